@@ -1299,14 +1299,4 @@ public final class GameScreen extends ScreenBase {
             drawScreen7(canvas);
         }
     }
-
-    /**
-     * Mode 1 selects the message-window branch of drawScreen, which shows the title set here.
-     */
-    public static GameScreen create(String title, String message) {
-        GameScreen screen = new GameScreen();
-        screen.mode = 0b1;
-        screen.setContent(title, message);
-        return screen;
-    }
 }

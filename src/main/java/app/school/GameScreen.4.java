@@ -39,18 +39,6 @@ public final class GameScreen extends BaseScreen {
 	private String title;
 	private String[] items;
 	
-	private void setContent(final String tx, final String s)
-	{
-		// Clears the flags and titleWidth, so the next list check re-syncs listTop.
-		flagB = flagC = titleWidth = 0;
-		title = tx;
-		// An empty s becomes a single "了解" item, so items is never built from an empty string.
-		// Items are split on tabs.
-		items = StringTokenizer.getStrings(
-				(s.length() == 0 ? "了解" : s),
-				"\t", true);
-	}
-	
 	/**
 	 * Draws the facility info screen (screenId 11) and the list screens (screenId 12) from
 	 * GameState. The two ifs are independent, and screenId is read at each. The method also writes

@@ -1,9 +1,14 @@
 package app.school;
 
+import core.GameCore;
+import draw.SpriteDrawer;
 import kairo.android.ui.Graphics;
-import kairo.android.ui.Input;
+import kairo.android.ui.KeyInput;
 import kairo.android.ui.MessageBox;
-import kairo.android.ui.TextStyle;
+import kairo.android.ui.Widget;
+import kairo.android.util.StringTokenizer;
+import kairo.android.util.DragTracker;
+import kairo.android.view.board.Board;
 
 public final class GameScreen extends BaseScreen {
 
@@ -43,7 +48,7 @@ public final class GameScreen extends BaseScreen {
     public static int debugStep = 0;
 
     private String[] menuItems;
-    private String caption;
+    private String title;
     public int selectedIndex = -1;
     private int previousIndex = -1;
     public int mode;
@@ -60,9 +65,9 @@ public final class GameScreen extends BaseScreen {
     public long elapsedMillis;
     private MessageBox messageBox;
     int frame = 0;
-    protected kairo.android.engine.view.Panel currentStats = new kairo.android.engine.view.Panel();
-    protected kairo.android.engine.view.Panel bottomBoard = new kairo.android.engine.view.Panel();
-    protected kairo.android.util.TouchTracker dragTracker = new kairo.android.util.TouchTracker();
+    protected Board currentStats = new Board();
+    protected Board bottomBoard = new Board();
+    protected DragTracker dragTracker = new DragTracker();
     protected boolean dirty;
     private int blinkTick;
     public boolean finished;
@@ -71,9 +76,9 @@ public final class GameScreen extends BaseScreen {
     private int depth;
     protected boolean changed;
     private int animTick;
-    private AppHolder.Session resources;
-    private Input input;
-    private Section section;
+    private GameCore resources = GameCore.getInstance();
+    private KeyInput input = GameCore.getInstance().input;
+    private Widget sideBar = new Widget();
     int counter = 0;
     private int scrollLimit;
 
@@ -106,9 +111,31 @@ public final class GameScreen extends BaseScreen {
         return create(name, "");
     }
 
+    /**
+     * Mode 1 selects the message-window branch of drawScreen, which shows the title set here.
+     */
+    public static GameScreen create(String title, String message) {
+        GameScreen screen = new GameScreen();
+        screen.mode = 0b1;
+        screen.setContent(title, message);
+        return screen;
+    }
+
+    private void setContent(final String tx, final String s)
+    {
+        // Clears the flags and scrollLimit, so the next list check re-syncs scrollBase.
+        flagB = flagC = scrollLimit = 0;
+        title = tx;
+        // An empty s becomes a single "了解" item, so menuItems is never built from an empty string.
+        // Items are split on tabs.
+        menuItems = StringTokenizer.getStrings(
+                (s.length() == 0 ? "了解" : s),
+                "\t", true);
+    }
+
     private static void drawSummary(Graphics canvas, int mode) {
         GameState.drawPanel(canvas, 17, 85, 219, 195);
-        UiResources.FrameDrawer.draw(canvas, 12, 219, 86, 3, 107, 1048576,
+        SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 1048576,
                 kairo.android.tools.Params.of(new int[]{1, 1, 0}));
         canvas.setColor(60, 100, 200);
         if (mode == 0) canvas.drawString("入学希望者", 32.0f, 70.0f);
@@ -146,27 +173,27 @@ public final class GameScreen extends BaseScreen {
         }
 
         canvas.setClip(0.0f, 90.0f, 240.0f, 19.0f);
-        GameState.drawHeader(canvas, 82, 90, 0, GameState.genderHeaders[0][0], 6);
-        GameState.drawHeader(canvas, 150, 90, 35, GameState.genderHeaders[1][0], 6);
-        canvas.resetClip();
+        GameState.drawCharacter(canvas, 82, 90, 0, GameState.uniformChoices[0][0], 6);
+        GameState.drawCharacter(canvas, 150, 90, 35, GameState.uniformChoices[1][0], 6);
+        canvas.clearClip();
 
         canvas.setColor(60, 100, 200);
         canvas.drawString("男子", 109.0f, 95.0f);
         canvas.setColor(255, 100, 100);
         canvas.drawString("女子", 177.0f, 95.0f);
         canvas.setColor(60, 100, 200);
-        canvas.drawString(TextStyle.parse(",-4"), "ご近所", 32.0f, 116.0f);
-        canvas.drawString(TextStyle.parse(",-4"), "文化系", 32.0f, 134.0f);
-        canvas.drawString(TextStyle.parse(",-4"), "体育系", 32.0f, 152.0f);
-        canvas.drawString(TextStyle.parse(",-4"), "進学派", 32.0f, 170.0f);
+        canvas.drawString(textStyle(",-4"), "ご近所", 32.0f, 116.0f);
+        canvas.drawString(textStyle(",-4"), "文化系", 32.0f, 134.0f);
+        canvas.drawString(textStyle(",-4"), "体育系", 32.0f, 152.0f);
+        canvas.drawString(textStyle(",-4"), "進学派", 32.0f, 170.0f);
 
         for (int col = 0; col < 8; col++) {
             // Up to frame 43 only the signed changes are drawn, visible in frames 6-15 and 23-43,
             // so they blink twice.
-            if (GameState.changeFrame <= 43) {
+            if (GameState.animFrame <= 43) {
                 if (GameState.applicantChanges[col % 4][col / 4] != 0 &&
-                        ((GameState.changeFrame >= 6  && GameState.changeFrame <= 15) ||
-                        (GameState.changeFrame >= 23 && GameState.changeFrame <= 43))) {
+                        ((GameState.animFrame >= 6  && GameState.animFrame <= 15) ||
+                        (GameState.animFrame >= 23 && GameState.animFrame <= 43))) {
                     if (GameState.applicantChanges[col % 4][col / 4] > 0)
                         GameState.drawNumber(canvas, (col / 4) * 68 + 98, (col % 4) * 18 + 128 - 10,
                                 GameState.applicantChanges[col % 4][col / 4], 2, 1, 0);
@@ -181,7 +208,7 @@ public final class GameScreen extends BaseScreen {
                     canvas.setColor(30, 30, 255);
                     // A rise starts 17px below its row at frame 44 and moves up one pixel per
                     // frame until frame 61. The 12px clip hides the part outside the row.
-                    int offset = -(GameState.changeFrame - 43 - 18);
+                    int offset = -(GameState.animFrame - 43 - 18);
                     if (offset < 0) offset = 0;
                     GameState.drawNumber(canvas, (col / 4) * 68 + 98,
                             (col % 4) * 18 + 128 - 10 + offset,
@@ -191,7 +218,7 @@ public final class GameScreen extends BaseScreen {
                     canvas.setColor(255, 30, 30);
                     // A fall mirrors a rise: it starts 17px above the row and moves down to rest
                     // at frame 61.
-                    int offset = GameState.changeFrame - 43 - 18;
+                    int offset = GameState.animFrame - 43 - 18;
                     if (offset > 0) offset = 0;
                     GameState.drawNumber(canvas, (col / 4) * 68 + 98,
                             (col % 4) * 18 + 128 - 10 + offset,
@@ -203,7 +230,7 @@ public final class GameScreen extends BaseScreen {
                             GameState.applicantChanges[col % 4][col / 4] + GameState.applicantCounts[col % 4][col / 4],
                             0, 1, 1);
                 }
-                canvas.resetClip();
+                canvas.clearClip();
             }
 
             int displayCount;
@@ -238,8 +265,8 @@ public final class GameScreen extends BaseScreen {
             }
             // True only after frame 66. The icon's height switches between 0 and 3 every 8 frames,
             // so it blinks.
-            if (mode == 1 && -(GameState.changeFrame - 43 - 18) < -5) {
-                int icon = GameState.changeFrame / 8 % 2;
+            if (mode == 1 && -(GameState.animFrame - 43 - 18) < -5) {
+                int icon = GameState.animFrame / 8 % 2;
                 canvas.drawRegion(GameState.uiImage, 212.0f, 206.0f, 60, 0, 6, icon * 3);
             }
         }
@@ -261,7 +288,7 @@ public final class GameScreen extends BaseScreen {
 
         // Inner width is 73px on compact devices and 80px otherwise. It also moves the cursor
         // arrow.
-        int innerW = kairo.android.util.Device.isCompact() ? 73 : 80;
+        int innerW = isCompact() ? 73 : 80;
         // 20 * 130 / 100 is 26, the row pitch, plus 3px. Four items give 107px.
         int innerH = items.length * 20 * 130 / 100 + 3;
 
@@ -279,7 +306,7 @@ public final class GameScreen extends BaseScreen {
                     0, 10,
                     GameState.menuOpenStep * 73 / 3,
                     GameState.menuOpenStep * 20 / 3);
-            UiResources.FrameDrawer.draw(canvas, 9, x, y + i * 26, innerW, 26,
+            SpriteDrawer.addArea(canvas, 9, x, y + i * 26, innerW, 26,
                     0x20000 | i);
         }
 
@@ -295,7 +322,7 @@ public final class GameScreen extends BaseScreen {
         for (int i = 0; i < items.length; i++) {
             if (selected == i) canvas.setColor(242, 241, 239);
             else               canvas.setColor(60, 40, 10);
-            canvas.drawString(TextStyle.parse("11,-3,+1"), items[i], textX,
+            canvas.drawString(textStyle("11,-3,+1"), items[i], textX,
                     y + 1 + i * 26 + 12 + 4 - 12 + 3);
         }
 

@@ -1,0 +1,206 @@
+package core;
+
+import app.school.Controller;
+import app.school.GameScreen;
+import app.school.GameState;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import kairo.android.scene.Scene;
+import kairo.android.ui.Graphics;
+import kairo.android.ui.IApplication;
+import kairo.android.ui.Image;
+import kairo.android.ui.KeyInput;
+
+/** The app core: the screen stack, the input, the stores, the resources and the sound. */
+public class GameCore {
+
+    /** The folder of the saved game and settings; a system property, default under the user's home. */
+    public static final String SAVE_DIR_PROPERTY = "school.saveDir";
+    private static final String GAME_FILE = "game.dat";
+    private static final String SETTINGS_FILE = "settings.dat";
+
+    private static GameCore instance;
+
+    /** How the game was started, copied from StartConfig.mode at a new game. */
+    public static int startMode;
+
+    public final Controller controller;
+    public final KeyInput input;
+    public final Store config = new Store(8);
+    public final Store saveData = new Store(16);
+    public final Store tutorialData = new Store(8);
+    public final ArrowSet arrows = new ArrowSet();
+    public final ImageSet imageCache = new ImageSet(32, 240, 147);
+    public final ImageSet imageBank = new ImageSet(32, 240, 147);
+    public final Audio audio = new Audio();
+    public final Scene mainScene;
+    private final Map<Integer, Integer> variables = new HashMap<>();
+
+    private GameCore() {
+        instance = this;
+        input = IApplication.getInstance().getInput();
+        controller = new Controller();
+        loadSettings();
+        mainScene = new GameScreen(9);
+    }
+
+    public static synchronized GameCore getInstance() {
+        if (instance == null) new GameCore();
+        return instance;
+    }
+
+    /** True on the frame device key id went down (3 cancel, 11 the link page). */
+    public static boolean isKeyTriggered(int id) {
+        return getInstance().input.isPressed(1 << id);
+    }
+
+    public static boolean isCurrent(Scene s) {
+        return s == getInstance().controller.getCurrent();
+    }
+
+    public static int fitWidth(int width, int max) {
+        return Math.min(width, max);
+    }
+
+    public void playSound(int id) {
+        audio.channels[0].play(id);
+    }
+
+    public void playMusic(int id) {
+        audio.channels[1].play(id);
+    }
+
+    public int getVariable(int key, int def) {
+        return variables.getOrDefault(key, def);
+    }
+
+    public void setVariable(int key, int value) {
+        variables.put(key, value);
+    }
+
+    static File saveDir() {
+        return new File(System.getProperty(SAVE_DIR_PROPERTY, System.getProperty("user.home") + File.separator + ".school"));
+    }
+
+    /** Saves the game state and saveData. */
+    public void save() throws IOException {
+        Map<String, Object> data = new HashMap<>();
+        data.put("saveData", saveData.values.clone());
+        try {
+            for (Field f : GameState.class.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.get(null) instanceof Serializable)
+                    data.put(f.getName(), f.get(null));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IOException(e);
+        }
+        write(GAME_FILE, data);
+    }
+
+    /** Saves config and the settings variables. */
+    public void saveSettings() throws IOException {
+        Map<String, Object> data = new HashMap<>();
+        data.put("config", config.values.clone());
+        data.put("variables", new HashMap<>(variables));
+        write(SETTINGS_FILE, data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void loadSettings() {
+        Map<String, Object> data = read(SETTINGS_FILE);
+        if (data != null) {
+            config.values = (int[]) data.get("config");
+            variables.putAll((Map<Integer, Integer>) data.get("variables"));
+        }
+        Map<String, Object> game = read(GAME_FILE);
+        if (game != null) saveData.values = (int[]) game.get("saveData");
+    }
+
+    private static void write(String name, Map<String, Object> data) throws IOException {
+        File dir = saveDir();
+        if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, name)))) {
+            out.writeObject(data);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> read(String name) {
+        File file = new File(saveDir(), name);
+        if (!file.isFile()) return null;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return (Map<String, Object>) in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            System.err.println("cannot read " + file + ": " + e);
+            return null;
+        }
+    }
+
+    /** A store of int values. */
+    public static final class Store {
+        public int[] values;
+
+        Store(int size) {
+            values = new int[size];
+        }
+    }
+
+    /** A bank of pictures; missing art is a blank placeholder. */
+    public static final class ImageSet {
+        public final Image[] images;
+
+        ImageSet(int count, int w, int h) {
+            images = new Image[count];
+            for (int i = 0; i < count; i++) images[i] = Image.create(w, h);
+        }
+    }
+
+    /** The arrow sprites; missing art is a blank placeholder. */
+    public static final class ArrowSet {
+        public final Image[] frames = {Image.create(16, 16)};
+
+        /** Draws frames[frame] facing dir (1 right, 3 left); no touch area. */
+        public void draw(Graphics g, float x, float y, int frame, int dir) {
+            Image img = frames[frame];
+            g.drawRegion(img, x, y, 0, 0, img.getWidth(), img.getHeight());
+        }
+    }
+
+    /** The sound stand-in: it plays nothing and keeps what each channel was asked to play. */
+    public static final class Audio {
+        public final Channel[] channels = {new Channel(), new Channel()};
+    }
+
+    public static final class Channel {
+        private int id = -1;
+        private int state;
+
+        void play(int id) {
+            this.id = id;
+            state = 2;
+        }
+
+        /** 2 while playing. */
+        public int getState() {
+            return state;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public void stop() {
+            state = 0;
+        }
+    }
+}
