@@ -6,6 +6,17 @@ import kairo.android.ui.Image;
 /** The whole game state, as static fields, and the game logic and drawing helpers the screens call. */
 public class GameState {
 
+    /** Person slots (students and teachers), the bound of every per-slot array. */
+    public static final int PERSONS = 160;
+    /** Person profiles (names, faces, stats) that slots point at. */
+    public static final int PROFILES = 256;
+    /** Placed buildings (rooms). */
+    public static final int ROOMS = 128;
+    /** Sprites of an event scene. */
+    public static final int SPRITES = 64;
+    /** Entries of a list buffer. */
+    public static final int LIST = 256;
+
     // ---- frames and animation ----
 
     /** Global frame counter, ++ each tick and wrapped at 100000. */
