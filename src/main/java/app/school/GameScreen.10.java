@@ -31,45 +31,45 @@ public final class GameScreen extends BaseScreen {
         GameState.stepCount++;
         // tickCount advances only once it is positive; at 0 it stays 0. Every time-limit check
         // below reads it.
-        if (GameState.tickCount > 0) {
-            GameState.tickCount++;
+        if (GameState.progress > 0) {
+            GameState.progress++;
         }
         if (GameState.stepCount == 1) {
             GameState.candidateCount = 0;
             // Living side-0 units are gathered on the first frame. Every later user of candidates
             // resets candidateCount to 0 first, so only the first candidateCount entries are
             // current.
-            for (int idx = 0; idx < GameState.unitTotal; idx++) {
-                if (GameState.unitAlive[idx] > 0 && GameState.unitSide[idx] == 0) {
+            for (int idx = 0; idx < GameState.studentCount; idx++) {
+                if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 0) {
                     GameState.candidates[GameState.candidateCount] = idx;
                     GameState.candidateCount = GameState.candidateCount + 1;
                 }
             }
             // 入学式：新入生の入場
-            if (GameState.stage == 1) {
-                GameState.messageTimer = -1;
+            if (GameState.sceneType == 1) {
+                GameState.sceneMessageTimer = -1;
                 GameState.messageKind = 0;
-                GameState.messageText = "新入生の入場です";
-                GameState.spriteCount = GameState.entrantCount;
+                GameState.sceneMessage = "新入生の入場です";
+                GameState.spriteCount = GameState.listCount;
                 for (int idx = 0; idx < GameState.spriteCount; idx++) {
                     // 間隔を空けて画面左外に並べる
                     GameState.spriteX[idx] = -(idx) * 80 * 10;
                     GameState.spriteY[idx] = 1340;
                     GameState.targetX[idx] = 2500;
                     GameState.targetY[idx] = 1340;
-                    GameState.spriteUnit[idx] = GameState.entrantIds[idx];
-                    GameState.spriteImageA[idx] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[idx]]];
-                    GameState.spriteImageB[idx] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[idx]]];
+                    GameState.actorStudents[idx] = GameState.listItems[idx];
+                    GameState.actorLooks[idx] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[idx]]];
+                    GameState.actorPalettes[idx] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[idx]]];
                     GameState.spriteFrame[idx] = GameState.random(16);
                 }
             }
-            int stageCopy = GameState.stage;
+            int stageCopy = GameState.sceneType;
             // 卒業式：卒業生の退場
-            if (GameState.stage == 4) {
-                GameState.messageTimer = -1;
+            if (GameState.sceneType == 4) {
+                GameState.sceneMessageTimer = -1;
                 GameState.messageKind = 0;
-                GameState.messageText = "卒業生の退場です";
-                GameState.spriteCount = GameState.entrantCount;
+                GameState.sceneMessage = "卒業生の退場です";
+                GameState.spriteCount = GameState.listCount;
                 for (int idx = 0; idx < GameState.spriteCount; idx++) {
                     // Graduates start at 2400, 3400, 4400 … tenths, 100 units apart, just right of
                     // the counted range. They walk left to -300.
@@ -77,15 +77,15 @@ public final class GameScreen extends BaseScreen {
                     GameState.spriteY[idx] = 1340;
                     GameState.targetX[idx] = -300;
                     GameState.targetY[idx] = 1340;
-                    GameState.spriteUnit[idx] = GameState.entrantIds[idx];
-                    GameState.spriteImageA[idx] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[idx]]];
-                    GameState.spriteImageB[idx] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[idx]]];
+                    GameState.actorStudents[idx] = GameState.listItems[idx];
+                    GameState.actorLooks[idx] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[idx]]];
+                    GameState.actorPalettes[idx] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[idx]]];
                     GameState.spriteFrame[idx] = GameState.random(16);
                 }
             }
             // Stages 5 and 6 share one layout. Sprite 0 is a random living side-1 unit at
             // (400,1420), followed by the eligible members of team teamIndex.
-            if (GameState.stage == 5 || GameState.stage == 6) {
+            if (GameState.sceneType == 5 || GameState.sceneType == 6) {
                 GameState.spriteCount = 0;
                 GameState.spriteX[GameState.spriteCount] = 400;
                 GameState.spriteY[GameState.spriteCount] = 1420;
@@ -93,36 +93,36 @@ public final class GameScreen extends BaseScreen {
                 GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
                 // 側1のユニットから1人を選ぶ
                 GameState.candidateCount = 0;
-                for (int idx = 0; idx < GameState.unitTotal; idx++) {
-                    if (GameState.unitAlive[idx] > 0 && GameState.unitSide[idx] == 1) {
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 1) {
                         GameState.candidates[GameState.candidateCount] = idx;
                         GameState.candidateCount = GameState.candidateCount + 1;
                     }
                 }
                 // The pick indexes candidates with random(candidateCount), so at least one living
                 // side-1 unit is expected here.
-                GameState.spriteUnit[GameState.spriteCount] = GameState.candidates[GameState.random(GameState.candidateCount)];
-                GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                GameState.actorStudents[GameState.spriteCount] = GameState.candidates[GameState.random(GameState.candidateCount)];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                 GameState.spriteFrame[GameState.spriteCount] = 0;
                 GameState.spriteCount = GameState.spriteCount + 1;
 
                 // チームのメンバーを並べる
-                for (int idx = 0; idx < GameState.teamSize[GameState.teamIndex]; idx++) {
+                for (int idx = 0; idx < GameState.roomCapacity[GameState.selectedRoom]; idx++) {
                     // Members with a negative id, a nonzero unitBusy or a nonzero second stat are
                     // skipped. Position uses the member index, not the sprite count, so a skipped
                     // member leaves a 35-unit gap. Member 2 stands at (86 + 70) * 10 = 1560
                     // tenths.
-                    if (GameState.teamMembers[GameState.teamIndex][idx] >= 0
-                            && GameState.unitBusy[GameState.teamMembers[GameState.teamIndex][idx]] == 0
-                            && GameState.unitStats[GameState.teamMembers[GameState.teamIndex][idx]][1] == 0) {
+                    if (GameState.roomSeats[GameState.selectedRoom][idx] >= 0
+                            && GameState.studyAbroad[GameState.roomSeats[GameState.selectedRoom][idx]] == 0
+                            && GameState.studentActivities[GameState.roomSeats[GameState.selectedRoom][idx]][1] == 0) {
                         GameState.spriteX[GameState.spriteCount] = (86 + idx * 35) * 10;
                         GameState.spriteY[GameState.spriteCount] = 1430;
                         GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                         GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                        GameState.spriteUnit[GameState.spriteCount] = GameState.teamMembers[GameState.teamIndex][idx];
-                        GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                        GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                        GameState.actorStudents[GameState.spriteCount] = GameState.roomSeats[GameState.selectedRoom][idx];
+                        GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                        GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                         GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
                         GameState.spriteCount = GameState.spriteCount + 1;
                     }
@@ -130,22 +130,22 @@ public final class GameScreen extends BaseScreen {
             }
             // Stages 7 and 12 place a random living side-1 unit at (400,1420) and focusUnit at
             // (860,1430). Each is given a target equal to its position.
-            if (GameState.stage == 7) {
+            if (GameState.sceneType == 7) {
                 GameState.spriteCount = 0;
                 GameState.spriteX[GameState.spriteCount] = 400;
                 GameState.spriteY[GameState.spriteCount] = 1420;
                 GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                 GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
                 GameState.candidateCount = 0;
-                for (int idx = 0; idx < GameState.unitTotal; idx++) {
-                    if (GameState.unitAlive[idx] > 0 && GameState.unitSide[idx] == 1) {
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 1) {
                         GameState.candidates[GameState.candidateCount] = idx;
                         GameState.candidateCount = GameState.candidateCount + 1;
                     }
                 }
-                GameState.spriteUnit[GameState.spriteCount] = GameState.candidates[GameState.random(GameState.candidateCount)];
-                GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                GameState.actorStudents[GameState.spriteCount] = GameState.candidates[GameState.random(GameState.candidateCount)];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                 GameState.spriteFrame[GameState.spriteCount] = 0;
                 GameState.spriteCount = GameState.spriteCount + 1;
 
@@ -153,51 +153,51 @@ public final class GameScreen extends BaseScreen {
                 GameState.spriteY[GameState.spriteCount] = 1430;
                 GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                 GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                GameState.spriteUnit[GameState.spriteCount] = GameState.focusUnit;
-                GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                GameState.actorStudents[GameState.spriteCount] = GameState.currentStudent;
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                 GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
                 GameState.spriteCount = GameState.spriteCount + 1;
             }
             // 出発
-            if (GameState.stage == 8) {
-                GameState.messageTimer = -1;
+            if (GameState.sceneType == 8) {
+                GameState.sceneMessageTimer = -1;
                 GameState.messageKind = 0;
                 // The template receives the focused unit's kind name and the localized roster
                 // entry, tab-separated, for <0> and <1>.
-                GameState.messageText = fillTemplate("<0>が|<1>に出発しました", GameState.unitName(GameState.unitKind[GameState.focusUnit]) + "\t" + localize(GameState.rosterIds[GameState.rosterIndex]));
+                GameState.sceneMessage = fillTemplate("<0>が|<1>に出発しました", GameState.getPersonName(GameState.personProfile[GameState.currentStudent]) + "\t" + localize(GameState.concertNames[GameState.selectedConcert]));
                 GameState.spriteCount = 1;
-                GameState.spriteUnit[0] = GameState.focusUnit;
+                GameState.actorStudents[0] = GameState.currentStudent;
                 GameState.spriteX[0] = 1640;
                 GameState.spriteY[0] = 1360;
                 GameState.targetX[0] = GameState.spriteX[0];
                 GameState.targetY[0] = GameState.spriteY[0];
-                GameState.spriteImageA[0] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[0]]];
-                GameState.spriteImageB[0] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[0]]];
+                GameState.actorLooks[0] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[0]]];
+                GameState.actorPalettes[0] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[0]]];
                 GameState.spriteFrame[0] = 0;
             }
             // 帰還
-            if (GameState.stage == 9) {
-                GameState.messageTimer = -1;
+            if (GameState.sceneType == 9) {
+                GameState.sceneMessageTimer = -1;
                 GameState.messageKind = 0;
-                GameState.messageText = fillTemplate("<0>が|<1>から帰還", GameState.unitName(GameState.unitKind[GameState.focusUnit]) + "\t" + localize(GameState.rosterIds[GameState.rosterIndex]));
+                GameState.sceneMessage = fillTemplate("<0>が|<1>から帰還", GameState.getPersonName(GameState.personProfile[GameState.currentStudent]) + "\t" + localize(GameState.concertNames[GameState.selectedConcert]));
                 GameState.spriteCount = 1;
-                GameState.spriteUnit[0] = GameState.focusUnit;
+                GameState.actorStudents[0] = GameState.currentStudent;
                 GameState.spriteX[0] = -200;
                 GameState.spriteY[0] = 1390;
                 GameState.targetX[0] = GameState.spriteX[0];
                 GameState.targetY[0] = GameState.spriteY[0];
-                GameState.spriteImageA[0] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[0]]];
-                GameState.spriteImageB[0] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[0]]];
+                GameState.actorLooks[0] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[0]]];
+                GameState.actorPalettes[0] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[0]]];
                 GameState.spriteFrame[0] = 0;
             }
-            if (GameState.stage == 10) {
+            if (GameState.sceneType == 10) {
                 GameState.spriteCount = 0;
-                for (int idx = 0; idx < GameState.unitTotal; idx++) {
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
                     // Only living, free side-0 units with positive unitPower march. Spacing uses
                     // spriteCount, so marchers queue 50 units apart with no gaps; the third one
                     // starts at -1000 tenths.
-                    if (GameState.unitAlive[idx] > 0 && GameState.unitSide[idx] == 0 && GameState.unitBusy[idx] == 0 && GameState.unitPower[idx] > 0) {
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 0 && GameState.studyAbroad[idx] == 0 && GameState.studentMotivation[idx] > 0) {
                         GameState.spriteX[GameState.spriteCount] = -GameState.spriteCount * 50 * 10;
                         // Lane height depends on variant; variants not listed use 1340.
                         if (GameState.variant == 7) {
@@ -215,52 +215,52 @@ public final class GameScreen extends BaseScreen {
                         }
                         GameState.targetX[GameState.spriteCount] = 2500;
                         GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                        GameState.spriteUnit[GameState.spriteCount] = idx;
-                        GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                        GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                        GameState.actorStudents[GameState.spriteCount] = idx;
+                        GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                        GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                         GameState.spriteFrame[GameState.spriteCount] = GameState.random(16);
                         GameState.spriteCount = GameState.spriteCount + 1;
                     }
                 }
             }
             // 就職進学試験の結果
-            if (GameState.stage == 11) {
-                GameState.messageTimer = -1;
+            if (GameState.sceneType == 11) {
+                GameState.sceneMessageTimer = -1;
                 GameState.messageKind = 0;
-                GameState.messageText = "就職進学試験の結果";
+                GameState.sceneMessage = "就職進学試験の結果";
                 GameState.spriteCount = 0;
-                for (int idx = 0; idx < GameState.unitTotal; idx++) {
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
                     // unitRank / 10 + 1 == 3 selects ranks 20 through 29 (for example, 25 / 10 + 1
                     // = 3). Candidates queue 225 units apart, off screen to the left.
-                    if (GameState.unitAlive[idx] > 0 && GameState.unitSide[idx] == 0 && GameState.unitRank[idx] / 10 + 1 == 3) {
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 0 && GameState.studentClass[idx] / 10 + 1 == 3) {
                         GameState.spriteX[GameState.spriteCount] = -GameState.spriteCount * 225 * 10;
                         GameState.spriteY[GameState.spriteCount] = 1380;
                         GameState.targetX[GameState.spriteCount] = 2500;
                         GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                        GameState.spriteUnit[GameState.spriteCount] = idx;
-                        GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                        GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                        GameState.actorStudents[GameState.spriteCount] = idx;
+                        GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                        GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                         GameState.spriteFrame[GameState.spriteCount] = GameState.random(16);
                         GameState.spriteCount = GameState.spriteCount + 1;
                     }
                 }
             }
-            if (GameState.stage == 12) {
+            if (GameState.sceneType == 12) {
                 GameState.spriteCount = 0;
                 GameState.spriteX[GameState.spriteCount] = 400;
                 GameState.spriteY[GameState.spriteCount] = 1420;
                 GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                 GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
                 GameState.candidateCount = 0;
-                for (int idx = 0; idx < GameState.unitTotal; idx++) {
-                    if (GameState.unitAlive[idx] > 0 && GameState.unitSide[idx] == 1) {
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 1) {
                         GameState.candidates[GameState.candidateCount] = idx;
                         GameState.candidateCount = GameState.candidateCount + 1;
                     }
                 }
-                GameState.spriteUnit[GameState.spriteCount] = GameState.candidates[GameState.random(GameState.candidateCount)];
-                GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                GameState.actorStudents[GameState.spriteCount] = GameState.candidates[GameState.random(GameState.candidateCount)];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                 GameState.spriteFrame[GameState.spriteCount] = 0;
                 GameState.spriteCount = GameState.spriteCount + 1;
 
@@ -268,14 +268,14 @@ public final class GameScreen extends BaseScreen {
                 GameState.spriteY[GameState.spriteCount] = 1430;
                 GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                 GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                GameState.spriteUnit[GameState.spriteCount] = GameState.focusUnit;
-                GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                GameState.actorStudents[GameState.spriteCount] = GameState.currentStudent;
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                 GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
                 GameState.spriteCount = GameState.spriteCount + 1;
             }
-            if (GameState.stage == 18) {
-                GameState.messageTimer = 0;
+            if (GameState.sceneType == 18) {
+                GameState.sceneMessageTimer = 0;
                 // pairIds[0] starts in state 0 at x 0 and walks in. pairIds[1] waits at 1500 in
                 // state 50, which changes only when the first sprite reaches timer 130 in state 3.
                 GameState.spriteState[GameState.spriteCount] = 0;
@@ -283,9 +283,9 @@ public final class GameScreen extends BaseScreen {
                 GameState.spriteY[GameState.spriteCount] = 1430;
                 GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                 GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                GameState.spriteUnit[GameState.spriteCount] = GameState.pairIds[0];
-                GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                GameState.actorStudents[GameState.spriteCount] = GameState.pairIds[0];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                 GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
                 GameState.spriteCount = GameState.spriteCount + 1;
 
@@ -295,106 +295,106 @@ public final class GameScreen extends BaseScreen {
                 GameState.spriteY[GameState.spriteCount] = 1430;
                 GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                 GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                GameState.spriteUnit[GameState.spriteCount] = GameState.pairIds[1];
-                GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                GameState.actorStudents[GameState.spriteCount] = GameState.pairIds[1];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                 GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
                 GameState.spriteCount = GameState.spriteCount + 1;
             }
             // 大会に出発
-            if (GameState.stage == 19) {
-                GameState.messageTimer = -1;
+            if (GameState.sceneType == 19) {
+                GameState.sceneMessageTimer = -1;
                 GameState.messageKind = 0;
                 // fillTemplate arguments are tab-separated, one per placeholder: <0> is the
                 // localized team name and <1> is joinCount.
-                GameState.messageText = fillTemplate("<0>員 <1>人が|大会に出発しました", localize(GameState.teamNames[GameState.currentTeam]) + "\t" + GameState.joinCount);
+                GameState.sceneMessage = fillTemplate("<0>員 <1>人が|大会に出発しました", localize(GameState.clubNames[GameState.selectedClub]) + "\t" + GameState.memberCount);
                 GameState.spriteCount = 0;
-                for (int idx = 0; idx < GameState.joinCount; idx++) {
-                    GameState.spriteUnit[GameState.spriteCount] = GameState.joinIds[idx];
+                for (int idx = 0; idx < GameState.memberCount; idx++) {
+                    GameState.actorStudents[GameState.spriteCount] = GameState.members[idx];
                     // Departing members stand 16 units apart from x = 1640 tenths, with target
                     // equal to position, so the arrival branch routes them on the first frame.
                     GameState.spriteX[GameState.spriteCount] = (164 + idx * 16) * 10;
                     GameState.spriteY[GameState.spriteCount] = 1360;
                     GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                     GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                    GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                    GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                    GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                     GameState.spriteFrame[GameState.spriteCount] = 0;
                     GameState.spriteCount = GameState.spriteCount + 1;
                 }
             }
             // 大会から帰還
-            if (GameState.stage == 20) {
+            if (GameState.sceneType == 20) {
                 GameState.spriteCount = 0;
                 int alive = 0;
-                for (int k = 0; k < GameState.joinCount; k++) {
+                for (int k = 0; k < GameState.memberCount; k++) {
                     // This local flag only records whether any returning member belongs to a team
                     // other than currentTeam. If one does, the message uses the "員ら" wording.
-                    if (GameState.currentTeam != GameState.unitTeam[GameState.joinIds[k]]) {
+                    if (GameState.selectedClub != GameState.studentClubs[GameState.members[k]]) {
                         alive = 1;
                     }
-                    GameState.spriteUnit[GameState.spriteCount] = GameState.joinIds[k];
+                    GameState.actorStudents[GameState.spriteCount] = GameState.members[k];
                     // Returning members start off screen to the left, at -200, -360, -520 …
                     // tenths.
                     GameState.spriteX[GameState.spriteCount] = (-20 - k * 16) * 10;
                     GameState.spriteY[GameState.spriteCount] = 1390;
                     GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                     GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                    GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                    GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                    GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                     GameState.spriteFrame[GameState.spriteCount] = 0;
                     GameState.spriteCount = GameState.spriteCount + 1;
                 }
-                GameState.messageTimer = -1;
+                GameState.sceneMessageTimer = -1;
                 GameState.messageKind = 0;
                 if (alive == 0) {
-                    GameState.messageText = fillTemplate("<0>員 <1>人が|大会から帰ってきました", localize(GameState.teamNames[GameState.currentTeam]) + "\t" + GameState.joinCount);
+                    GameState.sceneMessage = fillTemplate("<0>員 <1>人が|大会から帰ってきました", localize(GameState.clubNames[GameState.selectedClub]) + "\t" + GameState.memberCount);
                 } else {
-                    GameState.messageText = fillTemplate("<0>員ら <1>人が|大会から帰ってきました", localize(GameState.teamNames[GameState.currentTeam]) + "\t" + GameState.joinCount);
+                    GameState.sceneMessage = fillTemplate("<0>員ら <1>人が|大会から帰ってきました", localize(GameState.clubNames[GameState.selectedClub]) + "\t" + GameState.memberCount);
                 }
             }
             // 応援
-            if (GameState.stage == 21) {
-                GameState.messageTimer = -1;
+            if (GameState.sceneType == 21) {
+                GameState.sceneMessageTimer = -1;
                 GameState.messageKind = 0;
-                GameState.messageText = localize("恋人もお弁当を作って|応援に出ました|期待が持てますね!!");
+                GameState.sceneMessage = localize("恋人もお弁当を作って|応援に出ました|期待が持てますね!!");
                 GameState.spriteCount = 0;
-                for (int idx = 0; idx < GameState.joinCount; idx++) {
-                    GameState.spriteUnit[GameState.spriteCount] = GameState.joinIds[idx];
+                for (int idx = 0; idx < GameState.memberCount; idx++) {
+                    GameState.actorStudents[GameState.spriteCount] = GameState.members[idx];
                     GameState.spriteX[GameState.spriteCount] = (164 + idx * 16) * 10;
                     GameState.spriteY[GameState.spriteCount] = 1360;
                     GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                     GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                    GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                    GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                    GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                     GameState.spriteFrame[GameState.spriteCount] = 0;
                     GameState.spriteCount = GameState.spriteCount + 1;
                 }
             }
             // 転校生
-            if (GameState.stage == 22) {
+            if (GameState.sceneType == 22) {
                 GameState.spriteCount = 0;
                 // The loop runs exactly once, for idx 0.
                 for (int idx = 0; idx <= 0; idx++) {
-                    GameState.spriteUnit[GameState.spriteCount] = GameState.focusUnit;
+                    GameState.actorStudents[GameState.spriteCount] = GameState.currentStudent;
                     GameState.spriteX[GameState.spriteCount] = (-20 - idx * 16) * 10;
                     GameState.spriteY[GameState.spriteCount] = 1390;
                     GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
                     GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
-                    GameState.spriteImageA[GameState.spriteCount] = GameState.imageA[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
-                    GameState.spriteImageB[GameState.spriteCount] = GameState.imageB[GameState.unitKind[GameState.spriteUnit[GameState.spriteCount]]];
+                    GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
                     GameState.spriteFrame[GameState.spriteCount] = 0;
                     GameState.spriteCount = GameState.spriteCount + 1;
                 }
-                GameState.messageTimer = -1;
+                GameState.sceneMessageTimer = -1;
                 GameState.messageKind = 0;
-                GameState.messageText = localize("転校生がやってきました");
+                GameState.sceneMessage = localize("転校生がやってきました");
             }
         }
         // Only positive message timers count down; a value of -1 leaves the text in place until it
         // is reassigned.
-        if (GameState.messageTimer > 0) {
-            GameState.messageTimer = GameState.messageTimer - 1;
+        if (GameState.sceneMessageTimer > 0) {
+            GameState.sceneMessageTimer = GameState.sceneMessageTimer - 1;
         }
 
         // スプライトごとの動き
@@ -408,15 +408,15 @@ public final class GameScreen extends BaseScreen {
             }
             // Once set to 1, spriteFlag counts up every frame and returns to 0 after passing 50,
             // so it stays active for 50 frames.
-            if (GameState.spriteFlag[idx] > 0) {
-                GameState.spriteFlag[idx] = GameState.spriteFlag[idx] + 1;
-                if (GameState.spriteFlag[idx] > 50) {
-                    GameState.spriteFlag[idx] = 0;
+            if (GameState.effectTimers[idx] > 0) {
+                GameState.effectTimers[idx] = GameState.effectTimers[idx] + 1;
+                if (GameState.effectTimers[idx] > 50) {
+                    GameState.effectTimers[idx] = 0;
                 }
             }
             GameState.stateTimer[idx] = GameState.stateTimer[idx] + 1;
             // 入学式：入場中に一言しゃべる
-            if (GameState.stage == 1 && GameState.spriteState[idx] == 1) {
+            if (GameState.sceneType == 1 && GameState.spriteState[idx] == 1) {
                 // 90 units is 900 tenths. Moving to state 2 makes each entrant speak only once.
                 if (GameState.spriteX[idx] / 10 >= 90) {
                     GameState.spriteState[idx] = 2;
@@ -435,11 +435,11 @@ public final class GameScreen extends BaseScreen {
                     // messageKind and focusUnit are set together, so the message refers to the
                     // unit that just spoke.
                     GameState.messageKind = 1;
-                    GameState.messageTimer = 30;
-                    GameState.focusUnit = GameState.spriteUnit[idx];
+                    GameState.sceneMessageTimer = 30;
+                    GameState.currentStudent = GameState.actorStudents[idx];
                 }
             }
-            if (GameState.stage == 2) {
+            if (GameState.sceneType == 2) {
                 if (GameState.spriteState[idx] == 1 && GameState.stateTimer[idx] == 1) {
                     // 空いている席を探す
                     int slot = -1;
@@ -501,7 +501,7 @@ public final class GameScreen extends BaseScreen {
                 }
             }
             // 卒業式：退場中に一言しゃべる
-            if (GameState.stage == 4) {
+            if (GameState.sceneType == 4) {
                 GameState.facingCode[idx] = 4;
                 GameState.moveSpeed[idx] = 6;
                 // 180 units is 1800 tenths, crossed while moving left. The message holds for 44
@@ -521,23 +521,23 @@ public final class GameScreen extends BaseScreen {
                     GameState.speechKind[idx] = 0;
                     GameState.speechTimer[idx] = 60;
                     GameState.messageKind = 2;
-                    GameState.messageTimer = 44;
-                    GameState.focusUnit = GameState.spriteUnit[idx];
+                    GameState.sceneMessageTimer = 44;
+                    GameState.currentStudent = GameState.actorStudents[idx];
                 }
             }
-            if (GameState.stage == 5) {
-                if (GameState.unitSide[GameState.spriteUnit[idx]] == 0) {
+            if (GameState.sceneType == 5) {
+                if (GameState.personRole[GameState.actorStudents[idx]] == 0) {
                     GameState.spritePose[idx] = 6;
                 } else {
                     GameState.spritePose[idx] = 3;
                 }
             }
-            if (GameState.stage == 6) {
-                if (GameState.unitSide[GameState.spriteUnit[idx]] == 0) {
+            if (GameState.sceneType == 6) {
+                if (GameState.personRole[GameState.actorStudents[idx]] == 0) {
                     GameState.spriteFrame[idx] = GameState.spriteFrame[idx] + 1;
                     // After the time limit, a side-0 sprite stops cycling only at phase 0 of its
                     // cycle, so it always ends on pose 6.
-                    if (GameState.tickCount >= GameState.timeLimit && GameState.spriteFrame[idx] / 5 % 4 == 0 && GameState.spriteState[idx] == 1) {
+                    if (GameState.progress >= GameState.progressTotal && GameState.spriteFrame[idx] / 5 % 4 == 0 && GameState.spriteState[idx] == 1) {
                         GameState.spriteState[idx] = 2;
                     }
                     if (GameState.spriteState[idx] == 1) {
@@ -558,29 +558,29 @@ public final class GameScreen extends BaseScreen {
                     GameState.spritePose[idx] = 3;
                 }
             }
-            if (GameState.stage == 7) {
-                if (GameState.unitSide[GameState.spriteUnit[idx]] == 0) {
+            if (GameState.sceneType == 7) {
+                if (GameState.personRole[GameState.actorStudents[idx]] == 0) {
                     GameState.spritePose[idx] = 6;
                 } else {
                     GameState.spritePose[idx] = 3;
                 }
             }
-            if (GameState.stage == 8) {
+            if (GameState.sceneType == 8) {
                 GameState.moveSpeed[idx] = 6;
                 GameState.facingCode[idx] = 4;
             }
-            if (GameState.stage == 9) {
+            if (GameState.sceneType == 9) {
                 GameState.moveSpeed[idx] = 6;
                 GameState.facingCode[idx] = 3;
             }
             // 1なら専用のポーズ中で、歩きのポーズに切り替えない
             int m = 0;
-            if (GameState.stage == 10) {
+            if (GameState.sceneType == 10) {
                 // Marchers speak at 600 tenths and roll a stat gain at 1300. Units with positive
                 // unitSkill pick from six lines; the others pick from seven, which add line 59.
                 if (GameState.spriteState[idx] == 1 && GameState.spriteX[idx] / 10 >= 60) {
                     GameState.spriteState[idx] = 2;
-                    if (GameState.unitSkill[GameState.spriteUnit[idx]] > 0) {
+                    if (GameState.unitSkill[GameState.actorStudents[idx]] > 0) {
                         int roll = GameState.random(6);
                         if (roll == 0) {
                             GameState.speechId[idx] = 24;
@@ -625,28 +625,28 @@ public final class GameScreen extends BaseScreen {
                     // currentEquip is positive. If there are none, roll and pick are 0 and no gain
                     // is shown.
                     for (int s = 0; s < 3; s++) {
-                        if (GameState.statTable[GameState.currentEquip][s] > 0) {
+                        if (GameState.eventStatEffects[GameState.selectedEvent][s] > 0) {
                             GameState.candidates[GameState.candidateCount] = s;
                             GameState.candidateCount = GameState.candidateCount + 1;
                         }
                     }
                     int pick, roll;
                     if (GameState.candidateCount > 0) {
-                        if (GameState.unitSkill[GameState.spriteUnit[idx]] == 0) {
+                        if (GameState.unitSkill[GameState.actorStudents[idx]] == 0) {
                             pick = GameState.candidates[GameState.random(GameState.candidateCount)];
                             // Without skill, the gain is random(v) for the stat's table value v,
                             // set to zero when random(4) gives 0 or 1. A positive unitBonus
                             // doubles it, with a floor of 3, and calls addBonus(unit, 3).
-                            roll = GameState.random(GameState.statTable[GameState.currentEquip][pick]);
+                            roll = GameState.random(GameState.eventStatEffects[GameState.selectedEvent][pick]);
                             if (GameState.random(4) <= 1) {
                                 roll = 0;
                             }
-                            if (GameState.unitBonus[GameState.spriteUnit[idx]] > 0) {
+                            if (GameState.auraTimers[GameState.actorStudents[idx]] > 0) {
                                 roll = roll * 2;
                                 if (roll < 3) {
                                     roll = 3;
                                 }
-                                GameState.addBonus(GameState.spriteUnit[idx], 3);
+                                GameState.addBonus(GameState.actorStudents[idx], 3);
                             }
                         } else {
                             pick = GameState.candidates[GameState.random(GameState.candidateCount)];
@@ -654,19 +654,19 @@ public final class GameScreen extends BaseScreen {
                             // 1-in-6 roll, with a minimum of 2. A positive unitBonus doubles it
                             // again, with a floor of 6. Example with v = 3 and draws 4 and 1: 4 +
                             // 1 + 1 = 6, doubled to 12, then 24 with a bonus.
-                            roll = GameState.random(GameState.statTable[GameState.currentEquip][pick] * 2) + 1 + GameState.random(2);
+                            roll = GameState.random(GameState.eventStatEffects[GameState.selectedEvent][pick] * 2) + 1 + GameState.random(2);
                             if (GameState.random(6) == 0) {
                                 roll = roll * 2;
                             }
                             if (roll < 2) {
                                 roll = 2;
                             }
-                            if (GameState.unitBonus[GameState.spriteUnit[idx]] > 0) {
+                            if (GameState.auraTimers[GameState.actorStudents[idx]] > 0) {
                                 roll = roll * 2;
                                 if (roll < 6) {
                                     roll = 6;
                                 }
-                                GameState.addBonus(GameState.spriteUnit[idx], 3);
+                                GameState.addBonus(GameState.actorStudents[idx], 3);
                             }
                         }
 
@@ -687,14 +687,14 @@ public final class GameScreen extends BaseScreen {
                         GameState.speechTimer[idx] = 30;
                         GameState.speechId[idx] = pick;
                         GameState.speechAmount[idx] = roll;
-                        GameState.gains[pick] = GameState.gains[pick] + roll;
+                        GameState.statGains[pick] = GameState.statGains[pick] + roll;
                         GameState.gainTimer[pick] = 1;
                     }
                 }
                 // Equipment whose flags value is 1 replaces the walking pose with a 20-frame cycle
                 // of 3, 28, 3, 29. Setting m = 1 keeps the walking-pose step from overwriting it.
-                if (GameState.flags[GameState.currentEquip] != 0) {
-                    if (GameState.flags[GameState.currentEquip] == 1) {
+                if (GameState.eventFlags[GameState.selectedEvent] != 0) {
+                    if (GameState.eventFlags[GameState.selectedEvent] == 1) {
                         GameState.spriteFrame[idx]++;
                         if (GameState.spriteFrame[idx] / 5 % 4 == 0) {
                             GameState.spritePose[idx] = 3;
@@ -710,7 +710,7 @@ public final class GameScreen extends BaseScreen {
                 }
             }
             // 就職進学試験の結果発表
-            if (GameState.stage == 11) {
+            if (GameState.sceneType == 11) {
                 // The exam results run as a chain of states. The sprite walks to 80 units, pauses
                 // 10 frames and is announced. It then walks at speed 5 to 145 units, pauses, has
                 // its result revealed and walks off.
@@ -730,8 +730,8 @@ public final class GameScreen extends BaseScreen {
                         GameState.spriteState[idx] = 3;
                         GameState.stateTimer[idx] = 0;
                         GameState.messageKind = 3;
-                        GameState.messageTimer = 62;
-                        GameState.focusUnit = GameState.spriteUnit[idx];
+                        GameState.sceneMessageTimer = 62;
+                        GameState.currentStudent = GameState.actorStudents[idx];
                     }
                 }
                 if (GameState.spriteState[idx] == 3) {
@@ -748,20 +748,20 @@ public final class GameScreen extends BaseScreen {
                         // unitFlag 1 gives music 13, mode 1 and a medal for the unit's unitClass;
                         // any other value sets mode -1. mode returns to 0 at state-5 timer 23, and
                         // again when the stage ends.
-                        if (GameState.unitFlag[GameState.spriteUnit[idx]] == 1) {
+                        if (GameState.studentPassed[GameState.actorStudents[idx]] == 1) {
                             core.playMusic(13);
                             GameState.speechId[idx] = 86;
-                            GameState.mode = 1;
-                            GameState.medals[GameState.unitClass[GameState.spriteUnit[idx]]]++;
+                            GameState.reaction = 1;
+                            GameState.careerPassCounts[GameState.studentCareers[GameState.actorStudents[idx]]]++;
                         } else {
                             GameState.speechId[idx] = 87;
-                            GameState.mode = -1;
+                            GameState.reaction = -1;
                         }
                         GameState.speechKind[idx] = 0;
                         GameState.speechTimer[idx] = 30;
                         GameState.messageKind = 4;
-                        GameState.messageTimer = 30;
-                        GameState.focusUnit = GameState.spriteUnit[idx];
+                        GameState.sceneMessageTimer = 30;
+                        GameState.currentStudent = GameState.actorStudents[idx];
                     }
                     if (GameState.stateTimer[idx] == 32) {
                         GameState.spriteState[idx] = 5;
@@ -773,7 +773,7 @@ public final class GameScreen extends BaseScreen {
                 }
                 if (GameState.spriteState[idx] == 5) {
                     GameState.moveSpeed[idx] = 6;
-                    if (GameState.unitFlag[GameState.spriteUnit[idx]] == 1) {
+                    if (GameState.studentPassed[GameState.actorStudents[idx]] == 1) {
                         GameState.spriteFrame[idx] = GameState.spriteFrame[idx] + 1;
                         if (GameState.spriteFrame[idx] / 5 % 4 == 0) {
                             GameState.spritePose[idx] = 3;
@@ -787,12 +787,12 @@ public final class GameScreen extends BaseScreen {
                         m = 1;
                     }
                     if (GameState.stateTimer[idx] == 23) {
-                        GameState.mode = 0;
+                        GameState.reaction = 0;
                     }
                 }
             }
-            if (GameState.stage == 12) {
-                if (GameState.unitSide[GameState.spriteUnit[idx]] == 0) {
+            if (GameState.sceneType == 12) {
+                if (GameState.personRole[GameState.actorStudents[idx]] == 0) {
                     GameState.spritePose[idx] = 6;
                 } else {
                     GameState.spritePose[idx] = 3;
@@ -802,14 +802,14 @@ public final class GameScreen extends BaseScreen {
             // toward 1300 and stops after 30 frames. It speaks at timer 30 and at timer 130 moves
             // the partner out of state 50. If forced == 1, it goes to state 4 and the partner to
             // 51; otherwise it goes to state 10 and the partner to 55.
-            if (GameState.stage == 18) {
+            if (GameState.sceneType == 18) {
                 if (GameState.spriteState[idx] == 1) {
                     GameState.moveSpeed[idx] = 6;
                     GameState.targetX[idx] = 1100;
                     if (GameState.spriteX[idx] / 10 >= 80) {
                         GameState.spriteState[idx] = 2;
                         GameState.stateTimer[idx] = 0;
-                        GameState.spriteFlag[idx] = 1;
+                        GameState.effectTimers[idx] = 1;
                     }
                 }
                 if (GameState.spriteState[idx] == 2) {
@@ -842,7 +842,7 @@ public final class GameScreen extends BaseScreen {
                         // partner's timer too, so both sprites count from 0.
                         GameState.stateTimer[idx] = 0;
                         // 結果に応じて相手役（状態50）の動きを切り替える
-                        if (GameState.forced == 1) {
+                        if (GameState.confessionResult == 1) {
                             GameState.spriteState[idx] = 4;
                             for (int s = 0; s < GameState.spriteCount; s++) {
                                 if (GameState.spriteState[s] == 50) {
@@ -864,7 +864,7 @@ public final class GameScreen extends BaseScreen {
                 if (GameState.spriteState[idx] == 4) {
                     if (GameState.stateTimer[idx] == 190) {
                         GameState.messageKind = 1;
-                        GameState.spriteFlag[idx] = 1;
+                        GameState.effectTimers[idx] = 1;
                     }
                     if (GameState.stateTimer[idx] == 260) {
                         GameState.spriteState[idx] = 5;
@@ -886,7 +886,7 @@ public final class GameScreen extends BaseScreen {
                 }
                 if (GameState.spriteState[idx] == 51) {
                     if (GameState.stateTimer[idx] == 100) {
-                        GameState.spriteFlag[idx] = 1;
+                        GameState.effectTimers[idx] = 1;
                     }
                     if (GameState.stateTimer[idx] == 160) {
                         core.playSound(13);
@@ -904,7 +904,7 @@ public final class GameScreen extends BaseScreen {
                         GameState.spritePose[idx] = 17;
                     }
                     if (GameState.stateTimer[idx] == 220) {
-                        GameState.spriteFlag[idx] = 1;
+                        GameState.effectTimers[idx] = 1;
                     }
                     if (GameState.stateTimer[idx] == 285) {
                         GameState.spriteState[idx] = 52;
@@ -942,19 +942,19 @@ public final class GameScreen extends BaseScreen {
                         // On the 55/56 branch the first sprite stays on screen in state 10, so the
                         // on-screen count never reaches 0. done is set here instead, once the
                         // partner has walked for 50 frames.
-                        GameState.done = 1;
+                        GameState.canProceed = 1;
                     }
                 }
             }
-            if (GameState.stage == 19) {
+            if (GameState.sceneType == 19) {
                 GameState.moveSpeed[idx] = 6;
                 GameState.facingCode[idx] = 4;
             }
-            if (GameState.stage == 20) {
+            if (GameState.sceneType == 20) {
                 GameState.moveSpeed[idx] = 6;
                 GameState.facingCode[idx] = 3;
             }
-            if (GameState.stage == 21) {
+            if (GameState.sceneType == 21) {
                 GameState.moveSpeed[idx] = 6;
                 GameState.facingCode[idx] = 4;
                 // Only the first member speaks; the others get spriteFlag at timer 30.
@@ -964,10 +964,10 @@ public final class GameScreen extends BaseScreen {
                     GameState.speechTimer[idx] = 50;
                 }
                 if (idx != 0 && GameState.stateTimer[idx] == 30) {
-                    GameState.spriteFlag[idx] = 1;
+                    GameState.effectTimers[idx] = 1;
                 }
             }
-            if (GameState.stage == 22) {
+            if (GameState.sceneType == 22) {
                 GameState.moveSpeed[idx] = 6;
                 GameState.facingCode[idx] = 3;
             }
@@ -984,12 +984,12 @@ public final class GameScreen extends BaseScreen {
             if (GameState.distance(GameState.spriteX[idx], GameState.spriteY[idx], GameState.targetX[idx], GameState.targetY[idx]) <= 30) {
                 GameState.spriteX[idx] = GameState.targetX[idx];
                 GameState.spriteY[idx] = GameState.targetY[idx];
-                if (GameState.stage == 2 && GameState.spriteState[idx] == 1) {
+                if (GameState.sceneType == 2 && GameState.spriteState[idx] == 1) {
                     GameState.spriteState[idx] = 2;
                     GameState.stateTimer[idx] = 0;
                     GameState.spritePose[idx] = (360 - GameState.angle[idx] + 90) % 360 / 90 * 3;
                 }
-                if (GameState.stage == 3) {
+                if (GameState.sceneType == 3) {
                     if (GameState.spriteState[idx] == 1) {
                         GameState.spriteState[idx] = 2;
                         GameState.stateTimer[idx] = 0;
@@ -999,7 +999,7 @@ public final class GameScreen extends BaseScreen {
                         GameState.targetX[idx] = GameState.spriteX[idx];
                     }
                 }
-                if (GameState.stage == 8) {
+                if (GameState.sceneType == 8) {
                     if (GameState.spriteState[idx] == 1) {
                         GameState.speechId[idx] = 132;
                         GameState.speechKind[idx] = 0;
@@ -1015,7 +1015,7 @@ public final class GameScreen extends BaseScreen {
                         GameState.targetY[idx] = 1390;
                     }
                 }
-                if (GameState.stage == 9) {
+                if (GameState.sceneType == 9) {
                     if (GameState.spriteState[idx] == 1) {
                         GameState.speechId[idx] = 134;
                         GameState.speechKind[idx] = 0;
@@ -1035,7 +1035,7 @@ public final class GameScreen extends BaseScreen {
                         GameState.targetY[idx] = 1340;
                     }
                 }
-                if (GameState.stage == 19) {
+                if (GameState.sceneType == 19) {
                     if (GameState.spriteState[idx] == 1) {
                         if (idx == 0) {
                             GameState.speechId[idx] = 132;
@@ -1051,7 +1051,7 @@ public final class GameScreen extends BaseScreen {
                         GameState.targetY[idx] = 1390;
                     }
                 }
-                if (GameState.stage == 20) {
+                if (GameState.sceneType == 20) {
                     if (GameState.spriteState[idx] == 1) {
                         if (idx == 0) {
                             GameState.speechId[idx] = 134;
@@ -1071,7 +1071,7 @@ public final class GameScreen extends BaseScreen {
                         GameState.targetY[idx] = 1340;
                     }
                 }
-                if (GameState.stage == 21) {
+                if (GameState.sceneType == 21) {
                     if (GameState.spriteState[idx] == 1) {
                         GameState.spriteState[idx] = 2;
                         GameState.targetX[idx] = 1120;
@@ -1082,7 +1082,7 @@ public final class GameScreen extends BaseScreen {
                         GameState.targetY[idx] = 1390;
                     }
                 }
-                if (GameState.stage == 22) {
+                if (GameState.sceneType == 22) {
                     if (GameState.spriteState[idx] == 1) {
                         GameState.speechId[idx] = 40;
                         GameState.speechKind[idx] = 0;
@@ -1114,7 +1114,7 @@ public final class GameScreen extends BaseScreen {
                 // Stage 4 graduates move left by a fixed 20 tenths (2 screen units) per frame
                 // instead of the table step. Their walk-off speed therefore does not depend on the
                 // heading angle.
-                if (GameState.stage == 4 && GameState.facingCode[idx] == 4 && GameState.moveSpeed[idx] == 6) {
+                if (GameState.sceneType == 4 && GameState.facingCode[idx] == 4 && GameState.moveSpeed[idx] == 6) {
                     dx = -20;
                 }
                 // 横の移動量を10刻みにそろえる
@@ -1157,7 +1157,7 @@ public final class GameScreen extends BaseScreen {
                     // per direction. Angle 225 gives 225 / 90 * 3 = 6, angle 315 gives 3, angle 45
                     // gives 0 and angle 135 gives 9. spriteFrame cycles 0–15, so wobble is read at
                     // indices 0–3 and needs at least four entries.
-                    GameState.spritePose[idx] = GameState.wobble[GameState.spriteFrame[idx] / 4]
+                    GameState.spritePose[idx] = GameState.walkFrames[GameState.spriteFrame[idx] / 4]
                             + ((360 - GameState.angle[idx] + 90) % 360 / 90 * 3);
                 }
                 GameState.facingCode[idx] = 0;
@@ -1176,7 +1176,7 @@ public final class GameScreen extends BaseScreen {
         }
         // gainTimer runs from 1 to 10 and then resets, so each gain display lasts 10 frames.
         // gainTimer must be at least as long as gains.
-        for (int k = 0; k < GameState.gains.length; k++) {
+        for (int k = 0; k < GameState.statGains.length; k++) {
             if (GameState.gainTimer[k] > 0) {
                 GameState.gainTimer[k] = GameState.gainTimer[k] + 1;
                 if (GameState.gainTimer[k] > 10) {
@@ -1185,96 +1185,96 @@ public final class GameScreen extends BaseScreen {
             }
         }
         // 終了判定
-        if (GameState.stage == 0) {
+        if (GameState.sceneType == 0) {
             // Stage 0 ends on its first frame. When both currentEquip and altIndex are
             // non-negative, the altNames message is written last and is the one shown.
-            GameState.done = 1;
-            GameState.messageTimer = -1;
+            GameState.canProceed = 1;
+            GameState.sceneMessageTimer = -1;
             GameState.messageKind = 0;
-            if (GameState.currentEquip >= 0) {
-                GameState.messageText = fillTemplate("<0>が終了しました", localize(GameState.names[GameState.currentEquip]));
+            if (GameState.selectedEvent >= 0) {
+                GameState.sceneMessage = fillTemplate("<0>が終了しました", localize(GameState.eventNames[GameState.selectedEvent]));
             }
-            if (GameState.altIndex >= 0) {
-                GameState.messageText = fillTemplate("<0>が終了しました", localize(GameState.altNames[GameState.altIndex]));
+            if (GameState.specialEventIndex >= 0) {
+                GameState.sceneMessage = fillTemplate("<0>が終了しました", localize(GameState.specialEventNames[GameState.specialEventIndex]));
             }
         }
         // Walking stages end when no sprite remains in the counted range and score is at least 75.
         // With no entrants, spriteCount is 0, so this can hold on the first frame.
-        if (GameState.stage == 1 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
-            GameState.messageTimer = -1;
+        if (GameState.sceneType == 1 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+            GameState.sceneMessageTimer = -1;
             GameState.messageKind = 0;
             // The total fee is entrantCount times scale(1), cast to long for formatAmount. For
             // example, 30 entrants at a scale(1) of 5000 print 150000.
-            GameState.messageText = fillTemplate("入学式が無事に終了しました|合計入学金 <0>",
-                    formatAmount((long) (GameState.entrantCount * GameState.scale(1))));
+            GameState.sceneMessage = fillTemplate("入学式が無事に終了しました|合計入学金 <0>",
+                    formatAmount((long) (GameState.listCount * GameState.getFee(1))));
         }
-        int stage = GameState.stage;
-        if (GameState.stage == 4 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
-            GameState.messageTimer = -1;
+        int stage = GameState.sceneType;
+        if (GameState.sceneType == 4 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+            GameState.sceneMessageTimer = -1;
             GameState.messageKind = 0;
-            GameState.messageText = localize("卒業式が無事に終了しました");
+            GameState.sceneMessage = localize("卒業式が無事に終了しました");
         }
         // Timed stages end a fixed number of ticks after timeLimit: 30 for stages 5 and 6, 20 for
         // stages 7 and 12. With timeLimit 0, they never end here.
-        if ((GameState.stage == 5 || GameState.stage == 6) && GameState.timeLimit > 0 && GameState.tickCount >= GameState.timeLimit + 30) {
-            if (GameState.done == 0) {
-                GameState.done = 1;
+        if ((GameState.sceneType == 5 || GameState.sceneType == 6) && GameState.progressTotal > 0 && GameState.progress >= GameState.progressTotal + 30) {
+            if (GameState.canProceed == 0) {
+                GameState.canProceed = 1;
             }
         }
-        if (GameState.stage == 7 && GameState.timeLimit > 0 && GameState.tickCount >= GameState.timeLimit + 20) {
-            GameState.done = 1;
+        if (GameState.sceneType == 7 && GameState.progressTotal > 0 && GameState.progress >= GameState.progressTotal + 20) {
+            GameState.canProceed = 1;
         }
-        if (GameState.stage == 8 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
+        if (GameState.sceneType == 8 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
         }
-        if (GameState.stage == 9 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
+        if (GameState.sceneType == 9 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
         }
-        if (GameState.stage == 10 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
+        if (GameState.sceneType == 10 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
         }
-        if (GameState.stage == 11 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
-            GameState.mode = 0;
-            GameState.messageTimer = -1;
+        if (GameState.sceneType == 11 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+            GameState.reaction = 0;
+            GameState.sceneMessageTimer = -1;
             GameState.messageKind = 0;
-            GameState.messageText = localize("就職進学試験の|報告が完了しました");
+            GameState.sceneMessage = localize("就職進学試験の|報告が完了しました");
         }
-        if (GameState.stage == 12 && GameState.timeLimit > 0 && GameState.tickCount >= GameState.timeLimit + 20) {
-            GameState.done = 1;
-            GameState.mode = 0;
-            GameState.messageTimer = -1;
+        if (GameState.sceneType == 12 && GameState.progressTotal > 0 && GameState.progress >= GameState.progressTotal + 20) {
+            GameState.canProceed = 1;
+            GameState.reaction = 0;
+            GameState.sceneMessageTimer = -1;
             GameState.messageKind = 0;
-            GameState.messageText = localize("完了しました");
+            GameState.sceneMessage = localize("完了しました");
         }
         // Only the forced branch ends this way, after both sprites have walked to 2400, beyond the
         // counted range.
-        if (GameState.stage == 18 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
+        if (GameState.sceneType == 18 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
         }
-        if (GameState.stage == 19 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
+        if (GameState.sceneType == 19 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
         }
-        if (GameState.stage == 20 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
+        if (GameState.sceneType == 20 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
         }
-        if (GameState.stage == 21 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
+        if (GameState.sceneType == 21 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
         }
-        if (GameState.stage == 22 && alive == 0 && GameState.score >= 75) {
-            GameState.done = 1;
+        if (GameState.sceneType == 22 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
         }
         // timeLimit > 0 also guards the percentage division inside.
-        if (GameState.timeLimit > 0) {
-            if (GameState.currentEquip >= 0) {
+        if (GameState.progressTotal > 0) {
+            if (GameState.selectedEvent >= 0) {
                 // 経過時間が20%, 45%, 70%, 95%の時点でスプライト1〜4の能力が上がる
                 for (int k = 0; k < 4; k++) {
-                    if (GameState.spriteUnit[k + 1] >= 0) {
+                    if (GameState.actorStudents[k + 1] >= 0) {
                         for (int m = 0; m < 5; m++) {
-                            if (GameState.actionTimers[k + 1][m] > 0) {
-                                GameState.actionTimers[k + 1][m]++;
+                            if (GameState.riseCounters[k + 1][m] > 0) {
+                                GameState.riseCounters[k + 1][m]++;
                             }
                         }
                         // This is an integer percentage of the time limit. Sprites 1 to 4 fire at
@@ -1282,26 +1282,26 @@ public final class GameScreen extends BaseScreen {
                         // matches at both tick 40 and tick 41 (4100 / 200 = 20). The speechTimer
                         // == 0 test, together with the -1 set after the speech is chosen, keeps
                         // this to one firing.
-                        if ((GameState.tickCount * 100 / GameState.timeLimit) == k * 25 + 20 && GameState.speechTimer[k + 1] == 0) {
+                        if ((GameState.progress * 100 / GameState.progressTotal) == k * 25 + 20 && GameState.speechTimer[k + 1] == 0) {
                             int m = 0; // ボーナスが効いたら1
                             int n = 0; // 上昇量の最大
                             for (int s = 0; s < 5; s++) {
-                                if (GameState.statTable[GameState.currentEquip][s] != 0) {
+                                if (GameState.eventStatEffects[GameState.selectedEvent][s] != 0) {
                                     int delta;
-                                    if (GameState.statTable[GameState.currentEquip][s] > 0) {
+                                    if (GameState.eventStatEffects[GameState.selectedEvent][s] > 0) {
                                         // 上限までの残り
                                         int need;
                                         // A limit of 0 is treated as 100 points of headroom. A
                                         // stat already at or above its limit has no headroom,
                                         // which sends it to the small-gain branches.
-                                        if (GameState.limits[GameState.currentEquip][s] == 0) {
+                                        if (GameState.limits[GameState.selectedEvent][s] == 0) {
                                             need = 100;
-                                        } else if (GameState.limits[GameState.currentEquip][s] - GameState.unitHp[GameState.unitKind[GameState.spriteUnit[k + 1]]][s] <= 0) {
+                                        } else if (GameState.limits[GameState.selectedEvent][s] - GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] <= 0) {
                                             need = 0;
                                         } else {
-                                            need = GameState.limits[GameState.currentEquip][s] - GameState.unitHp[GameState.unitKind[GameState.spriteUnit[k + 1]]][s];
+                                            need = GameState.limits[GameState.selectedEvent][s] - GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s];
                                         }
-                                        if (GameState.unitBonus[GameState.spriteUnit[k + 1]] > 0) {
+                                        if (GameState.auraTimers[GameState.actorStudents[k + 1]] > 0) {
                                             if (need >= 10) {
                                                 // With a bonus and at least 10 headroom, the gain is
                                                 // v * 170 / 100 + bonus / 2 - 2 + random(2), plus 3
@@ -1309,7 +1309,7 @@ public final class GameScreen extends BaseScreen {
                                                 // 6 + 3 - 2 = 7 before the random parts. m is set on
                                                 // both outcomes, so any bonus case picks speech 91
                                                 // below.
-                                                delta = GameState.statTable[GameState.currentEquip][s] * 170 / 100 + GameState.unitBonus[GameState.spriteUnit[k + 1]] / 2 - 2 + GameState.random(2);
+                                                delta = GameState.eventStatEffects[GameState.selectedEvent][s] * 170 / 100 + GameState.auraTimers[GameState.actorStudents[k + 1]] / 2 - 2 + GameState.random(2);
                                                 if (GameState.random(6) == 0) {
                                                     delta = delta + 3;
                                                     m = 1;
@@ -1317,7 +1317,7 @@ public final class GameScreen extends BaseScreen {
                                                     m = 1;
                                                 }
                                             } else {
-                                                delta = GameState.unitBonus[GameState.spriteUnit[k + 1]] / 2 + 3 - 2 + GameState.random(2);
+                                                delta = GameState.auraTimers[GameState.actorStudents[k + 1]] / 2 + 3 - 2 + GameState.random(2);
                                                 if (GameState.random(6) == 0) {
                                                     delta = delta + 3;
                                                     m = 1;
@@ -1330,31 +1330,31 @@ public final class GameScreen extends BaseScreen {
                                                 // Without a bonus the gain is v - 1 + random(2),
                                                 // with an extra 2 on a 1-in-8 roll. When headroom is
                                                 // under 10 it is random(v / 2 + 1) instead.
-                                                delta = GameState.statTable[GameState.currentEquip][s] - 1 + GameState.random(2);
+                                                delta = GameState.eventStatEffects[GameState.selectedEvent][s] - 1 + GameState.random(2);
                                                 if (GameState.random(8) == 0) {
                                                     delta = delta + 2;
                                                 }
                                             } else {
-                                                delta = GameState.random(GameState.statTable[GameState.currentEquip][s] / 2 + 1);
+                                                delta = GameState.random(GameState.eventStatEffects[GameState.selectedEvent][s] / 2 + 1);
                                             }
                                         }
                                     } else {
                                         delta = 0;
                                     }
                                     // 1〜100の範囲に収める
-                                    if (GameState.unitHp[GameState.unitKind[GameState.spriteUnit[k + 1]]][s] + delta > 100) {
-                                        delta = 100 - GameState.unitHp[GameState.unitKind[GameState.spriteUnit[k + 1]]][s];
+                                    if (GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] + delta > 100) {
+                                        delta = 100 - GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s];
                                     }
-                                    if (GameState.unitHp[GameState.unitKind[GameState.spriteUnit[k + 1]]][s] + delta <= 0) {
-                                        delta = (GameState.unitHp[GameState.unitKind[GameState.spriteUnit[k + 1]]][s] - 1);
+                                    if (GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] + delta <= 0) {
+                                        delta = (GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] - 1);
                                     }
                                     n = (n > delta ? n : delta);
                                     // Stats are stored per unitKind, so a gain applies to every
                                     // unit of the same kind. unitDelta records the amount per
                                     // unit, as a byte.
-                                    GameState.unitHp[GameState.unitKind[GameState.spriteUnit[k + 1]]][s] += delta;
-                                    GameState.unitDelta[GameState.spriteUnit[k + 1]][s] = (byte) delta;
-                                    GameState.actionTimers[k + 1][s] = 1;
+                                    GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] += delta;
+                                    GameState.statChanges[GameState.actorStudents[k + 1]][s] = (byte) delta;
+                                    GameState.riseCounters[k + 1][s] = 1;
                                 }
                             }
                             // 上昇量に応じた台詞と効果音
@@ -1365,9 +1365,9 @@ public final class GameScreen extends BaseScreen {
                             if (m == 1) {
                                 GameState.speechId[k + 1] = 91;
                                 core.playSound(22);
-                                GameState.addBonus(GameState.spriteUnit[k + 1], GameState.unitBonus[GameState.spriteUnit[k + 1]]);
-                            } else if (n >= 4 && GameState.random(18) == 0 && GameState.itemCounts[24] > 0) {
-                                GameState.applyItem(GameState.spriteUnit[k + 1], 6);
+                                GameState.addBonus(GameState.actorStudents[k + 1], GameState.auraTimers[GameState.actorStudents[k + 1]]);
+                            } else if (n >= 4 && GameState.random(18) == 0 && GameState.itemStock[24] > 0) {
+                                GameState.applyItem(GameState.actorStudents[k + 1], 6);
                                 GameState.speechId[k + 1] = 139;
                                 core.playSound(22);
                             } else if (n >= 7) {
@@ -1416,12 +1416,12 @@ public final class GameScreen extends BaseScreen {
                         }
                     }
                 }
-            } else if (GameState.target >= 0) {
+            } else if (GameState.currentTask >= 0) {
                 // Without equipment, a rating scene runs on sprite 1 at fixed ticks. An opening
                 // line plays at 21 and a rating reaction at 71. addBonus(…, 100) runs at 101. A
                 // closing line plays at timeLimit + 20, the same tick on which stages 7 and 12
                 // end.
-                if (GameState.tickCount == 21) {
+                if (GameState.progress == 21) {
                     int roll = GameState.random(100);
                     if (roll < 40) {
                         GameState.speechId[1] = 48;
@@ -1433,14 +1433,14 @@ public final class GameScreen extends BaseScreen {
                     GameState.speechKind[1] = 0;
                     GameState.speechTimer[1] = 30;
                 }
-                if (GameState.tickCount == 71) {
-                    if (GameState.unitBonus[GameState.spriteUnit[1]] > 0) {
+                if (GameState.progress == 71) {
+                    if (GameState.auraTimers[GameState.actorStudents[1]] > 0) {
                         GameState.speechId[1] = 91;
                     } else {
                         // The rating gets a jitter of random(20) - 10 before the tiers at 80, 50,
                         // 30 and 10. For example, rating 55 with a draw of 3 gives 48, which
                         // selects line 106.
-                        int k = GameState.ratingOf(GameState.focusUnit, GameState.target) - 10 + GameState.random(20);
+                        int k = GameState.successRate(GameState.currentStudent, GameState.currentTask) - 10 + GameState.random(20);
                         if (k >= 80) {
                             if (GameState.random(100) < 50) {
                                 GameState.speechId[1] = 49;
@@ -1476,10 +1476,10 @@ public final class GameScreen extends BaseScreen {
                     GameState.speechTimer[1] = 30;
                     core.playSound(16);
                 }
-                if (GameState.tickCount == 101) {
-                    GameState.addBonus(GameState.spriteUnit[1], 100);
+                if (GameState.progress == 101) {
+                    GameState.addBonus(GameState.actorStudents[1], 100);
                 }
-                if (GameState.tickCount == GameState.timeLimit + 20) {
+                if (GameState.progress == GameState.progressTotal + 20) {
                     GameState.speechId[1] = 40;
                     GameState.speechKind[1] = 0;
                     GameState.speechTimer[1] = -1;
