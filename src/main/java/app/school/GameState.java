@@ -274,6 +274,7 @@ public class GameState {
         return ((int) Math.round(Math.toDegrees(Math.atan2(y1 - y2, x2 - x1))) + 360) % 360;
     }
 
+    /** The full display name of a profile: its stored name. */
     public static String getPersonName(int profile) {
         return personNames[profile];
     }
