@@ -98,7 +98,10 @@ public class GameCore {
         try {
             for (Field f : GameState.class.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.get(null) instanceof Serializable)
+                // art is not game state, and an array of images can't be written
+                Class<?> t = f.getType();
+                while (t.isArray()) t = t.getComponentType();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class && f.get(null) instanceof Serializable)
                     data.put(f.getName(), f.get(null));
             }
         } catch (IllegalAccessException e) {

@@ -2,6 +2,8 @@ package app.school;
 
 import core.GameCore;
 import draw.SpriteDrawer;
+import kairo.android.tools.Params;
+import kairo.android.ui.Font;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.KeyInput;
 import kairo.android.ui.MessageBox;
@@ -58,6 +60,10 @@ public final class GameScreen extends BaseScreen {
     public int state;
     public int cursorIndex = -1;
     private int[][] entries;
+    /**
+     * Scroll position remembered from the previous frame. It is compared with GameState each frame
+     * to detect movement.
+     */
     private int scrollBase;
     public int pageIndex2 = 0;
     public int optionIndex = 0;
@@ -80,7 +86,11 @@ public final class GameScreen extends BaseScreen {
     private KeyInput input = GameCore.getInstance().input;
     private Widget sideBar = new Widget();
     int counter = 0;
+    /**
+     * Absolute index of the cursor item when the scroll state was last captured.
+     */
     private int scrollLimit;
+    public int pageIndex;
 
     private static int offsetByFour(int value) {
         return value + 4;
@@ -351,4 +361,1853 @@ public final class GameScreen extends BaseScreen {
         this.entries = expanded;
     }
 
+	/**
+	 * Draws whichever of screens 28, 30, 31, 32, 34, 35 and 37 GameState.screenMode selects.
+	 */
+	private void drawScreen4(Graphics canvas) {
+		Font g = canvas.getFont();
+		if (GameState.screenMode == 28) {
+			// Drawing also updates the selected candidate from the current page, so input handling
+			// sees the candidate shown.
+			GameState.selectedProfile = GameState.listItems[GameState.page];
+			if (GameState.listCount >= 2) {
+				GameState.drawTitle(canvas, 220, 170, 11, localize("教員の新規採用") + " " + (GameState.page + 1) + "/" + GameState.listCount);
+				// Page arrows shift 0 to 2 px outward, changing every 4 frames.
+				canvas.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50, 20, 0, 4, 8);
+				canvas.drawRegion(GameState.uiImage, 206 + GameState.frameCount / 4 % 3, 50, 16, 0, 4, 8);
+				SpriteDrawer.addArrow(canvas, 30 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+				SpriteDrawer.addArrow(canvas, 206 + GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 1, 18);
+			} else
+				GameState.drawTitle(canvas, 220, 170, 11, "教員採用");
+			SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 0x100000, Params.of(new int[] { 1, 1, 0 }));
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString(GameState.getPersonName(GameState.selectedProfile), 120, 70, 2);
+			// Also stores the candidate's portrait in GameState.workImages[1], which screen 34 reads as
+			// well.
+			GameState.workImages[1] = resources.imageBank.images[GameState.portraitIds[GameState.personTypes[GameState.selectedProfile]]];
+			canvas.setClip(0, 93, 240, 147);
+			canvas.drawRegion(GameState.workImages[1], 64 - GameState.workImages[1].getWidth() / 2, 150
+					- GameState.workImages[1].getHeight(), 0, 0, GameState.workImages[1].getWidth(),
+					GameState.workImages[1].getHeight());
+			canvas.clearClip();
+			// The counter cycles through 81 frames, 1 to 80 then 0.
+			if (++GameState.bounceTimer > 80) {
+				GameState.bounceTimer = 0;
+			}
+			// The lean grows for the first 20 counts, then holds at 10 for the rest of the cycle.
+			int bounce = GameState.bounceTimer / 2;
+			if (bounce > 10) {
+				bounce = 10;
+			}
+			GameState.drawCharacter(canvas, 56 - bounce, 122 + bounce / 2, GameState.personFaces[GameState.selectedProfile],
+					GameState.personUniforms[GameState.selectedProfile], GameState.walkFrames[GameState.frameCount / 6 % 4] + 6);
+			for (int i = 0; i < 5; i++) {
+				canvas.drawRegion(GameState.iconSheet, 72 + i * 29, 162, i * 23 + 0, 33, 23, 12);
+				GameState.drawNumber(canvas, 92 + i * 29, 178, GameState.getSubjectScore(GameState.selectedProfile, i), 0, 1, 1);
+			}
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("指導力", 28, 162);
+			canvas.drawRegion(GameState.uiImage, 32, 178, 73, 84, 16, 10);
+			GameState.drawNumber(canvas, 50, 178, GameState.teacherLevel[GameState.selectedProfile][0], 0, 0);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("給料", 120, 104);
+			canvas.drawString("前職", 120, 130);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString(formatMoney(GameState.personSalaries[GameState.selectedProfile]), 210, 104, 4);
+			canvas.drawString(GameState.candidateCareers[GameState.selectedProfile], 180, 130, 2);
+			canvas.setColor(159, 189, 255);
+			canvas.fillRect(88, 197, 64, 14);
+			SpriteDrawer.addArea(canvas, 3, 88, 197, 64, 14, 0x020000);
+			canvas.drawRegion(GameState.uiImage, 149 + GameState.frameCount / 6 % 3, 201, 66, 0, 16, 10);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString("採用する", 120, 198, 2);
+		}
+		if (GameState.screenMode == 30) {
+			// Five rows per page. For example, 11 items give 3 pages. With 0 items, (-1) / 5
+			// truncates to 0 in Java, so one page is still shown.
+			if ((GameState.listCount - 1) / 5 + 1 > 1) {
+				GameState.drawTitle(canvas, 220, 170, 11, format("<0>に特別授業", localize(GameState.facilityName(GameState.selectedRoom))) + " " + (GameState.page + 1) + "/"
+						+ ((GameState.listCount - 1) / 5 + 1));
+				canvas.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50, 20, 0, 4, 8);
+				canvas.drawRegion(GameState.uiImage, 210 + GameState.frameCount / 4 % 3, 50, 16, 0, 4, 8);
+				SpriteDrawer.addArrow(canvas, 30 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+				SpriteDrawer.addArrow(canvas, 210 + GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 1, 18);
+			} else {
+				GameState.drawTitle(canvas, 220, 170, 11, format("<0>に特別授業", localize(GameState.facilityName(GameState.selectedRoom))));
+			}
+			GameState.drawPanel(canvas, 17, 85, 219, 179);
+			canvas.setColor(159, 189, 255);
+			canvas.fillRect(24, 106 + GameState.cursor * 16 - 13, 189, 14);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("授業内容", 28, 70);
+			canvas.drawString("消費ﾎﾟｲﾝﾄ", 148, 70);
+			GameState.drawCharacter(canvas, 24, 182, 0, GameState.uniformChoices[0][0], 3);
+			GameState.drawCharacter(canvas, 200, 182, 35, GameState.uniformChoices[1][0], 6);
+			for (int i = 0; i < 5; i++) {
+				// Rows past the end of the list still register their widget, but with empty layout
+				// options instead of 16.
+				if (GameState.page * 5 + i < GameState.listCount) {
+					canvas.setColor(30, 30, 30);
+					canvas.drawString(GameState.eventNames[GameState.listItems[GameState.page * 5 + i]], 28, 106 + i * 16 - 12);
+					canvas.drawRegion(GameState.iconSheet, 130, 106 + i * 16 - 15, GameState.eventPointTypes[GameState.listItems[GameState.page * 5 + i]] * 16, 16, 16, 16);
+					canvas.drawString(GameState.pointNames[GameState.eventPointTypes[GameState.listItems[GameState.page * 5 + i]]], 152, 106 + i * 16 - 12);
+					// When the player lacks the points, the cost is passed negated. The sign is
+					// how this row marks the shortfall.
+					if (GameState.eventPointCosts[GameState.listItems[GameState.page * 5 + i]] > GameState.points[GameState.eventPointTypes[GameState.listItems[GameState.page * 5 + i]]])
+						GameState.drawNumber(canvas, 208, 106 + i * 16 - 10, -GameState.eventPointCosts[GameState.listItems[GameState.page * 5 + i]], 0, 1);
+					else
+						GameState.drawNumber(canvas, 208, 106 + i * 16 - 10, GameState.eventPointCosts[GameState.listItems[GameState.page * 5 + i]], 0, 1);
+					SpriteDrawer.addArea(canvas, 11, 24, 106 + i * 16 - 13, 189, 14, 0x020000 | i, Params.of(16).margins(20, 20, 1, 1));
+				} else {
+					SpriteDrawer.addArea(canvas, 11, 24, 106 + i * 16 - 13, 189, 14, 0x020000 | i, Params.create().margins(20, 20, 1, 1));
+				}
+			}
+			if (GameState.page * 5 + GameState.cursor < GameState.listCount) {
+				for (int i = 0; i < 5; i++) {
+					canvas.drawRegion(GameState.iconSheet, 50 + i * 29, 182, i * 23 + 0, 33, 23, 12);
+					// Marks each stat that the selected lesson raises.
+					if (GameState.eventStatEffects[GameState.listItems[GameState.page * 5 + GameState.cursor]][i] > 0)
+						canvas.drawRegion(GameState.uiImage, 50 + i * 29 + 4, 191, 0, 125, 15, 21);
+				}
+			}
+		}
+		if (GameState.screenMode == 31) {
+			GameState.drawTitle(canvas, 220, 170, 11, "生徒会室");
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
+			// Keeps scrollBase equal to scrollOffset and scrollLimit - scrollBase equal to
+			// listCursor. Widget ids below use scrollBase + i, so they are absolute list indices.
+			// For example, offset 3 and row 2 give 0x020000 | 5.
+			if (GameState.cursor != scrollLimit - scrollBase || GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 0x040000, Params.of(
+					new int[] { GameState.requestCount, 6, 0x020000 }).step(4));
+			canvas.setColor(159, 189, 255);
+			canvas.fillRect(24, 106 + GameState.cursor * 16 - 13, 189, 14);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("届いている要望", 28, 70);
+			canvas.drawString("費用", 200, 70, 4);
+			if (GameState.cursor != scrollLimit - scrollBase || GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			for (int i = 0; i < 6; i++) {
+				if (GameState.scrollTop + i < GameState.requestCount) {
+					SpriteDrawer.addArea(canvas, 11, 24, 106 + i * 16 - 13, 189, 14, 0x020000 | (scrollBase + i), Params
+							.of(16).margins(20, 20, 0, 0));
+					// Red when the request costs more points or money than are available
+					int c = -1;
+					// Only whether c >= 0 matters for the colour. Point types 0 to 2 are compared
+					// with points, and index 4 with money.
+					for (int j = 0; j < 3; j++) {
+						if (GameState.requestCost(GameState.requestKinds[GameState.scrollTop + i], GameState.requestIds[GameState.scrollTop + i], j) > GameState.points[j]) {
+							c = j;
+						}
+					}
+					if (GameState.money < GameState.requestCost(GameState.requestKinds[GameState.scrollTop + i], GameState.requestIds[GameState.scrollTop + i], 4)) {
+						c = 4;
+					}
+					if (c >= 0) {
+						canvas.setColor(216, 30, 30);
+					} else {
+						canvas.setColor(30, 30, 30);
+					}
+					canvas.drawString(textStyle("11,,+1"), GameState.requestName(GameState.requestKinds[GameState.scrollTop + i], GameState.requestIds[GameState.scrollTop + i]), 28, 106 + i
+							* 16 - 12);
+					canvas.setColor(30, 30, 30);
+					canvas.drawString(textStyle("11,,+1"), formatMoney(GameState.requestCost(GameState.requestKinds[GameState.scrollTop + i],
+							GameState.requestIds[GameState.scrollTop + i], 4)), 212, 106 + i * 16 - 12, 4);
+				}
+			}
+			if (GameState.scrollTop + GameState.cursor < GameState.requestCount) {
+				for (int i = 0; i < 3; i++) {
+					int p = GameState.requestCost(GameState.requestKinds[GameState.scrollTop + GameState.cursor], GameState.requestIds[GameState.scrollTop + GameState.cursor], i);
+					int cc[] = GameState.points;
+				}
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("消費ﾎﾟｲﾝﾄ", 28, 198);
+				for (int i = 0; i < 3; i++) {
+					canvas.drawRegion(GameState.iconSheet, 92 + i * 42 - 1, 196, i * 16 + 0, 16, 16, 16);
+					if (GameState.requestCost(GameState.requestKinds[GameState.scrollTop + GameState.cursor], GameState.requestIds[GameState.scrollTop + GameState.cursor], i) > GameState.points[i])
+						GameState.drawNumber(canvas, 92 + i * 42 + 39, 200, -GameState.requestCost(GameState.requestKinds[GameState.scrollTop + GameState.cursor], GameState.requestIds[GameState.scrollTop + GameState.cursor], i), 0, 1);
+					else
+						GameState.drawNumber(canvas, 92 + i * 42 + 39, 200, GameState.requestCost(GameState.requestKinds[GameState.scrollTop + GameState.cursor], GameState.requestIds[GameState.scrollTop
+								+ GameState.cursor], i), 0, 1);
+				}
+			}
+		}
+		if (GameState.screenMode == 32) {
+			if (GameState.listKind == 0)
+				GameState.drawTitle(canvas, 220, 170, 11, "新しい施設を研究");
+			else
+				GameState.drawTitle(canvas, 220, 170, 11, "新しい施設の研究完了");
+			GameState.drawPanel(canvas, 17, 85, 219, 194);
+			SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 0x100000, Params.of(new int[] { 1, 1, 0 }));
+			// Facility x is 56 before the research is done and 90 after, shifted ±15 for types 1
+			// and 2. For example, state 0 and type 1 draw at 56 - 3 + 15 = 68.
+			int c = (GameState.listKind == 0 ? 86 : 120);
+			int i = 0;
+			if (GameState.facilityDirection[GameState.selectedType] == 1)
+				i = 15;
+			else if (GameState.facilityDirection[GameState.selectedType] == 2)
+				i = -15;
+			c -= 30;
+			GameState.drawFacility(canvas, c - 3 + i, 142, GameState.selectedType);
+			if (GameState.listKind == 0) {
+				if (GameState.facilityDirection[GameState.selectedType] == 0) {
+					GameState.drawCharacter(canvas, 26, 138, 77, 2, 3);
+				}
+				GameState.drawBusyIcon(canvas, 150, 150, GameState.animFrame / 2 % 24);
+				GameState.drawCharacter(canvas, 192, 138, 78, 54, 6);
+				GameState.drawIcon(canvas, 174, 110, 32);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString(GameState.requestName(GameState.researchKind, GameState.researchId), 120, 70, 2);
+				canvas.setColor(159, 189, 255);
+				// The highlight moves 72 px per choice: cursor 0 sits under the 0xd0000 widget at
+				// 58, cursor 1 under 0xd0001 at 130.
+				canvas.fillRect(58 + GameState.dialogChoice * 72, 197, 52, 14);
+				SpriteDrawer.addArea(canvas, 3, 58, 197, 52, 14, 0xd0000);
+				SpriteDrawer.addArea(canvas, 3, 130, 197, 52, 14, 0xd0001);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString(format("研究費は <0> です",
+						formatMoney(GameState.requestCost(GameState.researchKind, GameState.researchId, 4))), 120, 176, 2);
+				canvas.setColor(30, 30, 30);
+				if (isCompact())
+					canvas.drawString(" \u306f\u3044 \u3000\u3000\u3000\u3044\u3044\u3048", 120, 198, 2);
+				else {
+					canvas.drawString("はい", 120 - 36, 198, 2);
+					canvas.drawString("いいえ", 120 + 36, 198, 2);
+				}
+			} else {
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("" + GameState.facilityNames[GameState.selectedType], 120, 70, 2);
+				// Pose table with 37 entries indexed over a 46-step cycle. Steps 36 to 45 clamp to
+				// the last entry, 0, so both figures hold the normal pose before the loop
+				// restarts.
+				int frames[] = new int[] { 0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 0, };
+				int f = GameState.animFrame / 2 % 46;
+				if (f >= frames.length - 1)
+					f = frames.length - 1;
+				f = frames[f];
+				canvas.drawRegion(GameState.characterImage, 37, 127, (GameState.animFrame / 2 % 2) * 19, 60, 19, 30);
+				canvas.drawRegion(GameState.characterImage, 179, 127, (GameState.animFrame / 2 % 2 + 6) * 19, 60, 19, 30);
+				// Pose 0 draws the ordinary character. Other poses are cut from the character
+				// sheet.
+				if (f == 0) {
+					GameState.drawCharacter(canvas, 23, 132, 0, 0, 3);
+				} else {
+					canvas.drawRegion(GameState.characterImage, 21, 131, (f - 1) * 19, 0, 19, 30);
+				}
+				if (f == 0) {
+					GameState.drawCharacter(canvas, 197, 132, 35, 1, 6);
+				} else {
+					canvas.drawRegion(GameState.characterImage, 196, 131, (f + 3) * 19, 30, 19, 30);
+				}
+				canvas.setColor(30, 30, 30);
+				canvas.drawString("建設可能になりました", 120, 176, 2);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("おめでとう", 120, 198, 2);
+				// Runs after the scroll widget added at the top of this screen, so whatever
+				// SpriteDrawer clears includes it.
+				SpriteDrawer.flush();
+			}
+		}
+		if (GameState.screenMode == 34) {
+			// debugStep records the last checkpoint reached while drawing screen 34.
+			debugStep = 34000;
+			if (GameState.selectedEvent >= 0)
+				GameState.drawTitle(canvas, 220, 176, 11, GameState.eventNames[GameState.selectedEvent]);
+			else if (GameState.specialEventIndex >= 0 || GameState.currentTask < 0)
+				GameState.drawTitle(canvas, 220, 176, 11, "イベント");
+			else
+				GameState.drawTitle(canvas, 220, 176, 11, "課題に挑戦");
+			debugStep = 34010;
+			GameState.drawPanel(canvas, 17, 66, 223, 212);
+			debugStep = 34011;
+			// The clip first matches the 180x80 picture, then shrinks by 1 px per side so sprites
+			// stay inside its border.
+			canvas.setClip(30, 72, 180, 80);
+			debugStep = 34013;
+			canvas.drawRegion(GameState.workImages[0], 30, 72, 0, 0, 180, 80);
+			debugStep = 34014;
+			canvas.setClip(31, 73, 178, 78);
+			debugStep = 34015;
+			if (GameState.portraitIndex >= 0) {
+				debugStep = 34016;
+				canvas.drawRegion(GameState.workImages[1], 38, 126 - GameState.workImages[1].getHeight(), 0, 0,
+						GameState.workImages[1].getWidth(), GameState.workImages[1].getHeight());
+				debugStep = 34017;
+			}
+			debugStep = 34020;
+			if (GameState.leftPairVisible == 1) {
+				if (GameState.sceneType == 4 && GameState.canProceed == 1) {
+					canvas.drawRegion(GameState.characterImage, 67, 100,
+							(GameState.animFrame / 8 % 2) * 15 + 60, 115, 15, 27);
+					canvas.drawRegion(GameState.characterImage, 87, 100,
+							(GameState.animFrame / 8 % 2) * 15 + 0, 115, 15, 27);
+				} else {
+					canvas.drawRegion(GameState.characterImage, 66, 98, (GameState.animFrame / 4 % 2 + 4) * 19, 60,
+							19, 30);
+					canvas.drawRegion(GameState.characterImage, 84, 98, GameState.animFrame / 4 % 2 * 19, 60, 19, 30);
+				}
+			}
+			if (GameState.rightPairVisible == 1) {
+				canvas.drawRegion(GameState.characterImage, 136, 98, (GameState.animFrame / 4 % 2 + 6) * 19, 60, 19, 30);
+				canvas.drawRegion(GameState.characterImage, 154, 98, (GameState.animFrame / 4 % 2 + 2) * 19, 60, 19, 30);
+			}
+			if (GameState.sceneType == 11) {
+				if (GameState.reaction == 0) {
+					canvas.drawRegion(GameState.characterImage, 157, 105, 152, 90, 19, 30);
+					canvas.drawRegion(GameState.characterImage, 177, 105, 152, 30, 19, 30);
+				} else if (GameState.reaction == 1) {
+					canvas.drawRegion(GameState.characterImage, 158, 106, (GameState.animFrame / 4 % 2 + 6) * 19, 60,
+							19, 30);
+					canvas.drawRegion(GameState.characterImage, 176, 106, (GameState.animFrame / 4 % 2 + 2) * 19, 60,
+							19, 30);
+				} else if (GameState.reaction == -1) {
+					canvas.drawRegion(GameState.characterImage, 159, 108,
+							(GameState.animFrame / 8 % 2) * 15 + 90, 115, 15, 27);
+					canvas.drawRegion(GameState.characterImage, 179, 108,
+							(GameState.animFrame / 8 % 2) * 15 + 30, 115, 15, 27);
+				}
+				int kz = 0;
+				for (int i = 0; i < GameState.studentCount; i++) {
+					if (GameState.studentActive[i] > 0 && GameState.studentFlags[i] == 1) {
+						GameState.drawCharacter(canvas, 134 - kz * 18, 106, GameState.studentLooks[i], GameState.outfitOf(i), 3);
+						kz++;
+					}
+				}
+			}
+			debugStep = 34030;
+			if (GameState.sceneType == 1) {
+				int kz = 0;
+				for (int i = 0; i < GameState.studentCount; i++) {
+					if (GameState.studentActive[i] > 0&& GameState.studentFlags[i] == 1) {
+						GameState.drawCharacter(canvas, 116 - kz * 18, 98, GameState.studentLooks[i], GameState.outfitOf(i), 6);
+						kz++;
+					}
+				}
+			}
+			if (GameState.sceneType == 4) {
+				int kz = 0;
+				for (int i = 0; i < GameState.studentCount; i++) {
+					if (GameState.studentActive[i] > 0&& GameState.studentFlags[i] == 1) {
+						GameState.drawCharacter(canvas, 106 + kz * 18, 98, GameState.studentLooks[i], GameState.outfitOf(i), 3);
+						kz++;
+					}
+				}
+			}
+			debugStep = 34040;
+			if (GameState.leftPropVisible == 1)
+				canvas.drawRegion(GameState.workImages[0], 33, 98, 180, 0, 38, 41);
+			if (GameState.rightPropVisible == 1)
+				canvas.drawRegion(GameState.workImages[0], 169, 98, 180, 41, 38, 41);
+			// Actor indices sorted by y so that nearer actors are drawn last
+			int jjj[] = new int[GameState.spriteX.length];
+			for (int i = 0; i < GameState.spriteCount; i++)
+				jjj[i] = i;
+			for (int i = 0; i < GameState.spriteCount; i++) {
+				int j = i;
+				while (j > 0 && GameState.spriteY[jjj[j]] < GameState.spriteY[jjj[j - 1]]) {
+					int swap = jjj[j - 1];
+					jjj[j - 1] = jjj[j];
+					jjj[j] = swap;
+					j--;
+				}
+			}
+			debugStep = 34050;
+			for (int i = 0; i < GameState.spriteCount; i++) {
+				// Actor positions are in tenths of a pixel, shifted to the sprite's top-left. For
+				// example, actorX 1200 and actorY 1500 give k = 112 and l = 122.
+				int k = GameState.spriteX[jjj[i]] / 10 - 8;
+				int l = GameState.spriteY[jjj[i]] / 10 - 28;
+				// First of two passes. Actors whose feet (l + 26) are above frontLine are drawn
+				// here, before the props. The second pass takes the rest with the opposite test,
+				// so each actor is drawn exactly once.
+				if (GameState.frontLine > l + 26)
+					if (GameState.actorStudents[jjj[i]] >= 0) {
+						if (GameState.studentFlags[GameState.actorStudents[jjj[i]]] == 1)
+							GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.outfitOf(GameState.actorStudents[jjj[i]]), GameState.spritePose[jjj[i]]);
+						else
+							GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.outfitOf(GameState.actorStudents[jjj[i]]),
+									GameState.spritePose[jjj[i]], GameState.studentAccessories[GameState.actorStudents[jjj[i]]]);
+					} else
+						GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.actorPalettes[jjj[i]], GameState.spritePose[jjj[i]]);
+			}
+			if (GameState.propType == 3)
+				canvas.drawRegion(GameState.workImages[0], 30, 108, 0, 81, 180, 29);
+			if (GameState.propType == 17)
+				for (int i = 0; i < 4; i++)
+					canvas.drawRegion(GameState.workImages[0], 85+i*35,130,40,81,14,16);
+			debugStep = 34060;
+			for (int i = 0; i < GameState.spriteCount; i++) {
+				int k = GameState.spriteX[jjj[i]] / 10 - 8;
+				int l = GameState.spriteY[jjj[i]] / 10 - 28;
+				if (GameState.frontLine <= l + 26)
+					if (GameState.actorStudents[jjj[i]] >= 0) {
+						if (GameState.studentFlags[GameState.actorStudents[jjj[i]]] == 1)
+							GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.outfitOf(GameState.actorStudents[jjj[i]]), GameState.spritePose[jjj[i]]);
+						else
+							GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.outfitOf(GameState.actorStudents[jjj[i]]),
+									GameState.spritePose[jjj[i]], GameState.studentAccessories[GameState.actorStudents[jjj[i]]]);
+					} else
+						GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.actorPalettes[jjj[i]], GameState.spritePose[jjj[i]]);
+			}
+			// The left 20 columns of each side prop are redrawn over the front actors. The right
+			// slice starts 18 px into the 38-px prop (x 187 = 169 + 18, source 198 = 180 + 18).
+			if (GameState.leftPropVisible == 1)
+				canvas.drawRegion(GameState.workImages[0], 33, 98, 180, 0, 20, 41);
+			if (GameState.rightPropVisible == 1)
+				canvas.drawRegion(GameState.workImages[0], 187, 98, 180+18, 41, 20, 41);
+			if (GameState.propType == 17) {
+				canvas.drawRegion(GameState.workImages[0], 41, 132, 23, 81, 17, 13);
+				canvas.drawRegion(GameState.workImages[0], 71, 133, 0, 81, 17+5, 13);
+				canvas.drawRegion(GameState.workImages[0], 106, 133, 0, 81, 17+5, 13);
+				canvas.drawRegion(GameState.workImages[0], 141, 133, 0, 81, 17+5, 13);
+				canvas.drawRegion(GameState.workImages[0], 176, 133, 0, 81, 17+5, 13);
+				
+			}
+			// Event scenes release the clip before balloons and effects so they can extend past
+			// the picture. Other scenes stay clipped until the reset further down.
+			if (GameState.selectedEvent >= 0)
+				canvas.clearClip();
+			for (int i = 0; i < GameState.spriteCount; i++) {
+				if (GameState.speechTimer[jjj[i]] != 0) {
+					int k = GameState.spriteX[jjj[i]] / 10 - 8;
+					int l = GameState.spriteY[jjj[i]] / 10 - 28 + GameState.speechOffset[jjj[i]];
+					if (GameState.speechKind[jjj[i]] == 0) {
+						k += 8;
+						l -= 24;
+						GameState.drawIcon(canvas, k, l, GameState.speechId[jjj[i]]);
+					} else if (GameState.speechKind[jjj[i]] == 2) {
+						k += 8;
+						l -= 24;
+						canvas.drawRegion(GameState.uiImage, k - 22, l, 0, 195, 23, 18);
+						canvas.drawRegion(GameState.uiImage, k + 44 - 22 - 22, l, 50, 195,
+								22, 18);
+						canvas.drawRegion(GameState.uiImage, k - 2, l + 16, 72, 195, 5, 5);
+						int w = 14;
+						if (GameState.speechAmount[jjj[i]] > 0 || GameState.speechAmount[jjj[i]] < 0) {
+							// Width fits the digits plus the sign icon and item icon. For example,
+							// -15 has three characters, giving 3 * 8 + 24 = 48. A value of 0 keeps
+							// w = 14 and draws no number.
+							w = Integer.toString(GameState.speechAmount[jjj[i]]).length()*8 + 24;
+							if (GameState.speechAmount[jjj[i]] >= 0)
+								canvas.drawRegion(GameState.uiImage, k + 15 - w / 2, l + 5, 223, 66, 8, 9);
+							else
+								canvas.drawRegion(GameState.uiImage, k + 15 - w / 2, l + 5, 223, 75, 8, 9);
+							GameState.drawNumber(canvas, k + 15 + 9 - w / 2, l + 4, GameState.speechAmount[jjj[i]], 0, 0);
+						}
+						canvas.drawRegion(GameState.iconSheet, k - w / 2 - 2, l, GameState.speechId[jjj[i]]*16+0, 16, 16, 16);
+					}
+				}
+				if (GameState.effectTimers[jjj[i]] > 0) {
+					int k = GameState.spriteX[jjj[i]] / 10 - 8;
+					int l = GameState.spriteY[jjj[i]] / 10 - 28 + GameState.speechOffset[jjj[i]];
+					// Rise offset by effect timer. Timers past the table's end are clamped to its
+					// last entry, 15.
+					int hihu[] = { 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8,
+							9, 10, 11, 12, 13, 14, 14, 15, 15 };
+					int f = GameState.effectTimers[jjj[i]];
+					if (f >= hihu.length)
+						f = hihu.length - 1;
+					f = hihu[f];
+					if (GameState.effectTimers[jjj[i]] <= 3) {
+						canvas.drawRegion(GameState.effectImage, k - (0) + 0, l - 4 - f, 0,
+								0, 16, 9);
+					} else if (GameState.effectTimers[jjj[i]] <= 5) {
+						canvas.drawRegion(GameState.effectImage, k - (20 - 16) / 2 + 0,
+								l + 1 - f, 0, 10, 20, 4);
+						canvas.drawRegion(GameState.effectImage, k + 0 + 4, l - 7
+								+ 0 - f, 16, 0, 7, 7);
+					} else if (GameState.effectTimers[jjj[i]] <= 7) {
+						canvas.drawRegion(GameState.effectImage, k - (16 - 16) / 2 + 0
+								+ 4, l - 7 - 1 - f, 16, 0, 7, 7);
+					} else {
+						int x = 0;
+						// Sideways wobble of -1, 0, 1, 0, changing every 5 timer ticks.
+						if (GameState.effectTimers[jjj[i]] / 5 % 4 == 0)
+							x = -1;
+						else if (GameState.effectTimers[jjj[i]] / 5 % 4 == 1)
+							x = 0;
+						else if (GameState.effectTimers[jjj[i]] / 5 % 4 == 2)
+							x = 1;
+						else if (GameState.effectTimers[jjj[i]] / 5 % 4 == 3)
+							x = 0;
+						x = x + (k + 3);
+						canvas.drawRegion(GameState.effectImage, x, l - 8 - f, 1, 16, 11, 10);
+					}
+				}
+			}
+			canvas.clearClip();
+			GameState.wrapText("", 14, 3);
+			// A timer of -1 counts as showing, like any positive timer.
+			if (GameState.sceneMessageTimer > 0 || GameState.sceneMessageTimer == -1) {
+				if (GameState.messageKind == 0)
+					GameState.wrapText(GameState.sceneMessage, 14, 3);
+				else if (GameState.messageKind == 1) {
+					if (GameState.currentStudent >= 0) {
+						GameState.wrapText(GameState.classLabel(GameState.studentClass[GameState.currentStudent])+" "+GameState.getPersonName(GameState.personProfile[GameState.currentStudent]), 14, 3);
+					}
+				} else if (GameState.messageKind == 2){
+					if (GameState.currentStudent >= 0) {
+						GameState.wrapText(GameState.classLabel(GameState.studentClass[GameState.currentStudent])+" "+GameState.getPersonName(GameState.personProfile[GameState.currentStudent])+"|"+format("卒業後\u3000\u3000 <0>", localize(GameState.careerNames[GameState.studentCareers[GameState.currentStudent]])), 14, 3);
+					}
+				}else if (GameState.messageKind == 3) {
+					if (GameState.currentStudent >= 0) {
+						canvas.setColor(60,100,200);
+						canvas.drawString(""+GameState.getPersonName(GameState.personProfile[GameState.currentStudent]), 120, 168, 2);
+						if(GameState.careerPassCounts[GameState.studentCareers[GameState.currentStudent]]==0) {
+							canvas.setColor(255,30,30);
+							canvas.drawString(textStyle(",-2"), "初", 65, 184, 4);
+						}
+						canvas.setColor(30,30,30);
+						canvas.drawString(""+GameState.careerNames[GameState.studentCareers[GameState.currentStudent]], 66, 184);
+						canvas.drawString(textStyle(",+8"), withUnit("万", GameState.careerIncomes[GameState.studentCareers[GameState.currentStudent]]), 174, 184, 4);
+					}
+				}else if (GameState.messageKind == 4) {
+					if (GameState.currentStudent >= 0) {
+						if(GameState.studentPassed[GameState.currentStudent]==1) {
+							canvas.setColor(30,30,255);
+							canvas.drawString("合格でした!!", 120, 176, 2);
+						}else {
+							canvas.setColor(255,30,30);
+							canvas.drawString("不合格でした…", 120, 176, 2);
+						}
+					}
+				}
+				
+			}
+			// Vertical offset that centres short text pages
+			int kz = 0;
+			// Three text lines per page. A page holding only its first line is pushed down 16 px,
+			// one with two lines 8 px. The last page is left unshifted while a choice is pending.
+			if (GameState.textPage < (GameState.textLineCount - 1) / 3 || GameState.bannerChoice < 0) {
+				if (GameState.textLines[GameState.textPage * 3 + 1] == "" && GameState.textLines[GameState.textPage * 3 + 2] == "")
+					kz = 16;
+				else if (GameState.textLines[GameState.textPage * 3 + 2] == "")
+					kz = 8;
+			}
+			// Align 0 starts every line at the same x, centring the block on its widest line.
+			// Otherwise each line is centred on its own.
+			if (GameState.textAlign == 0) {
+				int w = 0;
+				for (int i = 0; i < 3; i++) {
+					if (w < g.stringWidth(GameState.textLines[GameState.textPage * 3 + i]))
+						w = g.stringWidth(GameState.textLines[GameState.textPage * 3 + i]);
+				}
+				for (int i = 0; i < 3; i++) {
+					// Light copy 1 px lower first, so the dark text on top gets a shadow.
+					canvas.setColor(220, 240, 255);
+					canvas.drawString(GameState.textLines[GameState.textPage * 3 + i], 120 - w / 2, (i + 4) * 16 + 108 + kz + 1
+							- 12);
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(GameState.textLines[GameState.textPage * 3 + i], 120 - w / 2, (i + 4) * 16 + 108 + kz
+							- 12);
+				}
+			} else
+				for (int i = 0; i < 3; i++) {
+					canvas.setColor(220, 240, 255);
+					canvas.drawString(GameState.textLines[GameState.textPage * 3 + i], 120, (i + 4) * 16 + 108 + kz + 1
+							- 12, 2);
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(GameState.textLines[GameState.textPage * 3 + i], 120, (i + 4) * 16 + 108 + kz
+							- 12, 2);
+				}
+			if (GameState.sceneType == 10) {
+				if (GameState.canProceed == 0) {
+					canvas.setColor(220, 240, 255);
+					canvas.drawString(format("<0>が開催されています", localize(GameState.eventNames[GameState.selectedEvent])), 120, 164+1, 2);
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(format("<0>が開催されています", localize(GameState.eventNames[GameState.selectedEvent])), 120, 164, 2);
+				} else {
+					canvas.setColor(220, 240, 255);
+					canvas.drawString(format("<0>が終了しました", localize(GameState.eventNames[GameState.selectedEvent])), 120, 164+1, 2);
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(format("<0>が終了しました", localize(GameState.eventNames[GameState.selectedEvent])), 120,
+							164, 2);
+				}
+				for (int i = 0; i < 3; i++) {
+					// statBounce is clamped to the table range 0 to 11, so the number lifts up to
+					// 5 px and settles back.
+					int r[] = { 0, 1, 2, 3, 4, 5, 5, 4, 3, 2, 1, 0 };
+					byte kb[] = new byte[3];
+					kb[0] = (byte) r[GameState.gainTimer[i] < 0 ? 0 : ((GameState.gainTimer[i] >= r.length - 1) ? r.length - 1 : GameState.gainTimer[i])];
+					canvas.drawRegion(GameState.iconSheet, 42 + i * 56, 184, i * 16 + 0, 16, 16, 16);
+					GameState.drawNumber(canvas, 42 + i * 56 + 44, 189 - kb[0], GameState.statGains[i], 0, 1);
+				}
+			}
+			if (GameState.sceneType == 18) {
+				canvas.setColor(30, 70, 170);
+				if (GameState.messageKind == 0) {
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(format("<0>が", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[0]])), 120, 168, 2);
+					canvas.drawString(format("<0>へ告白", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[1]])), 120, 184, 2);
+				}
+				if (GameState.messageKind == 1) {
+					if(GameState.confessionResult==1) {
+						canvas.setColor(30, 70, 170);
+						canvas.drawString(format("<0>に", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[0]])), 120, 168, 2);
+						canvas.drawString("恋人ができました!!", 120, 184, 2);
+					}else {
+						canvas.setColor(30, 70, 170);
+						canvas.drawString(format("<0>が", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[0]])), 120, 168, 2);
+						canvas.drawString("フラれてしまいました…", 120, 184, 2);
+					}
+				}
+			}
+			if (GameState.progressTotal > 0) {
+				if (GameState.selectedEvent >= 0) {
+					kz = 0;
+					for (int i = 0; i < 5; i++) {
+						// Counts the raised stats. A single row starts lower, at 168, than several
+						// rows, at 160.
+						if (GameState.eventStatEffects[GameState.selectedEvent][i] > 0)
+							kz++;
+					}
+					int hih = (kz == 1 ? 168 : 160);
+					int hi = 0;
+					for (int i = 0; i < 5; i++) {
+						if (GameState.eventStatEffects[GameState.selectedEvent][i] > 0) {
+							canvas.drawRegion(GameState.iconSheet, 38, hih + hi * 16, i * 23
+									+ 0, 32, 23, 13);
+							// Actor 0 is skipped; stat numbers sit at the x of actors 1 and up
+							// that have a student. Before progressTotal + 20 the changes rise into
+							// view. From +20 to +30 nothing is drawn. After that the final stats
+							// are shown.
+							for (int j = 0; j < GameState.spriteCount - 1; j++)
+								if (GameState.actorStudents[j + 1] >= 0)
+									if ((GameState.progress >= GameState.progressTotal + 20 && GameState.progress <= GameState.progressTotal + 30))
+										; // pause between the rising values and the final stats
+									else if (GameState.progress >= GameState.progressTotal + 30) {
+										GameState.drawNumber(canvas, GameState.spriteX[j + 1] / 10, hih + 2 + hi
+												* 16, GameState.getSubjectScore(GameState.personProfile[GameState.actorStudents[j + 1]], i), 0, -1, 1);
+									} else {
+										// Each rise counter step reveals 2 px of the number
+										// through a clip that grows from the bottom, capped at the
+										// 12-px row height.
+										int y = GameState.riseCounters[j + 1][i] * 2;
+										if (y > 12)
+											y = 12;
+										canvas.setClip(0, hih + 2 + hi * 16 + 12 - y,
+												240, y);
+
+										if (GameState.statChanges[GameState.actorStudents[j + 1]][i] != 0) {
+											GameState.drawNumber(canvas, GameState.spriteX[j + 1] / 10, hih + 2
+													+ hi * 16 + 12 - y,
+													GameState.statChanges[GameState.actorStudents[j + 1]][i], 2, -1);
+										}
+										canvas.clearClip();
+									}
+							hi++;
+						}
+					}
+					canvas.setColor(60, 100, 200);
+					if (GameState.progress < GameState.progressTotal + 20) {
+						canvas.drawRegion(GameState.gaugeImage, 69, 196, 0, 102, 102, 9);
+						canvas.drawRegion(
+								GameState.gaugeImage,
+								69,
+								196 + 1,
+								0,
+								111,
+								((GameState.progress > GameState.progressTotal ? GameState.progressTotal : GameState.progress) * 102) / GameState.progressTotal, 8);
+					} else if ((GameState.progress >= GameState.progressTotal + 20 && GameState.progress <= GameState.progressTotal + 30))
+						;
+					else if (GameState.progress >= GameState.progressTotal + 30) {
+						// The result line slides in 2 px per progress tick, starting at 2 and
+						// capped at 16. The clip below hides the part not yet revealed.
+						int dy = (GameState.progress - (GameState.progressTotal + 30)) * 2 + 2;
+						if (dy > 16)
+							dy = 16;
+						// Change of the class's average ability against the previous average
+						int m = 0;
+						int mx = 0;
+						// Average of the five stats summed per member, using integer division.
+						// Empty slots (< 0) are skipped, and with no members the sum is divided by
+						// 1. This loop leaves GameState.currentStudent set to the last counted member.
+						for (int i = 0; i < GameState.roomCapacity[GameState.selectedRoom]; i++)
+							if (GameState.roomSeats[GameState.selectedRoom][i] >= 0) {
+								GameState.currentStudent = GameState.roomSeats[GameState.selectedRoom][i];
+								for (int j = 0; j < 5; j++)
+									m += GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], j);
+								mx++;
+							}
+						m /= (mx > 0 ? mx : 1);
+						m -= GameState.averageScore;
+						canvas.setClip(0, 209 - dy, 240, dy);
+						if (m == 0) {
+							canvas.setColor(30, 30, 30);
+							canvas.drawString("平均学力の変化はありません", 120, 221-dy-12, 2);
+						} else {
+							canvas.setColor(30, 30, 30);
+							canvas.drawString("クラスの平均学力", 60, 221-dy-12);
+							canvas.drawRegion(GameState.uiImage
+									, 177, 214-dy, 0, 138, 15, 16);
+							GameState.drawNumber(canvas, 176, 211-dy,
+									m, 0, 1);
+						}
+						canvas.clearClip();
+					}
+				} else if (GameState.currentTask >= 0) {
+					canvas.setColor(60, 100, 200);
+					if (GameState.resultShown == 0) {
+						if (GameState.progress < GameState.progressTotal)
+							canvas.drawString(format("『<0>』の試験中", localize(GameState.courseTasks[GameState.currentTask][GameState.courseLevels[GameState.currentTask]])), 120, 169, 2);
+						else if (GameState.progress < GameState.progressTotal + 20)
+							canvas.drawString("挑戦終了", 120, 169, 2);
+						else
+							canvas.drawString("結果の発表です…", 120, 169, 2);
+					} else {
+						if (GameState.courseResult == 1) {
+							canvas.setColor(30, 30, 30);
+							canvas.drawString("おめでとう!!合格です!!", 120, 169, 2);
+						} else {
+							canvas.setColor(255, 30, 30);
+							canvas.drawString("不合格でした", 120, 169, 2);
+						}
+					}
+					canvas.drawRegion(GameState.gaugeImage, 69, 188, 0, 102, 102, 9);
+					canvas.drawRegion(
+							GameState.gaugeImage,
+							69,
+							189,
+							0,
+							111,
+							((GameState.progress > GameState.progressTotal ? GameState.progressTotal : GameState.progress) * 102) / GameState.progressTotal, 8);
+				} else if (GameState.currentLesson >= 0)
+					if (GameState.progress == 0) {
+						canvas.drawString("挑戦する", 120, 169, 2);
+					} else {
+						canvas.drawRegion(GameState.gaugeImage, 69, 188, 0, 102, 102, 9);
+						canvas.drawRegion(
+								GameState.gaugeImage,
+								69,
+								188 + 1,
+								0,
+								111,
+								((GameState.progress > GameState.progressTotal ? GameState.progressTotal : GameState.progress) * 102) / GameState.progressTotal, 8);
+					}
+			}
+			// Blinks every 6 frames once the scene is past its first stage.
+			if (GameState.canProceed > 0 && GameState.frameCount / 6 % 2 == 0) {
+				canvas.drawRegion(GameState.uiImage, 208, 213, 60, 0, 6, 3);
+			}
+			SpriteDrawer.flush();
+		}
+		if (GameState.screenMode == 35) {
+			// Newspaper pages hold six lines each. For example, 13 lines give 3 pages.
+			GameState.drawTitle(canvas, 192, 186, 11, localize("校内新聞") + " " + (GameState.textPage + 1) + "/"
+					+ ((GameState.textLineCount - 1) / 6 + 1));
+			SpriteDrawer.flush();
+			canvas.drawRegion(GameState.uiImage, 34 - GameState.frameCount / 4 % 3, 44, 20, 0, 4, 8);
+			canvas.drawRegion(GameState.uiImage, 202 + GameState.frameCount / 4 % 3, 44, 16, 0, 4, 8);
+			SpriteDrawer.addArrow(canvas, 34 - GameState.frameCount / 4 % 3, 47, resources.arrows.frames[0], 3, 16);
+			SpriteDrawer.addArrow(canvas, 202 + GameState.frameCount / 4 % 3, 47, resources.arrows.frames[0], 1, 18);
+			canvas.drawRegion(GameState.gaugeImage, 27, 61, 0, 119, 186, 28);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString(GameState.headline, 120, 68, 2);
+			GameState.drawPanel(canvas, 31, 90, 209, 216);
+			canvas.setColor(0, 0, 60);
+			for (int i = 0; i < 6; i++)
+				if (GameState.textLineCount > GameState.textPage * 6 + i)
+					canvas.drawString(textStyle(",-2"), GameState.textLines[GameState.textPage * 6 + i], 42, 114 + i
+							* 18 - 12);
+		}
+		if (GameState.screenMode == 37) {
+			GameState.drawTitle(canvas, 220, 170, 11, "進学就職試験の結果");
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
+			if (GameState.cursor != scrollLimit - scrollBase || GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 0x040000, Params.of(
+					new int[] { GameState.listCount, 6, 0x020000 }).step(4));
+			canvas.setColor(159, 189, 255);
+			canvas.fillRect(24, 106 + GameState.cursor * 16 - 13, 189, 14);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("進路", 114, 70);
+			canvas.drawString("結果", 208, 70, 4);
+			if (GameState.cursor != scrollLimit - scrollBase || GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			for (int i = 0; i < 6; i++) {
+				canvas.setColor(30, 30, 30);
+				if (GameState.scrollTop + i < GameState.listCount) {
+					int student = GameState.listItems[GameState.scrollTop + i];
+					SpriteDrawer.addArea(canvas, 11, 24, 106 + i * 16 - 13, 189, 14, 0x020000 | (scrollBase + i), Params
+							.create().margins(20, 20, 0, 0));
+					// Crops the character to a 16x18 icon inside its row.
+					canvas.setClip(27, 94 + i * 16 - 13 + 12 - 4, 16, 18);
+					GameState.drawCharacter(canvas, 27, 94 + i * 16 - 13 + 12 - 4, GameState.studentLooks[student], GameState.outfitOf(student), 3);
+					canvas.clearClip();
+					canvas.setColor(30, 30, 30);
+					// Name and career are each clipped to a 66-px column so long text cannot
+					// overlap the next column.
+					canvas.setClip(44, 0, 66, 240);
+					canvas.drawString(textStyle("11,-2,+1"), GameState.personNames[GameState.personProfile[student]], 48, 106 + i * 16 - 12);
+					canvas.setClip(112, 0, 66, 240);
+					canvas.drawString(textStyle("11,,+1"), localize(GameState.careerNames[GameState.studentCareers[student]]), 114, 106 + i * 16 - 12);
+					canvas.clearClip();
+					if (GameState.studentPassed[student] == 1) {
+						if (isCompact())
+							canvas.drawRegion(GameState.uiImage, 186, 106 + i * 16 - 11, 73, 179, 21, 11);
+						else
+							canvas.drawRegion(GameState.uiImage, 181, 106 + i * 16 - 11, 73, 179, 26, 11);
+					} else if (isCompact())
+						canvas.drawRegion(GameState.uiImage, 180, 106 + i * 16 - 11, 95, 179, 31, 11);
+					else
+						canvas.drawRegion(GameState.uiImage, 191, 106 + i * 16 - 11, 100, 179, 20, 11);
+				}
+			}
+			canvas.setColor(30, 30, 30);
+			// The pass rate is shown only when there are results.
+			if (GameState.listCount > 0)
+				canvas.drawString(format("合格率 <0>％", GameState.careerRate), 212, 198, 4);
+		}
+	}
+
+	/**
+	 * Draws the list and detail views for GameState modes 38–42 and 44–46. All content is read from
+	 * the static GameState, and the mode checks are independent ifs.
+	 */
+	/**
+	 * Renders the current mode. Several modes also register touch areas, and mode 44 changes
+	 * shared GameState fields.
+	 */
+	private void drawScreen5(Graphics g) {
+		// Used to measure text widths for centering.
+		Font fm = g.getFont();
+
+		if (GameState.screenMode == 38) {
+			if (GameState.selectedEvent >= 0) {
+				GameState.drawTitle(g, 220, 170, 11, format("<0>\u306e\u7d50\u679c",
+						localize(GameState.eventNames[GameState.selectedEvent])));
+			} else if (GameState.specialEventIndex >= 0) {
+				GameState.drawTitle(g, 220, 170, 11, format("<0>\u306e\u7d50\u679c",
+						localize(GameState.specialEventNames[GameState.specialEventIndex])));
+			} else {
+				GameState.drawTitle(g, 220, 170, 11, "\u30a4\u30d9\u30f3\u30c8\u306e\u7d50\u679c");
+			}
+			GameState.drawPanel(g, 17, 85, 219, 195);
+
+			// カーソル位置とスクロール位置を記憶しなおす
+			if (GameState.cursor != scrollLimit - scrollBase
+					|| GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			SpriteDrawer.addArea(g, 12, 219, 86, 3, 107, 262144,
+					Params.of(new int[] { GameState.resultCount, 6 }));
+			for (int col = 0; col < 4; col++) {
+				g.drawRegion(GameState.iconSheet, col * 26 + 134 - 16, 68.0f,
+						col * 16 + 0, 0, 16, 16);
+			}
+			g.setColor(60, 100, 200);
+			// Advanced once per drawn frame. This drives the rising reveal below.
+			GameState.animFrame++;
+			boolean changed = false;
+			for (int row = 0; row < 5; row++) {
+				// 変化量が下から迫り上がる表示の高さ
+				int[] revealHeights = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+				int frame = GameState.animFrame;
+				if (frame >= revealHeights.length - 1) {
+					frame = revealHeights.length - 1;
+				}
+				int reveal = revealHeights[frame];
+				// Rows past the end of the results are skipped, which also keeps resultStudents in
+				// range for short lists.
+				if (GameState.scrollTop + row < GameState.resultCount) {
+					g.setClip(27.0f, row * 16 + 94 - 13 + 12 - 4,
+							16.0f, 18.0f);
+					GameState.drawCharacter(g, 27, row * 16 + 94 - 13 + 12 - 4,
+							GameState.studentLooks[GameState.resultStudents[GameState.scrollTop + row]],
+							GameState.outfitOf(GameState.resultStudents[GameState.scrollTop + row]),
+							3);
+					g.clearClip();
+					g.setColor(30, 30, 30);
+					g.drawString(
+							GameState.personNames[GameState.personProfile[GameState.resultStudents[GameState.scrollTop
+									+ row]]], 48.0f, (float) (row * 16 + 106 - 12));
+					// The clip top and the drawn value share y = baseline - reveal, so the numbers
+					// rise out of the row as reveal grows from 0 to 10.
+					g.setClip(0.0f, row * 16 + 106 - 10 + 10 - reveal, 240.0f,
+							reveal);
+					for (int col = 0; col < 4; col++) {
+						if (GameState.resultChanges[GameState.resultStudents[GameState.scrollTop + row]][col] != 0) {
+							GameState.drawNumber(
+									g,
+									col * 26 + 134,
+									row * 16 + 106 - 10 + 10 - reveal,
+									GameState.resultChanges[GameState.resultStudents[GameState.scrollTop
+											+ row]][col], 2, 1);
+							changed = true;
+						}
+					}
+				}
+			}
+			g.clearClip();
+			g.setColor(30, 30, 30);
+			// This only reflects the five rows on screen. A nonzero change in a row scrolled out
+			// of view does not count.
+			if (!changed) {
+				g.drawString("\u7279\u306b\u5909\u5316\u304c\u3042\u308a\u307e\u305b\u3093\u3067\u3057\u305f\u2026",
+						120.0f, 198.0f, 2);
+			}
+		}
+		if (GameState.screenMode == 39) {
+			if (GameState.listKind == 0) {
+				GameState.drawTitle(g, 220, 170, 11, "\u8a2d\u7f6e\u3055\u308c\u3066\u3044\u308b\u5b66\u79d1");
+			} else {
+				GameState.drawTitle(g, 220, 170, 11, "\u3069\u306e\u8ab2\u984c\u306b\u6311\u6226\u3057\u307e\u3059\u304b");
+			}
+			GameState.drawPanel(g, 17, 85, 219, 179);
+			g.setColor(60, 100, 200);
+			g.drawString("\u5b66\u79d1", 28.0f, 70.0f);
+			if (GameState.cursor != scrollLimit - scrollBase
+					|| GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			// Only lists longer than the five visible rows get flag 4 on the scroll area.
+			if (GameState.listCount > 5) {
+				SpriteDrawer.addArea(g,
+						12,
+						219,
+						86,
+						3,
+						91,
+						262144,
+						Params.of(new int[] { GameState.listCount, 5, 131072 }).step(4));
+			} else {
+				SpriteDrawer.addArea(g,
+						12,
+						219,
+						86,
+						3,
+						91,
+						262144,
+						Params.of(new int[] { GameState.listCount, 5, 131072 }));
+			}
+			if (GameState.listKind == 0) {
+				g.setColor(60, 100, 200);
+				g.drawString("\u73fe\u5728\u306e\uff9a\uff8d\uff9e\uff99", 88.0f, 70.0f);
+				g.drawString("\u6311\u6226\u8cbb", 206.0f, 70.0f, 4);
+				g.setColor(30, 30, 30);
+				g.setColor(60, 100, 200);
+			} else {
+				g.setColor(60, 100, 200);
+				g.drawString("\u73fe\u5728\u306e\uff9a\uff8d\uff9e\uff99", 88.0f, 70.0f);
+				g.drawString("\u6311\u6226\u8cbb", 206.0f, 70.0f, 4);
+				GameState.drawCharacter(g, 196, 182, GameState.studentLooks[GameState.currentStudent],
+						GameState.outfitOf(GameState.currentStudent), 6,
+						GameState.studentAccessories[GameState.currentStudent]);
+			}
+			g.setColor(159, 189, 255);
+			// cursor is the row within the five visible rows (0–4), not an absolute index. The
+			// absolute item is scrollTop + cursor.
+			g.fillRect(24.0f, GameState.cursor * 16 + 106 - 13, 189.0f,
+					14.0f);
+			g.setColor(60, 100, 200);
+			for (int row = 0; row < 5; row++) {
+				if (GameState.scrollTop + row < GameState.listCount) {
+					// The touch id is 0x20000 plus the remembered scroll base plus row, so the id
+					// names the absolute item that was on screen when the scroll state was
+					// captured.
+					SpriteDrawer.addArea(g,
+							11,
+							24,
+							row * 16 + 106 - 13,
+							189,
+							14,
+							scrollBase + row | 0x20000,
+							Params.of(16).margins(20, 20, 1, 1));
+					g.setColor(30, 30, 30);
+					g.drawString(
+							localize(GameState.courseTasks[GameState.listItems[GameState.scrollTop + row]][0]), 28.0f,
+							(float) (row * 16 + 106 - 12));
+					if (GameState.listKind == 0) {
+						if (GameState.courseLevels[GameState.listItems[GameState.scrollTop + row]] < 5) {
+							// Each level above 1 adds 50% of the base fee in column 0. For
+							// example, base 1000 at level 3 gives 1000 * 200 / 100 = 2000. The
+							// product is formed in int before the cast to long, so it must stay
+							// within int range.
+							g.drawString(
+									formatMoney((long) (GameState.courseFees[GameState.listItems[GameState.scrollTop
+											+ row]][0]
+											* ((GameState.courseLevels[GameState.listItems[GameState.scrollTop
+													+ row]] - 1) * 50 + 100) / 100)),
+									212.0f,
+									row * 16 + 106 - 12,
+									4);
+						}
+						// Empty stars for the course's maximum are drawn first, then filled stars
+						// up to the current level on top at the same positions. The order matters.
+						for (int star = 0; star < GameState.courseMaxLevels[GameState.listItems[GameState.scrollTop
+								+ row]]; star++) {
+							g.drawRegion(GameState.headerImage,
+									star * 12 + 88, row
+											* 16 + 106 - 11, 159,
+									13, 11, 10);
+						}
+						for (int star = 0; star < GameState.courseLevels[GameState.listItems[GameState.scrollTop
+								+ row]]; star++) {
+							g.drawRegion(GameState.headerImage,
+									star * 12 + 88, row
+											* 16 + 106 - 11, 170,
+									13, 11, 10);
+						}
+					} else if (GameState.listKind == 1) {
+						g.drawString(
+								formatMoney((long) (GameState.courseFees[GameState.listItems[GameState.scrollTop
+										+ row]][0]
+										* ((GameState.courseLevels[GameState.listItems[GameState.scrollTop
+												+ row]] - 1) * 50 + 100) / 100)),
+								212.0f,
+								row * 16 + 106 - 12,
+								4);
+						for (int star = 0; star < GameState.courseMaxLevels[GameState.listItems[GameState.scrollTop
+								+ row]]; star++) {
+							g.drawRegion(GameState.headerImage,
+									star * 12 + 88, row
+											* 16 + 106 - 11, 159,
+									13, 11, 10);
+						}
+						for (int star = 0; star < GameState.courseLevels[GameState.listItems[GameState.scrollTop
+								+ row]]; star++) {
+							g.drawRegion(GameState.headerImage,
+									star * 12 + 88, row
+											* 16 + 106 - 11, 170,
+									13, 11, 10);
+						}
+					}
+				}
+			}
+			// The cursor arrow shifts 0..2px, moving one step every 6 frames.
+			g.drawRegion(
+					GameState.uiImage,
+					GameState.frameCount / 6 % 3 + 211, GameState.cursor
+							* 16 + 106 - 10,
+					66, 0, 16, 10);
+			if (GameState.scrollTop + GameState.cursor < GameState.listCount) {
+				if (GameState.listKind == 0) {
+					if (GameState.courseLevels[GameState.listItems[GameState.scrollTop
+							+ GameState.cursor]] >= 5) {
+						g.setColor(60, 100, 200);
+						g.drawString("\u6700\u9ad8\uff9a\uff8d\uff9e\uff99\u306b\u9054\u3057\u3066\u3044\u307e\u3059",
+								120.0f, 182.0f, 2);
+						// Levels are 1-based here, so this sums fee columns 1..level. Column 0 is
+						// the base challenge fee, and each courseFees row needs level + 1 entries.
+						int income = 0;
+						for (int level = 1; level < GameState.courseLevels[GameState.listItems[GameState.scrollTop
+								+ GameState.cursor]] + 1; level++) {
+							income += GameState.courseFees[GameState.listItems[GameState.scrollTop
+									+ GameState.cursor]][level];
+						}
+						g.drawString("\u6388\u696d\u6599\u53ce\u5165 ", 28.0f, 198.0f);
+						g.drawString(formatMoney((long) income), 212.0f, 198.0f, 4);
+					} else {
+						g.drawString("\u5408\u683c\u3059\u308b\u3068\u6388\u696d\u6599\u304c\uff71\uff6f\uff8c\uff9f!!",
+								120.0f, 198.0f, 2);
+						g.setColor(60, 100, 200);
+						g.drawString("  " + localize("\u6b21\u306e\u8ab2\u984c"), 26.0f, 182.0f);
+						g.setColor(30, 30, 30);
+						// courseTasks column 0 is the course name drawn in the list, so the next
+						// task for level n is column n. Each row needs at least maxLevel + 1
+						// entries.
+						g.drawString(
+								format(
+										"\u300e<0>\u300f",
+										localize(GameState.courseTasks[GameState.listItems[GameState.scrollTop
+												+ GameState.cursor]][GameState.courseLevels[GameState.listItems[GameState.scrollTop
+												+ GameState.cursor]]])),
+								90.0f, 182.0f);
+					}
+				} else if (GameState.listKind == 1) {
+					if (GameState.courseLevels[GameState.listItems[GameState.scrollTop
+							+ GameState.cursor]] >= 5) {
+						g.setColor(60, 100, 200);
+						g.drawString("\u3053\u306e\u30b3\u30fc\u30b9\u306e\u8ab2\u984c\u306f", 26.0f, 182.0f);
+						g.drawString("\u5168\u3066\u7fd2\u5f97\u304c\u5b8c\u4e86\u3057\u307e\u3057\u305f", 26.0f, 198.0f);
+					} else {
+						// The next star to earn blinks: drawn for 6 frames, hidden for 6, at the
+						// position one past the filled stars.
+						if ((GameState.courseLevels[GameState.listItems[GameState.scrollTop
+								+ GameState.cursor]] < 5
+								|| GameState.courseLevels[GameState.listItems[GameState.scrollTop
+										+ GameState.cursor]] < GameState.courseMaxLevels[GameState.listItems[GameState.scrollTop
+										+ GameState.cursor]])
+								&& GameState.frameCount / 6 % 2 == 0) {
+							g.drawRegion(GameState.headerImage,
+									GameState.courseLevels[GameState.listItems[GameState.scrollTop
+											+ GameState.cursor]]
+											* 12 + 88, GameState.cursor
+											* 16 + 106 - 11, 170,
+									13, 11, 10);
+						}
+						g.setColor(30, 30, 30);
+						g.drawString(
+								format(
+										"\u300e<0>\u300f",
+										localize(GameState.courseTasks[GameState.listItems[GameState.scrollTop
+												+ GameState.cursor]][GameState.courseLevels[GameState.listItems[GameState.scrollTop
+												+ GameState.cursor]]])),
+								90.0f, 182.0f);
+						g.setColor(60, 100, 200);
+						g.drawString("  \u6b21\u306e\u8ab2\u984c", 26.0f, 182.0f);
+						g.drawString("\u4e88\u60f3\u6210\u529f\u7387", 26.0f, 198.0f);
+						int rate = GameState.successRate(GameState.currentStudent,
+								GameState.listItems[GameState.scrollTop + GameState.cursor]);
+						g.drawRegion(GameState.uiImage, 94.0f, 202.0f, 0, 115,
+								50, 5);
+						g.drawRegion(GameState.uiImage, 144.0f, 202.0f, 0, 115, 1, 5);
+						// Bar track is 50px with a 1px end cap at 94 + 50. The fill is rate * 50 /
+						// 100, so a rate of 70 gives 35px. Rate is expected in 0..100.
+						g.drawRegion(GameState.uiImage, 94.0f, 202.0f, 0, 120,
+								rate * 50 / 100, 5);
+						GameState.drawNumber(g, 172, 200, rate, 0, 1, 1);
+						g.drawRegion(GameState.uiImage, 173.0f, 200.0f, 231,
+								113, 9, 9);
+					}
+				}
+			}
+		}
+		if (GameState.screenMode == 40) {
+			GameState.drawTitle(g, 220, 170, 11, localize("\u59c9\u59b9\u63d0\u643a\u6821") + " "
+					+ (GameState.page + 1) + "/" + GameState.listCount);
+			g.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50.0f,
+					20, 0, 4, 8);
+			g.drawRegion(GameState.uiImage, GameState.frameCount / 4 % 3 + 210, 50.0f,
+					16, 0, 4, 8);
+			GameState.drawPanel(g, 17, 85, 219, 195);
+			GameState.drawScrollBar(g, 219, 86, 107, GameState.scrollTop, 2);
+			g.setColor(60, 100, 200);
+			g.drawString("" + GameState.sisterNames[GameState.listItems[GameState.page]],
+					120.0f, 70.0f, 2);
+			// A region of -1 uses a separate 13px icon at y69. Other regions pick row region * 11
+			// + 70 of an 11px icon strip. The icon sits 20px left of the centered name.
+			if (GameState.partnerRegions[GameState.listItems[GameState.page]] == -1) {
+				g.drawRegion(GameState.partnerImages[0], 120 - fm.stringWidth(""
+						+ GameState.sisterNames[GameState.listItems[GameState.page]]) / 2 - 20,
+						69.0f, 216, 57, 15, 13);
+			} else {
+				g.drawRegion(
+						GameState.partnerImages[0],
+						120
+								- fm.stringWidth(""
+										+ GameState.sisterNames[GameState.listItems[GameState.page]])
+								/ 2 - 20,
+						71.0f,
+						216,
+						GameState.partnerRegions[GameState.listItems[GameState.page]] * 11 + 70,
+						15, 11);
+			}
+			// scrollTop picks one of two panes of the same partner (the scroll bar above has 2
+			// positions): 0 is the overview, anything else the second pane.
+			if (GameState.scrollTop == 0) {
+				// Negative mascot codes select fixed character pairs, and 0 draws a picture.
+				// Positive codes draw nothing here.
+				if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -1) {
+					GameState.drawCharacter(g, 27, 121, 63, 46, 3);
+					GameState.drawCharacter(g, 43, 121, 64, 45, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -2) {
+					GameState.drawCharacter(g, 27, 121, 74, 54, 3);
+					GameState.drawCharacter(g, 43, 121, 59, 55, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -3) {
+					GameState.drawCharacter(g, 27, 121, 57, 50, 3);
+					GameState.drawCharacter(g, 43, 121, 80, 52, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -4) {
+					GameState.drawCharacter(g, 27, 121, 28, 19, 3);
+					GameState.drawCharacter(g, 43, 121, 11, 11, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -5) {
+					GameState.drawCharacter(g, 27, 121, 31, 25, 3);
+					GameState.drawCharacter(g, 43, 121, 16, 17, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -6) {
+					GameState.drawCharacter(g, 27, 121, 52, 49, 3);
+					GameState.drawCharacter(g, 43, 121, 51, 48, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -7) {
+					GameState.drawCharacter(g, 27, 121, 26, 28, 3);
+					GameState.drawCharacter(g, 43, 121, 17, 18, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == 0) {
+					g.drawRegion(GameState.partnerImages[0], 26.0f, 124.0f, 0,
+							180, 33, 26);
+				}
+				GameState.drawCharacter(g, 180, 122, 0,
+						GameState.uniformChoices[0][0], 6);
+				GameState.drawCharacter(g, 196, 122, 35,
+						GameState.uniformChoices[1][0], 6);
+				// Banners are stored four per column: index 6 gives x = 6 / 4 * 108 = 108 and y =
+				// 6 % 4 * 45 = 90.
+				g.drawRegion(
+						GameState.partnerImages[0],
+						66.0f,
+						105.0f,
+						GameState.partnerBanners[GameState.listItems[GameState.page]] / 4
+								* 108,
+						GameState.partnerBanners[GameState.listItems[GameState.page]] % 4 * 45,
+						108, 45);
+				for (int star = 0; star < GameState.sisterMaxLevels[GameState.listItems[GameState.page]]; star++) {
+					// Stars are centered on x=120 using the maximum count. With 5 stars, the first
+					// is at 120 - 30 + 1 = 91. Filled stars reuse this start so they cover the
+					// leftmost empties.
+					g.drawRegion(GameState.headerImage, 120
+							- GameState.sisterMaxLevels[GameState.listItems[GameState.page]] * 12
+							/ 2
+							+ 1
+							+ star
+							* 12, 94.0f, 159, 13, 11, 10);
+				}
+				for (int star = 0; star < GameState.sisterLevels[GameState.listItems[GameState.page]]; star++) {
+					g.drawRegion(GameState.headerImage, 120
+							- GameState.sisterMaxLevels[GameState.listItems[GameState.page]] * 12
+							/ 2
+							+ 1
+							+ star
+							* 12, 94.0f, 170, 13, 11, 10);
+				}
+				// Fills wrappedLines. Only the first two lines are drawn.
+				GameState.wrapText(GameState.partnerDescriptions[GameState.listItems[GameState.page]], 14, 3);
+				g.setColor(30, 30, 30);
+				g.drawString(GameState.textLines[0], 120.0f, 158.0f, 2);
+				g.drawString(GameState.textLines[1], 120.0f, 173.0f, 2);
+			} else {
+				g.setColor(30, 30, 30);
+				g.drawString("\u52df\u96c6\u8981\u9805", 120.0f, 94.0f, 2);
+				g.drawString("\u53cb\u9054\u306e\u6570", 32.0f, 110.0f);
+			}
+			if (GameState.abroadWeeks > 0 && GameState.abroadPartner == GameState.listItems[GameState.page]) {
+				g.setColor(60, 100, 200);
+				// Remaining weeks are total minus elapsed. Exactly one remaining week gets its own
+				// wording without a number.
+				if (GameState.abroadTotalWeeks - GameState.abroadWeeks == 1) {
+					g.drawString(GameState.getPersonName(GameState.personProfile[GameState.abroadStudent])
+							+ "\u304c\u7559\u5b66\u4e2d \u4eca\u9031\u307e\u3067", 120.0f, 198.0f, 2);
+				} else {
+					g.drawString(GameState.getPersonName(GameState.personProfile[GameState.abroadStudent])
+							+ "\u304c\u7559\u5b66\u4e2d \u3042\u3068"
+							+ (GameState.abroadTotalWeeks - GameState.abroadWeeks) + "\u9031",
+							120.0f, 198.0f, 2);
+				}
+			} else if (GameState.scrollTop == 0) {
+				g.setColor(60, 100, 200);
+				g.drawString("\u304a\u7533\u8fbc\u307f\u306f\u4e0b\u753b\u9762\u304b\u3089", 120.0f, 198.0f, 2);
+			} else {
+				g.setColor(159, 189, 255);
+				g.fillRect(88.0f, 197.0f, 64.0f, 14.0f);
+				g.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 148, 201.0f,
+						66, 0, 16, 10);
+				g.setColor(30, 30, 30);
+				g.drawString("\u7559\u5b66\u3059\u308b", 120.0f, 198.0f, 2);
+			}
+		}
+		if (GameState.screenMode == 41) {
+			GameState.drawTitle(g, 220, 170, 11, "\u904e\u53bb 5\u5e74\u306e\u6210\u7e3e\u63a8\u79fb");
+			SpriteDrawer.addArrow(g, 40 - GameState.frameCount / 4 % 3, 53,
+					resources.arrows.frames[0], 3, 16);
+			SpriteDrawer.addArrow(g, GameState.frameCount / 4 % 3 + 200, 53,
+					resources.arrows.frames[0], 1, 18);
+			GameState.drawPanel(g, 17, 85, 219, 195);
+			SpriteDrawer.addArea(g, 12,
+					219, 86, 3, 107, 1048576, Params.of(new int[] { 1, 1, 0 }));
+			g.setColor(60, 100, 200);
+			g.drawString("\u5e73\u5747\u70b9\u3068\u5168\u56fd\u9806\u4f4d ", 120.0f, 70.0f, 2);
+			g.setClip(0.0f, 66.0f, 240.0f, 19.0f);
+			GameState.drawCharacter(g, 26, 66, 0,
+					GameState.uniformChoices[0][0], 3);
+			GameState.drawCharacter(g, 198, 66, 35,
+					GameState.uniformChoices[1][0], 6);
+			g.clearClip();
+			g.setColor(30, 30, 30);
+			g.drawString("1\u4f4d", 215.0f, 94.0f, 4);
+			g.drawString("100", 215.0f, 134.0f, 4);
+			g.drawString("200", 215.0f, 174.0f, 4);
+			g.setColor(159, 189, 255);
+			g.fillRect(46.0f, 100.0f, 147.0f, 1.0f);
+			g.fillRect(46.0f, 140.0f, 147.0f, 1.0f);
+			g.fillRect(46.0f, 180.0f, 147.0f, 1.0f);
+			g.setColor(220, 235, 255);
+			g.fillRect(46.0f, 120.0f, 147.0f, 1.0f);
+			g.fillRect(46.0f, 160.0f, 147.0f, 1.0f);
+			g.setColor(0, 128, 0);
+			g.drawString("500", 24.0f, 94.0f);
+			g.drawString("250", 24.0f, 134.0f);
+			g.drawString("0\u70b9", 24.0f, 174.0f);
+			// 平均点の棒グラフ
+			for (int year = 0; year < GameState.scoreHistory.length; year++) {
+				// 500 points map to 80px above the y=180 baseline, so 250 points give 40px. The
+				// newest year is at x=186 and older years step 10px left.
+				int barHeight = GameState.scoreHistory[year] * 80 / 500;
+				g.drawRegion(GameState.uiImage, 186 - year * 10,
+						180 - barHeight, 131, 134, 7, barHeight);
+				// The year goes in the low bits of the id, so it must stay below 0x10000.
+				SpriteDrawer.addArea(
+						g,
+						25,
+						186 - year * 10,
+						100,
+						7,
+						80,
+						0xf0000 | year,
+						Params.create().margins(2, 2, 15, 35));
+			}
+			// 全国順位の折れ線
+			for (int year = 0; year < GameState.scoreHistory.length; year++) {
+				g.setColor(30, 64, 255);
+				if (year < GameState.scoreHistory.length - 1
+						&& GameState.rankHistory[year + 1] != 0) {
+					// Rank maps to y = rank * 80 / 200 + 99: rank 1 gives 99, rank 200 gives 179.
+					// A rank of 0 means no rank recorded, and the segment toward such a year is
+					// skipped.
+					g.drawLine(
+							186 - (year + 0) * 10 + 2 + 1,
+							GameState.rankHistory[year + 0] * 80 / 200 + 99 + 1,
+							186 - (year + 1) * 10 + 2 + 1,
+							GameState.rankHistory[year + 1] * 80 / 200 + 99 + 1);
+				}
+			}
+			for (int year = 0; year < GameState.scoreHistory.length; year++) {
+				if (GameState.rankHistory[year] != 0) {
+					int dotY = GameState.rankHistory[year] * 80 / 200;
+					g.setColor(30, 30, 255);
+					g.fillRect(186 - year * 10 + 2,
+							dotY + 99, 3.0f, 3.0f);
+					g.setColor(255, 255, 255);
+					g.fillRect(186 - year * 10 + 2 + 1,
+							dotY + 99 + 1, 1.0f, 1.0f);
+				}
+			}
+			// page selects the year in both histories. The marker sits over that year's bar.
+			g.drawRegion(GameState.uiImage,
+					187 - (GameState.page + 0) * 10 - 1,
+					84 - GameState.frameCount / 4 % 3, 131,
+					0, 10, 16);
+			g.drawRegion(GameState.uiImage,
+					186 - (GameState.page + 0) * 10 - 1,
+					GameState.frameCount / 4 % 3 + 183, 82, 4,
+					8, 4);
+			g.setColor(30, 30, 30);
+			g.fillRect(25.0f, 200.0f,
+					9.0f, 9.0f);
+			g.drawRegion(GameState.uiImage, 26.0f, 201.0f, 131, 134,
+					7, 7);
+			g.setColor(60, 100, 200);
+			if (GameState.page == 0) {
+				g.drawString("\u4eca\u56de", 40.0f, 198.0f);
+			} else if (GameState.page == 1) {
+				g.drawString("\u524d\u56de", 40.0f, 198.0f);
+			} else {
+				// From the third page on, the label is formatted with page + 1.
+				g.drawString(format("<0>\u56de\u524d", GameState.page + 1), 40.0f,
+						198.0f);
+			}
+			g.setColor(0, 128, 0);
+			// A score of 0 shows dashes instead of a number. Rank 0 below is handled the same way.
+			if (GameState.scoreHistory[GameState.page] == 0) {
+				g.drawString(textStyle(",+18"), "---\u70b9",
+						108.0f, 198.0f, 4);
+			} else {
+				g.drawString(textStyle(",+18"),
+						format("<0>\u70b9", GameState.scoreHistory[GameState.page]),
+						108.0f, 198.0f, 4);
+			}
+			// The wide layout only moves the rank legend 18px left.
+			if (isCompact()) {
+				g.setColor(60, 100, 200);
+				g.drawString("\u5168\u56fd\u9806\u4f4d", 132.0f, 198.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(116.0f, 204.0f, 3.0f, 3.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(124.0f, 204.0f, 3.0f, 3.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(117.0f, 205.0f, 7.0f, 1.0f);
+				g.setColor(30, 30, 30);
+				if (GameState.rankHistory[GameState.page] == 0) {
+					g.drawString("--\u4f4d", 212.0f, 198.0f, 4);
+				} else {
+					g.drawString(format("<0>\u4f4d",
+							GameState.rankHistory[GameState.page]),
+							212.0f, 198.0f, 4);
+				}
+			} else {
+				g.setColor(60, 100, 200);
+				g.drawString("\u5168\u56fd\u9806\u4f4d", 150.0f, 198.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(134.0f, 204.0f, 3.0f, 3.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(142.0f, 204.0f, 3.0f, 3.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(135.0f, 205.0f, 7.0f, 1.0f);
+				g.setColor(30, 30, 30);
+				if (GameState.rankHistory[GameState.page] == 0) {
+					g.drawString("--\u4f4d", 212.0f, 198.0f, 4);
+				} else {
+					g.drawString(format("<0>\u4f4d",
+							GameState.rankHistory[GameState.page]),
+							212.0f, 198.0f, 4);
+				}
+			}
+		}
+		if (GameState.screenMode == 42) // 人気スポット辞典
+		{
+			GameState.drawTitle(g, 220, 170, 11, localize("\u4eba\u6c17\uff7d\uff8e\uff9f\uff6f\uff84\u8f9e\u5178") + " "
+					+ (GameState.page + 1) + "/" + GameState.listCount);
+			g.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50.0f,
+					20, 0, 4, 8);
+			g.drawRegion(GameState.uiImage, GameState.frameCount / 4 % 3 + 210, 50.0f,
+					16, 0, 4, 8);
+			SpriteDrawer.addArrow(g, 30 - GameState.frameCount / 4 % 3, 53,
+					resources.arrows.frames[0], 3, 16);
+			SpriteDrawer.addArrow(g, GameState.frameCount / 4 % 3 + 210, 53,
+					resources.arrows.frames[0], 1, 18);
+			GameState.drawPanel(g, 17, 85, 219, 195);
+			SpriteDrawer.addArea(g, 12,
+					219, 86, 3, 107, 1048576, Params.of(new int[] { 1, 1, 0 }));
+			// 建設条件を満たしている施設
+			int[] ready = new int[4];
+			for (int slot = 0; slot < 4; slot++) {
+				// A slot counts as ready only with a nonzero facility id. Categories 2, 3, 7, 8
+				// and kind 105 need a count of at least 2. Other facilities are ready only as
+				// category 5, kind 12 or 14, or kind 55 with a count of at least 2.
+				if (GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]] > 0) {
+					if (GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 2
+							&& GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 3
+							&& GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 7
+							&& GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 8
+							&& GameState.facilityCodes[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 105) {
+						if (GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] == 5) {
+							ready[slot] = 1;
+						} else if (GameState.facilityCodes[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] == 12) {
+							ready[slot] = 1;
+						} else if (GameState.facilityCodes[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] == 14) {
+							ready[slot] = 1;
+						} else if (GameState.facilityCodes[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] == 55
+								&& GameState.facilityCounts[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] >= 2) {
+							ready[slot] = 1;
+						}
+					} else if (GameState.facilityCounts[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] >= 2) {
+						ready[slot] = 1;
+					}
+				}
+			}
+			// The spot can be built when slots 0 and 1 are ready and at least one of slots 2 and 3
+			// is. Slot 3 acts as an alternative to slot 2.
+			int buildable = ready[0] == 1 && ready[1] == 1 && (ready[2] == 1 || ready[3] == 1) ? 1 : 0;
+			g.setColor(51, 26, 89);
+			// The not-buildable label appears only when none of this spot exists and the
+			// requirements fail. A spot already present always gets the other label.
+			if (GameState.spotCounts[GameState.spotIds[GameState.listItems[GameState.page]]] <= 0
+					&& buildable <= 0) {
+				// Each string is shifted by half the other's width, so name and status sit side by
+				// side as a pair around x=120.
+				int labelWidth = fm.stringWidth(localize(" \u73fe\u5728\u5efa\u8a2d\u4e0d\u53ef"));
+				g.drawString(localize(GameState.spotNames[GameState.listItems[GameState.page]]),
+						120 - labelWidth / 2, 70.0f, 2);
+				g.setColor(205, 26, 39);
+				g.drawString(localize(" \u73fe\u5728\u5efa\u8a2d\u4e0d\u53ef"),
+						fm.stringWidth(localize(GameState.spotNames[GameState.listItems[GameState.page]])) / 2 + 120,
+						70.0f, 2);
+			} else {
+				int labelWidth = fm.stringWidth(localize(" \u5efa\u8a2d\u53ef\u80fd"));
+				g.drawString(localize(GameState.spotNames[GameState.listItems[GameState.page]]),
+						120 - labelWidth / 2, 70.0f, 2);
+				g.setColor(0, 36, 170);
+				g.drawString(localize(" \u5efa\u8a2d\u53ef\u80fd"),
+						fm.stringWidth(localize(GameState.spotNames[GameState.listItems[GameState.page]])) / 2 + 120,
+						70.0f, 2);
+			}
+			g.setColor(51, 26, 89);
+			for (int slot = 0; slot < 3; slot++) {
+				// A wide clip is set before the optional word, so it is not cut by the previous
+				// slot's clip.
+				g.setClip(0.0f, 0.0f, 216.0f,
+						216.0f);
+				int showingOr = 0;
+				// 3番目の枠は4番目の施設と交互に表示し、切り替わりの間は「または」を出す
+				if (slot == 2
+						&& GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][3]] != 0
+						&& (GameState.animFrame >= 15 && GameState.animFrame < 20
+								|| GameState.animFrame >= 35 && GameState.animFrame < 40)) {
+					g.drawString("\u307e\u305f\u306f",
+							slot * 60 + 46 - fm.stringWidth(localize("\u307e\u305f\u306f")) / 2, 113.0f);
+					showingOr = 1;
+				}
+				if (showingOr == 0) {
+					g.setClip(slot * 64 + 24, 111.0f, 63.0f, 65.0f);
+					byte facility = GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]];
+					if (slot == 2 && GameState.animFrame >= 20
+							&& GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][3]] != 0) {
+						facility = GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][3]];
+					}
+					// Negative facility ids draw nothing and show no name.
+					if (facility >= 0) {
+						// Non-negative sprite codes use the normal facility drawing with a ±15px
+						// alignment shift. Negative codes pick a fixed image. Codes -12 to -14 are
+						// bottom-aligned at y=169 (top = 169 - height).
+						if (GameState.facilitySprites[facility] >= 0) {
+							int offset = 0;
+							if (GameState.facilityDirection[facility] == 1) {
+								offset = 15;
+							} else if (GameState.facilityDirection[facility] == 2) {
+								offset = -15;
+							}
+							GameState.drawFacility(g, offset + (slot * 64 + 24), 140, facility);
+						} else if (GameState.facilitySprites[facility] == -3) {
+							g.drawRegion(GameState.charaImages[1], slot * 64 + 24, 140.0f,
+									60, 0, 60, 29);
+						} else if (GameState.facilitySprites[facility] == -4) {
+							g.drawRegion(GameState.charaImages[2], slot * 64 + 24, 124.0f,
+									0, 0, 60, 45);
+						} else if (GameState.facilitySprites[facility] == -9) {
+							g.drawRegion(GameState.objectImage, slot * 64 + 24, 140.0f,
+									60, 121, 60, 29);
+						} else if (GameState.facilitySprites[facility] == -12) {
+							g.drawRegion(GameState.objectImage, slot * 64 + 24,
+									169 - GameState.facilityHeights[facility],
+									GameState.facilityOrigins[facility][0], GameState.facilityOrigins[facility][1],
+									GameState.facilityWidths[facility],
+									GameState.facilityHeights[facility]);
+						} else if (GameState.facilitySprites[facility] == -13) {
+							g.drawRegion(GameState.images[13], slot * 64 + 24,
+									169 - GameState.facilityHeights[facility],
+									GameState.facilityOrigins[facility][0], GameState.facilityOrigins[facility][1],
+									GameState.facilityWidths[facility],
+									GameState.facilityHeights[facility]);
+						} else if (GameState.facilitySprites[facility] == -14) {
+							g.drawRegion(GameState.buildingImage, slot * 64 + 24,
+									169 - GameState.facilityHeights[facility],
+									GameState.facilityOrigins[facility][0], GameState.facilityOrigins[facility][1],
+									GameState.facilityWidths[facility],
+									GameState.facilityHeights[facility]);
+						}
+						g.clearClip();
+						g.setColor(60, 100, 200);
+						// Code -4 gets a fixed label instead of the facility name.
+						if (GameState.facilitySprites[facility] == -4) {
+							g.drawString("\u659c\u9762", slot * 64 + 54, 94.0f, 2);
+						} else {
+							g.drawString(textStyle("11,,+1"),
+									GameState.facilityNames[facility], slot * 64 + 54, 94.0f, 2);
+						}
+					}
+				}
+			}
+			for (int slot = 0; slot < 3; slot++) {
+				g.drawRegion(GameState.iconSheet, slot * 30 + 24, 172.0f, slot * 16,
+						16, 16, 16);
+				if (GameState.spotParams[GameState.listItems[GameState.page]][slot] != 0) {
+					GameState.drawNumber(g, slot * 30 + 51, 178,
+							GameState.spotParams[GameState.listItems[GameState.page]][slot], 2, 1);
+				}
+			}
+			for (int slot = 0; slot < 4; slot++) {
+				g.drawRegion(GameState.iconSheet, slot * 23 + 122, 172.0f,
+						slot * 16, 0, 16, 16);
+				// The sign of the bonus level picks up or down markers, one per level, stacked 7px
+				// apart. The first marker is 1px taller.
+				if (GameState.starLevel(GameState.spotStats[GameState.listItems[GameState.page]][slot]) != 0) {
+					int level = GameState.starLevel(GameState.spotStats[GameState.listItems[GameState.page]][slot]);
+					if (level >= 0) {
+						for (int step = 0; step < level; step++) {
+							if (step > 0) {
+								g.drawRegion(GameState.uiImage, slot * 23 + 122 + 10, 180 - step
+										* 7, 223, 66, 8, 8);
+							} else {
+								g.drawRegion(GameState.uiImage, slot * 23 + 122 + 10, 180 - step
+										* 7, 223, 66, 8, 9);
+							}
+						}
+					} else {
+						for (int step = 0; step < -level; step++) {
+							if (step > 0) {
+								g.drawRegion(GameState.uiImage, slot * 23 + 122 + 10, 180 - step
+										* 7, 223, 76, 8, 8);
+							} else {
+								g.drawRegion(GameState.uiImage, slot * 23 + 122 + 10, 180 - step
+										* 7, 223, 76, 8, 9);
+							}
+						}
+					}
+				}
+			}
+			if (GameState.spotCounts[GameState.spotIds[GameState.listItems[GameState.page]]] > 0) {
+				g.setColor(60, 100, 200);
+				g.drawString("\u5b66\u6821\u5185\u306b\u5b58\u5728\u3057\u307e\u3059", 120.0f, 198.0f,
+						2);
+			} else {
+				g.setColor(30, 30, 30);
+				g.drawString("\u5b66\u6821\u5185\u306b\u5b58\u5728\u3057\u3066\u307e\u305b\u3093", 120.0f, 198.0f,
+						2);
+			}
+		}
+		int currentMode = GameState.screenMode;
+		if (GameState.screenMode == 44) {
+			// Drawing this mode writes currentRoom, and the seat loop below writes currentStudent
+			// once per seated student. After a frame, currentStudent is the last occupied seat, so
+			// code that reads either field afterwards sees values set here.
+			GameState.selectedRoom = GameState.roomList[GameState.page];
+			GameState.drawTitle(g, 220, 170, 11, format("<0>\u306e\u751f\u5f92",
+					GameState.classLabel(GameState.roomClass[GameState.selectedRoom])));
+			if (GameState.pageCount > 1) {
+				SpriteDrawer.addArrow(g, 31 - GameState.frameCount / 4 % 3, 53,
+						resources.arrows.frames[0], 3, 16);
+				SpriteDrawer.addArrow(g, GameState.frameCount / 4 % 3 + 202, 53,
+						resources.arrows.frames[0], 1, 18);
+			}
+			GameState.drawPanel(g, 17, 72, 219, 94);
+			GameState.drawPanel(g, 17, 113, 219, 193);
+			SpriteDrawer.addArea(g, 12,
+					219, 114, 3, 78, 1048576, Params.of(new int[] { 1, 1, 0 }));
+			g.setColor(60, 100, 200);
+			if (GameState.cursor != scrollLimit - scrollBase
+					|| GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			// Ids 0x20000 + 0..3 are the four seat rows and + 4 is the bottom button. These match
+			// cursor values 0..4 below.
+			SpriteDrawer.addArea(g, 3, 25, 123, 188, 14, 131072, Params.create().margins(20, 20, 1, 1));
+			SpriteDrawer.addArea(g, 3, 25, 139, 188, 14, 131073, Params.create().margins(20, 20, 1, 1));
+			SpriteDrawer.addArea(g, 3, 25, 155, 188, 14, 131074, Params.create().margins(20, 20, 1, 1));
+			SpriteDrawer.addArea(g, 3, 25, 171, 188, 14, 131075, Params.create().margins(20, 20, 1, 1));
+			SpriteDrawer.addArea(g, 3, 70, 197, 100, 14, 131076);
+			if (GameState.cursor <= 3) {
+				g.setColor(159, 189, 255);
+				g.fillRect(25.0f, GameState.cursor * 16 + 136 - 13, 188.0f, 14.0f);
+				g.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 211,
+						GameState.cursor * 16 + 136 - 10, 66, 0, 16, 10);
+			} else if (GameState.cursor == 4) {
+				g.setColor(159, 189, 255);
+				g.fillRect(70.0f, 197.0f, 100.0f, 14.0f);
+				g.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 167, 201.0f,
+						66, 0, 16, 10);
+			}
+			// When the room has neither link at or above 0, the warning replaces the column
+			// header.
+			if (GameState.roadLinks[GameState.selectedRoom][0] < 0 && GameState.roadLinks[GameState.selectedRoom][1] < 0) {
+				g.setColor(255, 30, 30);
+				g.drawString("\u6b63\u9580\u3068\u9053\u304c\u3064\u306a\u304c\u3063\u3066\u3044\u307e\u305b\u3093",
+						120.0f, 98.0f, 2);
+			} else if (GameState.tab == 0) {
+				for (int col = 0; col < 5; col++) {
+					g.drawRegion(GameState.iconSheet, col * 27 + 45, 99.0f, col * 23 + 0, 33, 23, 12);
+				}
+				g.setColor(60, 100, 200);
+				g.drawString("\u5408\u8a08", 198.0f, 98.0f, 2);
+				g.setColor(60, 100, 200);
+				g.fillRect(180.0f, 123.0f, 1.0f, 62.0f);
+			} else {
+				for (int col = 0; col < 3; col++) {
+					g.drawRegion(GameState.headerImage, col * 30 + 128, 101.0f, col * 20, 0, 19, 10);
+				}
+			}
+			g.setColor(60, 100, 200);
+			g.drawString(format("<0>\u306e\u5e73\u5747\u5b66\u529b",
+					GameState.classLabel(GameState.roomClass[GameState.selectedRoom])), 34.0f, 77.0f);
+			int total = 0;
+			int students = 0;
+			for (int seat = 0; seat < GameState.roomCapacity[GameState.selectedRoom]; seat++) {
+				if (GameState.roomSeats[GameState.selectedRoom][seat] >= 0) {
+					GameState.currentStudent = GameState.roomSeats[GameState.selectedRoom][seat];
+					g.setClip(24.0f, seat * 16 + 136 - 12 - 5, 16.0f, 18.0f);
+					GameState.drawCharacter(g, 24, seat * 16 + 136 - 12 - 5,
+							GameState.studentLooks[GameState.currentStudent],
+							GameState.outfitOf(GameState.currentStudent), 3,
+							GameState.studentAccessories[GameState.currentStudent]);
+					g.clearClip();
+					students++;
+					// Every seated student's five stats are summed in both view modes. The average
+					// is the mean of per-student sums: sums of 300 and 200 give 250. An empty room
+					// divides by 1 and shows 0.
+					for (int stat = 0; stat < 5; stat++) {
+						total += GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], stat);
+					}
+					if (GameState.tab == 0) {
+						int sum = 0;
+						for (int stat = 0; stat < 5; stat++) {
+							GameState.drawNumber(g, stat * 27 + 64, seat * 16 + 134 - 8,
+									GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], stat),
+									0, 1, 1);
+							sum = GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], stat)
+									+ sum;
+						}
+						// A positive state [1] shows a tag in place of the bar.
+						if (GameState.studentActivities[GameState.currentStudent][1] > 0) {
+							g.drawRegion(GameState.tagImage, 183.0f, seat * 16 + 134 - 8, 184, 20, 29, 10);
+						} else if (sum > 0) {
+							// A stat sum of 500 fills 33px, so 250 gives 16px.
+							int barWidth = sum * 33 / 500;
+							g.drawRegion(GameState.uiImage, 180.0f, seat * 16 + 134 - 8, 131, 107, barWidth, 8);
+							g.drawRegion(GameState.uiImage, barWidth + 180, seat * 16 + 134 - 8, 131, 107, 1, 8);
+							g.drawRegion(GameState.uiImage, 180.0f, seat * 16 + 134 - 8, 131, 115, barWidth, 7);
+						}
+					} else {
+						// A negative mood draws the name in red.
+						if (GameState.studentMoods[GameState.currentStudent] < 0) {
+							g.setColor(255, 30, 30);
+						} else {
+							g.setColor(30, 30, 30);
+						}
+						g.drawString(GameState.personNames[GameState.personProfile[GameState.currentStudent]],
+								43.0f, (float) (seat * 16 + 136 - 12));
+						for (int skill = 0; skill < 3; skill++) {
+							GameState.drawNumber(g, skill * 30 + 146 + 2, seat * 16 + 136 - 10,
+									GameState.getAbility(GameState.personProfile[GameState.currentStudent], skill),
+									0, 1, 1);
+						}
+					}
+				} else {
+					g.setColor(96, 96, 96);
+					g.drawString("\u7a7a\u304d", 43.0f, (float) (seat * 16 + 136 - 12));
+				}
+			}
+			g.setColor(30, 30, 30);
+			g.drawString(format("<0>\u70b9", total / (students <= 0 ? 1 : students)),
+					200.0f, 77.0f, 4);
+			g.setColor(30, 30, 30);
+			g.drawString("\u7279\u5225\u6388\u696d\u3092\u884c\u3046", 120.0f, 198.0f, 2);
+		}
+		if (GameState.screenMode == 45) {
+			GameState.drawTitle(g, 220, 170, 11, localize("\u884c\u4e8b\u958b\u50ac") + " "
+					+ (GameState.page + 1) + "/" + ((GameState.listCount - 1) / 5 + 1));
+			// Page arrows appear only when there is more than one page.
+			if ((GameState.listCount - 1) / 5 + 1 > 1) {
+				g.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50.0f,
+						20, 0, 4, 8);
+				g.drawRegion(GameState.uiImage, GameState.frameCount / 4 % 3 + 210, 50.0f,
+						16, 0, 4, 8);
+				SpriteDrawer.addArrow(g, 30 - GameState.frameCount / 4 % 3, 53,
+						resources.arrows.frames[0], 3, 16);
+				SpriteDrawer.addArrow(g, GameState.frameCount / 4 % 3 + 210, 53,
+						resources.arrows.frames[0], 1, 18);
+			}
+			GameState.drawPanel(g, 17, 85, 219, 179);
+			g.setColor(159, 189, 255);
+			g.fillRect(24.0f, GameState.cursor * 16 + 106 - 13, 189.0f, 14.0f);
+			g.setColor(60, 100, 200);
+			g.drawString(textStyle(",+20"), "\u904e\u53bb", 134.0f, 70.0f, 4);
+			g.drawString("\u5fc5\u8981\u4e88\u7b97", 212.0f, 70.0f, 4);
+			if (GameState.cursor != scrollLimit - scrollBase
+					|| GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			for (int row = 0; row < 5; row++) {
+				// Items here are addressed by page * 5 + row, not by scrollTop.
+				if (GameState.page * 5 + row < GameState.listCount) {
+					SpriteDrawer.addArea(g, 11, 24, row * 16 + 106 - 13, 189, 14,
+							scrollBase + row | 0x20000,
+							Params.of(16).margins(20, 20, 0, 0));
+					g.setColor(30, 30, 30);
+					g.drawString(GameState.eventNames[GameState.listItems[GameState.page * 5 + row]], 28.0f,
+							(float) (row * 16 + 106 - 12));
+					g.drawString(format("<0>\u56de",
+							GameState.eventTimesHeld[GameState.listItems[GameState.page * 5 + row]]),
+							134.0f, row * 16 + 106 - 12, 4);
+					// Costs above the current money are drawn in red.
+					if (GameState.eventPrices[GameState.listItems[GameState.page * 5 + row]] <= GameState.money) {
+						g.setColor(30, 30, 30);
+					} else {
+						g.setColor(255, 30, 30);
+					}
+					g.drawString(
+							formatMoney((long) GameState.eventPrices[GameState.listItems[GameState.page * 5 + row]]),
+							212.0f, row * 16 + 106 - 12, 4);
+				}
+			}
+			if (GameState.page * 5 + GameState.cursor < GameState.listCount) {
+				GameState.wrapText(GameState.eventDescriptions[GameState.listItems[GameState.page * 5
+						+ GameState.cursor]], 14, 3);
+				g.setColor(60, 100, 200);
+				g.drawString(GameState.textLines[0], 26.0f, 183.0f);
+				g.drawString(GameState.textLines[1], 26.0f, 198.0f);
+				// The event's host selects the column of advisorLooks for both characters.
+				GameState.drawCharacter(g, 176, 182, 0,
+						GameState.uniformChoices[0][GameState.eventCostume[GameState.listItems[GameState.page * 5
+								+ GameState.cursor]]], 6);
+				GameState.drawCharacter(g, 196, 182, 35,
+						GameState.uniformChoices[1][GameState.eventCostume[GameState.listItems[GameState.page * 5
+								+ GameState.cursor]]], 6);
+			}
+		}
+		if (GameState.screenMode == 46) // 施設のレベルアップ
+		{
+			GameState.drawTitle(g, 220, 170, 11, "\u65bd\u8a2d\u306e\uff9a\uff8d\uff9e\uff99\uff71\uff6f\uff8c\uff9f");
+			GameState.drawPanel(g, 17, 85, 219, 194);
+			SpriteDrawer.addArea(g, 12,
+					219, 86, 3, 106, 1048576, Params.of(new int[] { 1, 1, 0 }));
+			int facilityX = 0;
+			// The alignment shift of ±15px is applied before adding the base x of 87.
+			if (GameState.facilityDirection[GameState.upgradedFacility] == 1) {
+				facilityX = 15;
+			} else if (GameState.facilityDirection[GameState.upgradedFacility] == 2) {
+				facilityX = -15;
+			}
+			facilityX += 87;
+			GameState.drawFacility(g, facilityX, 142, GameState.upgradedFacility);
+			g.setColor(60, 100, 200);
+			g.drawString(format("<0>\u304c Lv.<1>\u306b\u306a\u308a\u307e\u3057\u305f",
+					localize(GameState.facilityNames[GameState.upgradedFacility]) + "\t"
+							+ (int) GameState.facilityLevels[GameState.upgradedFacility]),
+					120.0f, 70.0f, 2);
+			// 応援するキャラクターのポーズ
+			int[] cheerPoses = { 0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0,
+					3, 3, 4, 4, 4, 3, 3, 0, 0, 0,
+					2, 1, 2, 1, 2, 1, 2,
+					1, 2, 1, 2, 1, 2, 1,
+					0 };
+			int step = GameState.animFrame / 2 % 46;
+			int pose = cheerPoses[step >= cheerPoses.length - 1 ? cheerPoses.length - 1 : step];
+			g.drawRegion(GameState.characterImage, 37.0f,
+					127.0f, GameState.animFrame / 2 % 2 * 19, 60, 19, 30);
+			g.drawRegion(GameState.characterImage, 179.0f,
+					127.0f, (GameState.animFrame / 2 % 2 + 6) * 19, 60, 19, 30);
+			// Pose 0 draws the normal characters. Poses 1–4 use sheet columns 0–3 for the left
+			// figure and 4–7 for the right.
+			if (pose == 0) {
+				GameState.drawCharacter(g, 23, 132, 0,
+						0, 3);
+			} else {
+				g.drawRegion(GameState.characterImage, 21.0f, 131.0f,
+						(pose - 1) * 19, 0, 19, 30);
+			}
+			if (pose == 0) {
+				GameState.drawCharacter(g, 197, 132, 35,
+						1, 6);
+			} else {
+				g.drawRegion(GameState.characterImage, 196.0f,
+						131.0f, (pose + 3) * 19, 30, 19, 30);
+			}
+			// The message is revealed 2px per tick, full at 60px (tick 30). Tap waiting starts at
+			// tick 26, when 52px are shown.
+			int revealHeight = GameState.animFrame * 2;
+			if (revealHeight >= 60) {
+				revealHeight = 60;
+			}
+			if (GameState.animFrame >= 26) {
+				GameState.canProceed = 1;
+			}
+			g.setClip(0.0f, 164.0f, 240.0f, revealHeight);
+			g.setColor(30, 30, 30);
+			g.drawString("\u7814\u7a76\uff8e\uff9f\uff72\uff9d\uff84\u3084\u4eba\u3078\u306e\u5f71\u97ff\u304c",
+					120.0f, 176.0f, 2);
+			g.setColor(60, 100, 200);
+			// Level 5 is treated as the maximum and gets its own message.
+			if (GameState.facilityLevels[GameState.upgradedFacility] == 5) {
+				g.drawString("\u6700\u5927\u306b\uff8a\uff9f\uff9c\uff70\uff71\uff6f\uff8c\uff9f\u3057\u307e\u3057\u305f!!",
+						120.0f, 198.0f, 2);
+			} else {
+				g.drawString("\uff8a\uff9f\uff9c\uff70\uff71\uff6f\uff8c\uff9f\u3057\u307e\u3057\u305f!!",
+						120.0f, 198.0f, 2);
+			}
+			g.clearClip();
+			// The tap prompt blinks every 6 frames once waiting has started.
+			if (GameState.canProceed == 1 && GameState.frameCount / 6 % 2 == 0) {
+				g.drawRegion(GameState.uiImage, 208.0f, 208.0f, 60, 0, 6, 3);
+			}
+			SpriteDrawer.flush();
+		}
+	}
 }

@@ -25,6 +25,10 @@ public class GameState {
     public static int animFrame;
     /** Opening step 0..3 of the pop-up submenu. */
     public static int menuOpenStep;
+    /** 0..80 cycling counter of the bouncing figure on info screens, advanced by drawing. */
+    public static int bounceTimer;
+    /** Walk-cycle pose offsets: pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
+    public static int[] walkFrames = {0, 1, 0, 2};
 
     // ---- applicants ----
 
@@ -37,10 +41,312 @@ public class GameState {
     /** Last year's total applicants, 0 = no figure. */
     public static int lastYearApplicants;
 
+    // ---- screens, lists and text ----
+
+    /** Current sub-screen id of GameScreen (28 teacher hire, 34 event scene, 38-46 lists, ...). */
+    public static int screenMode;
+    /** Cursor row within the visible rows of the current screen. */
+    public static int cursor;
+    /** Horizontal cursor or page of the current screen. */
+    public static int page;
+    /** Number of pages on screen 44 (length of roomList). */
+    public static int pageCount;
+    /** First visible list row, or the section or pane of the current screen. */
+    public static int scrollTop;
+    /** Tab or purpose of the current screen (44: 0 stats, else skills). */
+    public static int tab;
+    /** Sub-state of the current screen (32: 0 research proposal, else research done; 39: 0 courses, 1 tasks). */
+    public static int listKind;
+    /** Ids listed on the current screen. */
+    public static int[] listItems = new int[LIST];
+    /** Number of valid entries in listItems. */
+    public static int listCount;
+    /** Yes/no cursor of confirm dialogs: 0 yes, 1 no. */
+    public static int dialogChoice;
+    /** Yes/no choice of the event text: -1 no question, 0 yes, 1 no. */
+    public static int bannerChoice = -1;
+    /** Wrapped text lines; an empty line is the literal "". */
+    public static String[] textLines = new String[64];
+    /** Number of lines in textLines. */
+    public static int textLineCount;
+    /** Current page of textLines. */
+    public static int textPage;
+    /** 0: lines start at one x, the block centred on its widest line; else each line centred. */
+    public static int textAlign;
+    /** Headline of the school newspaper (screen 35). */
+    public static String headline = "";
+
     // ---- school ----
+
+    /** School funds in yen. */
+    public static long money;
+    /** Point pools per kind 0..2. */
+    public static int[] points = new int[3];
+    /** Names of the three point kinds. */
+    public static String[] pointNames = {"学習", "文化", "運動"};
 
     /** [gender 0 boys, 1 girls][column] outfit id; [g][0] is the school uniform. */
     public static int[][] uniformChoices = new int[2][8];
+
+    // ---- people (slots: students and teachers; profiles: names, faces, stats) ----
+
+    /** Number of person slots in use as the loop bound of the slot arrays. */
+    public static int studentCount;
+    /** > 0: the slot is in use. */
+    public static int[] studentActive = new int[PERSONS];
+    /** Per slot: 0 student, 1 teacher. */
+    public static int[] personRole = new int[PERSONS];
+    /** Slot -> profile. */
+    public static int[] personProfile = new int[PERSONS];
+    /** Per slot: look id (3rd argument of drawCharacter). */
+    public static int[] studentLooks = new int[PERSONS];
+    /** Per slot: accessory layer (7th argument of drawCharacter). */
+    public static int[] studentAccessories = new int[PERSONS];
+    /** Per slot: column of uniformChoices worn, 0 the school uniform, else an event costume. */
+    public static int[] personCostume = new int[PERSONS];
+    /** Per slot: class code (grade - 1) * 10 + class; class 0 = no class. */
+    public static int[] studentClass = new int[PERSONS];
+    /** Per slot: mood; < 0 bad. */
+    public static int[] studentMoods = new int[PERSONS];
+    /** Per slot: 1 = drawn as a plain figure in the event group rows. */
+    public static int[] studentFlags = new int[PERSONS];
+    /** Per slot: [1] weeks away (> 0 away), [3] concert, [4] trip kind, [5] club of the trip. */
+    public static short[][] studentActivities = new short[PERSONS][6];
+    /** Per slot: ability 0..3 bonus from item cards. */
+    public static int[][] abilityBonus = new int[PERSONS][4];
+    /** Per slot: career chosen (index into careerNames). */
+    public static byte[] studentCareers = new byte[PERSONS];
+    /** Per slot: 1 = passed the employment or further-study exam. */
+    public static int[] studentPassed = new int[PERSONS];
+    /** Student slot shown or acted on. */
+    public static int currentStudent;
+    /** Selected profile (the teacher candidate on screen 28). */
+    public static int selectedProfile;
+
+    /** Per profile: name. */
+    public static String[] personNames = new String[PROFILES];
+    /** Per profile: gender 0 boy, 1 girl. */
+    public static int[] genders = new int[PROFILES];
+    /** Per profile: face or look id. */
+    public static byte[] personFaces = new byte[PROFILES];
+    /** Per profile: own outfit (worn by teachers). */
+    public static int[] personUniforms = new int[PROFILES];
+    /** Per profile: person type, also the index into portraitIds. */
+    public static int[] personTypes = new int[PROFILES];
+    /** Per profile: subject stat 0..4, 1..100. */
+    public static short[][] personStats = new short[PROFILES][5];
+    /** Per profile: salary. */
+    public static int[] personSalaries = new int[PROFILES];
+    /** Per profile: [0] teaching level 1..5. */
+    public static byte[][] teacherLevel = new byte[PROFILES][1];
+    /** Per profile: previous job of a teacher candidate. */
+    public static String[] candidateCareers = new String[PROFILES];
+    /** Person type -> picture of the portrait bank. */
+    public static int[] portraitIds = new int[160];
+
+    // ---- rooms and facilities ----
+
+    /** Per placed room: facility kind. */
+    public static int[] buildingFacility = new int[ROOMS];
+    /** Per room (classroom): class code assigned to it. */
+    public static int[] roomClass = new int[ROOMS];
+    /** Per room: number of seats. */
+    public static int[] roomCapacity = new int[ROOMS];
+    /** Per room: slot in each seat, < 0 empty. */
+    public static int[][] roomSeats = new int[ROOMS][8];
+    /** Per room: road links; both < 0 = not connected to the main gate. */
+    public static int[][] roadLinks = new int[ROOMS][2];
+    /** Page -> room of screen 44. */
+    public static int[] roomList = new int[ROOMS];
+    /** Selected room. */
+    public static int selectedRoom;
+    /** Selected facility kind. */
+    public static int selectedType;
+    /** Facility kind that just levelled up (screen 46). */
+    public static int upgradedFacility;
+
+    /** Per facility kind (0 = none): name. */
+    public static String[] facilityNames = {"", "1年教室", "2年教室", "3年教室", "職員室", "畑", "部室",
+            "桜の木", "トーテムポール", "校門", "図書室", "花壇"};
+    /** Per kind: facility code. */
+    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 1, 12, 14};
+    /** Per kind: 1 classroom, 2 and 3 buildings, 5 decoration, 6 school gate, 7 producing. */
+    public static int[] facilityCategories = {0, 1, 1, 1, 2, 7, 3, 5, 5, 6, 2, 5};
+    /** Per kind: sprite of drawFacility (>= 0) or a fixed sprite (< 0). */
+    public static int[] facilitySprites = {-99, 0, 0, 0, 1, 2, 3, -12, -9, 4, 5, 6};
+    /** Per kind: sprite x shift, 1 = +15 px, 2 = -15 px. */
+    public static int[] facilityDirection = {0, 0, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0};
+    /** Per kind: source x, y, width and height of the fixed sprites -12..-14. */
+    public static int[][] facilityOrigins = {{0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0},
+            {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
+    public static int[] facilityWidths = {0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0};
+    public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0, 0, 0, 0};
+    /** Per kind: level 1..5. */
+    public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    /** Per kind: number in the school. */
+    public static int[] facilityCounts = new int[facilityNames.length];
+    /** Facility code -> kind, 0 = none. */
+    public static byte[] facilityKindByCode = new byte[128];
+
+    // ---- clubs ----
+
+    public static String[] clubNames = {"野球部", "吹奏楽部", "美術部"};
+
+    // ---- school events and lessons ----
+
+    public static String[] eventNames = {"体育祭", "文化祭", "遠足", "合唱祭"};
+    public static String[] eventDescriptions = {"クラス対抗で|体を動かします", "クラスごとに|出し物をします",
+            "みんなで|近くの山へ出かけます", "クラスごとに|歌を競います"};
+    /** Per event: money cost of holding it. */
+    public static int[] eventPrices = {100000, 150000, 80000, 50000};
+    /** Per event: point cost as a class lesson, and the pool it is paid from. */
+    public static int[] eventPointCosts = {20, 30, 10, 15};
+    public static int[] eventPointTypes = {2, 1, 2, 1};
+    /** Per event: [subject 0..4] stat gain. */
+    public static int[][] eventStatEffects = {{0, 0, 0, 0, 3}, {2, 0, 0, 2, 0}, {0, 0, 2, 0, 1}, {1, 1, 0, 0, 0}};
+    /** Per event: column of uniformChoices the host wears. */
+    public static int[] eventCostume = {1, 2, 0, 3};
+    /** Per event: times held. */
+    public static int[] eventTimesHeld = new int[eventNames.length];
+    /** Selected or running school event, -1 none. */
+    public static int selectedEvent = -1;
+    /** Special event 0..2 running or shown, -1 none. */
+    public static int specialEventIndex = -1;
+    public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
+    /** Students of the event result list and their ability 0..3 changes. */
+    public static int[] resultStudents = new int[PERSONS];
+    public static int resultCount;
+    public static int[][] resultChanges = new int[PERSONS][4];
+
+    // ---- event scene (screen 34) ----
+
+    /** 1 entrance, 4 graduation, 10 school event, 11 exam results, 18 confession, ... */
+    public static int sceneType;
+    /** 1 = the scene has finished its stage and confirm may go on. */
+    public static int canProceed;
+    /** Picture slots: [0] the event picture, [1] a portrait. */
+    public static Image[] workImages = {Image.create(218, 110), Image.create(64, 96)};
+    /** >= 0: the portrait workImages[1] is drawn. */
+    public static int portraitIndex = -1;
+    public static int leftPairVisible;
+    public static int rightPairVisible;
+    public static int leftPropVisible;
+    public static int rightPropVisible;
+    /** Prop of the picture: 3 wide strip, 17 row of desks. */
+    public static int propType;
+    /** Exam result reaction: 1 passed, -1 failed, 0 neutral. */
+    public static int reaction;
+    /** y splitting the back and the front sprite pass. */
+    public static int frontLine;
+    public static int spriteCount;
+    /** Per sprite: position in tenths of a pixel. */
+    public static int[] spriteX = new int[SPRITES];
+    public static int[] spriteY = new int[SPRITES];
+    public static int[] spritePose = new int[SPRITES];
+    public static int[] actorLooks = new int[SPRITES];
+    public static int[] actorPalettes = new int[SPRITES];
+    /** Per sprite: student slot shown, < 0 none. */
+    public static int[] actorStudents = new int[SPRITES];
+    /** Per sprite: balloon timer (shown while != 0), kind (0 icon, 2 value), icon and value. */
+    public static int[] speechTimer = new int[SPRITES];
+    public static int[] speechKind = new int[SPRITES];
+    public static int[] speechId = new int[SPRITES];
+    public static int[] speechAmount = new int[SPRITES];
+    public static int[] speechOffset = new int[SPRITES];
+    public static int[] effectTimers = new int[SPRITES];
+    /** [sprite][subject] reveal counter of the rising stat changes. */
+    public static int[][] riseCounters = new int[SPRITES][5];
+    /** [slot][subject] last stat change of the class lesson. */
+    public static byte[][] statChanges = new byte[PERSONS][5];
+    /** Points gained per kind during a school event, and their bounce timers. */
+    public static int[] statGains = new int[3];
+    public static int[] gainTimer = new int[3];
+    /** Tick of a timed event and its length. */
+    public static int progress;
+    public static int progressTotal;
+    /** Message: kind 0 sceneMessage, 1 class and name, 2 and career, 3 career card, 4 pass or fail. */
+    public static int messageKind;
+    public static String sceneMessage = "";
+    public static int sceneMessageTimer;
+    public static int confessionResult;
+    /** Course of the task being challenged, -1 none. */
+    public static int currentTask = -1;
+    public static int resultShown;
+    public static int courseResult;
+    /** >= 0: a lesson challenge is shown. */
+    public static int currentLesson = -1;
+    /** Average stat sum of the class before the lesson. */
+    public static int averageScore;
+
+    // ---- courses ----
+
+    /** [course][0] course name, [course][level] task of that level. */
+    public static String[][] courseTasks = {
+            {"普通科", "基礎問題", "応用問題", "模試対策", "難関対策", "卒業試験"},
+            {"商業科", "簿記入門", "帳簿づけ", "店の経営", "会社の経営", "卒業試験"},
+            {"芸術科", "デッサン", "色の勉強", "作品制作", "展覧会", "卒業試験"}};
+    /** [course][0] base challenge fee, [course][level] monthly tuition rise after a pass. */
+    public static int[][] courseFees = {
+            {100000, 10000, 10000, 20000, 20000, 30000},
+            {150000, 15000, 15000, 20000, 25000, 30000},
+            {200000, 20000, 20000, 25000, 30000, 40000}};
+    public static int[] courseMaxLevels = {5, 5, 5};
+    /** Per course: level 1..5, >= 5 all cleared. */
+    public static int[] courseLevels = {1, 1, 1};
+
+    // ---- careers ----
+
+    public static String[] careerNames = {"大学進学", "専門学校", "会社員", "公務員", "料理人"};
+    /** Per career: annual income in 万円. */
+    public static int[] careerIncomes = {300, 280, 400, 450, 350};
+    /** Per career: graduates who reached it. */
+    public static int[] careerPassCounts = new int[careerNames.length];
+    /** Pass rate of the graduates in %. */
+    public static int careerRate;
+
+    // ---- sister schools ----
+
+    public static String[] sisterNames = {"北の丘高校", "南の海高校", "西の森学園"};
+    public static String[] partnerDescriptions = {"山に囲まれた|静かな学校です", "海辺にある|元気な学校です",
+            "森の中にある|歴史ある学校です"};
+    /** Per sister school: banner cell, region icon row (-1 special) and mascot code. */
+    public static int[] partnerBanners = {0, 1, 2};
+    public static int[] partnerRegions = {0, 1, -1};
+    public static int[] partnerMascots = {-1, 0, 1};
+    public static int[] sisterMaxLevels = {3, 5, 4};
+    public static int[] sisterLevels = new int[sisterNames.length];
+    /** Study abroad: partner, student slot, weeks done and weeks in all. */
+    public static int abroadPartner;
+    public static int abroadStudent;
+    public static int abroadWeeks;
+    public static int abroadTotalWeeks;
+
+    // ---- popular spots ----
+
+    public static String[] spotNames = {"桜並木", "読書の庭", "部活の広場"};
+    /** [spot][0..3] facility codes it needs; [3] is the alternative to [2], 0 none. */
+    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 1, 10, 0}};
+    public static int[] spotIds = {0, 1, 2};
+    /** Per spot id: number in the school. */
+    public static int[] spotCounts = new int[3];
+    /** [spot][point kind] bonuses and [spot][ability] effects. */
+    public static int[][] spotParams = {{5, 0, 0}, {0, 5, 0}, {0, 0, 5}};
+    public static int[][] spotStats = {{3, 0, 0, -2}, {0, 6, 0, 0}, {0, 0, 11, 0}};
+
+    // ---- requests and research ----
+
+    public static int requestCount;
+    /** Per offered request: kind (0 facility kind, 1 club) and id. */
+    public static int[] requestKinds = new int[LIST];
+    public static int[] requestIds = new int[LIST];
+    public static int researchKind;
+    public static int researchId;
+
+    // ---- exam history ----
+
+    /** Per past exam, [0] the latest: average score 0..500 and national rank (0 none). */
+    public static int[] scoreHistory = new int[15];
+    public static int[] rankHistory = new int[15];
 
     // ---- art (missing art is a blank placeholder of the size the code reads) ----
 
@@ -48,6 +354,132 @@ public class GameState {
     public static Image uiImage = Image.create(256, 256);
     /** Person figures: one 19x30 frame a pose, one row a look; outfits below them. */
     static Image personImage = Image.create(19 * 32, 30 * 128);
+    /** Icon sheet: stat icons (k*16,0), point icons (k*16,16), subject icons (k*23,32). */
+    public static Image iconSheet = Image.create(128, 48);
+    /** Small marks: header icons (k*20,0), empty and filled stars (159,13) and (170,13). */
+    public static Image headerImage = Image.create(240, 24);
+    /** Frames of the cheering and pair figures. */
+    public static Image characterImage = Image.create(192, 142);
+    /** Heart and sparkle effects. */
+    public static Image effectImage = Image.create(24, 26);
+    /** Gauge frame and fill, newspaper banner. */
+    public static Image gaugeImage = Image.create(186, 147);
+    /** The "away" tag. */
+    public static Image tagImage = Image.create(213, 30);
+    /** Sister-school sheet: banners 108x45, region icons, mascot picture. */
+    public static Image[] partnerImages = {Image.create(232, 208)};
+    /** Fixed facility sprites. */
+    public static Image[] charaImages = {Image.create(120, 145), Image.create(120, 145), Image.create(120, 145),
+            Image.create(120, 145), Image.create(120, 145)};
+    public static Image objectImage = Image.create(120, 150);
+    public static Image buildingImage = Image.create(120, 150);
+    /** General image table: [13] plant icons, [16] item and club icons. */
+    public static Image[] images = new Image[17];
+    /** Facility sprites of drawFacility, 60x45 each, eight a row. */
+    static Image facilityImage = Image.create(60 * 8, 45 * 2);
+    /** Balloon icons of drawIcon, 16x16 each, sixteen a row. */
+    static Image emoteImage = Image.create(16 * 16, 16 * 11);
+
+    static {
+        for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
+        for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
+        for (int i = 0; i < images.length; i++) images[i] = Image.create(200, 200);
+    }
+
+    // ---- rules ----
+
+    /** The name of a person profile. */
+    public static String getPersonName(int profile) {
+        return personNames[profile];
+    }
+
+    /** The label of a class code, "2年3組"; class 0 is no class. */
+    public static String classLabel(int classCode) {
+        if (classCode % 10 == 0) return "無所属";
+        return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
+    }
+
+    /** The name of a placed room: a classroom is named by its class, any other room by its kind. */
+    public static String facilityName(int room) {
+        if (facilityCategories[buildingFacility[room]] == 1) return classLabel(roomClass[room]);
+        return facilityNames[buildingFacility[room]];
+    }
+
+    /** Score 0..100 of a profile in subject 0..4. */
+    public static int getSubjectScore(int profile, int subject) {
+        return personStats[profile][subject];
+    }
+
+    /**
+     * Ability 0..3 of a profile: the mean of subjects `ability` and `ability + 1`, plus the item-card
+     * bonus of the slot that holds the profile.
+     */
+    public static int getAbility(int profile, int ability) {
+        int value = (getSubjectScore(profile, ability) + getSubjectScore(profile, ability + 1)) / 2;
+        for (int slot = 0; slot < studentCount; slot++)
+            if (studentActive[slot] > 0 && personProfile[slot] == profile) value += abilityBonus[slot][ability];
+        return value;
+    }
+
+    /**
+     * Expected success in % of a student's challenge of the course's next task: the mean of the
+     * student's five subjects, plus 30 at level 1 and 10 less each level, within 0..100.
+     */
+    public static int successRate(int slot, int course) {
+        int sum = 0;
+        for (int s = 0; s < 5; s++) sum += getSubjectScore(personProfile[slot], s);
+        return Math.max(0, Math.min(100, sum / 5 + 40 - courseLevels[course] * 10));
+    }
+
+    /** The name of a research or request item: kind 0 a facility kind, 1 a club. */
+    public static String requestName(int kind, int id) {
+        return kind == 0 ? facilityNames[id] : clubNames[id];
+    }
+
+    /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
+    public static int requestCost(int kind, int id, int field) {
+        if (field == 4) return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
+        if (field < 0 || field > 2) return 0;
+        return (kind == 0 ? 20 : 10) + (id + field) % 3 * 10;
+    }
+
+    /** The signed number of marks (at most 3) for an effect value: 1..5 one, 6..10 two, more three. */
+    public static int starLevel(int value) {
+        int marks = Math.min(3, (Math.abs(value) + 4) / 5);
+        return value < 0 ? -marks : marks;
+    }
+
+    /**
+     * Breaks text into textLines, charsPerLine characters a line, at every "|" and at the width;
+     * "/" starts a new page of `lines` lines. Sets textLineCount and fills the rest of the last
+     * page with "".
+     */
+    public static void wrapText(String text, int charsPerLine, int lines) {
+        java.util.Arrays.fill(textLines, "");
+        int n = 0;
+        String[] pages = text.split("/", -1);
+        for (int p = 0; p < pages.length; p++) {
+            if (p > 0) n = (n + lines - 1) / lines * lines;
+            for (String line : pages[p].split("\\|", -1)) {
+                for (int i = 0; i == 0 || i < line.length(); i += charsPerLine) {
+                    if (n < textLines.length && i < line.length())
+                        textLines[n] = line.substring(i, Math.min(line.length(), i + charsPerLine));
+                    n++;
+                }
+            }
+        }
+        textLineCount = Math.min(n, textLines.length);
+    }
+
+    /**
+     * The outfit a slot wears: a teacher his own, a student the column of uniformChoices he was
+     * given, 0 the school uniform.
+     */
+    public static int outfitOf(int slot) {
+        int profile = personProfile[slot];
+        if (personRole[slot] != 0) return personUniforms[profile];
+        return uniformChoices[genders[profile]][personCostume[slot]];
+    }
 
     // ---- drawing helpers ----
 
@@ -85,5 +517,61 @@ public class GameState {
     public static void drawCharacter(Graphics g, int x, int y, int look, int outfit, int pose, int accessory) {
         drawCharacter(g, x, y, look, outfit, pose);
         if (accessory > 0) g.drawRegion(personImage, x, y, (16 + accessory % 16) * 19, look * 30, 19, 30);
+    }
+
+    /**
+     * Draws a sub-screen window width x height centred on (120, 128), the title centred in a bar
+     * along its top: style 11 the list and info window, any other the plain one.
+     */
+    public static void drawTitle(Graphics g, int width, int height, int style, String title) {
+        int left = 120 - width / 2;
+        int top = 128 - height / 2;
+        g.setColor(83, 54, 13);
+        g.fillRect(left, top, width, height);
+        if (style == 11) g.setColor(238, 206, 150);
+        else g.setColor(250, 238, 210);
+        g.fillRect(left + 2, top + 2, width - 4, height - 4);
+        g.setColor(157, 101, 24);
+        g.fillRect(left + 2, top + 2, width - 4, 18);
+        g.setColor(255, 255, 255);
+        g.drawString(title, 120, top + 5, 2);
+    }
+
+    /** Draws a 3-px scroll bar `height` tall at (x, y) with the thumb at position of count. */
+    public static void drawScrollBar(Graphics g, int x, int y, int height, int position, int count) {
+        g.setColor(83, 54, 13);
+        g.fillRect(x, y, 3, height);
+        if (count <= 0) return;
+        g.setColor(255, 248, 230);
+        g.fillRect(x, y + position * height / count, 3, height / count);
+    }
+
+    /** Draws a balloon centred on x, its top at y, holding icon `icon`. */
+    public static void drawIcon(Graphics g, int x, int y, int icon) {
+        g.setColor(83, 54, 13);
+        g.fillRect(x - 11, y, 22, 18);
+        g.fillRect(x - 2, y + 17, 5, 4);
+        g.setColor(255, 255, 255);
+        g.fillRect(x - 10, y + 1, 20, 16);
+        g.fillRect(x - 1, y + 17, 3, 3);
+        g.drawRegion(emoteImage, x - 8, y + 1, icon % 16 * 16, icon / 16 * 16, 16, 16);
+    }
+
+    private static final int[] BUSY_X = {6, 10, 12, 10, 6, 2, 0, 2};
+    private static final int[] BUSY_Y = {0, 2, 6, 10, 12, 10, 6, 2};
+
+    /** Draws the "working" icon: eight dots in a ring, the lit one a step further every 3 frames. */
+    public static void drawBusyIcon(Graphics g, int x, int y, int frame) {
+        for (int i = 0; i < 8; i++) {
+            if (i == frame / 3 % 8) g.setColor(255, 160, 40);
+            else g.setColor(157, 101, 24);
+            g.fillRect(x + BUSY_X[i], y + BUSY_Y[i], 3, 3);
+        }
+    }
+
+    /** Draws the sprite of a facility kind with its 60x29 footprint at (x, y); taller ones rise above. */
+    public static void drawFacility(Graphics g, int x, int y, int kind) {
+        int sprite = facilitySprites[kind];
+        g.drawRegion(facilityImage, x, y - 16, sprite % 8 * 60, sprite / 8 * 45, 60, 45);
     }
 }
