@@ -71,6 +71,12 @@ public class GameCore {
         return Math.min(width, max);
     }
 
+    /** The {left, right} edges of column 0 or 1 when left..right is split into two equal columns. */
+    public int[] columnBounds(int left, int right, int column) {
+        int mid = (left + right) / 2;
+        return column == 0 ? new int[]{left, mid} : new int[]{mid, right};
+    }
+
     public void playSound(int id) {
         audio.channels[0].play(id);
     }
