@@ -1,5 +1,7 @@
 package app.school;
 
+import core.GameCore;
+import java.util.Arrays;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.Image;
 
@@ -25,10 +27,259 @@ public class GameState {
     public static int animFrame;
     /** Opening step 0..3 of the pop-up submenu. */
     public static int menuOpenStep;
-    /** 0..80 cycling counter of the bouncing figure on info screens, advanced by drawing. */
+    /** 0..80 cycling counter for the figure on the info screens; advanced by drawing. */
     public static int bounceTimer;
-    /** Walk-cycle pose offsets: pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
+    /** Walk-cycle pose offsets; pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
     public static int[] walkFrames = {0, 1, 0, 2};
+
+    // ---- screens ----
+
+    /** Current sub-screen id of GameScreen (8 work submenu, 9 settings, 10 person info, 22 exam results, 23 budget, 25 event banner, 26 applicants, ...). */
+    public static int screenMode;
+    /** Tab or purpose of the current screen; on person info 0 view, 1 transfer student, 2 study abroad, 3 event host, 4 course challenger, 5 confession target. */
+    public static int tab;
+    /** Sub-state of the current screen; on person info 0 student, 1 teacher. */
+    public static int listKind;
+    /** Horizontal cursor or page of the current screen (index into members on person info, exam page 0..6, budget period 0..2). */
+    public static int page;
+    /** First visible row or section of the current screen (person info: 0 profile, 1 details, >= 2 friend pages). */
+    public static int scrollTop;
+    /** Row cursor within the visible rows of the current screen. */
+    public static int cursor;
+    /** Student slots browsed left / right on the person-info screen (and other member lists). */
+    public static int[] members = new int[LIST];
+    /** Number of entries in members. */
+    public static int memberCount;
+    /** Item count given to the extra scroll strip of the student info screen. */
+    public static int infoTabs;
+    /** Ids listed on the current screen. */
+    public static int[] listItems = new int[LIST];
+    /** Number of valid entries in listItems. */
+    public static int listCount;
+    /** Number of pages on screen 44 (length of roomList). */
+    public static int pageCount;
+    /** Yes/no cursor of confirm dialogs: 0 yes, 1 no. */
+    public static int dialogChoice;
+
+    // ---- persons (students and teachers, by slot) ----
+
+    /** Number of person slots in use; the loop bound of every per-slot array. */
+    public static int studentCount;
+    /** Student slot shown or acted on (person info: members[page], set by the draw). */
+    public static int currentStudent;
+    /** Profile of the person shown (personProfile[currentStudent] on person info). */
+    public static int selectedProfile;
+    /** [0] number of students, [1] number of teachers. */
+    public static int[] headCounts = new int[2];
+    /** > 0 = the slot is in use. */
+    public static int[] studentActive = new int[PERSONS];
+    /** Slot -> profile (names, stats, salary, levels). */
+    public static int[] personProfile = new int[PERSONS];
+    /** 0 = student, 1 = teacher. */
+    public static int[] personRole = new int[PERSONS];
+    /** Look id: 3rd argument of drawCharacter / drawFace. */
+    public static int[] studentLooks = new int[PERSONS];
+    /** Accessory layer: 7th argument of drawCharacter. */
+    public static int[] studentAccessories = new int[PERSONS];
+    /** Column of uniformChoices the slot wears; 0 = the school uniform. */
+    public static int[] personCostume = new int[PERSONS];
+    /** Class code (grade - 1) * 10 + class; class 0 = no class. */
+    public static int[] studentClass = new int[PERSONS];
+    /** Classroom of the student; < 0 = none. */
+    public static int[] studentRoom = new int[PERSONS];
+    /** Condition; < 0 = bad. */
+    public static int[] studentMoods = new int[PERSONS];
+    /** Activity record: [1] weeks away (> 0 = away), [3] concert, [4] trip kind, [5] club of the trip. */
+    public static short[][] studentActivities = new short[PERSONS][6];
+    /** != 0 = away studying abroad. */
+    public static int[] studyAbroad = new int[PERSONS];
+    /** Desired or chosen career (index into careerNames). */
+    public static byte[] studentCareers = new byte[PERSONS];
+    /** 0 = career not decided, != 0 decided, -1 = gets the default career at year end. */
+    public static int[] careerFixed = new int[PERSONS];
+    /** Item held; 0 = none. */
+    public static int[] heldItem = new int[PERSONS];
+    /** 1 = drawn as a plain figure in the event group rows. */
+    public static int[] studentFlags = new int[PERSONS];
+    /** 1 = passed the employment or further-study exam. */
+    public static int[] studentPassed = new int[PERSONS];
+    /** [slot][ability 0..3] bonus from item cards, capped at 20. */
+    public static int[][] abilityBonus = new int[PERSONS][4];
+    /** [slot][slot] affinity; > 0 friend, >= 100 best friend or couple. */
+    public static int[][] affinity = new int[PERSONS][PERSONS];
+    /** Number of friends of a student. */
+    public static int[] friendCounts = new int[PERSONS];
+    /** Slots with affinity > 0 toward currentStudent, highest first (rebuilt by the info draw). */
+    public static int[] relations = new int[PERSONS];
+    /** Number of entries in relations. */
+    public static int relationCount;
+    /** Slot an item is used on (also the confessing student). */
+    public static int itemTarget;
+
+    // ---- profiles ----
+
+    /** Stored (short) name; [0] = the player. */
+    public static String[] personNames = new String[PROFILES];
+    /** 0 boy, 1 girl. */
+    public static int[] genders = new int[PROFILES];
+    /** Outfit of a teacher. */
+    public static int[] personUniforms = new int[PROFILES];
+    /** Face or look id. */
+    public static byte[] personFaces = new byte[PROFILES];
+    /** Previous job of a teacher candidate. */
+    public static String[] candidateCareers = new String[PROFILES];
+    /** Student type (index into studentTypeNames). */
+    public static int[] personTypes = new int[PROFILES];
+    /** Salary. */
+    public static int[] personSalaries = new int[PROFILES];
+    /** Family job (index into careerNames / careerIncomes). */
+    public static int[] profileJob = new int[PROFILES];
+    /** [profile][subject 0..4] subject stat 1..100. */
+    public static short[][] personStats = new short[PROFILES][5];
+    /** [profile][ability 0..3] ability before item-card bonuses. */
+    public static int[][] personAbilities = new int[PROFILES][4];
+    /** [profile][0] teaching level 1..5. */
+    public static byte[][] teacherLevel = new byte[PROFILES][1];
+    /** Last exam score per subject; negative = none. */
+    public static int[][] testScores = new int[PROFILES][5];
+    /** [profile][0] in-school rank in the last exam; 0 = none. */
+    public static int[][] rankings = new int[PROFILES][1];
+    /** [profile][column 0 total, 1..5 subjects] previous in-school rank, 1-based; 0 = none. */
+    public static int[][] profilePrevRanks = new int[PROFILES][6];
+    /** Names of the 4 abilities. */
+    public static String[] abilityNames = {"体力", "知力", "魅力", "団結力"};
+    /** Student type names. */
+    public static String[] studentTypeNames = {"ふつう", "まじめ", "元気", "のんびり"};
+    /** Person type -> picture of the portrait bank GameCore.imageBank. */
+    public static int[] portraitIds = new int[160];
+
+    // ---- exams ----
+
+    /** Subject names. */
+    public static String[] subjectNames = {"国語", "数学", "理科", "社会", "英語"};
+    /** [subject][0] current average, [1] previous; 0 = none. */
+    public static int[][] subjectResults = new int[5][2];
+    /** Student slots tallied in the exam result table, sorted by the draw. */
+    public static int[] rankOrder = new int[PERSONS];
+    /** Number of entries in rankOrder. */
+    public static int rankCount;
+    /** Per past exam, [0] the latest: average score 0..500 and national rank (0 none). */
+    public static int[] scoreHistory = new int[15];
+    public static int[] rankHistory = new int[15];
+
+    // ---- careers ----
+
+    /** Career (and family job) names. */
+    public static String[] careerNames = {"会社員", "公務員", "農家", "商店", "教師"};
+    /** Annual income of a career in 万円. */
+    public static int[] careerIncomes = {450, 500, 300, 350, 550};
+    /** 0 = career not open. */
+    public static int[] careerOpen = {1, 1, 1, 1, 1};
+    /** 5-subject total a student needs for a sure pass into a career. */
+    public static int[] careerRequirements = {250, 300, 150, 200, 400};
+    /** Career -> picture of the home scenery in GameCore.imageBank. */
+    public static int[] sceneryIndex = {0, 1, 2, 3, 4};
+    /** Graduates who reached a career. */
+    public static int[] careerPassCounts = new int[careerNames.length];
+    /** Pass rate of the graduates in %. */
+    public static int careerRate;
+
+    // ---- courses and events ----
+
+    /** [course][0] base challenge fee, [course][level] monthly tuition rise after a pass. */
+    public static int[][] courseFees = {{500000, 1000, 2000, 3000, 4000, 5000}, {800000, 2000, 3000, 4000, 5000, 6000}};
+    /** Level 1..5 of a course (>= 5 all cleared). */
+    public static int[] courseLevels = {1, 1};
+    /** [course][0] course name, [course][level] task of that level. */
+    public static String[][] courseTasks = {
+            {"普通科", "基礎問題", "応用問題", "模試対策", "難関対策", "卒業試験"},
+            {"商業科", "簿記入門", "帳簿づけ", "店の経営", "会社の経営", "卒業試験"}};
+    /** Number of stars (levels) of a course. */
+    public static int[] courseMaxLevels = {5, 5};
+    /** Course chosen for a challenge. */
+    public static int selectedCourse;
+    /** School event names. */
+    public static String[] eventNames = {"運動会", "文化祭", "遠足"};
+    /** Selected school event; -1 = none. */
+    public static int selectedEvent = -1;
+    public static String[] eventDescriptions = {"クラス対抗で|体を動かします", "クラスごとに|出し物をします",
+            "みんなで|近くの山へ出かけます"};
+    /** Money cost of holding an event. */
+    public static int[] eventPrices = {100000, 150000, 80000};
+    /** Point cost of an event as a class lesson, and the pool it is paid from. */
+    public static int[] eventPointCosts = {20, 30, 10};
+    public static int[] eventPointTypes = {2, 1, 2};
+    /** [event][subject 0..4] stat gain. */
+    public static int[][] eventStatEffects = {{0, 0, 0, 0, 3}, {2, 0, 0, 2, 0}, {0, 0, 2, 0, 1}};
+    /** Column of uniformChoices the host of an event wears. */
+    public static int[] eventCostume = {1, 2, 0};
+    /** Times an event has been held. */
+    public static int[] eventTimesHeld = new int[eventNames.length];
+    /** Special event 0..2 running or shown; -1 = none. */
+    public static int specialEventIndex = -1;
+    public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
+    /** Students of the event result list and their ability 0..3 changes. */
+    public static int[] resultStudents = new int[PERSONS];
+    public static int resultCount;
+    public static int[][] resultChanges = new int[PERSONS][4];
+    /** Running game event (not a school event); 10, 11, 12 pick their own bad-condition emote. */
+    public static int currentGameEvent;
+
+    // ---- event banner ----
+
+    /** Title of the banner; "" shows the generic heading. */
+    public static String eventTitle = "";
+    /** Picture id of the banner. */
+    public static int bannerImage;
+    /** Reveal counter of the banner: +1 a frame, reset when a banner or page opens. */
+    public static int bannerTimer;
+    /** Yes / no choice of the banner: -1 no question, 0 yes, 1 no. */
+    public static int bannerChoice = -1;
+    /** 1 = the banner shows the student's face beside the principal's. */
+    public static int eventPair;
+    /** 1 = the banner is a concert offer. */
+    public static int eventOffer;
+    /** Balloon icon above the face in the offer banner. */
+    public static int eventIcon;
+    /** 0 = lines left-aligned as a block centred on the widest; else each line centred. */
+    public static int textAlign;
+    /** Wrapped text lines, 3 a page in the banner; empty lines are "". */
+    public static String[] textLines = new String[LIST];
+    /** Number of lines in textLines. */
+    public static int textLineCount;
+    /** Current page of textLines. */
+    public static int textPage;
+    /** Headline of the school newspaper (screen 35). */
+    public static String headline = "";
+    /** Concert names. */
+    public static String[] concertNames = {"町の音楽祭", "市民ホール公演"};
+    /** Base reward of a concert in yen. */
+    public static int[] concertRewards = {300000, 800000};
+    /** Appearance period of a concert in weeks. */
+    public static int[] offerWeeks = {1, 2};
+    /** Concert offered or attended. */
+    public static int selectedConcert;
+
+    // ---- money, points and items ----
+
+    /** School funds in yen. */
+    public static long money;
+    /** [category 0..6][0 income, 1 expense][0 year, 1 month, 2 week] in yen. */
+    public static long[][][] budget = new long[7][2][3];
+    /** Point pools per kind 0..2, capped 999. */
+    public static int[] points = new int[3];
+    /** Names of the three point kinds. */
+    public static String[] pointNames = {"学習", "文化", "運動"};
+    /** [level - 1][point kind] cost to raise a teacher from that level. */
+    public static byte[][] levelUpCosts = {{10, 0, 0}, {20, 10, 0}, {30, 20, 10}, {40, 30, 20}};
+    /** Item names; [0] = none. */
+    public static String[] itemNames = {"なし", "参考書", "お守り", "ボール"};
+    /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
+    public static int[] itemIconOf = {0, 1, 2, 3};
+
+    static {
+        Arrays.fill(textLines, "");
+    }
 
     // ---- applicants ----
 
@@ -41,108 +292,10 @@ public class GameState {
     /** Last year's total applicants, 0 = no figure. */
     public static int lastYearApplicants;
 
-    // ---- screens, lists and text ----
-
-    /** Current sub-screen id of GameScreen (28 teacher hire, 34 event scene, 38-46 lists, ...). */
-    public static int screenMode;
-    /** Cursor row within the visible rows of the current screen. */
-    public static int cursor;
-    /** Horizontal cursor or page of the current screen. */
-    public static int page;
-    /** Number of pages on screen 44 (length of roomList). */
-    public static int pageCount;
-    /** First visible list row, or the section or pane of the current screen. */
-    public static int scrollTop;
-    /** Tab or purpose of the current screen (44: 0 stats, else skills). */
-    public static int tab;
-    /** Sub-state of the current screen (32: 0 research proposal, else research done; 39: 0 courses, 1 tasks). */
-    public static int listKind;
-    /** Ids listed on the current screen. */
-    public static int[] listItems = new int[LIST];
-    /** Number of valid entries in listItems. */
-    public static int listCount;
-    /** Yes/no cursor of confirm dialogs: 0 yes, 1 no. */
-    public static int dialogChoice;
-    /** Yes/no choice of the event text: -1 no question, 0 yes, 1 no. */
-    public static int bannerChoice = -1;
-    /** Wrapped text lines; an empty line is the literal "". */
-    public static String[] textLines = new String[64];
-    /** Number of lines in textLines. */
-    public static int textLineCount;
-    /** Current page of textLines. */
-    public static int textPage;
-    /** 0: lines start at one x, the block centred on its widest line; else each line centred. */
-    public static int textAlign;
-    /** Headline of the school newspaper (screen 35). */
-    public static String headline = "";
-
     // ---- school ----
-
-    /** School funds in yen. */
-    public static long money;
-    /** Point pools per kind 0..2. */
-    public static int[] points = new int[3];
-    /** Names of the three point kinds. */
-    public static String[] pointNames = {"学習", "文化", "運動"};
 
     /** [gender 0 boys, 1 girls][column] outfit id; [g][0] is the school uniform. */
     public static int[][] uniformChoices = new int[2][8];
-
-    // ---- people (slots: students and teachers; profiles: names, faces, stats) ----
-
-    /** Number of person slots in use as the loop bound of the slot arrays. */
-    public static int studentCount;
-    /** > 0: the slot is in use. */
-    public static int[] studentActive = new int[PERSONS];
-    /** Per slot: 0 student, 1 teacher. */
-    public static int[] personRole = new int[PERSONS];
-    /** Slot -> profile. */
-    public static int[] personProfile = new int[PERSONS];
-    /** Per slot: look id (3rd argument of drawCharacter). */
-    public static int[] studentLooks = new int[PERSONS];
-    /** Per slot: accessory layer (7th argument of drawCharacter). */
-    public static int[] studentAccessories = new int[PERSONS];
-    /** Per slot: column of uniformChoices worn, 0 the school uniform, else an event costume. */
-    public static int[] personCostume = new int[PERSONS];
-    /** Per slot: class code (grade - 1) * 10 + class; class 0 = no class. */
-    public static int[] studentClass = new int[PERSONS];
-    /** Per slot: mood; < 0 bad. */
-    public static int[] studentMoods = new int[PERSONS];
-    /** Per slot: 1 = drawn as a plain figure in the event group rows. */
-    public static int[] studentFlags = new int[PERSONS];
-    /** Per slot: [1] weeks away (> 0 away), [3] concert, [4] trip kind, [5] club of the trip. */
-    public static short[][] studentActivities = new short[PERSONS][6];
-    /** Per slot: ability 0..3 bonus from item cards. */
-    public static int[][] abilityBonus = new int[PERSONS][4];
-    /** Per slot: career chosen (index into careerNames). */
-    public static byte[] studentCareers = new byte[PERSONS];
-    /** Per slot: 1 = passed the employment or further-study exam. */
-    public static int[] studentPassed = new int[PERSONS];
-    /** Student slot shown or acted on. */
-    public static int currentStudent;
-    /** Selected profile (the teacher candidate on screen 28). */
-    public static int selectedProfile;
-
-    /** Per profile: name. */
-    public static String[] personNames = new String[PROFILES];
-    /** Per profile: gender 0 boy, 1 girl. */
-    public static int[] genders = new int[PROFILES];
-    /** Per profile: face or look id. */
-    public static byte[] personFaces = new byte[PROFILES];
-    /** Per profile: own outfit (worn by teachers). */
-    public static int[] personUniforms = new int[PROFILES];
-    /** Per profile: person type, also the index into portraitIds. */
-    public static int[] personTypes = new int[PROFILES];
-    /** Per profile: subject stat 0..4, 1..100. */
-    public static short[][] personStats = new short[PROFILES][5];
-    /** Per profile: salary. */
-    public static int[] personSalaries = new int[PROFILES];
-    /** Per profile: [0] teaching level 1..5. */
-    public static byte[][] teacherLevel = new byte[PROFILES][1];
-    /** Per profile: previous job of a teacher candidate. */
-    public static String[] candidateCareers = new String[PROFILES];
-    /** Person type -> picture of the portrait bank. */
-    public static int[] portraitIds = new int[160];
 
     // ---- rooms and facilities ----
 
@@ -192,40 +345,12 @@ public class GameState {
 
     public static String[] clubNames = {"野球部", "吹奏楽部", "美術部"};
 
-    // ---- school events and lessons ----
-
-    public static String[] eventNames = {"体育祭", "文化祭", "遠足", "合唱祭"};
-    public static String[] eventDescriptions = {"クラス対抗で|体を動かします", "クラスごとに|出し物をします",
-            "みんなで|近くの山へ出かけます", "クラスごとに|歌を競います"};
-    /** Per event: money cost of holding it. */
-    public static int[] eventPrices = {100000, 150000, 80000, 50000};
-    /** Per event: point cost as a class lesson, and the pool it is paid from. */
-    public static int[] eventPointCosts = {20, 30, 10, 15};
-    public static int[] eventPointTypes = {2, 1, 2, 1};
-    /** Per event: [subject 0..4] stat gain. */
-    public static int[][] eventStatEffects = {{0, 0, 0, 0, 3}, {2, 0, 0, 2, 0}, {0, 0, 2, 0, 1}, {1, 1, 0, 0, 0}};
-    /** Per event: column of uniformChoices the host wears. */
-    public static int[] eventCostume = {1, 2, 0, 3};
-    /** Per event: times held. */
-    public static int[] eventTimesHeld = new int[eventNames.length];
-    /** Selected or running school event, -1 none. */
-    public static int selectedEvent = -1;
-    /** Special event 0..2 running or shown, -1 none. */
-    public static int specialEventIndex = -1;
-    public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
-    /** Students of the event result list and their ability 0..3 changes. */
-    public static int[] resultStudents = new int[PERSONS];
-    public static int resultCount;
-    public static int[][] resultChanges = new int[PERSONS][4];
-
     // ---- event scene (screen 34) ----
 
     /** 1 entrance, 4 graduation, 10 school event, 11 exam results, 18 confession, ... */
     public static int sceneType;
     /** 1 = the scene has finished its stage and confirm may go on. */
     public static int canProceed;
-    /** Picture slots: [0] the event picture, [1] a portrait. */
-    public static Image[] workImages = {Image.create(218, 110), Image.create(64, 96)};
     /** >= 0: the portrait workImages[1] is drawn. */
     public static int portraitIndex = -1;
     public static int leftPairVisible;
@@ -278,32 +403,6 @@ public class GameState {
     /** Average stat sum of the class before the lesson. */
     public static int averageScore;
 
-    // ---- courses ----
-
-    /** [course][0] course name, [course][level] task of that level. */
-    public static String[][] courseTasks = {
-            {"普通科", "基礎問題", "応用問題", "模試対策", "難関対策", "卒業試験"},
-            {"商業科", "簿記入門", "帳簿づけ", "店の経営", "会社の経営", "卒業試験"},
-            {"芸術科", "デッサン", "色の勉強", "作品制作", "展覧会", "卒業試験"}};
-    /** [course][0] base challenge fee, [course][level] monthly tuition rise after a pass. */
-    public static int[][] courseFees = {
-            {100000, 10000, 10000, 20000, 20000, 30000},
-            {150000, 15000, 15000, 20000, 25000, 30000},
-            {200000, 20000, 20000, 25000, 30000, 40000}};
-    public static int[] courseMaxLevels = {5, 5, 5};
-    /** Per course: level 1..5, >= 5 all cleared. */
-    public static int[] courseLevels = {1, 1, 1};
-
-    // ---- careers ----
-
-    public static String[] careerNames = {"大学進学", "専門学校", "会社員", "公務員", "料理人"};
-    /** Per career: annual income in 万円. */
-    public static int[] careerIncomes = {300, 280, 400, 450, 350};
-    /** Per career: graduates who reached it. */
-    public static int[] careerPassCounts = new int[careerNames.length];
-    /** Pass rate of the graduates in %. */
-    public static int careerRate;
-
     // ---- sister schools ----
 
     public static String[] sisterNames = {"北の丘高校", "南の海高校", "西の森学園"};
@@ -342,143 +441,52 @@ public class GameState {
     public static int researchKind;
     public static int researchId;
 
-    // ---- exam history ----
-
-    /** Per past exam, [0] the latest: average score 0..500 and national rank (0 none). */
-    public static int[] scoreHistory = new int[15];
-    public static int[] rankHistory = new int[15];
-
     // ---- art (missing art is a blank placeholder of the size the code reads) ----
 
     /** The shared UI sprite sheet. */
     public static Image uiImage = Image.create(256, 256);
     /** Person figures: one 19x30 frame a pose, one row a look; outfits below them. */
     static Image personImage = Image.create(19 * 32, 30 * 128);
-    /** Icon sheet: stat icons (k*16,0), point icons (k*16,16), subject icons (k*23,32). */
-    public static Image iconSheet = Image.create(128, 48);
-    /** Small marks: header icons (k*20,0), empty and filled stars (159,13) and (170,13). */
+    /** Balloon icons, 16x16, 16 a row. */
+    static Image emoteImage = Image.create(16 * 16, 16 * 12);
+    /** Effect sprites; the best-friend mark at (1,16). */
+    public static Image effectImage = Image.create(32, 32);
+    /** Grade and class digits of the student profile. */
+    public static Image gradeImage = Image.create(108, 22);
+    /** Small marks: header icons, hearts and stars. */
     public static Image headerImage = Image.create(240, 24);
+    /** Stat, point and subject icons. */
+    public static Image iconSheet = Image.create(128, 48);
+    /** The small text graphic beside five hearts. */
+    public static Image textImage = Image.create(80, 20);
+    /** General image table: [16] 20x20 item icons, 10 a row. */
+    public static Image[] images = blanks(17, 200, 200);
+    /** Scratch picture slots: [0] banner picture, [1] portrait or home scenery. */
+    public static Image[] workImages = blanks(2, 240, 147);
     /** Frames of the cheering and pair figures. */
     public static Image characterImage = Image.create(192, 142);
-    /** Heart and sparkle effects. */
-    public static Image effectImage = Image.create(24, 26);
     /** Gauge frame and fill, newspaper banner. */
     public static Image gaugeImage = Image.create(186, 147);
     /** The "away" tag. */
     public static Image tagImage = Image.create(213, 30);
     /** Sister-school sheet: banners 108x45, region icons, mascot picture. */
-    public static Image[] partnerImages = {Image.create(232, 208)};
+    public static Image[] partnerImages = blanks(1, 232, 208);
     /** Fixed facility sprites. */
-    public static Image[] charaImages = {Image.create(120, 145), Image.create(120, 145), Image.create(120, 145),
-            Image.create(120, 145), Image.create(120, 145)};
+    public static Image[] charaImages = blanks(5, 120, 145);
     public static Image objectImage = Image.create(120, 150);
     public static Image buildingImage = Image.create(120, 150);
-    /** General image table: [13] plant icons, [16] item and club icons. */
-    public static Image[] images = new Image[17];
     /** Facility sprites of drawFacility, 60x45 each, eight a row. */
     static Image facilityImage = Image.create(60 * 8, 45 * 2);
-    /** Balloon icons of drawIcon, 16x16 each, sixteen a row. */
-    static Image emoteImage = Image.create(16 * 16, 16 * 11);
+
+    private static Image[] blanks(int count, int w, int h) {
+        Image[] out = new Image[count];
+        for (int i = 0; i < count; i++) out[i] = Image.create(w, h);
+        return out;
+    }
 
     static {
         for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
         for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
-        for (int i = 0; i < images.length; i++) images[i] = Image.create(200, 200);
-    }
-
-    // ---- rules ----
-
-    /** The name of a person profile. */
-    public static String getPersonName(int profile) {
-        return personNames[profile];
-    }
-
-    /** The label of a class code, "2年3組"; class 0 is no class. */
-    public static String classLabel(int classCode) {
-        if (classCode % 10 == 0) return "無所属";
-        return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
-    }
-
-    /** The name of a placed room: a classroom is named by its class, any other room by its kind. */
-    public static String facilityName(int room) {
-        if (facilityCategories[buildingFacility[room]] == 1) return classLabel(roomClass[room]);
-        return facilityNames[buildingFacility[room]];
-    }
-
-    /** Score 0..100 of a profile in subject 0..4. */
-    public static int getSubjectScore(int profile, int subject) {
-        return personStats[profile][subject];
-    }
-
-    /**
-     * Ability 0..3 of a profile: the mean of subjects `ability` and `ability + 1`, plus the item-card
-     * bonus of the slot that holds the profile.
-     */
-    public static int getAbility(int profile, int ability) {
-        int value = (getSubjectScore(profile, ability) + getSubjectScore(profile, ability + 1)) / 2;
-        for (int slot = 0; slot < studentCount; slot++)
-            if (studentActive[slot] > 0 && personProfile[slot] == profile) value += abilityBonus[slot][ability];
-        return value;
-    }
-
-    /**
-     * Expected success in % of a student's challenge of the course's next task: the mean of the
-     * student's five subjects, plus 30 at level 1 and 10 less each level, within 0..100.
-     */
-    public static int successRate(int slot, int course) {
-        int sum = 0;
-        for (int s = 0; s < 5; s++) sum += getSubjectScore(personProfile[slot], s);
-        return Math.max(0, Math.min(100, sum / 5 + 40 - courseLevels[course] * 10));
-    }
-
-    /** The name of a research or request item: kind 0 a facility kind, 1 a club. */
-    public static String requestName(int kind, int id) {
-        return kind == 0 ? facilityNames[id] : clubNames[id];
-    }
-
-    /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
-    public static int requestCost(int kind, int id, int field) {
-        if (field == 4) return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
-        if (field < 0 || field > 2) return 0;
-        return (kind == 0 ? 20 : 10) + (id + field) % 3 * 10;
-    }
-
-    /** The signed number of marks (at most 3) for an effect value: 1..5 one, 6..10 two, more three. */
-    public static int starLevel(int value) {
-        int marks = Math.min(3, (Math.abs(value) + 4) / 5);
-        return value < 0 ? -marks : marks;
-    }
-
-    /**
-     * Breaks text into textLines, charsPerLine characters a line, at every "|" and at the width;
-     * "/" starts a new page of `lines` lines. Sets textLineCount and fills the rest of the last
-     * page with "".
-     */
-    public static void wrapText(String text, int charsPerLine, int lines) {
-        java.util.Arrays.fill(textLines, "");
-        int n = 0;
-        String[] pages = text.split("/", -1);
-        for (int p = 0; p < pages.length; p++) {
-            if (p > 0) n = (n + lines - 1) / lines * lines;
-            for (String line : pages[p].split("\\|", -1)) {
-                for (int i = 0; i == 0 || i < line.length(); i += charsPerLine) {
-                    if (n < textLines.length && i < line.length())
-                        textLines[n] = line.substring(i, Math.min(line.length(), i + charsPerLine));
-                    n++;
-                }
-            }
-        }
-        textLineCount = Math.min(n, textLines.length);
-    }
-
-    /**
-     * The outfit a slot wears: a teacher his own, a student the column of uniformChoices he was
-     * given, 0 the school uniform.
-     */
-    public static int outfitOf(int slot) {
-        int profile = personProfile[slot];
-        if (personRole[slot] != 0) return personUniforms[profile];
-        return uniformChoices[genders[profile]][personCostume[slot]];
     }
 
     // ---- drawing helpers ----
@@ -519,42 +527,43 @@ public class GameState {
         if (accessory > 0) g.drawRegion(personImage, x, y, (16 + accessory % 16) * 19, look * 30, 19, 30);
     }
 
-    /**
-     * Draws a sub-screen window width x height centred on (120, 128), the title centred in a bar
-     * along its top: style 11 the list and info window, any other the plain one.
-     */
+    /** Draws the window of a sub-screen, width x height centred on (120, 128), with its title bar. */
     public static void drawTitle(Graphics g, int width, int height, int style, String title) {
-        int left = 120 - width / 2;
-        int top = 128 - height / 2;
+        int left = 120 - width / 2, top = 128 - height / 2;
         g.setColor(83, 54, 13);
         g.fillRect(left, top, width, height);
-        if (style == 11) g.setColor(238, 206, 150);
-        else g.setColor(250, 238, 210);
-        g.fillRect(left + 2, top + 2, width - 4, height - 4);
-        g.setColor(157, 101, 24);
-        g.fillRect(left + 2, top + 2, width - 4, 18);
+        if (style == 0) g.setColor(157, 101, 24);
+        else g.setColor(60, 100, 200);
+        g.fillRect(left + 2, top + 2, width - 4, 16);
+        g.setColor(240, 232, 210);
+        g.fillRect(left + 2, top + 18, width - 4, height - 20);
         g.setColor(255, 255, 255);
-        g.drawString(title, 120, top + 5, 2);
+        g.drawString(title, 120, top + 3, 2);
     }
 
-    /** Draws a 3-px scroll bar `height` tall at (x, y) with the thumb at position of count. */
+    /** Draws a vertical scroll bar: the track, and the thumb of page position out of count. */
     public static void drawScrollBar(Graphics g, int x, int y, int height, int position, int count) {
-        g.setColor(83, 54, 13);
+        g.setColor(248, 204, 183);
         g.fillRect(x, y, 3, height);
-        if (count <= 0) return;
-        g.setColor(255, 248, 230);
+        g.setColor(157, 101, 24);
         g.fillRect(x, y + position * height / count, 3, height / count);
     }
 
-    /** Draws a balloon centred on x, its top at y, holding icon `icon`. */
+    /** Draws the head of a person; size 3 is the list size, 6 twice as large. */
+    public static void drawFace(Graphics g, int x, int y, int look, int outfit, int size) {
+        int w = 19 * size / 3, h = 18 * size / 3;
+        g.drawScaledRegion(personImage, x, y, w, h, 0, look * 30, 19, 18);
+        g.drawScaledRegion(personImage, x, y, w, h, 0, (64 + outfit % 64) * 30, 19, 18);
+    }
+
+    /** Draws the balloon icon id at (x, y). */
     public static void drawIcon(Graphics g, int x, int y, int icon) {
-        g.setColor(83, 54, 13);
-        g.fillRect(x - 11, y, 22, 18);
-        g.fillRect(x - 2, y + 17, 5, 4);
-        g.setColor(255, 255, 255);
-        g.fillRect(x - 10, y + 1, 20, 16);
-        g.fillRect(x - 1, y + 17, 3, 3);
-        g.drawRegion(emoteImage, x - 8, y + 1, icon % 16 * 16, icon / 16 * 16, 16, 16);
+        g.drawRegion(emoteImage, x, y, icon % 16 * 16, icon / 16 * 16, 16, 16);
+    }
+
+    /** Draws the picture id in the banner frame (30,72,180,80). */
+    public static void drawEventImage(Graphics g, int id) {
+        g.drawRegion(GameCore.getInstance().imageCache.images[id], 30, 72, 0, 0, 180, 80);
     }
 
     private static final int[] BUSY_X = {6, 10, 12, 10, 6, 2, 0, 2};
@@ -573,5 +582,111 @@ public class GameState {
     public static void drawFacility(Graphics g, int x, int y, int kind) {
         int sprite = facilitySprites[kind];
         g.drawRegion(facilityImage, x, y - 16, sprite % 8 * 60, sprite / 8 * 45, 60, 45);
+    }
+
+    /**
+     * Breaks text into textLines, charsPerLine characters a line, at every "|" and at the width;
+     * "/" starts a new page of `lines` lines. Sets textLineCount; the lines left are "".
+     */
+    public static void wrapText(String text, int charsPerLine, int lines) {
+        Arrays.fill(textLines, "");
+        int n = 0;
+        String[] pages = text.split("/", -1);
+        for (int p = 0; p < pages.length; p++) {
+            if (p > 0) n = (n + lines - 1) / lines * lines;
+            for (String line : pages[p].split("\\|", -1)) {
+                for (int i = 0; i == 0 || i < line.length(); i += charsPerLine) {
+                    if (n < textLines.length && i < line.length())
+                        textLines[n] = line.substring(i, Math.min(line.length(), i + charsPerLine));
+                    n++;
+                }
+            }
+        }
+        textLineCount = Math.min(n, textLines.length);
+    }
+
+    // ---- persons ----
+
+    public static String getPersonName(int profile) {
+        return personNames[profile];
+    }
+
+    /** The label of a class code, e.g. 12 -> 2年2組; class 0 is no class. */
+    public static String classLabel(int classCode) {
+        if (classCode % 10 == 0) return (classCode / 10 + 1) + "年 無所属";
+        return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
+    }
+
+    /** A teacher wears the outfit of the profile; a student the column of the uniforms of its gender. */
+    public static int outfitOf(int slot) {
+        int profile = personProfile[slot];
+        if (personRole[slot] != 0) return personUniforms[profile];
+        return uniformChoices[genders[profile]][personCostume[slot]];
+    }
+
+    public static int getSubjectScore(int profile, int subject) {
+        return personStats[profile][subject];
+    }
+
+    /** Ability 0..3 of a profile with the item-card bonus of the slot that holds it. */
+    public static int getAbility(int profile, int ability) {
+        int value = personAbilities[profile][ability];
+        for (int slot = 0; slot < studentCount; slot++) {
+            if (studentActive[slot] > 0 && personProfile[slot] == profile) return value + abilityBonus[slot][ability];
+        }
+        return value;
+    }
+
+    /** The fourth ability as a rank: S from 80, A from 60, B from 40, C from 20, else D. */
+    public static String abilityRank(int profile) {
+        int value = getAbility(profile, 3);
+        if (value >= 80) return "S";
+        if (value >= 60) return "A";
+        if (value >= 40) return "B";
+        if (value >= 20) return "C";
+        return "D";
+    }
+
+    /** Expected pass rate 0..100 into a career: the 5-subject total against what the career needs (mode 0, the rate now). */
+    public static int careerChance(int slot, int career, int mode) {
+        return Math.min(100, subjectTotal(personProfile[slot]) * 100 / careerRequirements[career]);
+    }
+
+    /** Expected success 0..100 of a course challenge: the subject average, less 20 a course level, plus 50. */
+    public static int successRate(int slot, int course) {
+        int rate = subjectTotal(personProfile[slot]) / 5 + 50 - courseLevels[course] * 20;
+        return Math.max(0, Math.min(100, rate));
+    }
+
+    private static int subjectTotal(int profile) {
+        int total = 0;
+        for (int s = 0; s < 5; s++) total += getSubjectScore(profile, s);
+        return total;
+    }
+
+    // ---- rooms, facilities and requests ----
+
+    /** The name of a placed room: a classroom is named by its class, any other room by its kind. */
+    public static String facilityName(int room) {
+        if (facilityCategories[buildingFacility[room]] == 1) return classLabel(roomClass[room]);
+        return facilityNames[buildingFacility[room]];
+    }
+
+    /** The name of a research or request item: kind 0 a facility kind, 1 a club. */
+    public static String requestName(int kind, int id) {
+        return kind == 0 ? facilityNames[id] : clubNames[id];
+    }
+
+    /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
+    public static int requestCost(int kind, int id, int field) {
+        if (field == 4) return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
+        if (field < 0 || field > 2) return 0;
+        return (kind == 0 ? 20 : 10) + (id + field) % 3 * 10;
+    }
+
+    /** The signed number of marks (at most 3) for an effect value: 1..5 one, 6..10 two, more three. */
+    public static int starLevel(int value) {
+        int marks = Math.min(3, (Math.abs(value) + 4) / 5);
+        return value < 0 ? -marks : marks;
     }
 }
