@@ -71,6 +71,12 @@ public class GameCore {
         return Math.min(width, max);
     }
 
+    /** The {left, right} edges of column 0 or 1 when left..right is split into two equal columns. */
+    public int[] columnBounds(int left, int right, int column) {
+        int mid = (left + right) / 2;
+        return column == 0 ? new int[]{left, mid} : new int[]{mid, right};
+    }
+
     public void playSound(int id) {
         audio.channels[0].play(id);
     }
@@ -98,7 +104,10 @@ public class GameCore {
         try {
             for (Field f : GameState.class.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.get(null) instanceof Serializable)
+                // art is not game state, and an array of images can't be written
+                Class<?> t = f.getType();
+                while (t.isArray()) t = t.getComponentType();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class && f.get(null) instanceof Serializable)
                     data.put(f.getName(), f.get(null));
             }
         } catch (IllegalAccessException e) {

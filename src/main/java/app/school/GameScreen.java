@@ -2,6 +2,9 @@ package app.school;
 
 import core.GameCore;
 import draw.SpriteDrawer;
+import kairo.android.scene.Scene;
+import kairo.android.tools.Params;
+import kairo.android.ui.Font;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.KeyInput;
 import kairo.android.ui.MessageBox;
@@ -45,6 +48,13 @@ public final class GameScreen extends BaseScreen {
             {  0,  3, 13, 0 }
     };
 
+	// < 戻る > 次へ で移動するカーソルの基準位置
+	private static final int VITAL_NOTE_YEAR_BASEX = 206;
+
+    /**
+     * Set to 20900, 20902 and 20999 while the settings screen draws. 20999 is written only after
+     * the whole mode 9 block finishes.
+     */
     public static int debugStep = 0;
 
     private String[] menuItems;
@@ -58,6 +68,10 @@ public final class GameScreen extends BaseScreen {
     public int state;
     public int cursorIndex = -1;
     private int[][] entries;
+    /**
+     * Scroll position remembered from the previous frame. It is compared with GameState each frame
+     * to detect movement.
+     */
     private int scrollBase;
     public int pageIndex2 = 0;
     public int optionIndex = 0;
@@ -78,9 +92,14 @@ public final class GameScreen extends BaseScreen {
     private int animTick;
     private GameCore resources = GameCore.getInstance();
     private KeyInput input = GameCore.getInstance().input;
+    private Controller engine = GameCore.getInstance().controller;
     private Widget sideBar = new Widget();
     int counter = 0;
+    /**
+     * Absolute index of the cursor item when the scroll state was last captured.
+     */
     private int scrollLimit;
+    public int pageIndex;
 
     private static int offsetByFour(int value) {
         return value + 4;
@@ -350,6 +369,4542 @@ public final class GameScreen extends BaseScreen {
         expanded[expanded.length - 1] = new int[]{value, 1};
         this.entries = expanded;
     }
+
+    /**
+     * Draws the screen picked by GameState.screenMode: 8 is the submenu, 9 the settings screen and
+     * 10 the student or teacher info. Any other mode draws nothing after the reset.
+     */
+    private void drawScreen2(Graphics gfx) {
+        gfx.reset();
+        if (GameState.screenMode == 8) {
+            drawSubmenu(gfx, new String[]{"\u751f\u5f92\u4e00\u89a7", "\u6559\u54e1\u4e00\u89a7", "\u65bd\u8a2d\u4e00\u89a7",
+                    "\u5352\u696d\u9032\u8def", "\uff7d\uff8e\uff9f\uff6f\uff84\u8f9e\u5178"}, pageIndex2, optionIndex,
+                    GameState.cursor);
+        }
+        if (GameState.screenMode == 9) {
+            debugStep = 20900;
+            GameState.drawTitle(gfx, 210, 217, 0, "\u8a2d\u5b9a\u5909\u66f4");
+            GameState.drawPanel(gfx, 21, 38, 219, 188);
+            debugStep = 20902;
+            int[] layout = {43, 225, 213, 15, 200, 200, 39, 221, 188, 19};
+            // Derived from layout: labelX 29, first rowY 49, choiceLeft 94, choiceRight 206. Rows
+            // step by 24, so the six rows sit from y 49 to 169.
+            int labelX = layout[9] + 10;
+            int rowY = layout[6] + 10;
+            int choiceLeft = labelX + 65;
+            int choiceRight = layout[7] - 15;
+            // Menu options
+            for (int row = 0; row < 6; row++) {
+                // The highlight width depends on the row. With narrow text the width grows by 2;
+                // otherwise every row uses 56.
+                int highlightWidth = 36;
+                if (row == 2 || row == 3) {
+                    highlightWidth = 54;
+                } else if (row == 4 || row == 5) {
+                    highlightWidth = 48;
+                }
+                // Only the row equal to scrollLimit gets the highlight, and scrollLimit 0 to 5
+                // also picks the two-line note below.
+                if (scrollLimit == row) {
+                    gfx.setColor(159, 189, 255);
+                    if (isCompact()) {
+                        highlightWidth += 2;
+                        gfx.fillRect(labelX - 1, rowY - 1, highlightWidth, 14.0F);
+                    } else {
+                        gfx.fillRect(labelX - 1, rowY - 1, 56.0F, 14.0F);
+                    }
+                }
+                int hitX = labelX + 30;
+                // The row is kept in the low bits of 0x20000 | row, so the row is the id minus
+                // 0x20000.
+                SpriteDrawer.addArea(gfx, 6, -120, rowY - 6, hitX + 120, 24, 0x20000 | row);
+                gfx.setColor(30, 30, 30);
+                gfx.drawString(optionNames[row], (float) labelX, (float) rowY);
+                // Stored setting for this row. The rows flagged in optionDefaults store the
+                // inverse of the shown choice: stored 0 shows as choice 1 and stored 1 as choice
+                // 0. A stored -1 becomes 0 after the +1 and %2.
+                int value = getVariable(modeFlags[row], 0);
+                if (optionDefaults[row]) {
+                    value++;
+                    value %= 2;
+                }
+                // Rows 2 and 3 have empty label arrays. Instead of choice columns they show the
+                // raw stored number, a step area on each side (ids 65552 and 65554) and a drag
+                // area between them in mode 4.
+                if (row != 2 && row != 3) {
+                    for (int choice = 0; choice < optionLabels[row].length; choice++) {
+                        int[] bounds = resources.columnBounds(choiceLeft, choiceRight, choice);
+                        boolean selected = false;
+                        // Row 5 is not index-matched. A stored -1 selects choice 0, and any other
+                        // value selects choice 1.
+                        if (row == 5) {
+                            if (choice == 0 && value == -1) {
+                                selected = true;
+                            }
+                            if (choice == 1 && value != -1) {
+                                selected = true;
+                            }
+                        } else if (value == choice) {
+                            selected = true;
+                        }
+                        if (selected) {
+                            gfx.setColor(159, 189, 255);
+                            // The highlight is centred on the column, 54 pixels wide. Example:
+                            // bounds 100 to 160 have centre 130, giving a box from x 103 to 157.
+                            gfx.fillRect(bounds[0] + (bounds[1] - bounds[0]) / 2 - 26 - 1, rowY - 1, 54.0F, 14.0F);
+                        }
+                        gfx.setColor(30, 30, 30);
+                        if (row == 1 && choice == 0 && resources.saveData.values[11] == 0) {
+                            gfx.setColor(128, 128, 128);
+                        }
+                        if (row == 5 && choice == 0) {
+                            gfx.setColor(128, 128, 128);
+                        }
+                        gfx.drawString(optionLabels[row][choice], bounds[0] + (bounds[1] - bounds[0]) / 2, rowY, 2);
+                        int choiceValue;
+                        if (row == 5) {
+                            if (choice == 0) {
+                                choiceValue = -1;
+                            } else {
+                                choiceValue = ScreenInfo.getRotation();
+                            }
+                            if (row == 5 && choice == 0) {
+                                choiceValue = ScreenInfo.getRotation();
+                            }
+                        } else {
+                            // Tap values mirror the inversion at line 74, so tapping a shown
+                            // choice writes the matching stored value. For rows 0 and 1, choice 0
+                            // stores 1 and choice 1 stores 0.
+                            if (optionDefaults[row]) {
+                                choiceValue = (choice + 1) % 2;
+                            } else {
+                                choiceValue = choice;
+                            }
+                            // When settings.values[11] is 0, choice 0 of row 1 is drawn grey (line
+                            // 98). Its tap area then stores 0, the same value as choice 1.
+                            if (row == 1 && choice == 0 && resources.saveData.values[11] == 0) {
+                                choiceValue = 0;
+                            }
+                        }
+                        // The first choice's area starts at hitX and ends 2 pixels past its
+                        // column. Later choices start 2 pixels left of their column and run 240
+                        // wide.
+                        if (choice == 0) {
+                            SpriteDrawer.addArea(gfx, 6, hitX, rowY - 6, bounds[1] + 2 - hitX, 24,
+                                    optionId(modeFlags[row], choiceValue),
+                                    kairo.android.tools.Params.create().withKey(0x20000 | row));
+                        } else {
+                            SpriteDrawer.addArea(gfx, 6, bounds[0] - 2, rowY - 6, 240, 24,
+                                    optionId(modeFlags[row], choiceValue),
+                                    kairo.android.tools.Params.create().withKey(0x20000 | row));
+                        }
+                    }
+                    // The arrows drift outward 0 to 3 pixels over a 20-tick cycle.
+                    resources.arrows.draw(gfx, choiceLeft - 7 - blinkTick % 20 / 5, rowY + 4, 0, 3);
+                    resources.arrows.draw(gfx, choiceRight + 0 + blinkTick % 20 / 5, rowY + 4, 0, 1);
+                } else {
+                    gfx.setPackedColor(Graphics.rgb(30, 30, 30));
+                    gfx.drawNumber((long) value, (float) (choiceLeft - 12), (float) rowY);
+                    SpriteDrawer.addArea(gfx, 21, hitX, rowY - 6, choiceLeft + 20 - hitX, 24, 0x20000 | row,
+                            kairo.android.tools.Params.create().withKey(65552));
+                    SpriteDrawer.addArea(gfx, 20, choiceRight - 20, rowY - 6, 240, 24, 0x20000 | row,
+                            kairo.android.tools.Params.create().withKey(65554));
+                    SpriteDrawer.addArea(gfx, 19, choiceLeft + 25, rowY - 6, choiceRight - choiceLeft - 50, 24,
+                            modeFlags[row],
+                            kairo.android.tools.Params.create(gfx.getOriginX() + choiceLeft + 25, gfx.getOriginY(),
+                                    choiceRight - choiceLeft - 50).step(4).withKey(0x20000 | row));
+                }
+                rowY += 24;
+            }
+            // The note text starts from layout[8], with the second line 18 pixels lower.
+            int noteY = offsetByFour(layout[8]);
+            if (scrollLimit == 0) {
+                gfx.setPackedColor(Graphics.rgb(30, 30, 30));
+                gfx.drawString("\u901f\u5ea6\u512a\u5148\u306b\u3059\u308b\u3068\u4e00\u90e8\u306e\u6f14\u51fa\u3084",
+                        layout[9] + 15, noteY, 17);
+                float noteX = layout[9] + 15;
+                noteY += 18;
+                gfx.drawString("\u8868\u793a\u304c\u524a\u9664\u3055\u308c\u307e\u3059", noteX, noteY, 17);
+            } else if (scrollLimit == 1) {
+                gfx.setPackedColor(Graphics.rgb(30, 30, 30));
+                gfx.drawString("\u30b2\u30fc\u30e0\u306e\u52d5\u4f5c\u901f\u5ea6\u3092\u5909\u66f4\u3057\u307e\u3059",
+                        layout[9] + 15, noteY, 17);
+                gfx.setPackedColor(Graphics.rgb(200, 0, 0));
+                float noteX = layout[9] + 15;
+                noteY += 18;
+                gfx.drawString(
+                        "\uff79\uff9e\uff70\uff91\u3092\uff78\uff98\uff71\u3059\u308b\u3068\u5909\u66f4\u3067\u304d\u307e\u3059",
+                        noteX, (float) noteY);
+            } else if (scrollLimit == 2 || scrollLimit == 3) {
+                gfx.setPackedColor(Graphics.rgb(30, 30, 30));
+                gfx.drawString("\u30b2\u30fc\u30e0\u4e2d\u306e\u30dc\u30ea\u30e5\u30fc\u30e0\u3092", layout[9] + 15,
+                        noteY, 17);
+                float noteX = layout[9] + 15;
+                noteY += 18;
+                gfx.drawString("\u8a2d\u5b9a\u3057\u307e\u3059", noteX, noteY, 17);
+            } else if (scrollLimit == 4) {
+                gfx.setPackedColor(Graphics.rgb(30, 30, 30));
+                gfx.drawString("\u304a\u91d1\u306e\u8868\u8a18\u3092\u5909\u66f4\u3067\u304d\u307e\u3059", layout[9] + 15,
+                        noteY, 17);
+                float noteX = layout[9] + 15;
+                noteY += 18;
+                gfx.drawString("\\100 = $1\u3068\u3044\u3046\u30ec\u30fc\u30c8\u3067\u3059", noteX, noteY, 17);
+            } else if (scrollLimit == 5) {
+                gfx.setPackedColor(Graphics.rgb(255, 30, 30));
+                gfx.drawString("\u6a2a\u753b\u9762\u30e2\u30fc\u30c9\u306f", layout[9] + 15, noteY, 17);
+                float noteX = layout[9] + 15;
+                noteY += 18;
+                gfx.drawString("\u6b63\u5f0f\u7248\u3067\u3054\u5229\u7528\u9802\u3051\u307e\u3059!!", noteX, noteY, 17);
+            }
+            debugStep = 20999;
+        }
+
+        if (GameState.screenMode == 10) {
+            // Drawing this screen also sets currentStudent and currentPerson in GameState.
+            // selectionPos must be below the length of selectionList.
+            GameState.currentStudent = GameState.members[GameState.page];
+            GameState.selectedProfile = GameState.personProfile[GameState.currentStudent];
+            if (GameState.listKind == 0) {
+                // Build the friend list of the selected student, sorted by affinity, highest first
+                GameState.relationCount = 0;
+                // The list is rebuilt on every draw. It keeps only other students that are active
+                // and have positive affinity with the selected one. friendList must hold at least
+                // studentCount - 1 entries.
+                for (int student = 0; student < GameState.studentCount; student++) {
+                    if (GameState.currentStudent != student && GameState.studentActive[student] > 0
+                            && GameState.affinity[GameState.currentStudent][student] > 0) {
+                        GameState.relations[GameState.relationCount++] = student;
+                    }
+                }
+                for (int index = 0; index < GameState.relationCount; index++) {
+                    // Insertion sort on affinity, highest first. The strict ">" leaves equal
+                    // affinities in ascending student order, so the list stays stable from frame
+                    // to frame. Example: affinities 3, 9, 3 for students 1, 4, 7 sort to 4, 1, 7.
+                    for (int pos = index; pos > 0 && GameState.affinity[GameState.currentStudent][GameState.relations[pos]]
+                            > GameState.affinity[GameState.currentStudent][GameState.relations[pos - 1]]; pos--) {
+                        int swap = GameState.relations[pos - 1];
+                        GameState.relations[pos - 1] = GameState.relations[pos];
+                        // friendList holds shorts, so student indices must fit in a short.
+                        GameState.relations[pos] = (short) swap;
+                    }
+                }
+
+                // If the cursor or the page changed, reset the shown range.
+                if (GameState.cursor != scrollLimit - scrollBase || GameState.scrollTop != scrollBase) {
+                    scrollBase = GameState.scrollTop;
+                    scrollLimit = GameState.cursor + scrollBase;
+                }
+
+                // Scrollbar area with id 262144, built from infoTabs, ahead of the
+                // purpose-specific bar drawn below.
+                SpriteDrawer.addArea(gfx, 12, 219, 86, 3, 91, 262144,
+                        kairo.android.tools.Params.of(new int[]{GameState.infoTabs, 5, 131072}).step(4));
+
+                if (GameState.tab == 0) {
+                    if (GameState.memberCount >= 2) {
+                        GameState.drawTitle(gfx, 220, 170, 11, localize("\u751f\u5f92\u306e\u60c5\u5831") + " "
+                                + (GameState.page + 1) + "/" + GameState.memberCount);
+                        // The side arrows appear only when there is more than one selection. They
+                        // bob 0 to 2 pixels, changing every 4 frames.
+                        SpriteDrawer.addArrow(gfx, 24 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+                        SpriteDrawer.addArrow(gfx, GameState.frameCount / 4 % 3 + 212, 53, resources.arrows.frames[0], 1, 18);
+                    } else {
+                        GameState.drawTitle(gfx, 220, 170, 11, "\u751f\u5f92\u306e\u60c5\u5831");
+                    }
+                    // Page count is (friendCount - 1) / 6 + 1 + 2, which is two fixed pages plus
+                    // one page per six friends. Java division truncates toward zero, so
+                    // friendCount 0 gives 0 + 1 + 2 = 3 pages and friendCount 7 gives 1 + 1 + 2 =
+                    // 4 pages.
+                    SpriteDrawer.addArea(gfx, 12, 219, 86, 3, 107, 262144,
+                            kairo.android.tools.Params.of(new int[]{(GameState.relationCount - 1) / 6 + 1 + 2, 1, 131072}));
+                } else if (GameState.tab == 1) {
+                    GameState.drawTitle(gfx, 220, 170, 11, "\u8ee2\u6821\u751f\u306e\u60c5\u5831");
+                    GameState.drawScrollBar(gfx, 219, 86, 107, 0, 1);
+                    SpriteDrawer.addArea(gfx, 12, 219, 86, 3, 107, 262144,
+                            kairo.android.tools.Params.of(new int[]{1, 1, 131072}));
+                    SpriteDrawer.flush();
+                } else if (GameState.tab == 2) {
+                    if (GameState.memberCount >= 2) {
+                        GameState.drawTitle(gfx, 220, 170, 11, localize("\u59c9\u59b9\u6821\u306b\u7559\u5b66") + " "
+                                + (GameState.page + 1) + "/" + GameState.memberCount);
+                        gfx.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50.0F, 20, 0, 4, 8);
+                        gfx.drawRegion(GameState.uiImage, GameState.frameCount / 4 % 3 + 206, 50.0F, 16, 0, 4, 8);
+                        SpriteDrawer.addArrow(gfx, 30 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+                        SpriteDrawer.addArrow(gfx, GameState.frameCount / 4 % 3 + 206, 53, resources.arrows.frames[0], 1, 18);
+                    } else {
+                        GameState.drawTitle(gfx, 220, 170, 11, "\u59c9\u59b9\u6821\u306b\u7559\u5b66");
+                    }
+                    SpriteDrawer.addArea(gfx, 12, 219, 86, 3, 107, 262144,
+                            kairo.android.tools.Params.of(new int[]{(GameState.relationCount - 1) / 6 + 1 + 2, 1, 131072}));
+                } else if (GameState.tab == 3) {
+                    if (GameState.memberCount >= 2) {
+                        GameState.drawTitle(gfx, 220, 170, 11,
+                                format("<0>\u59d4\u54e1\u9577", localize(GameState.eventNames[GameState.selectedEvent]))
+                                        + " " + (GameState.page + 1) + "/" + GameState.memberCount);
+                        SpriteDrawer.addArrow(gfx, 24 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+                        SpriteDrawer.addArrow(gfx, GameState.frameCount / 4 % 3 + 212, 53, resources.arrows.frames[0], 1, 18);
+                    } else {
+                        GameState.drawTitle(gfx, 220, 170, 11,
+                                format("<0>\u59d4\u54e1\u9577", localize(GameState.eventNames[GameState.selectedEvent])));
+                    }
+                    SpriteDrawer.addArea(gfx, 12, 219, 86, 3, 107, 262144,
+                            kairo.android.tools.Params.of(new int[]{(GameState.relationCount - 1) / 6 + 1 + 2, 1, 131072}));
+                } else if (GameState.tab == 4) {
+                    if (GameState.memberCount >= 2) {
+                        GameState.drawTitle(gfx, 220, 170, 11, localize("\u8ab2\u984c\u306b\u6311\u6226") + " "
+                                + (GameState.page + 1) + "/" + GameState.memberCount);
+                        SpriteDrawer.addArrow(gfx, 24 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+                        SpriteDrawer.addArrow(gfx, GameState.frameCount / 4 % 3 + 212, 53, resources.arrows.frames[0], 1, 18);
+                    } else {
+                        GameState.drawTitle(gfx, 220, 170, 11, "\u8ab2\u984c\u306b\u6311\u6226");
+                    }
+                    SpriteDrawer.addArea(gfx, 12, 219, 86, 3, 107, 262144,
+                            kairo.android.tools.Params.of(new int[]{(GameState.relationCount - 1) / 6 + 1 + 2, 1, 131072}));
+                } else if (GameState.tab == 5) {
+                    if (GameState.memberCount >= 2) {
+                        GameState.drawTitle(gfx, 220, 170, 11,
+                                localize("\u8ab0\u306b\u544a\u767d\u3057\u307e\u3059\u304b") + " "
+                                        + (GameState.page + 1) + "/" + GameState.memberCount);
+                        SpriteDrawer.addArrow(gfx, 24 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+                        SpriteDrawer.addArrow(gfx, GameState.frameCount / 4 % 3 + 212, 53, resources.arrows.frames[0], 1, 18);
+                    } else {
+                        GameState.drawTitle(gfx, 220, 170, 11, "\u8ab0\u306b\u544a\u767d\u3057\u307e\u3059\u304b");
+                    }
+                    SpriteDrawer.addArea(gfx, 12, 219, 86, 3, 107, 262144,
+                            kairo.android.tools.Params.of(new int[]{(GameState.relationCount - 1) / 6 + 1 + 2, 1, 131072}));
+                }
+                GameState.drawPanel(gfx, 17, 85, 219, 195);
+                int emote = 0;
+
+                if (GameState.scrollTop <= 1 && GameState.tab == 4) {
+                    gfx.setColor(30, 30, 30);
+                    gfx.drawString("\u4e88\u60f3\u6210\u529f\u7387", 34.0F, 198.0F);
+                    int rate = GameState.successRate(GameState.currentStudent, GameState.selectedCourse);
+                    // The rate bands are 80 and up or 20 and below, and they pick the emote. The
+                    // career bar at line 412 uses 80 and up or below 30 instead.
+                    if (rate >= 80) {
+                        emote = 49;
+                    } else if (rate <= 20) {
+                        emote = 106;
+                    } else {
+                        emote = 32;
+                    }
+                    gfx.drawRegion(GameState.uiImage, 106.0F, 203.0F, 0, 115, 61, 5);
+                    gfx.drawRegion(GameState.uiImage, 167.0F, 203.0F, 0, 115, 1, 5);
+                    // Fill width is rate * 61 / 100 against the 61-pixel track drawn at line 304.
+                    // Example: rate 50 gives 30 pixels, rate 100 the full 61.
+                    gfx.drawRegion(GameState.uiImage, 106.0F, 203.0F, 0, 120, rate * 61 / 100, 5);
+                    if (rate >= 80) {
+                        GameState.drawNumber(gfx, 194, 200, rate, 0, 1, 0);
+                        gfx.drawRegion(GameState.uiImage, 195.0F, 201.0F, 213, 113, 9, 9);
+                    } else if (rate <= 20) {
+                        // The low band passes the value negated, as line 686 does for costs that
+                        // cannot be paid; the three bands also use different marks.
+                        GameState.drawNumber(gfx, 194, 200, -rate, 0, 1, 0);
+                        gfx.drawRegion(GameState.uiImage, 195.0F, 201.0F, 222, 113, 9, 9);
+                    } else {
+                        GameState.drawNumber(gfx, 194, 200, rate, 0, 1, 1);
+                        gfx.drawRegion(GameState.uiImage, 195.0F, 201.0F, 231, 113, 9, 9);
+                    }
+                }
+
+                gfx.setColor(30, 30, 30);
+                if (GameState.scrollTop == 0) {
+                    // slotImages[1] is replaced every frame with the scenery of the current
+                    // person's home.
+                    GameState.workImages[1] = resources.imageBank.images[GameState.sceneryIndex[GameState.profileJob[GameState.selectedProfile]]];
+                    // Clipped to y 93 and below, so any part of the scenery above y 93 is hidden.
+                    gfx.setClip(0.0F, 93.0F, 240.0F, 147.0F);
+                    gfx.drawRegion(GameState.workImages[1], 66 - GameState.workImages[1].getWidth() / 2,
+                            161 - GameState.workImages[1].getHeight(), 0, 0, GameState.workImages[1].getWidth(),
+                            GameState.workImages[1].getHeight());
+                    gfx.clearClip();
+                    // bounceTimer cycles from 0 to 80 and is shared by both info screens,
+                    // advancing once per draw. It is clamped to 20, so the figure moves during the
+                    // first 20 ticks and holds still for the rest. At 20 the figure sits 10 pixels
+                    // left and 5 pixels lower.
+                    if (++GameState.bounceTimer > 80) {
+                        GameState.bounceTimer = 0;
+                    }
+                    int bounce = GameState.bounceTimer;
+                    if (bounce > 20) {
+                        bounce = 20;
+                    }
+                    if (GameState.tab == 1) {
+                        GameState.drawIcon(gfx, 58 - bounce / 2 + 8, bounce / 4 + 126 - 20, 13);
+                    } else if (GameState.studentActivities[GameState.currentStudent][1] > 0) {
+                        GameState.drawIcon(gfx, 58 - bounce / 2 + 8, bounce / 4 + 126 - 20, 165);
+                    }
+                    GameState.drawCharacter(gfx, 58 - bounce / 2, bounce / 4 + 133,
+                            GameState.studentLooks[GameState.currentStudent], GameState.outfitOf(GameState.currentStudent),
+                            GameState.walkFrames[GameState.frameCount / 6 % 4] + 6,
+                            GameState.studentAccessories[GameState.currentStudent]);
+
+                    // Keeps the last, highest-index student with affinity of at least 100, not the
+                    // one with the highest affinity.
+                    int bestFriend = -1;
+                    for (int student = 0; student < GameState.studentCount; student++) {
+                        if (GameState.currentStudent != student && GameState.studentActive[student] > 0
+                                && GameState.affinity[GameState.currentStudent][student] >= 100) {
+                            bestFriend = student;
+                        }
+                    }
+                    if (bestFriend >= 0) {
+                        GameState.drawCharacter(gfx, 74 - bounce / 2, bounce / 4 + 133,
+                                GameState.studentLooks[bestFriend], GameState.outfitOf(bestFriend),
+                                GameState.walkFrames[GameState.frameCount / 6 % 4] + 6, GameState.studentAccessories[bestFriend]);
+                        gfx.drawRegion(GameState.effectImage, 77 - bounce / 2, bounce / 4 + 121, 1, 16, 11, 10);
+                    }
+                    // The item button shows for infoPurpose 0, 2 and any value outside 1 to 5.
+                    if (GameState.tab != 1 && GameState.tab != 3 && GameState.tab != 4
+                            && GameState.tab != 5) {
+                        gfx.setColor(159, 189, 255);
+                        gfx.fillRect(70.0F, 197.0F, 100.0F, 14.0F);
+                        SpriteDrawer.addArea(gfx, 3, 70, 199, 136, 14, 131072);
+                        gfx.setColor(30, 30, 30);
+                        gfx.drawString("\u30a2\u30a4\u30c6\u30e0\u3092\u4f7f\u7528", 120.0F, 198.0F, 2);
+                    }
+                    gfx.setColor(30, 30, 30);
+                    gfx.drawString(GameState.personNames[GameState.personProfile[GameState.currentStudent]], 64.0F, 70.0F, 2);
+                    gfx.drawString(format("\uff80\uff72\uff8c\uff9f <0>",
+                            localize(GameState.studentTypeNames[GameState.personTypes[GameState.personProfile[GameState.currentStudent]]])),
+                            170.0F, 70.0F, 2);
+                    // classCode keeps the class in the ones digit and grade - 1 in the tens. A
+                    // ones digit of 0 takes the red text branch. Example: 23 draws grade digit 3
+                    // and class digit 3, both from source x 33 (digit * 8 + 9).
+                    if (GameState.studentClass[GameState.currentStudent] % 10 == 0) {
+                        gfx.setColor(255, 30, 30);
+                        gfx.drawString(format("<0>\u5e74 \u7121\u6240\u5c5e", GameState.studentClass[GameState.currentStudent] / 10 + 1),
+                                212.0F, 70.0F, 4);
+                    } else {
+                        gfx.drawRegion(GameState.gradeImage, 28.0F, 92.0F,
+                                (GameState.studentClass[GameState.currentStudent] / 10 + 1) * 8 + 9, 12, 8, 10);
+                        gfx.drawRegion(GameState.gradeImage, 35.0F, 95.0F, 100, 15, 8, 5);
+                        gfx.drawRegion(GameState.gradeImage, 44.0F, 92.0F,
+                                GameState.studentClass[GameState.currentStudent] % 10 * 8 + 9, 12, 8, 10);
+                    }
+                    for (int stat = 0; stat < 4; stat++) {
+                        gfx.setColor(60, 100, 200);
+                        gfx.drawString(textStyle("11,,+1"), "" + GameState.abilityNames[stat], 140.0F, stat * 16 + 111 - 12);
+                        if (stat == 3) {
+                            gfx.setColor(30, 30, 30);
+                            gfx.drawString(textStyle("11,+2,+1"), GameState.abilityRank(GameState.selectedProfile), 202.0F,
+                                    stat * 16 + 111 - 12, 4);
+                        } else {
+                            GameState.drawNumber(gfx, 202, stat * 16 + 101,
+                                    GameState.getAbility(GameState.selectedProfile, stat), 0, 1, 1);
+                        }
+                        gfx.drawRegion(GameState.iconSheet, 120.0F, stat * 16 + 111 - 14, stat * 16 + 0, 0, 16, 16);
+                    }
+
+                    if (GameState.tab != 1 && GameState.tab != 3 && GameState.tab != 4
+                            && GameState.tab != 5) {
+                        gfx.setColor(60, 100, 200);
+                        if (GameState.careerFixed[GameState.currentStudent] == 0) {
+                            if (GameState.careerOpen[GameState.studentCareers[GameState.currentStudent]] == 0) {
+                                gfx.setColor(30, 30, 30);
+                                gfx.drawString("\u5e0c\u671b\u9032\u8def\u306a\u3057", 120.0F, 176.0F, 2);
+                            } else {
+                                gfx.setColor(60, 100, 200);
+                                gfx.drawString("\u5fd7\u671b", 28.0F, 176.0F);
+                                gfx.setColor(30, 30, 30);
+                                gfx.drawString("" + GameState.careerNames[GameState.studentCareers[GameState.currentStudent]], 76.0F, 176.0F);
+                                int chance = GameState.careerChance(GameState.currentStudent,
+                                        GameState.studentCareers[GameState.currentStudent], 0);
+                                gfx.drawRegion(GameState.uiImage, 144.0F, 176.0F, 0, 115, 61, 5);
+                                gfx.drawRegion(GameState.uiImage, 205.0F, 176.0F, 0, 115, 1, 5);
+                                gfx.drawRegion(GameState.uiImage, 144.0F, 176.0F, 0, 120, chance * 61 / 100, 5);
+                                if (chance >= 80) {
+                                    GameState.drawNumber(gfx, 196, 180, chance, 0, 1, 0);
+                                    gfx.drawRegion(GameState.uiImage, 197.0F, 180.0F, 213, 113, 9, 9);
+                                } else if (chance < 30) {
+                                    GameState.drawNumber(gfx, 196, 180, -chance, 0, 1, 0);
+                                    gfx.drawRegion(GameState.uiImage, 197.0F, 180.0F, 222, 113, 9, 9);
+                                } else {
+                                    GameState.drawNumber(gfx, 196, 180, chance, 0, 1, 1);
+                                    gfx.drawRegion(GameState.uiImage, 197.0F, 180.0F, 231, 113, 9, 9);
+                                }
+                            }
+                        } else {
+                            gfx.setColor(60, 100, 200);
+                            gfx.drawString(format("\u9032\u8def\u306f <0>\u306b\u78ba\u5b9a\u6e08",
+                                    localize(GameState.careerNames[GameState.studentCareers[GameState.currentStudent]])), 120.0F, 176.0F, 2);
+                        }
+                    }
+                    if (GameState.tab != 0) {
+                        if (GameState.tab == 1) {
+                            gfx.setColor(60, 100, 200);
+                            gfx.drawString("\u5b9f\u5bb6", 28.0F, 177.0F);
+                            gfx.drawString(textStyle("11,,-11"), "\u5e74\u53ce", 124.0F, 177.0F);
+                            gfx.setColor(30, 30, 30);
+                            gfx.drawString(GameState.careerNames[GameState.profileJob[GameState.selectedProfile]], 58.0F, 177.0F);
+                            gfx.drawString(withUnit("\u4e07\u5186", GameState.careerIncomes[GameState.profileJob[GameState.selectedProfile]]),
+                                    208.0F, 177.0F, 4);
+                            gfx.setColor(60, 100, 200);
+                            gfx.drawString(format("\u751f\u5f92\u6570\u304c <0>\u4eba\u306b\u306a\u308a\u307e\u3057\u305f",
+                                    GameState.headCounts[0]), 120.0F, 198.0F, 2);
+                        } else if (GameState.tab == 2) {
+                            gfx.setColor(159, 189, 255);
+                            gfx.fillRect(118.0F, 167.0F, 88.0F, 14.0F);
+                            gfx.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 203, 171.0F, 66, 0, 16, 10);
+                            gfx.setColor(30, 30, 30);
+                            gfx.drawString("\u9001\u308a\u51fa\u3057\u307e\u3059", 126.0F, 168.0F);
+                        } else if (GameState.tab == 3) {
+                            gfx.setColor(159, 189, 255);
+                            gfx.fillRect(118.0F, 167.0F, 88.0F, 14.0F);
+                            SpriteDrawer.addArea(gfx, 3, 118, 167, 88, 14, 131072);
+                            gfx.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 203, 171.0F, 66, 0, 16, 10);
+                            gfx.setColor(30, 30, 30);
+                            gfx.drawString("\u59d4\u54e1\u9577\u306b\u9078\u51fa", 162.0F, 168.0F, 2);
+                        } else if (GameState.tab == 4) {
+                            gfx.setColor(159, 189, 255);
+                            gfx.fillRect(34.0F, 175.0F, 172.0F, 14.0F);
+                            SpriteDrawer.addArea(gfx, 3, 49, 175, 142, 14, 131072);
+                            gfx.setColor(30, 30, 30);
+                            // Cost grows by 50% per level above 1. Example: base 1000 at level 1
+                            // gives 1000, at level 2 gives 1500, and at level 3 gives 2000. The
+                            // multiplication runs before the integer division.
+                            gfx.drawString(format("<0> \u3067\u6311\u6226\u3057\u307e\u3059",
+                                    formatMoney((long) (GameState.courseFees[GameState.selectedCourse][0]
+                                            * ((GameState.courseLevels[GameState.selectedCourse] - 1) * 50 + 100) / 100))),
+                                    120.0F, 176.0F, 2);
+                        } else if (GameState.tab == 5) {
+                            gfx.setColor(159, 189, 255);
+                            gfx.fillRect(118.0F, 167.0F, 88.0F, 14.0F);
+                            SpriteDrawer.addArea(gfx, 3, 118, 167, 88, 14, 131072);
+                            gfx.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 203, 171.0F, 66, 0, 16, 10);
+                            gfx.setColor(30, 30, 30);
+                            gfx.drawString("\u3053\u306e\u4eba\u306b\u544a\u767d", 162.0F, 168.0F, 2);
+                            gfx.setColor(60, 100, 200);
+                            gfx.drawString(format("<0>\u306e\u544a\u767d\u76f8\u624b",
+                                    GameState.getPersonName(GameState.personProfile[GameState.itemTarget])), 120.0F, 198.0F, 2);
+                        }
+                    }
+                    // A negative condition overrides the rate emote, and currentEvent values 10,
+                    // 11 and 12 pick their own emote.
+                    if (GameState.studentMoods[GameState.currentStudent] < 0) {
+                        if (GameState.currentGameEvent == 10) {
+                            GameState.drawIcon(gfx, 64, 92, 75);
+                        } else if (GameState.currentGameEvent == 11) {
+                            GameState.drawIcon(gfx, 64, 92, 76);
+                        } else if (GameState.currentGameEvent == 12) {
+                            GameState.drawIcon(gfx, 64, 92, 77);
+                        } else {
+                            GameState.drawIcon(gfx, 64, 92, 73);
+                        }
+                    } else if (emote > 0) {
+                        int emoteBounce = GameState.bounceTimer;
+                        if (emoteBounce > 20) {
+                            emoteBounce = 20;
+                        }
+                        GameState.drawIcon(gfx, 56 - emoteBounce / 2 + 8, emoteBounce / 4 + 122 - 20, emote);
+                    }
+                } else if (GameState.scrollTop == 1) {
+                    gfx.setColor(30, 30, 30);
+                    gfx.drawString(GameState.getPersonName(GameState.personProfile[GameState.currentStudent]), 28.0F, 70.0F);
+                    if (GameState.studentClass[GameState.currentStudent] % 10 == 0) {
+                        gfx.setColor(255, 30, 30);
+                        gfx.drawString(format("<0>\u5e74 \u7121\u6240\u5c5e", GameState.studentClass[GameState.currentStudent] / 10 + 1),
+                                212.0F, 70.0F, 4);
+                    } else {
+                        if (GameState.studentRoom[GameState.currentStudent] >= 0) {
+                            gfx.setColor(30, 30, 30);
+                        } else {
+                            gfx.setColor(255, 30, 30);
+                        }
+                        gfx.drawString(GameState.classLabel(GameState.studentClass[GameState.currentStudent]), 182.0F, 70.0F, 2);
+                    }
+                    // Only a 20-pixel band starting at y 90 is drawn, showing the top of the
+                    // character.
+                    gfx.setClip(0.0F, 90.0F, 240.0F, 20.0F);
+                    GameState.drawCharacter(gfx, 32, 90, GameState.studentLooks[GameState.currentStudent],
+                            GameState.outfitOf(GameState.currentStudent), 6, GameState.studentAccessories[GameState.currentStudent]);
+                    gfx.clearClip();
+                    gfx.setColor(30, 30, 30);
+                    for (int subject = 0; subject < 5; subject++) {
+                        gfx.drawRegion(GameState.iconSheet, 28.0F, (subject + 1) * 15 + 110 - 12, subject * 23 + 0, 32, 23, 13);
+                        GameState.drawNumber(gfx, 82, (subject + 1) * 15 + 110 - 10,
+                                GameState.getSubjectScore(GameState.selectedProfile, subject), 0, 1, 1);
+                    }
+                    gfx.setColor(60, 100, 200);
+                    gfx.drawString(textStyle(",+12"), "\u5b66\u529b", 82.0F, 94.0F, 4);
+                    gfx.setColor(248, 204, 183);
+                    gfx.fillRect(116.0F, 93.0F, 1.0F, 95.0F);
+                    if (GameState.heldItem[GameState.currentStudent] > 0) {
+                        gfx.drawRegion(GameState.images[16], 120.0F, 92.0F,
+                                GameState.itemIconOf[GameState.heldItem[GameState.currentStudent]] % 10 * 20,
+                                GameState.itemIconOf[GameState.heldItem[GameState.currentStudent]] / 10 * 20, 20, 20);
+                    }
+                    gfx.setColor(30, 30, 30);
+                    gfx.drawString(localize(GameState.itemNames[GameState.heldItem[GameState.currentStudent]]), 142.0F, 96.0F);
+                    gfx.setColor(60, 100, 200);
+                    gfx.drawString("\u5b9f\u5bb6", 124.0F, 158.0F);
+                    gfx.drawString(textStyle("11,,+1"), "\u5e74\u53ce", 124.0F, 174.0F);
+                    gfx.drawString("\u524d\u56de\u8a66\u9a13", 124.0F, 118.0F);
+                    gfx.drawString("\u6821\u5185  ", 148.0F, 134.0F);
+                    gfx.setColor(30, 30, 30);
+                    gfx.drawString(GameState.careerNames[GameState.profileJob[GameState.selectedProfile]], 180.0F, 158.0F, 2);
+                    gfx.drawString(textStyle("11,+1,+1"),
+                            withUnit("\u4e07\u5186", GameState.careerIncomes[GameState.profileJob[GameState.selectedProfile]]),
+                            210.0F, 174.0F, 4);
+                    // A ranking of 0 shows "--" instead of a place.
+                    if (GameState.rankings[GameState.selectedProfile][0] == 0) {
+                        gfx.drawString("-- ", 208.0F, 134.0F, 4);
+                    } else {
+                        gfx.drawString(format("<0>\u4f4d", GameState.rankings[GameState.selectedProfile][0]), 208.0F, 134.0F, 4);
+                    }
+                    // Negative scores are left out of the total. A total of 0 shows "--", so
+                    // all-zero and all-negative scores look the same.
+                    int totalScore = 0;
+                    for (int subject = 0; subject < 5; subject++) {
+                        if (GameState.testScores[GameState.selectedProfile][subject] >= 0) {
+                            totalScore += GameState.testScores[GameState.selectedProfile][subject];
+                        }
+                    }
+                    if (totalScore == 0) {
+                        gfx.drawString("-- ", 208.0F, 118.0F, 4);
+                    } else {
+                        gfx.drawString(format("<0>\u70b9", totalScore), 208.0F, 118.0F, 4);
+                    }
+                    if (GameState.tab == 0) {
+                        gfx.setColor(159, 189, 255);
+                        gfx.fillRect(67.0F, 197.0F, 106.0F, 14.0F);
+                        SpriteDrawer.addArea(gfx, 3, 70, 199, 136, 14, 131072);
+                        gfx.setColor(30, 30, 30);
+                        gfx.drawString("\u6240\u5c5e\u6559\u5ba4\u306b\u79fb\u52d5", 120.0F, 198.0F, 2);
+                    }
+                } else if (GameState.scrollTop >= 2) {
+                    gfx.setClip(0.0F, 65.0F, 240.0F, 18.0F);
+                    GameState.drawFace(gfx, 27, 65, GameState.studentLooks[GameState.currentStudent],
+                            GameState.outfitOf(GameState.currentStudent), 3);
+                    gfx.clearClip();
+                    gfx.setColor(60, 100, 200);
+                    gfx.drawString(format("<0>\u3068", GameState.getPersonName(GameState.personProfile[GameState.currentStudent])),
+                            48.0F, 70.0F);
+                    gfx.drawString("\u89aa\u3057\u3055", 206.0F, 70.0F, 4);
+                    if (GameState.relationCount == 0) {
+                        gfx.setColor(96, 96, 96);
+                        gfx.drawString("\u53cb\u9054\u306f\u3044\u307e\u305b\u3093", 48.0F, 94.0F);
+                    } else {
+                        gfx.setColor(60, 100, 200);
+                        gfx.drawString(format("\u53cb\u9054\u304c <0>\u4eba\u3044\u307e\u3059",
+                                GameState.friendCounts[GameState.currentStudent]), 120.0F, 198.0F, 2);
+                    }
+                    for (int row = 0; row < 6; row++) {
+                        // Friend pages start at infoPage 2 and hold six friends each. Example:
+                        // infoPage 3, row 0 shows friendList[6]. Rows past friendCount are
+                        // skipped, which leaves them blank.
+                        if ((GameState.scrollTop - 2) * 6 + row < GameState.relationCount) {
+                            // Row y is row * 16 + 89, and the clip keeps each face to 16 by 18
+                            // pixels.
+                            gfx.setClip(27.0F, row * 16 + 94 - 13 + 12 - 4, 16.0F, 18.0F);
+                            GameState.drawFace(gfx, 27, row * 16 + 94 - 13 + 12 - 4,
+                                    GameState.studentLooks[GameState.relations[(GameState.scrollTop - 2) * 6 + row]],
+                                    GameState.outfitOf(GameState.relations[(GameState.scrollTop - 2) * 6 + row]), 3);
+                            gfx.clearClip();
+                            gfx.setColor(30, 30, 30);
+                            gfx.drawString(GameState.personNames[GameState.personProfile[GameState.relations[(GameState.scrollTop - 2) * 6 + row]]],
+                                    48.0F, (float) (row * 16 + 106 - 12));
+                            // The source y picks the badge from the grade digit, at 11 pixels per
+                            // grade from 157. The width is 21 with wide text and 18 with narrow
+                            // text.
+                            gfx.drawRegion(GameState.uiImage, 136.0F, row * 16 + 106 - 12 + 1, 43,
+                                    GameState.studentClass[GameState.relations[(GameState.scrollTop - 2) * 6 + row]] / 10 * 11 + 157,
+                                    (isCompact() ? 0 : 3) + 18, 11);
+                            int hearts;
+                            // Heart bands: at least 100 gives 5, at least 10 gives 4, at least 6
+                            // gives 3, at least 3 gives 2, and above 0 gives 1. Every listed
+                            // friend has affinity above 0 (line 200), so the 0 band is never
+                            // reached here.
+                            if (GameState.affinity[GameState.currentStudent][GameState.relations[(GameState.scrollTop - 2) * 6 + row]] >= 100) {
+                                hearts = 5;
+                            } else if (GameState.affinity[GameState.currentStudent][GameState.relations[(GameState.scrollTop - 2) * 6 + row]] >= 10) {
+                                hearts = 4;
+                            } else if (GameState.affinity[GameState.currentStudent][GameState.relations[(GameState.scrollTop - 2) * 6 + row]] >= 6) {
+                                hearts = 3;
+                            } else if (GameState.affinity[GameState.currentStudent][GameState.relations[(GameState.scrollTop - 2) * 6 + row]] >= 3) {
+                                hearts = 2;
+                            } else if (GameState.affinity[GameState.currentStudent][GameState.relations[(GameState.scrollTop - 2) * 6 + row]] > 0) {
+                                hearts = 1;
+                            } else {
+                                hearts = 0;
+                            }
+                            // Five hearts are not drawn as five icons but as a heart-and-text
+                            // graphic. Narrow text places a heart on each side of the text.
+                            if (hearts >= 5) {
+                                if (isCompact()) {
+                                    gfx.drawRegion(GameState.headerImage, 164.0F, row * 16 + 106 - 10, 170, 13, 11, 10);
+                                    gfx.drawRegion(GameState.textImage, 178.0F, row * 16 + 106 - 10 + 1, 56, 10, 19, 9);
+                                    gfx.drawRegion(GameState.headerImage, 200.0F, row * 16 + 106 - 10, 170, 13, 11, 10);
+                                } else {
+                                    gfx.drawRegion(GameState.headerImage, 164.0F, row * 16 + 106 - 10, 170, 13, 11, 10);
+                                    gfx.drawRegion(GameState.textImage, 180.0F, row * 16 + 106 - 10 + 1, 50, 10, 25, 9);
+                                }
+                            } else {
+                                for (int heart = 0; heart < hearts; heart++) {
+                                    gfx.drawRegion(GameState.headerImage, heart * 12 + 164, row * 16 + 106 - 10, 170, 13, 11, 10);
+                                }
+                            }
+                        }
+                    }
+                }
+            } else if (GameState.listKind == 1) {
+                if (GameState.memberCount >= 2) {
+                    GameState.drawTitle(gfx, 220, 170, 11, localize("\u6559\u54e1\u60c5\u5831") + " "
+                            + (GameState.page + 1) + "/" + GameState.memberCount);
+                    SpriteDrawer.addArrow(gfx, 30 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+                    SpriteDrawer.addArrow(gfx, GameState.frameCount / 4 % 3 + 210, 53, resources.arrows.frames[0], 1, 18);
+                } else {
+                    GameState.drawTitle(gfx, 220, 170, 11, "\u6559\u54e1\u60c5\u5831");
+                }
+                // The teacher screen has one fixed page and uses its own scrollbar id, 1048576.
+                SpriteDrawer.addArea(gfx, 12, 219, 86, 3, 107, 1048576,
+                        kairo.android.tools.Params.of(new int[]{1, 1, 0}));
+                GameState.drawPanel(gfx, 17, 85, 219, 195);
+
+                gfx.setColor(60, 100, 200);
+                gfx.drawString(GameState.getPersonName(GameState.selectedProfile), 120.0F, 70.0F, 2);
+
+                GameState.workImages[1] = resources.imageBank.images[GameState.sceneryIndex[GameState.profileJob[GameState.selectedProfile]]];
+                gfx.setClip(0.0F, 93.0F, 240.0F, 147.0F);
+                gfx.drawRegion(GameState.workImages[1], 64 - GameState.workImages[1].getWidth() / 2,
+                        150 - GameState.workImages[1].getHeight(), 0, 0, GameState.workImages[1].getWidth(),
+                        GameState.workImages[1].getHeight());
+                gfx.clearClip();
+                if (++GameState.bounceTimer > 80) {
+                    GameState.bounceTimer = 0;
+                }
+                int bounce = GameState.bounceTimer;
+                if (bounce > 20) {
+                    bounce = 20;
+                }
+                GameState.drawCharacter(gfx, 56 - bounce / 2, bounce / 4 + 122,
+                        GameState.studentLooks[GameState.currentStudent], GameState.outfitOf(GameState.currentStudent),
+                        GameState.walkFrames[GameState.frameCount / 6 % 4] + 6, GameState.studentAccessories[GameState.currentStudent]);
+
+                for (int subject = 0; subject < 5; subject++) {
+                    gfx.drawRegion(GameState.iconSheet, subject * 29 + 72, 162.0F, subject * 23 + 0, 33, 23, 12);
+                    GameState.drawNumber(gfx, subject * 29 + 92, 178,
+                            GameState.getSubjectScore(GameState.selectedProfile, subject), 0, 1, 1);
+                }
+                gfx.setColor(60, 100, 200);
+                gfx.drawString("\u6307\u5c0e\u529b", 28.0F, 162.0F);
+                gfx.drawRegion(GameState.uiImage, 32.0F, 178.0F, 73, 84, 16, 10);
+                GameState.drawNumber(gfx, 50, 178, GameState.teacherLevel[GameState.selectedProfile][0], 0, 0);
+
+                if (GameState.cursor == 0) {
+                    // Level 5 and above shows the maximum message instead of the costs.
+                    if (GameState.teacherLevel[GameState.selectedProfile][0] >= 5) {
+                        gfx.drawString(
+                                "\u6307\u5c0e\u529b\u306f\u6700\u5927\uff9a\uff8d\uff9e\uff99\u306b\u9054\u3057\u3066\u3044\u307e\u3059",
+                                120.0F, 198.0F, 2);
+                    } else {
+                        gfx.drawString("Lv\uff71\uff6f\uff8c\uff9f\u306b\u306f", 28.0F, 198.0F);
+                        for (int resource = 0; resource < 3; resource++) {
+                            byte[][] levelCosts = GameState.levelUpCosts;
+                            byte[][] levels = GameState.teacherLevel;
+                            int person = GameState.selectedProfile;
+                        }
+                        int shown = 0;
+                        for (int resource = 0; resource < 3; resource++) {
+                            // The cost row is teacherLevel - 1, so level 1 reads row 0. This
+                            // branch only runs below level 5, so it reads rows 0 to 3.
+                            if (GameState.levelUpCosts[GameState.teacherLevel[GameState.selectedProfile][0] - 1][resource] > 0) {
+                                // Only resources with a nonzero cost are drawn, packed left 40
+                                // pixels apart. The closing text follows at shown * 40 + 94; two
+                                // costs put it at x 174.
+                                gfx.drawRegion(GameState.iconSheet, shown * 40 + 92, 196.0F, resource * 16, 16, 16, 16);
+                                // When the stock covers the cost the number is drawn as is,
+                                // otherwise it is passed negated.
+                                if (GameState.points[resource]
+                                        >= GameState.levelUpCosts[GameState.teacherLevel[GameState.selectedProfile][0] - 1][resource]) {
+                                    GameState.drawNumber(gfx, shown * 40 + 92 + 35, 200,
+                                            GameState.levelUpCosts[GameState.teacherLevel[GameState.selectedProfile][0] - 1][resource], 0, 1);
+                                } else {
+                                    GameState.drawNumber(gfx, shown * 40 + 92 + 35, 200,
+                                            -GameState.levelUpCosts[GameState.teacherLevel[GameState.selectedProfile][0] - 1][resource], 0, 1);
+                                }
+                                shown++;
+                            }
+                        }
+                        gfx.drawString("\u3092\u6d88\u8cbb", shown * 40 + 94, 198.0F);
+                    }
+                } else if (GameState.cursor == 1) {
+                    gfx.setColor(255, 30, 30);
+                    gfx.drawString("\u6c7a\u5b9a\u30ad\u30fc\u3067\u89e3\u96c7\u3057\u307e\u3059", 120.0F, 198.0F, 2);
+                }
+                gfx.setColor(60, 100, 200);
+                gfx.drawString(textStyle(",-6"), "\u7d66\u6599", 126.0F, 96.0F);
+                gfx.setColor(159, 189, 255);
+                // Highlight y is cursorIndex * 20 + 117, so cursor 0 lands on the area at y 117
+                // (id 131072) and cursor 1 on y 137 (id 131073).
+                gfx.fillRect(130.0F, GameState.cursor * 20 + 138 - 8 - 12 - 1, 76.0F, 14.0F);
+                SpriteDrawer.addArea(gfx, 3, 130, 117, 76, 14, 131072);
+                SpriteDrawer.addArea(gfx, 3, 130, 137, 76, 14, 131073);
+                gfx.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 202,
+                        GameState.cursor * 20 + 138 - 8 - 9, 66, 0, 16, 10);
+
+                gfx.setColor(30, 30, 30);
+                gfx.drawString("Lv\uff71\uff6f\uff8c\uff9f\u3059\u308b", 168.0F, 118.0F, 2);
+                gfx.drawString("\u89e3\u96c7\u3059\u308b", 168.0F, 138.0F, 2);
+                gfx.setColor(30, 30, 30);
+                gfx.drawString(formatMoney((long) GameState.personSalaries[GameState.selectedProfile]), 212.0F, 96.0F, 4);
+            }
+        }
+    }
+
+	/**
+	 * Starting scrollLimit at 1 means the first results page resyncs unless listSize is 1 and
+	 * scrollTop is 0.
+	 */
+	private static GameScreen createWithFlag(String token, String variant) {
+		GameScreen g = GameScreen.create(token, variant);
+		g.scrollLimit = 1;
+		return g;
+	}
+
+	/**
+	 * 各フェーズでのアニメーション再生時の描画処理
+	 * @param canvas 描画先
+	 */
+	private void drawPage(Graphics canvas) {
+
+		Font uiFont = canvas.getFont();
+
+		int i = 0, j = 0, maxWidth = 0;
+		int[] ranks = null;
+		int[][] scores = null;
+		int[] sums = null;
+
+		//*********************************************************************************
+		// 試験結果 ...22
+		//*********************************************************************************
+		if( GameState.screenMode == 22 ){
+
+			// タイトル
+			GameState.drawTitle( canvas, 220, 170, 11, localize("試験結果")+" "+(GameState.page+1)+"/7" );
+
+			// < > 移動アニメーション
+			SpriteDrawer.addArrow( canvas, (30-(GameState.frameCount/4)%3), 53, resources.arrows.frames[0], 3, 16 );
+			// The arrows drift outward 0, 1, 2 pixels, advancing every 4 frames. Frames 0 to 3
+			// give 0, 4 to 7 give 1, and 8 to 11 give 2.
+			SpriteDrawer.addArrow( canvas, ((GameState.frameCount/4)%3)+VITAL_NOTE_YEAR_BASEX, 53, resources.arrows.frames[0], 1, 18 );
+
+			// ノートの土台
+			GameState.drawPanel( canvas, 17, 85, 219, 195 );
+			// These arrays are rebuilt each frame and start at zero, which is why the += tallies
+			// below begin from nothing.
+			ranks = new int[ GameState.studentCount ];
+			scores = new int[ GameState.studentCount ][6];
+			sums = new int[ 6 ];
+			// 能力値の集計
+			GameState.rankCount = 0;
+			// Only students with a positive state and no away flag are tallied. rankOrder is
+			// refilled in index order every frame, so the sort below always starts from that
+			// order.
+			for(i=0;i<GameState.studentCount;i++){
+				if( GameState.studentActive[i] > 0 && GameState.studyAbroad[i] == 0 ){
+					for(j=0;j<5;j++){
+						// 総合点
+						scores[i][0] += GameState.testScores[GameState.personProfile[i]][j];
+						// Column 0 holds the five-subject total and columns 1 to 5 hold each
+						// subject. sums uses the same layout across all tallied students.
+						scores[i][j+1] += GameState.testScores[GameState.personProfile[i]][j];
+						// 全体の合計点
+						sums[0] += GameState.testScores[GameState.personProfile[i]][j];
+						sums[j+1] += GameState.testScores[GameState.personProfile[i]][j];
+					}
+					// 表示生徒数をカウント
+					GameState.rankOrder[GameState.rankCount++] = i;
+				}
+			}
+
+			// 教科別の結果と前回比
+			if( GameState.page == 0 ){
+				SpriteDrawer.addArea( canvas, 12, 219, 86, 3, 106, 1<<20, Params.of( new int[]{ 1, 1, 0 } ) );
+				canvas.setColor( 60, 100, 200 );
+				canvas.drawString( "← →で詳細が見られます", 120.0F, 198.0F, 2 );
+				canvas.setColor( 60, 100, 200 );
+				canvas.drawString( "試験の結果", 38.0F, 70.0F );canvas.drawString( "前回比", 202.0F, 70.0F, 4 );
+				for(i=0;i<5;i++){
+					canvas.setColor( 60, 100, 200 );
+					canvas.drawString( textStyle("11,-12,+1"), localize(GameState.subjectNames[i]), 38.0F, i*18+111-12 );
+					canvas.setColor( 30, 30, 30 );
+					if( GameState.subjectResults[i][0] == 0 )
+						canvas.drawString( textStyle("11,,+1"), "--点", 104.0F, i*18+111-12, 4 );
+					else
+						canvas.drawString( textStyle("11,,+1"), format("<0>点", GameState.subjectResults[i][0]), 104.0F, i*18+111-12, 4 );
+					canvas.drawRegion( GameState.uiImage, 110.0F, i*18+111-9, 131, 107, 51, 8 );
+					canvas.drawRegion( GameState.uiImage, 161.0F, i*18+111-9, 131, 107, 1, 8 );
+					// Scales a 0 to 100 score onto the 51-pixel bar drawn above. 100 gives
+					// 5200/101 = 51, and 50 gives 25.
+					canvas.drawRegion( GameState.uiImage, 110.0F, i*18+111-9, 131, 115, (GameState.subjectResults[i][0]*52)/101, 7 );
+					// A zero current or previous result counts as no score, so the change column
+					// shows "--点" instead of a difference.
+					if( GameState.subjectResults[i][1] > 0 && GameState.subjectResults[i][0] > 0 ){
+						if( GameState.subjectResults[i][0]-GameState.subjectResults[i][1] > 0 ){
+							canvas.setColor( 30, 30, 255 );
+							canvas.drawString( textStyle("11,,+1"), "+"+format("<0>点", GameState.subjectResults[i][0]-GameState.subjectResults[i][1]), 202.0F, i*18+111-12, 4 );
+						}
+						else
+						if( GameState.subjectResults[i][0]-GameState.subjectResults[i][1] < 0 ){
+							canvas.setColor( 255, 30, 30 );
+							canvas.drawString( textStyle("11,,+1"), format("<0>点", GameState.subjectResults[i][0]-GameState.subjectResults[i][1]), 202.0F, i*18+111-12, 4 );
+						}
+						else{
+							canvas.setColor( 30, 30, 30 );
+							canvas.drawString( textStyle("11,,+1"), format("<0>点", GameState.subjectResults[i][0]-GameState.subjectResults[i][1]), 202.0F, i*18+111-12, 4 );
+						}
+					}
+					else{
+						canvas.setColor( 30, 30, 30 );
+						canvas.drawString( textStyle("11,,+1"), "--点", 202.0F, i*18+111-12, 4 );
+					}
+				}
+
+			}
+			else
+			// 内容ごと
+			if( GameState.page > 0 && GameState.page < 7 ){
+				// Keeps scrollLimit - scrollBase equal to listSize. The window is recomputed
+				// whenever either the list size or the scroll top has moved since the last frame.
+				if( GameState.cursor != scrollLimit-scrollBase
+				|| GameState.scrollTop != scrollBase ){
+					scrollBase = GameState.scrollTop;
+					scrollLimit = GameState.cursor+scrollBase;
+				}
+
+				// 詳細表
+				SpriteDrawer.addArea( canvas, 12, 219, 86, 3, 107, 1<<18, Params.of( new int[]{ GameState.rankCount, 6, 1<<17 } ) );
+				// 試験別で順位をまとめる
+				for(i=0;i<GameState.rankCount;i++){
+					// Insertion sort of the shown students by the current column, highest first.
+					// Equal scores never swap, so ties keep ascending student index. Page 1 sorts
+					// by column 0 (the total) and pages 2 to 6 by subjects 0 to 4.
+					for(j=i;j>0&&scores[GameState.rankOrder[j]][GameState.page-1]>scores[GameState.rankOrder[j-1]][GameState.page-1];j--){
+						int t = GameState.rankOrder[j-1];
+						GameState.rankOrder[j-1] = GameState.rankOrder[j];
+						GameState.rankOrder[j] = t;
+					}
+				}
+				// 同点は同じ順位にする
+				for(i=1;i<GameState.rankCount;i++){
+					// Tied scores share a rank and the next distinct score skips ahead. For
+					// example, 480, 480, 450 gives ranks 0, 0, 2, shown as 1位, 1位, 3位. ranks[0] is
+					// never assigned and keeps the 0 from array creation.
+					if( scores[GameState.rankOrder[i]][GameState.page-1] == scores[GameState.rankOrder[i-1]][GameState.page-1] ){
+						ranks[i] = ranks[i-1];
+					}
+					else
+						ranks[i] = i;
+				}
+				canvas.setColor( 60, 100, 200 );
+				canvas.drawString( textStyle(",-12"), "生徒平均", 176.0F, 198.0F, 4 );
+				if( GameState.page-1 == 0 ){
+					canvas.drawString( "総合成績 500点満点", 120.0F, 70.0F, 2 );
+					canvas.setColor( 30, 30, 30 );
+					// The average covers only the tallied students and is truncated. For example,
+					// 1234 / 5 shows 246点.
+					canvas.drawString( format("<0>点", sums[0]/GameState.rankCount), 212.0F, 198.0F, 4 );
+				}
+				else{
+					// The subject index is page - 2 because column 0 of scores is the total, which
+					// shifts subjects up by one.
+					canvas.drawString( format("<0> 100点満点", localize(GameState.subjectNames[GameState.page-1-1])), 120.0F, 70.0F, 2 );
+					canvas.setColor( 30, 30, 30 );
+					canvas.drawString( format("<0>点", sums[GameState.page-1]/GameState.rankCount), 212.0F, 198.0F, 4 );
+				}
+				for(i=0;i<6;i++){
+
+					// Six rows are visible starting at scrollTop. Rows past the last tallied
+					// student are left blank.
+					if( GameState.scrollTop+i < GameState.rankCount ){
+						if( isCompact() ){
+							canvas.setColor( 60, 100, 200 );
+							canvas.drawString( format("<0>位", ranks[GameState.scrollTop+i]+1), 28.0F, (float) (i*16+106-12) );
+							// A stored previous rank of 0 means there is no earlier result.
+							// Previous ranks are 1-based, so they are compared with ranks + 1. A
+							// larger previous number means the student moved up.
+							if( GameState.profilePrevRanks[GameState.personProfile[GameState.rankOrder[GameState.scrollTop+i]]][GameState.page-1] == 0 ){
+								canvas.drawRegion( GameState.uiImage, 55.0F, i*16+106-12+1, 73, 167, 11, 12 );
+							}
+							else
+							if( GameState.profilePrevRanks[GameState.personProfile[GameState.rankOrder[GameState.scrollTop+i]]][GameState.page-1] > ranks[GameState.scrollTop+i]+1 ){
+								canvas.drawRegion( GameState.uiImage, 55.0F, i*16+106-12+2, 59, 213, 10, 10 );
+							}
+							else
+							if( GameState.profilePrevRanks[GameState.personProfile[GameState.rankOrder[GameState.scrollTop+i]]][GameState.page-1] < ranks[GameState.scrollTop+i]+1 ){
+								canvas.drawRegion( GameState.uiImage, 55.0F, i*16+106-12+2, 69, 213, 10, 10 );
+							}
+							else{
+								canvas.drawRegion( GameState.uiImage, 55.0F, i*16+106-12+2, 79, 213, 10, 10 );
+							}
+
+							// 生徒の顔を描画する
+							canvas.setClip( 69.0F, i*16+94-13+12-4, 16.0F, 18.0F );
+							GameState.drawFace( canvas, 69, i*16+94-13+12-4,
+									GameState.studentLooks[GameState.rankOrder[GameState.scrollTop+i]], GameState.outfitOf(GameState.rankOrder[GameState.scrollTop+i]), 3 );
+							// Clearing the clip here keeps the 16x18 face window from cutting off
+							// the name and score drawn next.
+							canvas.clearClip();
+
+							canvas.setColor( 30, 30, 30 );
+							canvas.drawString( GameState.personNames[GameState.personProfile[GameState.rankOrder[GameState.scrollTop+i]]], 89.0F, (float) (i*16+106-12) );
+							// Picks an 11-pixel-high strip per ten grade points. Grade 25 gives 2
+							// * 11 + 157 = source y 179.
+							canvas.drawRegion( GameState.uiImage, 156.0F, i*16+106-12+1, 43, GameState.studentClass[GameState.rankOrder[GameState.scrollTop+i]]/10*11+157, 18, 11 );
+							canvas.drawString( format("<0>点", scores[GameState.rankOrder[GameState.scrollTop+i]][GameState.page-1]), 212.0F, i*16+106-12, 4 );
+						}
+						else{
+							canvas.setColor( 60, 100, 200 );
+							canvas.drawString( textStyle("11,,+1"), format("<0>位", ranks[GameState.scrollTop+i]+1), 24.0F, i*16+106-12 );
+							if( GameState.profilePrevRanks[GameState.personProfile[GameState.rankOrder[GameState.scrollTop+i]]][GameState.page-1] == 0 ){
+								canvas.drawRegion( GameState.uiImage, 47.0F, i*16+106-12+0, 73, 167, 14, 12 );
+							}
+							else
+							if( GameState.profilePrevRanks[GameState.personProfile[GameState.rankOrder[GameState.scrollTop+i]]][GameState.page-1] > ranks[GameState.scrollTop+i]+1 ){
+								canvas.drawRegion( GameState.uiImage, 50.0F, i*16+106-12+1, 59, 213, 10, 10 );
+							}
+							else
+							if( GameState.profilePrevRanks[GameState.personProfile[GameState.rankOrder[GameState.scrollTop+i]]][GameState.page-1] < ranks[GameState.scrollTop+i]+1 ){
+								canvas.drawRegion( GameState.uiImage, 50.0F, i*16+106-12+1, 69, 213, 10, 10 );
+							}
+							else{
+								canvas.drawRegion( GameState.uiImage, 50.0F, i*16+106-12+1, 79, 213, 10, 10 );
+							}
+
+							// 生徒の顔を描画する
+							canvas.setClip( 63.0F, i*16+94-13+12-4, 16.0F, 18.0F );
+							GameState.drawFace( canvas, 63, i*16+94-13+12-4,
+									GameState.studentLooks[GameState.rankOrder[GameState.scrollTop+i]], GameState.outfitOf(GameState.rankOrder[GameState.scrollTop+i]), 3 );
+							canvas.clearClip();
+
+							canvas.setColor( 30, 30, 30 );
+							// Names are clipped to 66 pixels so a long name cannot run into the
+							// grade icon.
+							canvas.setClip( 83.0F, i*16+106-12, 66.0F, 14.0F );
+							canvas.drawString( textStyle("10"), GameState.personNames[GameState.personProfile[GameState.rankOrder[GameState.scrollTop+i]]], 83.0F, i*16+106-12 );
+							canvas.clearClip();
+
+							canvas.drawRegion( GameState.uiImage, 152.0F, i*16+106-12+0, 43, GameState.studentClass[GameState.rankOrder[GameState.scrollTop+i]]/10*11+157, 21, 11 );
+							canvas.drawString( textStyle("11,+1,+1"), format("<0>点", scores[GameState.rankOrder[GameState.scrollTop+i]][GameState.page-1]), 212.0F, i*16+106-12, 4 );
+						}
+					}
+				}
+			}
+		}
+
+		//*********************************************************************************
+		// 運営予算 ...23
+		//*********************************************************************************
+		if( GameState.screenMode == 23 ){
+			// 期間別の収支
+			if( GameState.page == 0 )
+				GameState.drawTitle( canvas, 218, 180, 11, localize(" 運営予算(年間)")+" "+(GameState.page+1)+"/3" );
+			else
+			if( GameState.page == 1 )
+				GameState.drawTitle( canvas, 218, 180, 11, localize(" 運営予算(月間)")+" "+(GameState.page+1)+"/3" );
+			else
+			if( GameState.page == 2 )
+				GameState.drawTitle( canvas, 218, 180, 11, localize(" 運営予算(週間)")+" "+(GameState.page+1)+"/3" );
+			canvas.drawRegion( GameState.uiImage, 30-(GameState.frameCount/4)%3, 45.0F, 20, 0, 4, 8 );
+			canvas.drawRegion( GameState.uiImage, ((GameState.frameCount/4)%3)+VITAL_NOTE_YEAR_BASEX, 45.0F, 16, 0, 4, 8 );
+			SpriteDrawer.addArrow( canvas, (30-(GameState.frameCount/4)%3), 48, resources.arrows.frames[0], 3, 16 );
+			SpriteDrawer.addArrow( canvas, ((GameState.frameCount/4)%3)+VITAL_NOTE_YEAR_BASEX, 48, resources.arrows.frames[0], 1, 18 );
+			GameState.drawPanel( canvas, 18, 79, 222, 201 );
+			canvas.setColor( 60, 100, 200 );
+			canvas.drawString( "収入", 112.0F, 64.0F );
+			canvas.drawString( textStyle(",-6"), "支出", 175.0F, 64.0F );
+			canvas.drawString( "合計", 52.0F, 203.0F );
+			for(i=0;i<7;i++){
+				canvas.setColor( 248, 234, 218 );
+				canvas.fillRect( 26.0F, 90+i*15+0+11, 185.0F, 1.0F );
+				canvas.setColor( 30, 30, 230 );
+				// Row i is a budget category. Index 0 is income and 1 is expense, and page selects
+				// yearly, monthly or weekly. Dividing by 10000 shows whole 万 and truncates, so
+				// 125000 shows as 12.
+				canvas.drawString( withUnit("万", GameState.budget[i][0][GameState.page]/10000), 148.0F, i*15+101-12, 4 );
+				canvas.setColor( 230, 30, 30 );
+				canvas.drawString( withUnit("万", GameState.budget[i][1][GameState.page]/10000), 211.0F, i*15+101-12, 4 );
+			}
+			canvas.setColor( 60, 100, 200 );
+			canvas.drawString( "学費", 28.0F, 89.0F );
+			canvas.drawString( "飼育", 28.0F, 104.0F );
+			canvas.drawString( "報奨金", 28.0F, 119.0F );
+			canvas.drawString( "建築費", 28.0F, 134.0F );
+			canvas.drawString( "維持費", 28.0F, 149.0F );
+			canvas.drawString( "人件費", 28.0F, 164.0F );
+			canvas.drawString( "その他", 28.0F, 179.0F );
+
+			int income = 0;
+			// The totals sum every row in budget, not just the seven rows drawn above.
+			for(i=0;i<GameState.budget.length;i++)
+				income += GameState.budget[i][0][GameState.page];
+
+			canvas.setColor( 30, 30, 230 );
+			canvas.drawString( withUnit("万", income/10000), 148.0F, 203.0F, 4 );
+
+			int sum = 0;
+			for(i=0;i<GameState.budget.length;i++)
+				sum += GameState.budget[i][1][GameState.page];
+
+			canvas.setColor( 230, 30, 30 );
+			canvas.drawString( withUnit("万", sum/10000), 211.0F, 203.0F, 4 );
+		}
+
+		int curScene = GameState.screenMode;
+
+		//*********************************************************************************
+		// イベント演出 ...25
+		//*********************************************************************************
+
+		if( GameState.screenMode == 25 ){
+
+			String title = GameState.eventTitle;
+			// An empty event title falls back to the generic heading.
+			GameState.drawTitle( canvas, 214, 176, 11, title.equals("") ? "イベント" : title );
+
+			// メッセージボード
+			GameState.drawPanel( canvas, 20, 66, 220, 212 );
+
+			GameState.drawEventImage( canvas, GameState.bannerImage );
+
+			// 生徒と並べて顔を描画
+			if( GameState.eventPair == 1 ){
+				GameState.drawFace( canvas, 146, 105, GameState.studentLooks[GameState.currentStudent],
+						GameState.outfitOf(GameState.currentStudent), 6 );
+				canvas.setClip( 112.0F, 104.0F, 16.0F, 20.0F );
+				GameState.drawFace( canvas, 112, 104, 3, 2, 3 );
+			}
+
+			// 1ページ以内で選択肢がある場合は表示待ちを進める
+			if( (GameState.textLineCount-1)/3 <= 1 && GameState.bannerChoice >= 0 )
+				GameState.bannerTimer += 49;
+
+			// 出演依頼の報酬と期間
+			if( GameState.eventOffer == 1 ){
+				GameState.drawFace( canvas, 112, 100, GameState.studentLooks[GameState.currentStudent],
+						GameState.outfitOf(GameState.currentStudent), 6 );
+				GameState.drawIcon( canvas, 120, 80, GameState.eventIcon );
+				canvas.setColor( 60, 100, 200 );
+				canvas.drawString( format("<0>に出演", localize(GameState.concertNames[GameState.selectedConcert])), 120.0F, 160.0F, 2 );
+				canvas.setColor( 60, 100, 200 );
+				canvas.drawString( "報酬", 32.0F, 176.0F );
+				canvas.drawString( "期間", 146.0F, 176.0F );
+				canvas.setColor( 30, 30, 30 );
+				canvas.drawString( formatMoney(GameState.concertRewards[GameState.selectedConcert]), 128.0F, 176.0F, 4 );
+				canvas.drawString( format("<0>週間", GameState.offerWeeks[GameState.selectedConcert]), 208.0F, 176.0F, 4 );
+			}
+
+			// 表示カウンタを進める
+			GameState.bannerTimer++;
+
+			// カウンタに応じてメッセージ枠のクリップを広げる
+			int offset = GameState.bannerTimer*2;
+			// The message area is revealed 2 pixels of height per frame. Once the offset reaches
+			// 55 (timer 28), it opens to the full 60.
+			canvas.setClip( 20.0F, 158.0F, 20+180, (offset>=55?60:offset) );
+
+			// 行数が少ない時の縦位置補正
+			int yOffset = 0;
+
+			// Short pages are shifted down to stay centred: 8 pixels for one empty line and 16 for
+			// two. The last page of a question is not shifted.
+			if( GameState.textPage < (GameState.textLineCount-1)/3 ||
+				GameState.bannerChoice < 0 ){
+				if( GameState.textLines[GameState.textPage*3+2] == "" )
+					yOffset = 8;
+				if( GameState.textLines[GameState.textPage*3+1] == ""
+				&&  GameState.textLines[GameState.textPage*3+2] == "" )
+					yOffset = 16;
+			}
+
+			// 最も長い行に合わせて左揃え
+			if( GameState.textAlign == 0 ){
+				// Every line starts at 120 - maxWidth / 2. This left-aligns the lines while
+				// centring the widest one on x = 120. A widest line of 100 starts at x = 70.
+				maxWidth = 0;
+				for (int k = 0;k < 3;k ++) {
+					if (maxWidth < uiFont.stringWidth(GameState.textLines[GameState.textPage * 3 + k])) {
+						maxWidth = uiFont.stringWidth(GameState.textLines[GameState.textPage * 3 + k]);
+					}
+				}
+				for(i=0;i<3;i++){
+					canvas.setColor( 220, 240, 255 );
+					// A light copy is drawn 1 pixel lower first so it shows as a shadow under the
+					// main text.
+					canvas.drawString( GameState.textLines[GameState.textPage*3+i], (float) (120-maxWidth/2), (float) ((i+4)*16+108+yOffset+1-12) );
+					canvas.setColor( 30, 70, 170 );
+					canvas.drawString( GameState.textLines[GameState.textPage*3+i], (float) (120-maxWidth/2), (float) ((i+4)*16+108+yOffset-12) );
+				}
+			}
+			// 各行を中央揃え
+			else{
+				for(i=0;i<3;i++){
+					canvas.setColor( 220, 240, 255 );
+					canvas.drawString( GameState.textLines[GameState.textPage*3+i], 120.0F, (i+4)*16+108+yOffset+1-12, 1<<1 );
+					canvas.setColor( 30, 70, 170 );
+					canvas.drawString( GameState.textLines[GameState.textPage*3+i], 120.0F, (i+4)*16+108+yOffset-12, 1<<1 );
+				}
+			}
+
+			// 最終ページで選択肢があれば はい/いいえ を表示
+			if( GameState.textPage >= (GameState.textLineCount-1)/3 &&
+				GameState.bannerChoice >= 0 ){
+				canvas.setColor( 159, 189, 255 );
+				// The highlight follows the choice: 0 puts it at x = 70 and 1 at x = 130, matching
+				// the two windows drawn below.
+				canvas.fillRect( GameState.bannerChoice*60+70, 191.0F, 40.0F, 14.0F );
+				SpriteDrawer.addArea( canvas, 3, 70, 191, 40, 14, 14<<16 );
+				SpriteDrawer.addArea( canvas, 3, 130, 191, 40, 14, 14<<16|1 );
+				// The cursor bobs by 1 pixel, switching every 6 frames.
+				canvas.drawRegion( GameState.uiImage, GameState.bannerChoice*60+108-1+GameState.frameCount/6%2, 194.0F, 66, 0, 16, 10 );
+				canvas.setColor( 30, 30, 30 );
+				if( isCompact() )
+					canvas.drawString( " はい  \u3000 いいえ", 120.0F, 192.0F, 2 );
+				else{
+					canvas.drawString( "はい", 90.0F, 192.0F, 2 );
+					canvas.drawString( "いいえ", 150.0F, 192.0F, 2 );
+				}
+			}
+			else{
+				// 続きがある時の送りマーク
+				if( GameState.bannerTimer >= 17 && (GameState.frameCount/6)%2 == 0 )
+					canvas.drawRegion( GameState.uiImage, 208.0F, 213.0F, 60, 0, 6, 3 );
+				SpriteDrawer.flush();
+			}
+
+			canvas.clearClip();
+
+		 }
+
+		//*********************************************************************************
+		// 入学希望者の変化 ...26
+		//*********************************************************************************
+		if( GameState.screenMode == 26 ){
+
+			GameState.drawTitle( canvas, 220, 170, 11, "入学希望者の変化" );
+
+			drawSummary( canvas, 1);
+
+			SpriteDrawer.flush();
+		}
+	}
+
+	/**
+	 * Draws whichever of screens 28, 30, 31, 32, 34, 35 and 37 GameState.screenMode selects.
+	 */
+	private void drawScreen4(Graphics canvas) {
+		Font g = canvas.getFont();
+		if (GameState.screenMode == 28) {
+			// Drawing also updates the selected candidate from the current page, so input handling
+			// sees the candidate shown.
+			GameState.selectedProfile = GameState.listItems[GameState.page];
+			if (GameState.listCount >= 2) {
+				GameState.drawTitle(canvas, 220, 170, 11, localize("教員の新規採用") + " " + (GameState.page + 1) + "/" + GameState.listCount);
+				// Page arrows shift 0 to 2 px outward, changing every 4 frames.
+				canvas.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50, 20, 0, 4, 8);
+				canvas.drawRegion(GameState.uiImage, 206 + GameState.frameCount / 4 % 3, 50, 16, 0, 4, 8);
+				SpriteDrawer.addArrow(canvas, 30 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+				SpriteDrawer.addArrow(canvas, 206 + GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 1, 18);
+			} else
+				GameState.drawTitle(canvas, 220, 170, 11, "教員採用");
+			SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 0x100000, Params.of(new int[] { 1, 1, 0 }));
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString(GameState.getPersonName(GameState.selectedProfile), 120, 70, 2);
+			// Also stores the candidate's portrait in GameState.workImages[1], which screen 34 reads as
+			// well.
+			GameState.workImages[1] = resources.imageBank.images[GameState.portraitIds[GameState.personTypes[GameState.selectedProfile]]];
+			canvas.setClip(0, 93, 240, 147);
+			canvas.drawRegion(GameState.workImages[1], 64 - GameState.workImages[1].getWidth() / 2, 150
+					- GameState.workImages[1].getHeight(), 0, 0, GameState.workImages[1].getWidth(),
+					GameState.workImages[1].getHeight());
+			canvas.clearClip();
+			// The counter cycles through 81 frames, 1 to 80 then 0.
+			if (++GameState.bounceTimer > 80) {
+				GameState.bounceTimer = 0;
+			}
+			// The lean grows for the first 20 counts, then holds at 10 for the rest of the cycle.
+			int bounce = GameState.bounceTimer / 2;
+			if (bounce > 10) {
+				bounce = 10;
+			}
+			GameState.drawCharacter(canvas, 56 - bounce, 122 + bounce / 2, GameState.personFaces[GameState.selectedProfile],
+					GameState.personUniforms[GameState.selectedProfile], GameState.walkFrames[GameState.frameCount / 6 % 4] + 6);
+			for (int i = 0; i < 5; i++) {
+				canvas.drawRegion(GameState.iconSheet, 72 + i * 29, 162, i * 23 + 0, 33, 23, 12);
+				GameState.drawNumber(canvas, 92 + i * 29, 178, GameState.getSubjectScore(GameState.selectedProfile, i), 0, 1, 1);
+			}
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("指導力", 28, 162);
+			canvas.drawRegion(GameState.uiImage, 32, 178, 73, 84, 16, 10);
+			GameState.drawNumber(canvas, 50, 178, GameState.teacherLevel[GameState.selectedProfile][0], 0, 0);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("給料", 120, 104);
+			canvas.drawString("前職", 120, 130);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString(formatMoney(GameState.personSalaries[GameState.selectedProfile]), 210, 104, 4);
+			canvas.drawString(GameState.candidateCareers[GameState.selectedProfile], 180, 130, 2);
+			canvas.setColor(159, 189, 255);
+			canvas.fillRect(88, 197, 64, 14);
+			SpriteDrawer.addArea(canvas, 3, 88, 197, 64, 14, 0x020000);
+			canvas.drawRegion(GameState.uiImage, 149 + GameState.frameCount / 6 % 3, 201, 66, 0, 16, 10);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString("採用する", 120, 198, 2);
+		}
+		if (GameState.screenMode == 30) {
+			// Five rows per page. For example, 11 items give 3 pages. With 0 items, (-1) / 5
+			// truncates to 0 in Java, so one page is still shown.
+			if ((GameState.listCount - 1) / 5 + 1 > 1) {
+				GameState.drawTitle(canvas, 220, 170, 11, format("<0>に特別授業", localize(GameState.facilityName(GameState.selectedRoom))) + " " + (GameState.page + 1) + "/"
+						+ ((GameState.listCount - 1) / 5 + 1));
+				canvas.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50, 20, 0, 4, 8);
+				canvas.drawRegion(GameState.uiImage, 210 + GameState.frameCount / 4 % 3, 50, 16, 0, 4, 8);
+				SpriteDrawer.addArrow(canvas, 30 - GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 3, 16);
+				SpriteDrawer.addArrow(canvas, 210 + GameState.frameCount / 4 % 3, 53, resources.arrows.frames[0], 1, 18);
+			} else {
+				GameState.drawTitle(canvas, 220, 170, 11, format("<0>に特別授業", localize(GameState.facilityName(GameState.selectedRoom))));
+			}
+			GameState.drawPanel(canvas, 17, 85, 219, 179);
+			canvas.setColor(159, 189, 255);
+			canvas.fillRect(24, 106 + GameState.cursor * 16 - 13, 189, 14);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("授業内容", 28, 70);
+			canvas.drawString("消費ﾎﾟｲﾝﾄ", 148, 70);
+			GameState.drawCharacter(canvas, 24, 182, 0, GameState.uniformChoices[0][0], 3);
+			GameState.drawCharacter(canvas, 200, 182, 35, GameState.uniformChoices[1][0], 6);
+			for (int i = 0; i < 5; i++) {
+				// Rows past the end of the list still register their widget, but with empty layout
+				// options instead of 16.
+				if (GameState.page * 5 + i < GameState.listCount) {
+					canvas.setColor(30, 30, 30);
+					canvas.drawString(GameState.eventNames[GameState.listItems[GameState.page * 5 + i]], 28, 106 + i * 16 - 12);
+					canvas.drawRegion(GameState.iconSheet, 130, 106 + i * 16 - 15, GameState.eventPointTypes[GameState.listItems[GameState.page * 5 + i]] * 16, 16, 16, 16);
+					canvas.drawString(GameState.pointNames[GameState.eventPointTypes[GameState.listItems[GameState.page * 5 + i]]], 152, 106 + i * 16 - 12);
+					// When the player lacks the points, the cost is passed negated. The sign is
+					// how this row marks the shortfall.
+					if (GameState.eventPointCosts[GameState.listItems[GameState.page * 5 + i]] > GameState.points[GameState.eventPointTypes[GameState.listItems[GameState.page * 5 + i]]])
+						GameState.drawNumber(canvas, 208, 106 + i * 16 - 10, -GameState.eventPointCosts[GameState.listItems[GameState.page * 5 + i]], 0, 1);
+					else
+						GameState.drawNumber(canvas, 208, 106 + i * 16 - 10, GameState.eventPointCosts[GameState.listItems[GameState.page * 5 + i]], 0, 1);
+					SpriteDrawer.addArea(canvas, 11, 24, 106 + i * 16 - 13, 189, 14, 0x020000 | i, Params.of(16).margins(20, 20, 1, 1));
+				} else {
+					SpriteDrawer.addArea(canvas, 11, 24, 106 + i * 16 - 13, 189, 14, 0x020000 | i, Params.create().margins(20, 20, 1, 1));
+				}
+			}
+			if (GameState.page * 5 + GameState.cursor < GameState.listCount) {
+				for (int i = 0; i < 5; i++) {
+					canvas.drawRegion(GameState.iconSheet, 50 + i * 29, 182, i * 23 + 0, 33, 23, 12);
+					// Marks each stat that the selected lesson raises.
+					if (GameState.eventStatEffects[GameState.listItems[GameState.page * 5 + GameState.cursor]][i] > 0)
+						canvas.drawRegion(GameState.uiImage, 50 + i * 29 + 4, 191, 0, 125, 15, 21);
+				}
+			}
+		}
+		if (GameState.screenMode == 31) {
+			GameState.drawTitle(canvas, 220, 170, 11, "生徒会室");
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
+			// Keeps scrollBase equal to scrollOffset and scrollLimit - scrollBase equal to
+			// listCursor. Widget ids below use scrollBase + i, so they are absolute list indices.
+			// For example, offset 3 and row 2 give 0x020000 | 5.
+			if (GameState.cursor != scrollLimit - scrollBase || GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 0x040000, Params.of(
+					new int[] { GameState.requestCount, 6, 0x020000 }).step(4));
+			canvas.setColor(159, 189, 255);
+			canvas.fillRect(24, 106 + GameState.cursor * 16 - 13, 189, 14);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("届いている要望", 28, 70);
+			canvas.drawString("費用", 200, 70, 4);
+			if (GameState.cursor != scrollLimit - scrollBase || GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			for (int i = 0; i < 6; i++) {
+				if (GameState.scrollTop + i < GameState.requestCount) {
+					SpriteDrawer.addArea(canvas, 11, 24, 106 + i * 16 - 13, 189, 14, 0x020000 | (scrollBase + i), Params
+							.of(16).margins(20, 20, 0, 0));
+					// Red when the request costs more points or money than are available
+					int c = -1;
+					// Only whether c >= 0 matters for the colour. Point types 0 to 2 are compared
+					// with points, and index 4 with money.
+					for (int j = 0; j < 3; j++) {
+						if (GameState.requestCost(GameState.requestKinds[GameState.scrollTop + i], GameState.requestIds[GameState.scrollTop + i], j) > GameState.points[j]) {
+							c = j;
+						}
+					}
+					if (GameState.money < GameState.requestCost(GameState.requestKinds[GameState.scrollTop + i], GameState.requestIds[GameState.scrollTop + i], 4)) {
+						c = 4;
+					}
+					if (c >= 0) {
+						canvas.setColor(216, 30, 30);
+					} else {
+						canvas.setColor(30, 30, 30);
+					}
+					canvas.drawString(textStyle("11,,+1"), GameState.requestName(GameState.requestKinds[GameState.scrollTop + i], GameState.requestIds[GameState.scrollTop + i]), 28, 106 + i
+							* 16 - 12);
+					canvas.setColor(30, 30, 30);
+					canvas.drawString(textStyle("11,,+1"), formatMoney(GameState.requestCost(GameState.requestKinds[GameState.scrollTop + i],
+							GameState.requestIds[GameState.scrollTop + i], 4)), 212, 106 + i * 16 - 12, 4);
+				}
+			}
+			if (GameState.scrollTop + GameState.cursor < GameState.requestCount) {
+				for (int i = 0; i < 3; i++) {
+					int p = GameState.requestCost(GameState.requestKinds[GameState.scrollTop + GameState.cursor], GameState.requestIds[GameState.scrollTop + GameState.cursor], i);
+					int cc[] = GameState.points;
+				}
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("消費ﾎﾟｲﾝﾄ", 28, 198);
+				for (int i = 0; i < 3; i++) {
+					canvas.drawRegion(GameState.iconSheet, 92 + i * 42 - 1, 196, i * 16 + 0, 16, 16, 16);
+					if (GameState.requestCost(GameState.requestKinds[GameState.scrollTop + GameState.cursor], GameState.requestIds[GameState.scrollTop + GameState.cursor], i) > GameState.points[i])
+						GameState.drawNumber(canvas, 92 + i * 42 + 39, 200, -GameState.requestCost(GameState.requestKinds[GameState.scrollTop + GameState.cursor], GameState.requestIds[GameState.scrollTop + GameState.cursor], i), 0, 1);
+					else
+						GameState.drawNumber(canvas, 92 + i * 42 + 39, 200, GameState.requestCost(GameState.requestKinds[GameState.scrollTop + GameState.cursor], GameState.requestIds[GameState.scrollTop
+								+ GameState.cursor], i), 0, 1);
+				}
+			}
+		}
+		if (GameState.screenMode == 32) {
+			if (GameState.listKind == 0)
+				GameState.drawTitle(canvas, 220, 170, 11, "新しい施設を研究");
+			else
+				GameState.drawTitle(canvas, 220, 170, 11, "新しい施設の研究完了");
+			GameState.drawPanel(canvas, 17, 85, 219, 194);
+			SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 0x100000, Params.of(new int[] { 1, 1, 0 }));
+			// Facility x is 56 before the research is done and 90 after, shifted ±15 for types 1
+			// and 2. For example, state 0 and type 1 draw at 56 - 3 + 15 = 68.
+			int c = (GameState.listKind == 0 ? 86 : 120);
+			int i = 0;
+			if (GameState.facilityDirection[GameState.selectedType] == 1)
+				i = 15;
+			else if (GameState.facilityDirection[GameState.selectedType] == 2)
+				i = -15;
+			c -= 30;
+			GameState.drawFacility(canvas, c - 3 + i, 142, GameState.selectedType);
+			if (GameState.listKind == 0) {
+				if (GameState.facilityDirection[GameState.selectedType] == 0) {
+					GameState.drawCharacter(canvas, 26, 138, 77, 2, 3);
+				}
+				GameState.drawBusyIcon(canvas, 150, 150, GameState.animFrame / 2 % 24);
+				GameState.drawCharacter(canvas, 192, 138, 78, 54, 6);
+				GameState.drawIcon(canvas, 174, 110, 32);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString(GameState.requestName(GameState.researchKind, GameState.researchId), 120, 70, 2);
+				canvas.setColor(159, 189, 255);
+				// The highlight moves 72 px per choice: cursor 0 sits under the 0xd0000 widget at
+				// 58, cursor 1 under 0xd0001 at 130.
+				canvas.fillRect(58 + GameState.dialogChoice * 72, 197, 52, 14);
+				SpriteDrawer.addArea(canvas, 3, 58, 197, 52, 14, 0xd0000);
+				SpriteDrawer.addArea(canvas, 3, 130, 197, 52, 14, 0xd0001);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString(format("研究費は <0> です",
+						formatMoney(GameState.requestCost(GameState.researchKind, GameState.researchId, 4))), 120, 176, 2);
+				canvas.setColor(30, 30, 30);
+				if (isCompact())
+					canvas.drawString(" \u306f\u3044 \u3000\u3000\u3000\u3044\u3044\u3048", 120, 198, 2);
+				else {
+					canvas.drawString("はい", 120 - 36, 198, 2);
+					canvas.drawString("いいえ", 120 + 36, 198, 2);
+				}
+			} else {
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("" + GameState.facilityNames[GameState.selectedType], 120, 70, 2);
+				// Pose table with 37 entries indexed over a 46-step cycle. Steps 36 to 45 clamp to
+				// the last entry, 0, so both figures hold the normal pose before the loop
+				// restarts.
+				int frames[] = new int[] { 0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 0, };
+				int f = GameState.animFrame / 2 % 46;
+				if (f >= frames.length - 1)
+					f = frames.length - 1;
+				f = frames[f];
+				canvas.drawRegion(GameState.characterImage, 37, 127, (GameState.animFrame / 2 % 2) * 19, 60, 19, 30);
+				canvas.drawRegion(GameState.characterImage, 179, 127, (GameState.animFrame / 2 % 2 + 6) * 19, 60, 19, 30);
+				// Pose 0 draws the ordinary character. Other poses are cut from the character
+				// sheet.
+				if (f == 0) {
+					GameState.drawCharacter(canvas, 23, 132, 0, 0, 3);
+				} else {
+					canvas.drawRegion(GameState.characterImage, 21, 131, (f - 1) * 19, 0, 19, 30);
+				}
+				if (f == 0) {
+					GameState.drawCharacter(canvas, 197, 132, 35, 1, 6);
+				} else {
+					canvas.drawRegion(GameState.characterImage, 196, 131, (f + 3) * 19, 30, 19, 30);
+				}
+				canvas.setColor(30, 30, 30);
+				canvas.drawString("建設可能になりました", 120, 176, 2);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("おめでとう", 120, 198, 2);
+				// Runs after the scroll widget added at the top of this screen, so whatever
+				// SpriteDrawer clears includes it.
+				SpriteDrawer.flush();
+			}
+		}
+		if (GameState.screenMode == 34) {
+			// debugStep records the last checkpoint reached while drawing screen 34.
+			debugStep = 34000;
+			if (GameState.selectedEvent >= 0)
+				GameState.drawTitle(canvas, 220, 176, 11, GameState.eventNames[GameState.selectedEvent]);
+			else if (GameState.specialEventIndex >= 0 || GameState.currentTask < 0)
+				GameState.drawTitle(canvas, 220, 176, 11, "イベント");
+			else
+				GameState.drawTitle(canvas, 220, 176, 11, "課題に挑戦");
+			debugStep = 34010;
+			GameState.drawPanel(canvas, 17, 66, 223, 212);
+			debugStep = 34011;
+			// The clip first matches the 180x80 picture, then shrinks by 1 px per side so sprites
+			// stay inside its border.
+			canvas.setClip(30, 72, 180, 80);
+			debugStep = 34013;
+			canvas.drawRegion(GameState.workImages[0], 30, 72, 0, 0, 180, 80);
+			debugStep = 34014;
+			canvas.setClip(31, 73, 178, 78);
+			debugStep = 34015;
+			if (GameState.portraitIndex >= 0) {
+				debugStep = 34016;
+				canvas.drawRegion(GameState.workImages[1], 38, 126 - GameState.workImages[1].getHeight(), 0, 0,
+						GameState.workImages[1].getWidth(), GameState.workImages[1].getHeight());
+				debugStep = 34017;
+			}
+			debugStep = 34020;
+			if (GameState.leftPairVisible == 1) {
+				if (GameState.sceneType == 4 && GameState.canProceed == 1) {
+					canvas.drawRegion(GameState.characterImage, 67, 100,
+							(GameState.animFrame / 8 % 2) * 15 + 60, 115, 15, 27);
+					canvas.drawRegion(GameState.characterImage, 87, 100,
+							(GameState.animFrame / 8 % 2) * 15 + 0, 115, 15, 27);
+				} else {
+					canvas.drawRegion(GameState.characterImage, 66, 98, (GameState.animFrame / 4 % 2 + 4) * 19, 60,
+							19, 30);
+					canvas.drawRegion(GameState.characterImage, 84, 98, GameState.animFrame / 4 % 2 * 19, 60, 19, 30);
+				}
+			}
+			if (GameState.rightPairVisible == 1) {
+				canvas.drawRegion(GameState.characterImage, 136, 98, (GameState.animFrame / 4 % 2 + 6) * 19, 60, 19, 30);
+				canvas.drawRegion(GameState.characterImage, 154, 98, (GameState.animFrame / 4 % 2 + 2) * 19, 60, 19, 30);
+			}
+			if (GameState.sceneType == 11) {
+				if (GameState.reaction == 0) {
+					canvas.drawRegion(GameState.characterImage, 157, 105, 152, 90, 19, 30);
+					canvas.drawRegion(GameState.characterImage, 177, 105, 152, 30, 19, 30);
+				} else if (GameState.reaction == 1) {
+					canvas.drawRegion(GameState.characterImage, 158, 106, (GameState.animFrame / 4 % 2 + 6) * 19, 60,
+							19, 30);
+					canvas.drawRegion(GameState.characterImage, 176, 106, (GameState.animFrame / 4 % 2 + 2) * 19, 60,
+							19, 30);
+				} else if (GameState.reaction == -1) {
+					canvas.drawRegion(GameState.characterImage, 159, 108,
+							(GameState.animFrame / 8 % 2) * 15 + 90, 115, 15, 27);
+					canvas.drawRegion(GameState.characterImage, 179, 108,
+							(GameState.animFrame / 8 % 2) * 15 + 30, 115, 15, 27);
+				}
+				int kz = 0;
+				for (int i = 0; i < GameState.studentCount; i++) {
+					if (GameState.studentActive[i] > 0 && GameState.studentFlags[i] == 1) {
+						GameState.drawCharacter(canvas, 134 - kz * 18, 106, GameState.studentLooks[i], GameState.outfitOf(i), 3);
+						kz++;
+					}
+				}
+			}
+			debugStep = 34030;
+			if (GameState.sceneType == 1) {
+				int kz = 0;
+				for (int i = 0; i < GameState.studentCount; i++) {
+					if (GameState.studentActive[i] > 0&& GameState.studentFlags[i] == 1) {
+						GameState.drawCharacter(canvas, 116 - kz * 18, 98, GameState.studentLooks[i], GameState.outfitOf(i), 6);
+						kz++;
+					}
+				}
+			}
+			if (GameState.sceneType == 4) {
+				int kz = 0;
+				for (int i = 0; i < GameState.studentCount; i++) {
+					if (GameState.studentActive[i] > 0&& GameState.studentFlags[i] == 1) {
+						GameState.drawCharacter(canvas, 106 + kz * 18, 98, GameState.studentLooks[i], GameState.outfitOf(i), 3);
+						kz++;
+					}
+				}
+			}
+			debugStep = 34040;
+			if (GameState.leftPropVisible == 1)
+				canvas.drawRegion(GameState.workImages[0], 33, 98, 180, 0, 38, 41);
+			if (GameState.rightPropVisible == 1)
+				canvas.drawRegion(GameState.workImages[0], 169, 98, 180, 41, 38, 41);
+			// Actor indices sorted by y so that nearer actors are drawn last
+			int jjj[] = new int[GameState.spriteX.length];
+			for (int i = 0; i < GameState.spriteCount; i++)
+				jjj[i] = i;
+			for (int i = 0; i < GameState.spriteCount; i++) {
+				int j = i;
+				while (j > 0 && GameState.spriteY[jjj[j]] < GameState.spriteY[jjj[j - 1]]) {
+					int swap = jjj[j - 1];
+					jjj[j - 1] = jjj[j];
+					jjj[j] = swap;
+					j--;
+				}
+			}
+			debugStep = 34050;
+			for (int i = 0; i < GameState.spriteCount; i++) {
+				// Actor positions are in tenths of a pixel, shifted to the sprite's top-left. For
+				// example, actorX 1200 and actorY 1500 give k = 112 and l = 122.
+				int k = GameState.spriteX[jjj[i]] / 10 - 8;
+				int l = GameState.spriteY[jjj[i]] / 10 - 28;
+				// First of two passes. Actors whose feet (l + 26) are above frontLine are drawn
+				// here, before the props. The second pass takes the rest with the opposite test,
+				// so each actor is drawn exactly once.
+				if (GameState.frontLine > l + 26)
+					if (GameState.actorStudents[jjj[i]] >= 0) {
+						if (GameState.studentFlags[GameState.actorStudents[jjj[i]]] == 1)
+							GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.outfitOf(GameState.actorStudents[jjj[i]]), GameState.spritePose[jjj[i]]);
+						else
+							GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.outfitOf(GameState.actorStudents[jjj[i]]),
+									GameState.spritePose[jjj[i]], GameState.studentAccessories[GameState.actorStudents[jjj[i]]]);
+					} else
+						GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.actorPalettes[jjj[i]], GameState.spritePose[jjj[i]]);
+			}
+			if (GameState.propType == 3)
+				canvas.drawRegion(GameState.workImages[0], 30, 108, 0, 81, 180, 29);
+			if (GameState.propType == 17)
+				for (int i = 0; i < 4; i++)
+					canvas.drawRegion(GameState.workImages[0], 85+i*35,130,40,81,14,16);
+			debugStep = 34060;
+			for (int i = 0; i < GameState.spriteCount; i++) {
+				int k = GameState.spriteX[jjj[i]] / 10 - 8;
+				int l = GameState.spriteY[jjj[i]] / 10 - 28;
+				if (GameState.frontLine <= l + 26)
+					if (GameState.actorStudents[jjj[i]] >= 0) {
+						if (GameState.studentFlags[GameState.actorStudents[jjj[i]]] == 1)
+							GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.outfitOf(GameState.actorStudents[jjj[i]]), GameState.spritePose[jjj[i]]);
+						else
+							GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.outfitOf(GameState.actorStudents[jjj[i]]),
+									GameState.spritePose[jjj[i]], GameState.studentAccessories[GameState.actorStudents[jjj[i]]]);
+					} else
+						GameState.drawCharacter(canvas, k, l, GameState.actorLooks[jjj[i]], GameState.actorPalettes[jjj[i]], GameState.spritePose[jjj[i]]);
+			}
+			// The left 20 columns of each side prop are redrawn over the front actors. The right
+			// slice starts 18 px into the 38-px prop (x 187 = 169 + 18, source 198 = 180 + 18).
+			if (GameState.leftPropVisible == 1)
+				canvas.drawRegion(GameState.workImages[0], 33, 98, 180, 0, 20, 41);
+			if (GameState.rightPropVisible == 1)
+				canvas.drawRegion(GameState.workImages[0], 187, 98, 180+18, 41, 20, 41);
+			if (GameState.propType == 17) {
+				canvas.drawRegion(GameState.workImages[0], 41, 132, 23, 81, 17, 13);
+				canvas.drawRegion(GameState.workImages[0], 71, 133, 0, 81, 17+5, 13);
+				canvas.drawRegion(GameState.workImages[0], 106, 133, 0, 81, 17+5, 13);
+				canvas.drawRegion(GameState.workImages[0], 141, 133, 0, 81, 17+5, 13);
+				canvas.drawRegion(GameState.workImages[0], 176, 133, 0, 81, 17+5, 13);
+				
+			}
+			// Event scenes release the clip before balloons and effects so they can extend past
+			// the picture. Other scenes stay clipped until the reset further down.
+			if (GameState.selectedEvent >= 0)
+				canvas.clearClip();
+			for (int i = 0; i < GameState.spriteCount; i++) {
+				if (GameState.speechTimer[jjj[i]] != 0) {
+					int k = GameState.spriteX[jjj[i]] / 10 - 8;
+					int l = GameState.spriteY[jjj[i]] / 10 - 28 + GameState.speechOffset[jjj[i]];
+					if (GameState.speechKind[jjj[i]] == 0) {
+						k += 8;
+						l -= 24;
+						GameState.drawIcon(canvas, k, l, GameState.speechId[jjj[i]]);
+					} else if (GameState.speechKind[jjj[i]] == 2) {
+						k += 8;
+						l -= 24;
+						canvas.drawRegion(GameState.uiImage, k - 22, l, 0, 195, 23, 18);
+						canvas.drawRegion(GameState.uiImage, k + 44 - 22 - 22, l, 50, 195,
+								22, 18);
+						canvas.drawRegion(GameState.uiImage, k - 2, l + 16, 72, 195, 5, 5);
+						int w = 14;
+						if (GameState.speechAmount[jjj[i]] > 0 || GameState.speechAmount[jjj[i]] < 0) {
+							// Width fits the digits plus the sign icon and item icon. For example,
+							// -15 has three characters, giving 3 * 8 + 24 = 48. A value of 0 keeps
+							// w = 14 and draws no number.
+							w = Integer.toString(GameState.speechAmount[jjj[i]]).length()*8 + 24;
+							if (GameState.speechAmount[jjj[i]] >= 0)
+								canvas.drawRegion(GameState.uiImage, k + 15 - w / 2, l + 5, 223, 66, 8, 9);
+							else
+								canvas.drawRegion(GameState.uiImage, k + 15 - w / 2, l + 5, 223, 75, 8, 9);
+							GameState.drawNumber(canvas, k + 15 + 9 - w / 2, l + 4, GameState.speechAmount[jjj[i]], 0, 0);
+						}
+						canvas.drawRegion(GameState.iconSheet, k - w / 2 - 2, l, GameState.speechId[jjj[i]]*16+0, 16, 16, 16);
+					}
+				}
+				if (GameState.effectTimers[jjj[i]] > 0) {
+					int k = GameState.spriteX[jjj[i]] / 10 - 8;
+					int l = GameState.spriteY[jjj[i]] / 10 - 28 + GameState.speechOffset[jjj[i]];
+					// Rise offset by effect timer. Timers past the table's end are clamped to its
+					// last entry, 15.
+					int hihu[] = { 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8,
+							9, 10, 11, 12, 13, 14, 14, 15, 15 };
+					int f = GameState.effectTimers[jjj[i]];
+					if (f >= hihu.length)
+						f = hihu.length - 1;
+					f = hihu[f];
+					if (GameState.effectTimers[jjj[i]] <= 3) {
+						canvas.drawRegion(GameState.effectImage, k - (0) + 0, l - 4 - f, 0,
+								0, 16, 9);
+					} else if (GameState.effectTimers[jjj[i]] <= 5) {
+						canvas.drawRegion(GameState.effectImage, k - (20 - 16) / 2 + 0,
+								l + 1 - f, 0, 10, 20, 4);
+						canvas.drawRegion(GameState.effectImage, k + 0 + 4, l - 7
+								+ 0 - f, 16, 0, 7, 7);
+					} else if (GameState.effectTimers[jjj[i]] <= 7) {
+						canvas.drawRegion(GameState.effectImage, k - (16 - 16) / 2 + 0
+								+ 4, l - 7 - 1 - f, 16, 0, 7, 7);
+					} else {
+						int x = 0;
+						// Sideways wobble of -1, 0, 1, 0, changing every 5 timer ticks.
+						if (GameState.effectTimers[jjj[i]] / 5 % 4 == 0)
+							x = -1;
+						else if (GameState.effectTimers[jjj[i]] / 5 % 4 == 1)
+							x = 0;
+						else if (GameState.effectTimers[jjj[i]] / 5 % 4 == 2)
+							x = 1;
+						else if (GameState.effectTimers[jjj[i]] / 5 % 4 == 3)
+							x = 0;
+						x = x + (k + 3);
+						canvas.drawRegion(GameState.effectImage, x, l - 8 - f, 1, 16, 11, 10);
+					}
+				}
+			}
+			canvas.clearClip();
+			GameState.wrapText("", 14, 3);
+			// A timer of -1 counts as showing, like any positive timer.
+			if (GameState.sceneMessageTimer > 0 || GameState.sceneMessageTimer == -1) {
+				if (GameState.messageKind == 0)
+					GameState.wrapText(GameState.sceneMessage, 14, 3);
+				else if (GameState.messageKind == 1) {
+					if (GameState.currentStudent >= 0) {
+						GameState.wrapText(GameState.classLabel(GameState.studentClass[GameState.currentStudent])+" "+GameState.getPersonName(GameState.personProfile[GameState.currentStudent]), 14, 3);
+					}
+				} else if (GameState.messageKind == 2){
+					if (GameState.currentStudent >= 0) {
+						GameState.wrapText(GameState.classLabel(GameState.studentClass[GameState.currentStudent])+" "+GameState.getPersonName(GameState.personProfile[GameState.currentStudent])+"|"+format("卒業後\u3000\u3000 <0>", localize(GameState.careerNames[GameState.studentCareers[GameState.currentStudent]])), 14, 3);
+					}
+				}else if (GameState.messageKind == 3) {
+					if (GameState.currentStudent >= 0) {
+						canvas.setColor(60,100,200);
+						canvas.drawString(""+GameState.getPersonName(GameState.personProfile[GameState.currentStudent]), 120, 168, 2);
+						if(GameState.careerPassCounts[GameState.studentCareers[GameState.currentStudent]]==0) {
+							canvas.setColor(255,30,30);
+							canvas.drawString(textStyle(",-2"), "初", 65, 184, 4);
+						}
+						canvas.setColor(30,30,30);
+						canvas.drawString(""+GameState.careerNames[GameState.studentCareers[GameState.currentStudent]], 66, 184);
+						canvas.drawString(textStyle(",+8"), withUnit("万", GameState.careerIncomes[GameState.studentCareers[GameState.currentStudent]]), 174, 184, 4);
+					}
+				}else if (GameState.messageKind == 4) {
+					if (GameState.currentStudent >= 0) {
+						if(GameState.studentPassed[GameState.currentStudent]==1) {
+							canvas.setColor(30,30,255);
+							canvas.drawString("合格でした!!", 120, 176, 2);
+						}else {
+							canvas.setColor(255,30,30);
+							canvas.drawString("不合格でした…", 120, 176, 2);
+						}
+					}
+				}
+				
+			}
+			// Vertical offset that centres short text pages
+			int kz = 0;
+			// Three text lines per page. A page holding only its first line is pushed down 16 px,
+			// one with two lines 8 px. The last page is left unshifted while a choice is pending.
+			if (GameState.textPage < (GameState.textLineCount - 1) / 3 || GameState.bannerChoice < 0) {
+				if (GameState.textLines[GameState.textPage * 3 + 1] == "" && GameState.textLines[GameState.textPage * 3 + 2] == "")
+					kz = 16;
+				else if (GameState.textLines[GameState.textPage * 3 + 2] == "")
+					kz = 8;
+			}
+			// Align 0 starts every line at the same x, centring the block on its widest line.
+			// Otherwise each line is centred on its own.
+			if (GameState.textAlign == 0) {
+				int w = 0;
+				for (int i = 0; i < 3; i++) {
+					if (w < g.stringWidth(GameState.textLines[GameState.textPage * 3 + i]))
+						w = g.stringWidth(GameState.textLines[GameState.textPage * 3 + i]);
+				}
+				for (int i = 0; i < 3; i++) {
+					// Light copy 1 px lower first, so the dark text on top gets a shadow.
+					canvas.setColor(220, 240, 255);
+					canvas.drawString(GameState.textLines[GameState.textPage * 3 + i], 120 - w / 2, (i + 4) * 16 + 108 + kz + 1
+							- 12);
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(GameState.textLines[GameState.textPage * 3 + i], 120 - w / 2, (i + 4) * 16 + 108 + kz
+							- 12);
+				}
+			} else
+				for (int i = 0; i < 3; i++) {
+					canvas.setColor(220, 240, 255);
+					canvas.drawString(GameState.textLines[GameState.textPage * 3 + i], 120, (i + 4) * 16 + 108 + kz + 1
+							- 12, 2);
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(GameState.textLines[GameState.textPage * 3 + i], 120, (i + 4) * 16 + 108 + kz
+							- 12, 2);
+				}
+			if (GameState.sceneType == 10) {
+				if (GameState.canProceed == 0) {
+					canvas.setColor(220, 240, 255);
+					canvas.drawString(format("<0>が開催されています", localize(GameState.eventNames[GameState.selectedEvent])), 120, 164+1, 2);
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(format("<0>が開催されています", localize(GameState.eventNames[GameState.selectedEvent])), 120, 164, 2);
+				} else {
+					canvas.setColor(220, 240, 255);
+					canvas.drawString(format("<0>が終了しました", localize(GameState.eventNames[GameState.selectedEvent])), 120, 164+1, 2);
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(format("<0>が終了しました", localize(GameState.eventNames[GameState.selectedEvent])), 120,
+							164, 2);
+				}
+				for (int i = 0; i < 3; i++) {
+					// statBounce is clamped to the table range 0 to 11, so the number lifts up to
+					// 5 px and settles back.
+					int r[] = { 0, 1, 2, 3, 4, 5, 5, 4, 3, 2, 1, 0 };
+					byte kb[] = new byte[3];
+					kb[0] = (byte) r[GameState.gainTimer[i] < 0 ? 0 : ((GameState.gainTimer[i] >= r.length - 1) ? r.length - 1 : GameState.gainTimer[i])];
+					canvas.drawRegion(GameState.iconSheet, 42 + i * 56, 184, i * 16 + 0, 16, 16, 16);
+					GameState.drawNumber(canvas, 42 + i * 56 + 44, 189 - kb[0], GameState.statGains[i], 0, 1);
+				}
+			}
+			if (GameState.sceneType == 18) {
+				canvas.setColor(30, 70, 170);
+				if (GameState.messageKind == 0) {
+					canvas.setColor(30, 70, 170);
+					canvas.drawString(format("<0>が", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[0]])), 120, 168, 2);
+					canvas.drawString(format("<0>へ告白", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[1]])), 120, 184, 2);
+				}
+				if (GameState.messageKind == 1) {
+					if(GameState.confessionResult==1) {
+						canvas.setColor(30, 70, 170);
+						canvas.drawString(format("<0>に", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[0]])), 120, 168, 2);
+						canvas.drawString("恋人ができました!!", 120, 184, 2);
+					}else {
+						canvas.setColor(30, 70, 170);
+						canvas.drawString(format("<0>が", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[0]])), 120, 168, 2);
+						canvas.drawString("フラれてしまいました…", 120, 184, 2);
+					}
+				}
+			}
+			if (GameState.progressTotal > 0) {
+				if (GameState.selectedEvent >= 0) {
+					kz = 0;
+					for (int i = 0; i < 5; i++) {
+						// Counts the raised stats. A single row starts lower, at 168, than several
+						// rows, at 160.
+						if (GameState.eventStatEffects[GameState.selectedEvent][i] > 0)
+							kz++;
+					}
+					int hih = (kz == 1 ? 168 : 160);
+					int hi = 0;
+					for (int i = 0; i < 5; i++) {
+						if (GameState.eventStatEffects[GameState.selectedEvent][i] > 0) {
+							canvas.drawRegion(GameState.iconSheet, 38, hih + hi * 16, i * 23
+									+ 0, 32, 23, 13);
+							// Actor 0 is skipped; stat numbers sit at the x of actors 1 and up
+							// that have a student. Before progressTotal + 20 the changes rise into
+							// view. From +20 to +30 nothing is drawn. After that the final stats
+							// are shown.
+							for (int j = 0; j < GameState.spriteCount - 1; j++)
+								if (GameState.actorStudents[j + 1] >= 0)
+									if ((GameState.progress >= GameState.progressTotal + 20 && GameState.progress <= GameState.progressTotal + 30))
+										; // pause between the rising values and the final stats
+									else if (GameState.progress >= GameState.progressTotal + 30) {
+										GameState.drawNumber(canvas, GameState.spriteX[j + 1] / 10, hih + 2 + hi
+												* 16, GameState.getSubjectScore(GameState.personProfile[GameState.actorStudents[j + 1]], i), 0, -1, 1);
+									} else {
+										// Each rise counter step reveals 2 px of the number
+										// through a clip that grows from the bottom, capped at the
+										// 12-px row height.
+										int y = GameState.riseCounters[j + 1][i] * 2;
+										if (y > 12)
+											y = 12;
+										canvas.setClip(0, hih + 2 + hi * 16 + 12 - y,
+												240, y);
+
+										if (GameState.statChanges[GameState.actorStudents[j + 1]][i] != 0) {
+											GameState.drawNumber(canvas, GameState.spriteX[j + 1] / 10, hih + 2
+													+ hi * 16 + 12 - y,
+													GameState.statChanges[GameState.actorStudents[j + 1]][i], 2, -1);
+										}
+										canvas.clearClip();
+									}
+							hi++;
+						}
+					}
+					canvas.setColor(60, 100, 200);
+					if (GameState.progress < GameState.progressTotal + 20) {
+						canvas.drawRegion(GameState.gaugeImage, 69, 196, 0, 102, 102, 9);
+						canvas.drawRegion(
+								GameState.gaugeImage,
+								69,
+								196 + 1,
+								0,
+								111,
+								((GameState.progress > GameState.progressTotal ? GameState.progressTotal : GameState.progress) * 102) / GameState.progressTotal, 8);
+					} else if ((GameState.progress >= GameState.progressTotal + 20 && GameState.progress <= GameState.progressTotal + 30))
+						;
+					else if (GameState.progress >= GameState.progressTotal + 30) {
+						// The result line slides in 2 px per progress tick, starting at 2 and
+						// capped at 16. The clip below hides the part not yet revealed.
+						int dy = (GameState.progress - (GameState.progressTotal + 30)) * 2 + 2;
+						if (dy > 16)
+							dy = 16;
+						// Change of the class's average ability against the previous average
+						int m = 0;
+						int mx = 0;
+						// Average of the five stats summed per member, using integer division.
+						// Empty slots (< 0) are skipped, and with no members the sum is divided by
+						// 1. This loop leaves GameState.currentStudent set to the last counted member.
+						for (int i = 0; i < GameState.roomCapacity[GameState.selectedRoom]; i++)
+							if (GameState.roomSeats[GameState.selectedRoom][i] >= 0) {
+								GameState.currentStudent = GameState.roomSeats[GameState.selectedRoom][i];
+								for (int j = 0; j < 5; j++)
+									m += GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], j);
+								mx++;
+							}
+						m /= (mx > 0 ? mx : 1);
+						m -= GameState.averageScore;
+						canvas.setClip(0, 209 - dy, 240, dy);
+						if (m == 0) {
+							canvas.setColor(30, 30, 30);
+							canvas.drawString("平均学力の変化はありません", 120, 221-dy-12, 2);
+						} else {
+							canvas.setColor(30, 30, 30);
+							canvas.drawString("クラスの平均学力", 60, 221-dy-12);
+							canvas.drawRegion(GameState.uiImage
+									, 177, 214-dy, 0, 138, 15, 16);
+							GameState.drawNumber(canvas, 176, 211-dy,
+									m, 0, 1);
+						}
+						canvas.clearClip();
+					}
+				} else if (GameState.currentTask >= 0) {
+					canvas.setColor(60, 100, 200);
+					if (GameState.resultShown == 0) {
+						if (GameState.progress < GameState.progressTotal)
+							canvas.drawString(format("『<0>』の試験中", localize(GameState.courseTasks[GameState.currentTask][GameState.courseLevels[GameState.currentTask]])), 120, 169, 2);
+						else if (GameState.progress < GameState.progressTotal + 20)
+							canvas.drawString("挑戦終了", 120, 169, 2);
+						else
+							canvas.drawString("結果の発表です…", 120, 169, 2);
+					} else {
+						if (GameState.courseResult == 1) {
+							canvas.setColor(30, 30, 30);
+							canvas.drawString("おめでとう!!合格です!!", 120, 169, 2);
+						} else {
+							canvas.setColor(255, 30, 30);
+							canvas.drawString("不合格でした", 120, 169, 2);
+						}
+					}
+					canvas.drawRegion(GameState.gaugeImage, 69, 188, 0, 102, 102, 9);
+					canvas.drawRegion(
+							GameState.gaugeImage,
+							69,
+							189,
+							0,
+							111,
+							((GameState.progress > GameState.progressTotal ? GameState.progressTotal : GameState.progress) * 102) / GameState.progressTotal, 8);
+				} else if (GameState.currentLesson >= 0)
+					if (GameState.progress == 0) {
+						canvas.drawString("挑戦する", 120, 169, 2);
+					} else {
+						canvas.drawRegion(GameState.gaugeImage, 69, 188, 0, 102, 102, 9);
+						canvas.drawRegion(
+								GameState.gaugeImage,
+								69,
+								188 + 1,
+								0,
+								111,
+								((GameState.progress > GameState.progressTotal ? GameState.progressTotal : GameState.progress) * 102) / GameState.progressTotal, 8);
+					}
+			}
+			// Blinks every 6 frames once the scene is past its first stage.
+			if (GameState.canProceed > 0 && GameState.frameCount / 6 % 2 == 0) {
+				canvas.drawRegion(GameState.uiImage, 208, 213, 60, 0, 6, 3);
+			}
+			SpriteDrawer.flush();
+		}
+		if (GameState.screenMode == 35) {
+			// Newspaper pages hold six lines each. For example, 13 lines give 3 pages.
+			GameState.drawTitle(canvas, 192, 186, 11, localize("校内新聞") + " " + (GameState.textPage + 1) + "/"
+					+ ((GameState.textLineCount - 1) / 6 + 1));
+			SpriteDrawer.flush();
+			canvas.drawRegion(GameState.uiImage, 34 - GameState.frameCount / 4 % 3, 44, 20, 0, 4, 8);
+			canvas.drawRegion(GameState.uiImage, 202 + GameState.frameCount / 4 % 3, 44, 16, 0, 4, 8);
+			SpriteDrawer.addArrow(canvas, 34 - GameState.frameCount / 4 % 3, 47, resources.arrows.frames[0], 3, 16);
+			SpriteDrawer.addArrow(canvas, 202 + GameState.frameCount / 4 % 3, 47, resources.arrows.frames[0], 1, 18);
+			canvas.drawRegion(GameState.gaugeImage, 27, 61, 0, 119, 186, 28);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString(GameState.headline, 120, 68, 2);
+			GameState.drawPanel(canvas, 31, 90, 209, 216);
+			canvas.setColor(0, 0, 60);
+			for (int i = 0; i < 6; i++)
+				if (GameState.textLineCount > GameState.textPage * 6 + i)
+					canvas.drawString(textStyle(",-2"), GameState.textLines[GameState.textPage * 6 + i], 42, 114 + i
+							* 18 - 12);
+		}
+		if (GameState.screenMode == 37) {
+			GameState.drawTitle(canvas, 220, 170, 11, "進学就職試験の結果");
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
+			if (GameState.cursor != scrollLimit - scrollBase || GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 0x040000, Params.of(
+					new int[] { GameState.listCount, 6, 0x020000 }).step(4));
+			canvas.setColor(159, 189, 255);
+			canvas.fillRect(24, 106 + GameState.cursor * 16 - 13, 189, 14);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("進路", 114, 70);
+			canvas.drawString("結果", 208, 70, 4);
+			if (GameState.cursor != scrollLimit - scrollBase || GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			for (int i = 0; i < 6; i++) {
+				canvas.setColor(30, 30, 30);
+				if (GameState.scrollTop + i < GameState.listCount) {
+					int student = GameState.listItems[GameState.scrollTop + i];
+					SpriteDrawer.addArea(canvas, 11, 24, 106 + i * 16 - 13, 189, 14, 0x020000 | (scrollBase + i), Params
+							.create().margins(20, 20, 0, 0));
+					// Crops the character to a 16x18 icon inside its row.
+					canvas.setClip(27, 94 + i * 16 - 13 + 12 - 4, 16, 18);
+					GameState.drawCharacter(canvas, 27, 94 + i * 16 - 13 + 12 - 4, GameState.studentLooks[student], GameState.outfitOf(student), 3);
+					canvas.clearClip();
+					canvas.setColor(30, 30, 30);
+					// Name and career are each clipped to a 66-px column so long text cannot
+					// overlap the next column.
+					canvas.setClip(44, 0, 66, 240);
+					canvas.drawString(textStyle("11,-2,+1"), GameState.personNames[GameState.personProfile[student]], 48, 106 + i * 16 - 12);
+					canvas.setClip(112, 0, 66, 240);
+					canvas.drawString(textStyle("11,,+1"), localize(GameState.careerNames[GameState.studentCareers[student]]), 114, 106 + i * 16 - 12);
+					canvas.clearClip();
+					if (GameState.studentPassed[student] == 1) {
+						if (isCompact())
+							canvas.drawRegion(GameState.uiImage, 186, 106 + i * 16 - 11, 73, 179, 21, 11);
+						else
+							canvas.drawRegion(GameState.uiImage, 181, 106 + i * 16 - 11, 73, 179, 26, 11);
+					} else if (isCompact())
+						canvas.drawRegion(GameState.uiImage, 180, 106 + i * 16 - 11, 95, 179, 31, 11);
+					else
+						canvas.drawRegion(GameState.uiImage, 191, 106 + i * 16 - 11, 100, 179, 20, 11);
+				}
+			}
+			canvas.setColor(30, 30, 30);
+			// The pass rate is shown only when there are results.
+			if (GameState.listCount > 0)
+				canvas.drawString(format("合格率 <0>％", GameState.careerRate), 212, 198, 4);
+		}
+	}
+
+    // イベント演出を1フレーム進める。最初の呼び出しでイベントの種類ごとにスプライトを配置し、
+    // 以後はスプライトの移動・台詞・終了判定を行う。
+    private void resetCursor() {
+        // stepCount counts calls. The setup block runs only when it is 1, so stepCount must be 0
+        // before the first frame of an event.
+        GameState.stepCount++;
+        // tickCount advances only once it is positive; at 0 it stays 0. Every time-limit check
+        // below reads it.
+        if (GameState.progress > 0) {
+            GameState.progress++;
+        }
+        if (GameState.stepCount == 1) {
+            GameState.candidateCount = 0;
+            // Living side-0 units are gathered on the first frame. Every later user of candidates
+            // resets candidateCount to 0 first, so only the first candidateCount entries are
+            // current.
+            for (int idx = 0; idx < GameState.studentCount; idx++) {
+                if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 0) {
+                    GameState.candidates[GameState.candidateCount] = idx;
+                    GameState.candidateCount = GameState.candidateCount + 1;
+                }
+            }
+            // 入学式：新入生の入場
+            if (GameState.sceneType == 1) {
+                GameState.sceneMessageTimer = -1;
+                GameState.messageKind = 0;
+                GameState.sceneMessage = "新入生の入場です";
+                GameState.spriteCount = GameState.listCount;
+                for (int idx = 0; idx < GameState.spriteCount; idx++) {
+                    // 間隔を空けて画面左外に並べる
+                    GameState.spriteX[idx] = -(idx) * 80 * 10;
+                    GameState.spriteY[idx] = 1340;
+                    GameState.targetX[idx] = 2500;
+                    GameState.targetY[idx] = 1340;
+                    GameState.actorStudents[idx] = GameState.listItems[idx];
+                    GameState.actorLooks[idx] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[idx]]];
+                    GameState.actorPalettes[idx] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[idx]]];
+                    GameState.spriteFrame[idx] = GameState.random(16);
+                }
+            }
+            int stageCopy = GameState.sceneType;
+            // 卒業式：卒業生の退場
+            if (GameState.sceneType == 4) {
+                GameState.sceneMessageTimer = -1;
+                GameState.messageKind = 0;
+                GameState.sceneMessage = "卒業生の退場です";
+                GameState.spriteCount = GameState.listCount;
+                for (int idx = 0; idx < GameState.spriteCount; idx++) {
+                    // Graduates start at 2400, 3400, 4400 … tenths, 100 units apart, just right of
+                    // the counted range. They walk left to -300.
+                    GameState.spriteX[idx] = (240 + idx * 100) * 10;
+                    GameState.spriteY[idx] = 1340;
+                    GameState.targetX[idx] = -300;
+                    GameState.targetY[idx] = 1340;
+                    GameState.actorStudents[idx] = GameState.listItems[idx];
+                    GameState.actorLooks[idx] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[idx]]];
+                    GameState.actorPalettes[idx] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[idx]]];
+                    GameState.spriteFrame[idx] = GameState.random(16);
+                }
+            }
+            // Stages 5 and 6 share one layout. Sprite 0 is a random living side-1 unit at
+            // (400,1420), followed by the eligible members of team teamIndex.
+            if (GameState.sceneType == 5 || GameState.sceneType == 6) {
+                GameState.spriteCount = 0;
+                GameState.spriteX[GameState.spriteCount] = 400;
+                GameState.spriteY[GameState.spriteCount] = 1420;
+                GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                // 側1のユニットから1人を選ぶ
+                GameState.candidateCount = 0;
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 1) {
+                        GameState.candidates[GameState.candidateCount] = idx;
+                        GameState.candidateCount = GameState.candidateCount + 1;
+                    }
+                }
+                // The pick indexes candidates with random(candidateCount), so at least one living
+                // side-1 unit is expected here.
+                GameState.actorStudents[GameState.spriteCount] = GameState.candidates[GameState.random(GameState.candidateCount)];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.spriteFrame[GameState.spriteCount] = 0;
+                GameState.spriteCount = GameState.spriteCount + 1;
+
+                // チームのメンバーを並べる
+                for (int idx = 0; idx < GameState.roomCapacity[GameState.selectedRoom]; idx++) {
+                    // Members with a negative id, a nonzero unitBusy or a nonzero second stat are
+                    // skipped. Position uses the member index, not the sprite count, so a skipped
+                    // member leaves a 35-unit gap. Member 2 stands at (86 + 70) * 10 = 1560
+                    // tenths.
+                    if (GameState.roomSeats[GameState.selectedRoom][idx] >= 0
+                            && GameState.studyAbroad[GameState.roomSeats[GameState.selectedRoom][idx]] == 0
+                            && GameState.studentActivities[GameState.roomSeats[GameState.selectedRoom][idx]][1] == 0) {
+                        GameState.spriteX[GameState.spriteCount] = (86 + idx * 35) * 10;
+                        GameState.spriteY[GameState.spriteCount] = 1430;
+                        GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                        GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                        GameState.actorStudents[GameState.spriteCount] = GameState.roomSeats[GameState.selectedRoom][idx];
+                        GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                        GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                        GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
+                        GameState.spriteCount = GameState.spriteCount + 1;
+                    }
+                }
+            }
+            // Stages 7 and 12 place a random living side-1 unit at (400,1420) and focusUnit at
+            // (860,1430). Each is given a target equal to its position.
+            if (GameState.sceneType == 7) {
+                GameState.spriteCount = 0;
+                GameState.spriteX[GameState.spriteCount] = 400;
+                GameState.spriteY[GameState.spriteCount] = 1420;
+                GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                GameState.candidateCount = 0;
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 1) {
+                        GameState.candidates[GameState.candidateCount] = idx;
+                        GameState.candidateCount = GameState.candidateCount + 1;
+                    }
+                }
+                GameState.actorStudents[GameState.spriteCount] = GameState.candidates[GameState.random(GameState.candidateCount)];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.spriteFrame[GameState.spriteCount] = 0;
+                GameState.spriteCount = GameState.spriteCount + 1;
+
+                GameState.spriteX[GameState.spriteCount] = 860;
+                GameState.spriteY[GameState.spriteCount] = 1430;
+                GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                GameState.actorStudents[GameState.spriteCount] = GameState.currentStudent;
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
+                GameState.spriteCount = GameState.spriteCount + 1;
+            }
+            // 出発
+            if (GameState.sceneType == 8) {
+                GameState.sceneMessageTimer = -1;
+                GameState.messageKind = 0;
+                // The template receives the focused unit's kind name and the localized roster
+                // entry, tab-separated, for <0> and <1>.
+                GameState.sceneMessage = format("<0>が|<1>に出発しました", GameState.getPersonName(GameState.personProfile[GameState.currentStudent]) + "\t" + localize(GameState.concertNames[GameState.selectedConcert]));
+                GameState.spriteCount = 1;
+                GameState.actorStudents[0] = GameState.currentStudent;
+                GameState.spriteX[0] = 1640;
+                GameState.spriteY[0] = 1360;
+                GameState.targetX[0] = GameState.spriteX[0];
+                GameState.targetY[0] = GameState.spriteY[0];
+                GameState.actorLooks[0] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[0]]];
+                GameState.actorPalettes[0] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[0]]];
+                GameState.spriteFrame[0] = 0;
+            }
+            // 帰還
+            if (GameState.sceneType == 9) {
+                GameState.sceneMessageTimer = -1;
+                GameState.messageKind = 0;
+                GameState.sceneMessage = format("<0>が|<1>から帰還", GameState.getPersonName(GameState.personProfile[GameState.currentStudent]) + "\t" + localize(GameState.concertNames[GameState.selectedConcert]));
+                GameState.spriteCount = 1;
+                GameState.actorStudents[0] = GameState.currentStudent;
+                GameState.spriteX[0] = -200;
+                GameState.spriteY[0] = 1390;
+                GameState.targetX[0] = GameState.spriteX[0];
+                GameState.targetY[0] = GameState.spriteY[0];
+                GameState.actorLooks[0] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[0]]];
+                GameState.actorPalettes[0] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[0]]];
+                GameState.spriteFrame[0] = 0;
+            }
+            if (GameState.sceneType == 10) {
+                GameState.spriteCount = 0;
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
+                    // Only living, free side-0 units with positive unitPower march. Spacing uses
+                    // spriteCount, so marchers queue 50 units apart with no gaps; the third one
+                    // starts at -1000 tenths.
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 0 && GameState.studyAbroad[idx] == 0 && GameState.studentMotivation[idx] > 0) {
+                        GameState.spriteX[GameState.spriteCount] = -GameState.spriteCount * 50 * 10;
+                        // Lane height depends on variant; variants not listed use 1340.
+                        if (GameState.variant == 7) {
+                            GameState.spriteY[GameState.spriteCount] = 1300;
+                        } else if (GameState.variant == 9) {
+                            GameState.spriteY[GameState.spriteCount] = 1400;
+                        } else if (GameState.variant == 11) {
+                            GameState.spriteY[GameState.spriteCount] = 1280;
+                        } else if (GameState.variant == 15) {
+                            GameState.spriteY[GameState.spriteCount] = 1380;
+                        } else if (GameState.variant == 12) {
+                            GameState.spriteY[GameState.spriteCount] = 1440;
+                        } else {
+                            GameState.spriteY[GameState.spriteCount] = 1340;
+                        }
+                        GameState.targetX[GameState.spriteCount] = 2500;
+                        GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                        GameState.actorStudents[GameState.spriteCount] = idx;
+                        GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                        GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                        GameState.spriteFrame[GameState.spriteCount] = GameState.random(16);
+                        GameState.spriteCount = GameState.spriteCount + 1;
+                    }
+                }
+            }
+            // 就職進学試験の結果
+            if (GameState.sceneType == 11) {
+                GameState.sceneMessageTimer = -1;
+                GameState.messageKind = 0;
+                GameState.sceneMessage = "就職進学試験の結果";
+                GameState.spriteCount = 0;
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
+                    // unitRank / 10 + 1 == 3 selects ranks 20 through 29 (for example, 25 / 10 + 1
+                    // = 3). Candidates queue 225 units apart, off screen to the left.
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 0 && GameState.studentClass[idx] / 10 + 1 == 3) {
+                        GameState.spriteX[GameState.spriteCount] = -GameState.spriteCount * 225 * 10;
+                        GameState.spriteY[GameState.spriteCount] = 1380;
+                        GameState.targetX[GameState.spriteCount] = 2500;
+                        GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                        GameState.actorStudents[GameState.spriteCount] = idx;
+                        GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                        GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                        GameState.spriteFrame[GameState.spriteCount] = GameState.random(16);
+                        GameState.spriteCount = GameState.spriteCount + 1;
+                    }
+                }
+            }
+            if (GameState.sceneType == 12) {
+                GameState.spriteCount = 0;
+                GameState.spriteX[GameState.spriteCount] = 400;
+                GameState.spriteY[GameState.spriteCount] = 1420;
+                GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                GameState.candidateCount = 0;
+                for (int idx = 0; idx < GameState.studentCount; idx++) {
+                    if (GameState.studentActive[idx] > 0 && GameState.personRole[idx] == 1) {
+                        GameState.candidates[GameState.candidateCount] = idx;
+                        GameState.candidateCount = GameState.candidateCount + 1;
+                    }
+                }
+                GameState.actorStudents[GameState.spriteCount] = GameState.candidates[GameState.random(GameState.candidateCount)];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.spriteFrame[GameState.spriteCount] = 0;
+                GameState.spriteCount = GameState.spriteCount + 1;
+
+                GameState.spriteX[GameState.spriteCount] = 860;
+                GameState.spriteY[GameState.spriteCount] = 1430;
+                GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                GameState.actorStudents[GameState.spriteCount] = GameState.currentStudent;
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
+                GameState.spriteCount = GameState.spriteCount + 1;
+            }
+            if (GameState.sceneType == 18) {
+                GameState.sceneMessageTimer = 0;
+                // pairIds[0] starts in state 0 at x 0 and walks in. pairIds[1] waits at 1500 in
+                // state 50, which changes only when the first sprite reaches timer 130 in state 3.
+                GameState.spriteState[GameState.spriteCount] = 0;
+                GameState.spriteX[GameState.spriteCount] = 0;
+                GameState.spriteY[GameState.spriteCount] = 1430;
+                GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                GameState.actorStudents[GameState.spriteCount] = GameState.pairIds[0];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
+                GameState.spriteCount = GameState.spriteCount + 1;
+
+                GameState.spriteState[GameState.spriteCount] = 50;
+                GameState.spritePose[GameState.spriteCount] = 6;
+                GameState.spriteX[GameState.spriteCount] = 1500;
+                GameState.spriteY[GameState.spriteCount] = 1430;
+                GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                GameState.actorStudents[GameState.spriteCount] = GameState.pairIds[1];
+                GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                GameState.spriteFrame[GameState.spriteCount] = GameState.random(10);
+                GameState.spriteCount = GameState.spriteCount + 1;
+            }
+            // 大会に出発
+            if (GameState.sceneType == 19) {
+                GameState.sceneMessageTimer = -1;
+                GameState.messageKind = 0;
+                // fillTemplate arguments are tab-separated, one per placeholder: <0> is the
+                // localized team name and <1> is joinCount.
+                GameState.sceneMessage = format("<0>員 <1>人が|大会に出発しました", localize(GameState.clubNames[GameState.selectedClub]) + "\t" + GameState.memberCount);
+                GameState.spriteCount = 0;
+                for (int idx = 0; idx < GameState.memberCount; idx++) {
+                    GameState.actorStudents[GameState.spriteCount] = GameState.members[idx];
+                    // Departing members stand 16 units apart from x = 1640 tenths, with target
+                    // equal to position, so the arrival branch routes them on the first frame.
+                    GameState.spriteX[GameState.spriteCount] = (164 + idx * 16) * 10;
+                    GameState.spriteY[GameState.spriteCount] = 1360;
+                    GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                    GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                    GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.spriteFrame[GameState.spriteCount] = 0;
+                    GameState.spriteCount = GameState.spriteCount + 1;
+                }
+            }
+            // 大会から帰還
+            if (GameState.sceneType == 20) {
+                GameState.spriteCount = 0;
+                int alive = 0;
+                for (int k = 0; k < GameState.memberCount; k++) {
+                    // This local flag only records whether any returning member belongs to a team
+                    // other than currentTeam. If one does, the message uses the "員ら" wording.
+                    if (GameState.selectedClub != GameState.studentClubs[GameState.members[k]]) {
+                        alive = 1;
+                    }
+                    GameState.actorStudents[GameState.spriteCount] = GameState.members[k];
+                    // Returning members start off screen to the left, at -200, -360, -520 …
+                    // tenths.
+                    GameState.spriteX[GameState.spriteCount] = (-20 - k * 16) * 10;
+                    GameState.spriteY[GameState.spriteCount] = 1390;
+                    GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                    GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                    GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.spriteFrame[GameState.spriteCount] = 0;
+                    GameState.spriteCount = GameState.spriteCount + 1;
+                }
+                GameState.sceneMessageTimer = -1;
+                GameState.messageKind = 0;
+                if (alive == 0) {
+                    GameState.sceneMessage = format("<0>員 <1>人が|大会から帰ってきました", localize(GameState.clubNames[GameState.selectedClub]) + "\t" + GameState.memberCount);
+                } else {
+                    GameState.sceneMessage = format("<0>員ら <1>人が|大会から帰ってきました", localize(GameState.clubNames[GameState.selectedClub]) + "\t" + GameState.memberCount);
+                }
+            }
+            // 応援
+            if (GameState.sceneType == 21) {
+                GameState.sceneMessageTimer = -1;
+                GameState.messageKind = 0;
+                GameState.sceneMessage = localize("恋人もお弁当を作って|応援に出ました|期待が持てますね!!");
+                GameState.spriteCount = 0;
+                for (int idx = 0; idx < GameState.memberCount; idx++) {
+                    GameState.actorStudents[GameState.spriteCount] = GameState.members[idx];
+                    GameState.spriteX[GameState.spriteCount] = (164 + idx * 16) * 10;
+                    GameState.spriteY[GameState.spriteCount] = 1360;
+                    GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                    GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                    GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.spriteFrame[GameState.spriteCount] = 0;
+                    GameState.spriteCount = GameState.spriteCount + 1;
+                }
+            }
+            // 転校生
+            if (GameState.sceneType == 22) {
+                GameState.spriteCount = 0;
+                // The loop runs exactly once, for idx 0.
+                for (int idx = 0; idx <= 0; idx++) {
+                    GameState.actorStudents[GameState.spriteCount] = GameState.currentStudent;
+                    GameState.spriteX[GameState.spriteCount] = (-20 - idx * 16) * 10;
+                    GameState.spriteY[GameState.spriteCount] = 1390;
+                    GameState.targetX[GameState.spriteCount] = GameState.spriteX[GameState.spriteCount];
+                    GameState.targetY[GameState.spriteCount] = GameState.spriteY[GameState.spriteCount];
+                    GameState.actorLooks[GameState.spriteCount] = GameState.personFaces[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.actorPalettes[GameState.spriteCount] = GameState.personUniforms[GameState.personProfile[GameState.actorStudents[GameState.spriteCount]]];
+                    GameState.spriteFrame[GameState.spriteCount] = 0;
+                    GameState.spriteCount = GameState.spriteCount + 1;
+                }
+                GameState.sceneMessageTimer = -1;
+                GameState.messageKind = 0;
+                GameState.sceneMessage = localize("転校生がやってきました");
+            }
+        }
+        // Only positive message timers count down; a value of -1 leaves the text in place until it
+        // is reassigned.
+        if (GameState.sceneMessageTimer > 0) {
+            GameState.sceneMessageTimer = GameState.sceneMessageTimer - 1;
+        }
+
+        // スプライトごとの動き
+        for (int idx = 0; idx < GameState.spriteCount; idx++) {
+            // State 0 means not yet started. It becomes 1 with timer 0, and the timer increment
+            // below raises it to 1 in the same frame. State-1 checks on timer 1 therefore fire on
+            // a sprite's first frame.
+            if (GameState.spriteState[idx] == 0) {
+                GameState.spriteState[idx] = 1;
+                GameState.stateTimer[idx] = 0;
+            }
+            // Once set to 1, spriteFlag counts up every frame and returns to 0 after passing 50,
+            // so it stays active for 50 frames.
+            if (GameState.effectTimers[idx] > 0) {
+                GameState.effectTimers[idx] = GameState.effectTimers[idx] + 1;
+                if (GameState.effectTimers[idx] > 50) {
+                    GameState.effectTimers[idx] = 0;
+                }
+            }
+            GameState.stateTimer[idx] = GameState.stateTimer[idx] + 1;
+            // 入学式：入場中に一言しゃべる
+            if (GameState.sceneType == 1 && GameState.spriteState[idx] == 1) {
+                // 90 units is 900 tenths. Moving to state 2 makes each entrant speak only once.
+                if (GameState.spriteX[idx] / 10 >= 90) {
+                    GameState.spriteState[idx] = 2;
+                    int roll = GameState.random(4);
+                    if (roll == 0) {
+                        GameState.speechId[idx] = 40;
+                    } else if (roll == 1) {
+                        GameState.speechId[idx] = 13;
+                    } else if (roll == 2) {
+                        GameState.speechId[idx] = 30;
+                    } else if (roll == 3) {
+                        GameState.speechId[idx] = 32;
+                    }
+                    GameState.speechKind[idx] = 0;
+                    GameState.speechTimer[idx] = 30;
+                    // messageKind and focusUnit are set together, so the message refers to the
+                    // unit that just spoke.
+                    GameState.messageKind = 1;
+                    GameState.sceneMessageTimer = 30;
+                    GameState.currentStudent = GameState.actorStudents[idx];
+                }
+            }
+            if (GameState.sceneType == 2) {
+                if (GameState.spriteState[idx] == 1 && GameState.stateTimer[idx] == 1) {
+                    // 空いている席を探す
+                    int slot = -1;
+                    // The loop keeps the last free slot, so seats fill from slot 4 down to 0.
+                    // slotUsed holds the sprite index, or -1 when free.
+                    for (int m = 0; m < 5; m++) {
+                        if (GameState.slotUsed[m] == -1) {
+                            slot = m;
+                        }
+                    }
+                    if (slot >= 0 && slot <= 4) {
+                        GameState.slotUsed[slot] = idx;
+                        GameState.slotOf[idx] = slot;
+                        // Seat x is 90 plus 24 units per slot: slot 4 is (90 + 96) * 10 = 1860
+                        // tenths.
+                        GameState.targetX[idx] = (90 + slot * 24) * 10;
+                        GameState.targetY[idx] = 1400;
+                    } else {
+                        // 席が満員なら適当な場所へ
+                        GameState.slotOf[idx] = -1;
+                        // Without a seat, the sprite heads to a random spot. slotOf -1 makes it
+                        // skip the speech and return to state 0 at timer 30, which repeats the
+                        // seat search.
+                        GameState.targetX[idx] = (GameState.random(120) + 50) * 10;
+                        GameState.targetY[idx] = (GameState.random(11) + 148) * 10;
+                    }
+                }
+                if (GameState.spriteState[idx] == 2) {
+                    if (GameState.stateTimer[idx] == 10 && GameState.slotOf[idx] >= 0) {
+                        // 誰もしゃべっていなければしゃべる
+                        int pos = 0;
+                        // Only a positive speechTimer counts as speaking, so a timer of -1 is
+                        // treated as silent.
+                        while (pos < GameState.spriteCount && GameState.speechTimer[pos] <= 0) {
+                            pos = pos + 1;
+                        }
+                        boolean busy = (pos < GameState.spriteCount);
+                        if (!busy) {
+                            GameState.speechId[idx] = GameState.random(3) + 57;
+                            GameState.speechKind[idx] = 0;
+                            GameState.speechTimer[idx] = 30;
+                        }
+                    }
+                    // Thirty frames after arriving, a seated sprite frees its slot before leaving
+                    // toward (2500,1580), so the next sprite searching can take it.
+                    if (GameState.stateTimer[idx] == 30) {
+                        if (GameState.slotOf[idx] >= 0) {
+                            GameState.slotUsed[GameState.slotOf[idx]] = -1;
+                            GameState.slotOf[idx] = -1;
+                            GameState.targetX[idx] = 2500;
+                            GameState.targetY[idx] = 1580;
+                            GameState.spriteState[idx] = 10;
+                            GameState.stateTimer[idx] = 0;
+                        } else {
+                            GameState.spriteState[idx] = 0;
+                            GameState.stateTimer[idx] = 0;
+                        }
+                    }
+                }
+            }
+            // 卒業式：退場中に一言しゃべる
+            if (GameState.sceneType == 4) {
+                GameState.facingCode[idx] = 4;
+                GameState.moveSpeed[idx] = 6;
+                // 180 units is 1800 tenths, crossed while moving left. The message holds for 44
+                // frames while the speech holds for 60.
+                if (GameState.spriteState[idx] == 1 && GameState.spriteX[idx] / 10 <= 180) {
+                    GameState.spriteState[idx] = 2;
+                    int roll = GameState.random(4);
+                    if (roll == 0) {
+                        GameState.speechId[idx] = 11;
+                    } else if (roll == 1) {
+                        GameState.speechId[idx] = 26;
+                    } else if (roll == 2) {
+                        GameState.speechId[idx] = 99;
+                    } else if (roll == 3) {
+                        GameState.speechId[idx] = 100;
+                    }
+                    GameState.speechKind[idx] = 0;
+                    GameState.speechTimer[idx] = 60;
+                    GameState.messageKind = 2;
+                    GameState.sceneMessageTimer = 44;
+                    GameState.currentStudent = GameState.actorStudents[idx];
+                }
+            }
+            if (GameState.sceneType == 5) {
+                if (GameState.personRole[GameState.actorStudents[idx]] == 0) {
+                    GameState.spritePose[idx] = 6;
+                } else {
+                    GameState.spritePose[idx] = 3;
+                }
+            }
+            if (GameState.sceneType == 6) {
+                if (GameState.personRole[GameState.actorStudents[idx]] == 0) {
+                    GameState.spriteFrame[idx] = GameState.spriteFrame[idx] + 1;
+                    // After the time limit, a side-0 sprite stops cycling only at phase 0 of its
+                    // cycle, so it always ends on pose 6.
+                    if (GameState.progress >= GameState.progressTotal && GameState.spriteFrame[idx] / 5 % 4 == 0 && GameState.spriteState[idx] == 1) {
+                        GameState.spriteState[idx] = 2;
+                    }
+                    if (GameState.spriteState[idx] == 1) {
+                        // Each pose holds for 5 frames, in a 20-frame cycle of 6, 30, 6, 31.
+                        if (GameState.spriteFrame[idx] / 5 % 4 == 0) {
+                            GameState.spritePose[idx] = 6;
+                        } else if (GameState.spriteFrame[idx] / 5 % 4 == 1) {
+                            GameState.spritePose[idx] = 30;
+                        } else if (GameState.spriteFrame[idx] / 5 % 4 == 2) {
+                            GameState.spritePose[idx] = 6;
+                        } else if (GameState.spriteFrame[idx] / 5 % 4 == 3) {
+                            GameState.spritePose[idx] = 31;
+                        }
+                    } else if (GameState.spriteState[idx] == 2) {
+                        GameState.spritePose[idx] = 6;
+                    }
+                } else {
+                    GameState.spritePose[idx] = 3;
+                }
+            }
+            if (GameState.sceneType == 7) {
+                if (GameState.personRole[GameState.actorStudents[idx]] == 0) {
+                    GameState.spritePose[idx] = 6;
+                } else {
+                    GameState.spritePose[idx] = 3;
+                }
+            }
+            if (GameState.sceneType == 8) {
+                GameState.moveSpeed[idx] = 6;
+                GameState.facingCode[idx] = 4;
+            }
+            if (GameState.sceneType == 9) {
+                GameState.moveSpeed[idx] = 6;
+                GameState.facingCode[idx] = 3;
+            }
+            // 1なら専用のポーズ中で、歩きのポーズに切り替えない
+            int m = 0;
+            if (GameState.sceneType == 10) {
+                // Marchers speak at 600 tenths and roll a stat gain at 1300. Units with positive
+                // unitSkill pick from six lines; the others pick from seven, which add line 59.
+                if (GameState.spriteState[idx] == 1 && GameState.spriteX[idx] / 10 >= 60) {
+                    GameState.spriteState[idx] = 2;
+                    if (GameState.unitSkill[GameState.actorStudents[idx]] > 0) {
+                        int roll = GameState.random(6);
+                        if (roll == 0) {
+                            GameState.speechId[idx] = 24;
+                        } else if (roll == 1) {
+                            GameState.speechId[idx] = 40;
+                        } else if (roll == 2) {
+                            GameState.speechId[idx] = 57;
+                        } else if (roll == 3) {
+                            GameState.speechId[idx] = 58;
+                        } else if (roll == 4) {
+                            GameState.speechId[idx] = 82;
+                        } else if (roll == 5) {
+                            GameState.speechId[idx] = 103;
+                        }
+                    } else {
+                        int roll = GameState.random(7);
+                        if (roll == 0) {
+                            GameState.speechId[idx] = 24;
+                        } else if (roll == 1) {
+                            GameState.speechId[idx] = 40;
+                        } else if (roll == 2) {
+                            GameState.speechId[idx] = 57;
+                        } else if (roll == 3) {
+                            GameState.speechId[idx] = 58;
+                        } else if (roll == 4) {
+                            GameState.speechId[idx] = 59;
+                        } else if (roll == 5) {
+                            GameState.speechId[idx] = 82;
+                        } else if (roll == 6) {
+                            GameState.speechId[idx] = 103;
+                        }
+                    }
+                    GameState.speechKind[idx] = 0;
+                    GameState.speechTimer[idx] = 50;
+                }
+
+                if (GameState.spriteState[idx] == 2 && GameState.spriteX[idx] / 10 >= 130) {
+                    GameState.spriteState[idx] = 3;
+                    // 上がりうる項目から1つを選ぶ
+                    GameState.candidateCount = 0;
+                    // candidates is reused here for the stat indices 0–2 whose statTable value for
+                    // currentEquip is positive. If there are none, roll and pick are 0 and no gain
+                    // is shown.
+                    for (int s = 0; s < 3; s++) {
+                        if (GameState.eventStatEffects[GameState.selectedEvent][s] > 0) {
+                            GameState.candidates[GameState.candidateCount] = s;
+                            GameState.candidateCount = GameState.candidateCount + 1;
+                        }
+                    }
+                    int pick, roll;
+                    if (GameState.candidateCount > 0) {
+                        if (GameState.unitSkill[GameState.actorStudents[idx]] == 0) {
+                            pick = GameState.candidates[GameState.random(GameState.candidateCount)];
+                            // Without skill, the gain is random(v) for the stat's table value v,
+                            // set to zero when random(4) gives 0 or 1. A positive unitBonus
+                            // doubles it, with a floor of 3, and calls addBonus(unit, 3).
+                            roll = GameState.random(GameState.eventStatEffects[GameState.selectedEvent][pick]);
+                            if (GameState.random(4) <= 1) {
+                                roll = 0;
+                            }
+                            if (GameState.auraTimers[GameState.actorStudents[idx]] > 0) {
+                                roll = roll * 2;
+                                if (roll < 3) {
+                                    roll = 3;
+                                }
+                                GameState.addBonus(GameState.actorStudents[idx], 3);
+                            }
+                        } else {
+                            pick = GameState.candidates[GameState.random(GameState.candidateCount)];
+                            // With skill, the gain is random(2v) + 1 + random(2), doubled on a
+                            // 1-in-6 roll, with a minimum of 2. A positive unitBonus doubles it
+                            // again, with a floor of 6. Example with v = 3 and draws 4 and 1: 4 +
+                            // 1 + 1 = 6, doubled to 12, then 24 with a bonus.
+                            roll = GameState.random(GameState.eventStatEffects[GameState.selectedEvent][pick] * 2) + 1 + GameState.random(2);
+                            if (GameState.random(6) == 0) {
+                                roll = roll * 2;
+                            }
+                            if (roll < 2) {
+                                roll = 2;
+                            }
+                            if (GameState.auraTimers[GameState.actorStudents[idx]] > 0) {
+                                roll = roll * 2;
+                                if (roll < 6) {
+                                    roll = 6;
+                                }
+                                GameState.addBonus(GameState.actorStudents[idx], 3);
+                            }
+                        }
+
+                    } else {
+                        roll = 0;
+                        pick = 0;
+                    }
+                    // A zero gain clears the speech. Otherwise speechKind 2 shows stat pick with
+                    // amount roll, gains[pick] accumulates the amount, and gainTimer starts its
+                    // 10-frame count.
+                    if (roll == 0) {
+                        GameState.speechKind[idx] = 0;
+                        GameState.speechTimer[idx] = 0;
+                        GameState.speechAmount[idx] = 0;
+                    } else {
+                        // 上がった項目と量を表示する
+                        GameState.speechKind[idx] = 2;
+                        GameState.speechTimer[idx] = 30;
+                        GameState.speechId[idx] = pick;
+                        GameState.speechAmount[idx] = roll;
+                        GameState.statGains[pick] = GameState.statGains[pick] + roll;
+                        GameState.gainTimer[pick] = 1;
+                    }
+                }
+                // Equipment whose flags value is 1 replaces the walking pose with a 20-frame cycle
+                // of 3, 28, 3, 29. Setting m = 1 keeps the walking-pose step from overwriting it.
+                if (GameState.eventFlags[GameState.selectedEvent] != 0) {
+                    if (GameState.eventFlags[GameState.selectedEvent] == 1) {
+                        GameState.spriteFrame[idx]++;
+                        if (GameState.spriteFrame[idx] / 5 % 4 == 0) {
+                            GameState.spritePose[idx] = 3;
+                        } else if (GameState.spriteFrame[idx] / 5 % 4 == 1) {
+                            GameState.spritePose[idx] = 28;
+                        } else if (GameState.spriteFrame[idx] / 5 % 4 == 2) {
+                            GameState.spritePose[idx] = 3;
+                        } else if (GameState.spriteFrame[idx] / 5 % 4 == 3) {
+                            GameState.spritePose[idx] = 29;
+                        }
+                        m = 1;
+                    }
+                }
+            }
+            // 就職進学試験の結果発表
+            if (GameState.sceneType == 11) {
+                // The exam results run as a chain of states. The sprite walks to 80 units, pauses
+                // 10 frames and is announced. It then walks at speed 5 to 145 units, pauses, has
+                // its result revealed and walks off.
+                if (GameState.spriteState[idx] == 1) {
+                    GameState.moveSpeed[idx] = 6;
+                    if (GameState.spriteX[idx] / 10 >= 80) {
+                        GameState.spriteState[idx] = 2;
+                        GameState.stateTimer[idx] = 0;
+                    }
+                }
+                if (GameState.spriteState[idx] == 2) {
+                    // moveSpeed 0 skips the movement branch, so the sprite holds its position
+                    // while paused.
+                    GameState.moveSpeed[idx] = 0;
+                    GameState.spritePose[idx] = 3;
+                    if (GameState.stateTimer[idx] >= 10) {
+                        GameState.spriteState[idx] = 3;
+                        GameState.stateTimer[idx] = 0;
+                        GameState.messageKind = 3;
+                        GameState.sceneMessageTimer = 62;
+                        GameState.currentStudent = GameState.actorStudents[idx];
+                    }
+                }
+                if (GameState.spriteState[idx] == 3) {
+                    GameState.moveSpeed[idx] = 5;
+                    if (GameState.spriteX[idx] / 10 >= 145) {
+                        GameState.spriteState[idx] = 4;
+                        GameState.stateTimer[idx] = 0;
+                    }
+                }
+                if (GameState.spriteState[idx] == 4) {
+                    GameState.moveSpeed[idx] = 0;
+                    GameState.spritePose[idx] = 3;
+                    if (GameState.stateTimer[idx] == 10) {
+                        // unitFlag 1 gives music 13, mode 1 and a medal for the unit's unitClass;
+                        // any other value sets mode -1. mode returns to 0 at state-5 timer 23, and
+                        // again when the stage ends.
+                        if (GameState.studentPassed[GameState.actorStudents[idx]] == 1) {
+                            resources.playMusic(13);
+                            GameState.speechId[idx] = 86;
+                            GameState.reaction = 1;
+                            GameState.careerPassCounts[GameState.studentCareers[GameState.actorStudents[idx]]]++;
+                        } else {
+                            GameState.speechId[idx] = 87;
+                            GameState.reaction = -1;
+                        }
+                        GameState.speechKind[idx] = 0;
+                        GameState.speechTimer[idx] = 30;
+                        GameState.messageKind = 4;
+                        GameState.sceneMessageTimer = 30;
+                        GameState.currentStudent = GameState.actorStudents[idx];
+                    }
+                    if (GameState.stateTimer[idx] == 32) {
+                        GameState.spriteState[idx] = 5;
+                        GameState.stateTimer[idx] = 0;
+                        // Frame 4 makes the first increment land on 5, and 5 / 5 % 4 = 1 shows
+                        // pose 28 on the first frame of the walk-off.
+                        GameState.spriteFrame[idx] = 4;
+                    }
+                }
+                if (GameState.spriteState[idx] == 5) {
+                    GameState.moveSpeed[idx] = 6;
+                    if (GameState.studentPassed[GameState.actorStudents[idx]] == 1) {
+                        GameState.spriteFrame[idx] = GameState.spriteFrame[idx] + 1;
+                        if (GameState.spriteFrame[idx] / 5 % 4 == 0) {
+                            GameState.spritePose[idx] = 3;
+                        } else if (GameState.spriteFrame[idx] / 5 % 4 == 1) {
+                            GameState.spritePose[idx] = 28;
+                        } else if (GameState.spriteFrame[idx] / 5 % 4 == 2) {
+                            GameState.spritePose[idx] = 3;
+                        } else if (GameState.spriteFrame[idx] / 5 % 4 == 3) {
+                            GameState.spritePose[idx] = 29;
+                        }
+                        m = 1;
+                    }
+                    if (GameState.stateTimer[idx] == 23) {
+                        GameState.reaction = 0;
+                    }
+                }
+            }
+            if (GameState.sceneType == 12) {
+                if (GameState.personRole[GameState.actorStudents[idx]] == 0) {
+                    GameState.spritePose[idx] = 6;
+                } else {
+                    GameState.spritePose[idx] = 3;
+                }
+            }
+            // The first sprite walks in, moving from state 1 to 2 at 80 units. It then heads
+            // toward 1300 and stops after 30 frames. It speaks at timer 30 and at timer 130 moves
+            // the partner out of state 50. If forced == 1, it goes to state 4 and the partner to
+            // 51; otherwise it goes to state 10 and the partner to 55.
+            if (GameState.sceneType == 18) {
+                if (GameState.spriteState[idx] == 1) {
+                    GameState.moveSpeed[idx] = 6;
+                    GameState.targetX[idx] = 1100;
+                    if (GameState.spriteX[idx] / 10 >= 80) {
+                        GameState.spriteState[idx] = 2;
+                        GameState.stateTimer[idx] = 0;
+                        GameState.effectTimers[idx] = 1;
+                    }
+                }
+                if (GameState.spriteState[idx] == 2) {
+                    GameState.moveSpeed[idx] = 5;
+                    GameState.targetX[idx] = 1300;
+                    if (GameState.stateTimer[idx] >= 30) {
+                        GameState.spriteState[idx] = 3;
+                        GameState.stateTimer[idx] = 0;
+                        GameState.moveSpeed[idx] = 0;
+                        GameState.spritePose[idx] = 3;
+                    }
+                }
+                if (GameState.spriteState[idx] == 3) {
+                    if (GameState.stateTimer[idx] == 30) {
+                        GameState.speechKind[idx] = 0;
+                        if (GameState.random(100) < 50) {
+                            GameState.speechId[idx] = 156;
+                        } else {
+                            GameState.speechId[idx] = 155;
+                        }
+                        GameState.speechTimer[idx] = 50;
+                    } else if (GameState.stateTimer[idx] == 130) {
+                        resources.playSound(24);
+                        GameState.speechKind[idx] = 0;
+                        GameState.speechId[idx] = 150;
+                        GameState.speechTimer[idx] = 50;
+                        GameState.spritePose[idx] = 15;
+                        GameState.spriteX[idx] = GameState.spriteX[idx] + 20;
+                        // This timer is reset before the partner loop, and the loop resets the
+                        // partner's timer too, so both sprites count from 0.
+                        GameState.stateTimer[idx] = 0;
+                        // 結果に応じて相手役（状態50）の動きを切り替える
+                        if (GameState.confessionResult == 1) {
+                            GameState.spriteState[idx] = 4;
+                            for (int s = 0; s < GameState.spriteCount; s++) {
+                                if (GameState.spriteState[s] == 50) {
+                                    GameState.spriteState[s] = 51;
+                                    GameState.stateTimer[s] = 0;
+                                }
+                            }
+                        } else {
+                            GameState.spriteState[idx] = 10;
+                            for (int s = 0; s < GameState.spriteCount; s++) {
+                                if (GameState.spriteState[s] == 50) {
+                                    GameState.spriteState[s] = 55;
+                                    GameState.stateTimer[s] = 0;
+                                }
+                            }
+                        }
+                    }
+                }
+                if (GameState.spriteState[idx] == 4) {
+                    if (GameState.stateTimer[idx] == 190) {
+                        GameState.messageKind = 1;
+                        GameState.effectTimers[idx] = 1;
+                    }
+                    if (GameState.stateTimer[idx] == 260) {
+                        GameState.spriteState[idx] = 5;
+                        GameState.stateTimer[idx] = 0;
+                    }
+                }
+                if (GameState.spriteState[idx] == 5) {
+                    GameState.moveSpeed[idx] = 5;
+                    GameState.targetX[idx] = 2400;
+                }
+                if (GameState.spriteState[idx] == 10) {
+                    if (GameState.stateTimer[idx] == 220) {
+                        GameState.spritePose[idx] = 3;
+                        GameState.messageKind = 1;
+                    }
+                    if (GameState.stateTimer[idx] == 250) {
+                        GameState.spritePose[idx] = 14;
+                    }
+                }
+                if (GameState.spriteState[idx] == 51) {
+                    if (GameState.stateTimer[idx] == 100) {
+                        GameState.effectTimers[idx] = 1;
+                    }
+                    if (GameState.stateTimer[idx] == 160) {
+                        resources.playSound(13);
+                        // Shifting 20 tenths left and setting the target to the new position makes
+                        // the sprite stay there rather than walk back.
+                        GameState.spriteX[idx] = GameState.spriteX[idx] - 20;
+                        GameState.targetX[idx] = GameState.spriteX[idx];
+                        GameState.speechKind[idx] = 0;
+                        if (GameState.random(100) < 50) {
+                            GameState.speechId[idx] = 151;
+                        } else {
+                            GameState.speechId[idx] = 152;
+                        }
+                        GameState.speechTimer[idx] = 50;
+                        GameState.spritePose[idx] = 17;
+                    }
+                    if (GameState.stateTimer[idx] == 220) {
+                        GameState.effectTimers[idx] = 1;
+                    }
+                    if (GameState.stateTimer[idx] == 285) {
+                        GameState.spriteState[idx] = 52;
+                        GameState.stateTimer[idx] = 0;
+                        GameState.speechKind[idx] = 0;
+                        GameState.speechId[idx] = 83;
+                        GameState.speechTimer[idx] = 50;
+                    }
+                }
+                if (GameState.spriteState[idx] == 52) {
+                    GameState.moveSpeed[idx] = 5;
+                    GameState.targetX[idx] = 2400;
+                }
+                if (GameState.spriteState[idx] == 55) {
+                    if (GameState.stateTimer[idx] == 120) {
+                        resources.playSound(13);
+                        GameState.speechKind[idx] = 0;
+                        // Line 153 has a 2-in-100 chance.
+                        if (GameState.random(100) < 2) {
+                            GameState.speechId[idx] = 153;
+                        } else {
+                            GameState.speechId[idx] = 154;
+                        }
+                        GameState.speechTimer[idx] = 50;
+                    }
+                    if (GameState.stateTimer[idx] == 195) {
+                        GameState.spriteState[idx] = 56;
+                        GameState.stateTimer[idx] = 0;
+                    }
+                }
+                if (GameState.spriteState[idx] == 56) {
+                    GameState.moveSpeed[idx] = 6;
+                    GameState.targetX[idx] = 2400;
+                    if (GameState.stateTimer[idx] == 50) {
+                        // On the 55/56 branch the first sprite stays on screen in state 10, so the
+                        // on-screen count never reaches 0. done is set here instead, once the
+                        // partner has walked for 50 frames.
+                        GameState.canProceed = 1;
+                    }
+                }
+            }
+            if (GameState.sceneType == 19) {
+                GameState.moveSpeed[idx] = 6;
+                GameState.facingCode[idx] = 4;
+            }
+            if (GameState.sceneType == 20) {
+                GameState.moveSpeed[idx] = 6;
+                GameState.facingCode[idx] = 3;
+            }
+            if (GameState.sceneType == 21) {
+                GameState.moveSpeed[idx] = 6;
+                GameState.facingCode[idx] = 4;
+                // Only the first member speaks; the others get spriteFlag at timer 30.
+                if (idx == 0 && GameState.stateTimer[idx] == 1) {
+                    GameState.speechId[idx] = 157;
+                    GameState.speechKind[idx] = 0;
+                    GameState.speechTimer[idx] = 50;
+                }
+                if (idx != 0 && GameState.stateTimer[idx] == 30) {
+                    GameState.effectTimers[idx] = 1;
+                }
+            }
+            if (GameState.sceneType == 22) {
+                GameState.moveSpeed[idx] = 6;
+                GameState.facingCode[idx] = 3;
+            }
+            // When a speech timer runs out, its kind and amount are cleared with it. A timer of -1
+            // is never counted down.
+            if (GameState.speechTimer[idx] > 0) {
+                GameState.speechTimer[idx] = GameState.speechTimer[idx] - 1;
+                if (GameState.speechTimer[idx] == 0) {
+                    GameState.speechKind[idx] = 0;
+                    GameState.speechAmount[idx] = 0;
+                }
+            }
+            // 目的地に着いたら次の目的地を決める
+            if (GameState.distance(GameState.spriteX[idx], GameState.spriteY[idx], GameState.targetX[idx], GameState.targetY[idx]) <= 30) {
+                GameState.spriteX[idx] = GameState.targetX[idx];
+                GameState.spriteY[idx] = GameState.targetY[idx];
+                if (GameState.sceneType == 2 && GameState.spriteState[idx] == 1) {
+                    GameState.spriteState[idx] = 2;
+                    GameState.stateTimer[idx] = 0;
+                    GameState.spritePose[idx] = (360 - GameState.angle[idx] + 90) % 360 / 90 * 3;
+                }
+                if (GameState.sceneType == 3) {
+                    if (GameState.spriteState[idx] == 1) {
+                        GameState.spriteState[idx] = 2;
+                        GameState.stateTimer[idx] = 0;
+                    }
+                    if (GameState.spriteState[idx] == 3) {
+                        GameState.spriteX[idx] = -200;
+                        GameState.targetX[idx] = GameState.spriteX[idx];
+                    }
+                }
+                if (GameState.sceneType == 8) {
+                    if (GameState.spriteState[idx] == 1) {
+                        GameState.speechId[idx] = 132;
+                        GameState.speechKind[idx] = 0;
+                        GameState.speechTimer[idx] = 50;
+                        GameState.spriteState[idx] = 2;
+                        // After the opening line, the departing unit walks to (1120,1390) and then
+                        // off screen to -200.
+                        GameState.targetX[idx] = 1120;
+                        GameState.targetY[idx] = 1390;
+                    } else if (GameState.spriteState[idx] == 2) {
+                        GameState.spriteState[idx] = 3;
+                        GameState.targetX[idx] = -200;
+                        GameState.targetY[idx] = 1390;
+                    }
+                }
+                if (GameState.sceneType == 9) {
+                    if (GameState.spriteState[idx] == 1) {
+                        GameState.speechId[idx] = 134;
+                        GameState.speechKind[idx] = 0;
+                        GameState.speechTimer[idx] = 50;
+                        GameState.spriteState[idx] = 2;
+                        // Starting from -200, the returning unit walks to (1120,1390), then
+                        // (1540,1340), then off to 2400.
+                        GameState.targetX[idx] = 1120;
+                        GameState.targetY[idx] = 1390;
+                    } else if (GameState.spriteState[idx] == 2) {
+                        GameState.spriteState[idx] = 3;
+                        GameState.targetX[idx] = 1540;
+                        GameState.targetY[idx] = 1340;
+                    } else if (GameState.spriteState[idx] == 3) {
+                        GameState.spriteState[idx] = 4;
+                        GameState.targetX[idx] = 2400;
+                        GameState.targetY[idx] = 1340;
+                    }
+                }
+                if (GameState.sceneType == 19) {
+                    if (GameState.spriteState[idx] == 1) {
+                        if (idx == 0) {
+                            GameState.speechId[idx] = 132;
+                            GameState.speechKind[idx] = 0;
+                            GameState.speechTimer[idx] = 50;
+                        }
+                        GameState.spriteState[idx] = 2;
+                        GameState.targetX[idx] = 1120;
+                        GameState.targetY[idx] = 1390;
+                    } else if (GameState.spriteState[idx] == 2) {
+                        GameState.spriteState[idx] = 3;
+                        GameState.targetX[idx] = -200;
+                        GameState.targetY[idx] = 1390;
+                    }
+                }
+                if (GameState.sceneType == 20) {
+                    if (GameState.spriteState[idx] == 1) {
+                        if (idx == 0) {
+                            GameState.speechId[idx] = 134;
+                            GameState.speechKind[idx] = 0;
+                            GameState.speechTimer[idx] = 50;
+                        }
+                        GameState.spriteState[idx] = 2;
+                        GameState.targetX[idx] = 1020;
+                        GameState.targetY[idx] = 1390;
+                    } else if (GameState.spriteState[idx] == 2) {
+                        GameState.spriteState[idx] = 3;
+                        GameState.targetX[idx] = 1440;
+                        GameState.targetY[idx] = 1340;
+                    } else if (GameState.spriteState[idx] == 3) {
+                        GameState.spriteState[idx] = 4;
+                        GameState.targetX[idx] = 2400;
+                        GameState.targetY[idx] = 1340;
+                    }
+                }
+                if (GameState.sceneType == 21) {
+                    if (GameState.spriteState[idx] == 1) {
+                        GameState.spriteState[idx] = 2;
+                        GameState.targetX[idx] = 1120;
+                        GameState.targetY[idx] = 1390;
+                    } else if (GameState.spriteState[idx] == 2) {
+                        GameState.spriteState[idx] = 3;
+                        GameState.targetX[idx] = -200;
+                        GameState.targetY[idx] = 1390;
+                    }
+                }
+                if (GameState.sceneType == 22) {
+                    if (GameState.spriteState[idx] == 1) {
+                        GameState.speechId[idx] = 40;
+                        GameState.speechKind[idx] = 0;
+                        GameState.speechTimer[idx] = 50;
+                        GameState.spriteState[idx] = 2;
+                        GameState.targetX[idx] = 1020;
+                        GameState.targetY[idx] = 1390;
+                    } else if (GameState.spriteState[idx] == 2) {
+                        GameState.spriteState[idx] = 3;
+                        GameState.targetX[idx] = 1440;
+                        GameState.targetY[idx] = 1340;
+                    } else if (GameState.spriteState[idx] == 3) {
+                        GameState.spriteState[idx] = 4;
+                        GameState.targetX[idx] = 2400;
+                        GameState.targetY[idx] = 1340;
+                    }
+                }
+            } else if (GameState.moveSpeed[idx] > 0) {
+                // 目的地へ向かって進む
+                int roll = GameState.angleTo(GameState.spriteX[idx], GameState.spriteY[idx], GameState.targetX[idx], GameState.targetY[idx]);
+                GameState.angle[idx] = roll;
+                GameState.angle[idx] = (GameState.angle[idx] + 360) % 360;
+                // The angle in degrees (0–359) maps onto a 240-entry step table, 1.5 degrees per
+                // entry, rotated by 90 degrees. Angle 270 gives (720 * 2) / 3 % 240 = 0, and angle
+                // 0 gives 900 / 3 % 240 = 60. Both tables need 240 entries. The value read is
+                // scaled by moveSpeed as a percentage.
+                int dx = GameState.dxTable[((GameState.angle[idx] + 90 + 360) * 2) / 3 % 240] * GameState.moveSpeed[idx] / 100;
+                int dy = GameState.dyTable[((GameState.angle[idx] + 90 + 360) * 2) / 3 % 240] * GameState.moveSpeed[idx] / 100;
+                // Stage 4 graduates move left by a fixed 20 tenths (2 screen units) per frame
+                // instead of the table step. Their walk-off speed therefore does not depend on the
+                // heading angle.
+                if (GameState.sceneType == 4 && GameState.facingCode[idx] == 4 && GameState.moveSpeed[idx] == 6) {
+                    dx = -20;
+                }
+                // 横の移動量を10刻みにそろえる
+                if (dx >= 10 && dx < 15) {
+                    dx = 10;
+                }
+                if (dx >= 15 && dx < 25) {
+                    dx = 20;
+                }
+                if (dx > -15 && dx <= -10) {
+                    dx = -10;
+                }
+                if (dx > -25 && dx <= -15) {
+                    dx = -20;
+                }
+                GameState.spriteX[idx] = GameState.spriteX[idx] + dx;
+                GameState.spriteY[idx] = GameState.spriteY[idx] + dy;
+                // Each step overwrites moveSpeed with 8, and facingCode is cleared after the step.
+                // Stages that need their own speed or facing (4, 8, 9, 11, 19–22) therefore set
+                // them again every frame before this point. The stage 4 test on moveSpeed == 6
+                // holds only because the stage 4 block restores 6 on each frame.
+                GameState.moveSpeed[idx] = 8;
+                // 向きの指定があれば表示の向きを固定する
+                if (GameState.facingCode[idx] == 1) {
+                    GameState.angle[idx] = 135;
+                } else if (GameState.facingCode[idx] == 2) {
+                    GameState.angle[idx] = 45;
+                } else if (GameState.facingCode[idx] == 3) {
+                    GameState.angle[idx] = 315;
+                } else if (GameState.facingCode[idx] == 4) {
+                    GameState.angle[idx] = 225;
+                }
+                // 歩きのポーズを進める
+                if (m == 0) {
+                    GameState.spriteFrame[idx] = GameState.spriteFrame[idx] + 1;
+                    if (GameState.spriteFrame[idx] >= 16) {
+                        GameState.spriteFrame[idx] = 0;
+                    }
+                    // The base pose comes from the display angle in quarter turns, with 3 poses
+                    // per direction. Angle 225 gives 225 / 90 * 3 = 6, angle 315 gives 3, angle 45
+                    // gives 0 and angle 135 gives 9. spriteFrame cycles 0–15, so wobble is read at
+                    // indices 0–3 and needs at least four entries.
+                    GameState.spritePose[idx] = GameState.walkFrames[GameState.spriteFrame[idx] / 4]
+                            + ((360 - GameState.angle[idx] + 90) % 360 / 90 * 3);
+                }
+                GameState.facingCode[idx] = 0;
+            }
+        }
+        // 画面内に残っているスプライトを数える
+        int alive = 0;
+        for (int k = 0; k < GameState.spriteCount; k++) {
+            // Positions are in tenths, and integer division truncates toward zero. A sprite
+            // therefore counts as on screen for x from -9 up to 2209: x = -5 gives 0, x = 2209
+            // gives 220, and 2210 gives 221. Exit targets such as 2400, 2500, -200 and -300 lie
+            // outside this range, so the stage can finish.
+            if (GameState.spriteX[k] / 10 >= 0 && GameState.spriteX[k] / 10 <= 220) {
+                alive++;
+            }
+        }
+        // gainTimer runs from 1 to 10 and then resets, so each gain display lasts 10 frames.
+        // gainTimer must be at least as long as gains.
+        for (int k = 0; k < GameState.statGains.length; k++) {
+            if (GameState.gainTimer[k] > 0) {
+                GameState.gainTimer[k] = GameState.gainTimer[k] + 1;
+                if (GameState.gainTimer[k] > 10) {
+                    GameState.gainTimer[k] = 0;
+                }
+            }
+        }
+        // 終了判定
+        if (GameState.sceneType == 0) {
+            // Stage 0 ends on its first frame. When both currentEquip and altIndex are
+            // non-negative, the altNames message is written last and is the one shown.
+            GameState.canProceed = 1;
+            GameState.sceneMessageTimer = -1;
+            GameState.messageKind = 0;
+            if (GameState.selectedEvent >= 0) {
+                GameState.sceneMessage = format("<0>が終了しました", localize(GameState.eventNames[GameState.selectedEvent]));
+            }
+            if (GameState.specialEventIndex >= 0) {
+                GameState.sceneMessage = format("<0>が終了しました", localize(GameState.specialEventNames[GameState.specialEventIndex]));
+            }
+        }
+        // Walking stages end when no sprite remains in the counted range and score is at least 75.
+        // With no entrants, spriteCount is 0, so this can hold on the first frame.
+        if (GameState.sceneType == 1 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+            GameState.sceneMessageTimer = -1;
+            GameState.messageKind = 0;
+            // The total fee is entrantCount times scale(1), cast to long for formatAmount. For
+            // example, 30 entrants at a scale(1) of 5000 print 150000.
+            GameState.sceneMessage = format("入学式が無事に終了しました|合計入学金 <0>",
+                    formatMoney((long) (GameState.listCount * GameState.getFee(1))));
+        }
+        int stage = GameState.sceneType;
+        if (GameState.sceneType == 4 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+            GameState.sceneMessageTimer = -1;
+            GameState.messageKind = 0;
+            GameState.sceneMessage = localize("卒業式が無事に終了しました");
+        }
+        // Timed stages end a fixed number of ticks after timeLimit: 30 for stages 5 and 6, 20 for
+        // stages 7 and 12. With timeLimit 0, they never end here.
+        if ((GameState.sceneType == 5 || GameState.sceneType == 6) && GameState.progressTotal > 0 && GameState.progress >= GameState.progressTotal + 30) {
+            if (GameState.canProceed == 0) {
+                GameState.canProceed = 1;
+            }
+        }
+        if (GameState.sceneType == 7 && GameState.progressTotal > 0 && GameState.progress >= GameState.progressTotal + 20) {
+            GameState.canProceed = 1;
+        }
+        if (GameState.sceneType == 8 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+        }
+        if (GameState.sceneType == 9 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+        }
+        if (GameState.sceneType == 10 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+        }
+        if (GameState.sceneType == 11 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+            GameState.reaction = 0;
+            GameState.sceneMessageTimer = -1;
+            GameState.messageKind = 0;
+            GameState.sceneMessage = localize("就職進学試験の|報告が完了しました");
+        }
+        if (GameState.sceneType == 12 && GameState.progressTotal > 0 && GameState.progress >= GameState.progressTotal + 20) {
+            GameState.canProceed = 1;
+            GameState.reaction = 0;
+            GameState.sceneMessageTimer = -1;
+            GameState.messageKind = 0;
+            GameState.sceneMessage = localize("完了しました");
+        }
+        // Only the forced branch ends this way, after both sprites have walked to 2400, beyond the
+        // counted range.
+        if (GameState.sceneType == 18 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+        }
+        if (GameState.sceneType == 19 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+        }
+        if (GameState.sceneType == 20 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+        }
+        if (GameState.sceneType == 21 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+        }
+        if (GameState.sceneType == 22 && alive == 0 && GameState.effectTimer >= 75) {
+            GameState.canProceed = 1;
+        }
+        // timeLimit > 0 also guards the percentage division inside.
+        if (GameState.progressTotal > 0) {
+            if (GameState.selectedEvent >= 0) {
+                // 経過時間が20%, 45%, 70%, 95%の時点でスプライト1〜4の能力が上がる
+                for (int k = 0; k < 4; k++) {
+                    if (GameState.actorStudents[k + 1] >= 0) {
+                        for (int m = 0; m < 5; m++) {
+                            if (GameState.riseCounters[k + 1][m] > 0) {
+                                GameState.riseCounters[k + 1][m]++;
+                            }
+                        }
+                        // This is an integer percentage of the time limit. Sprites 1 to 4 fire at
+                        // 20, 45, 70 and 95 percent respectively. With timeLimit 200, sprite 1
+                        // matches at both tick 40 and tick 41 (4100 / 200 = 20). The speechTimer
+                        // == 0 test, together with the -1 set after the speech is chosen, keeps
+                        // this to one firing.
+                        if ((GameState.progress * 100 / GameState.progressTotal) == k * 25 + 20 && GameState.speechTimer[k + 1] == 0) {
+                            int m = 0; // ボーナスが効いたら1
+                            int n = 0; // 上昇量の最大
+                            for (int s = 0; s < 5; s++) {
+                                if (GameState.eventStatEffects[GameState.selectedEvent][s] != 0) {
+                                    int delta;
+                                    if (GameState.eventStatEffects[GameState.selectedEvent][s] > 0) {
+                                        // 上限までの残り
+                                        int need;
+                                        // A limit of 0 is treated as 100 points of headroom. A
+                                        // stat already at or above its limit has no headroom,
+                                        // which sends it to the small-gain branches.
+                                        if (GameState.limits[GameState.selectedEvent][s] == 0) {
+                                            need = 100;
+                                        } else if (GameState.limits[GameState.selectedEvent][s] - GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] <= 0) {
+                                            need = 0;
+                                        } else {
+                                            need = GameState.limits[GameState.selectedEvent][s] - GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s];
+                                        }
+                                        if (GameState.auraTimers[GameState.actorStudents[k + 1]] > 0) {
+                                            if (need >= 10) {
+                                                // With a bonus and at least 10 headroom, the gain is
+                                                // v * 170 / 100 + bonus / 2 - 2 + random(2), plus 3
+                                                // on a 1-in-6 roll. Example with v = 4 and bonus 6:
+                                                // 6 + 3 - 2 = 7 before the random parts. m is set on
+                                                // both outcomes, so any bonus case picks speech 91
+                                                // below.
+                                                delta = GameState.eventStatEffects[GameState.selectedEvent][s] * 170 / 100 + GameState.auraTimers[GameState.actorStudents[k + 1]] / 2 - 2 + GameState.random(2);
+                                                if (GameState.random(6) == 0) {
+                                                    delta = delta + 3;
+                                                    m = 1;
+                                                } else {
+                                                    m = 1;
+                                                }
+                                            } else {
+                                                delta = GameState.auraTimers[GameState.actorStudents[k + 1]] / 2 + 3 - 2 + GameState.random(2);
+                                                if (GameState.random(6) == 0) {
+                                                    delta = delta + 3;
+                                                    m = 1;
+                                                } else {
+                                                    m = 1;
+                                                }
+                                            }
+                                        } else {
+                                            if (need >= 10) {
+                                                // Without a bonus the gain is v - 1 + random(2),
+                                                // with an extra 2 on a 1-in-8 roll. When headroom is
+                                                // under 10 it is random(v / 2 + 1) instead.
+                                                delta = GameState.eventStatEffects[GameState.selectedEvent][s] - 1 + GameState.random(2);
+                                                if (GameState.random(8) == 0) {
+                                                    delta = delta + 2;
+                                                }
+                                            } else {
+                                                delta = GameState.random(GameState.eventStatEffects[GameState.selectedEvent][s] / 2 + 1);
+                                            }
+                                        }
+                                    } else {
+                                        delta = 0;
+                                    }
+                                    // 1〜100の範囲に収める
+                                    if (GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] + delta > 100) {
+                                        delta = 100 - GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s];
+                                    }
+                                    if (GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] + delta <= 0) {
+                                        delta = (GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] - 1);
+                                    }
+                                    n = (n > delta ? n : delta);
+                                    // Stats are stored per unitKind, so a gain applies to every
+                                    // unit of the same kind. unitDelta records the amount per
+                                    // unit, as a byte.
+                                    GameState.personStats[GameState.personProfile[GameState.actorStudents[k + 1]]][s] += delta;
+                                    GameState.statChanges[GameState.actorStudents[k + 1]][s] = (byte) delta;
+                                    GameState.riseCounters[k + 1][s] = 1;
+                                }
+                            }
+                            // 上昇量に応じた台詞と効果音
+                            int roll = GameState.random(100);
+                            // The tiers are checked in order. The bonus line wins first. The rare
+                            // item line (1 in 18, needs itemCounts[24] > 0 and n of at least 4) is
+                            // tried before the n >= 7 tier.
+                            if (m == 1) {
+                                GameState.speechId[k + 1] = 91;
+                                resources.playSound(22);
+                                GameState.addBonus(GameState.actorStudents[k + 1], GameState.auraTimers[GameState.actorStudents[k + 1]]);
+                            } else if (n >= 4 && GameState.random(18) == 0 && GameState.itemStock[24] > 0) {
+                                GameState.applyItem(GameState.actorStudents[k + 1], 6);
+                                GameState.speechId[k + 1] = 139;
+                                resources.playSound(22);
+                            } else if (n >= 7) {
+                                if (roll < 50) {
+                                    GameState.speechId[k + 1] = 102;
+                                } else {
+                                    GameState.speechId[k + 1] = 68;
+                                }
+                                resources.playSound(13);
+                            } else if (n >= 5) {
+                                if (roll < 50) {
+                                    GameState.speechId[k + 1] = 49;
+                                } else {
+                                    GameState.speechId[k + 1] = 58;
+                                }
+                                resources.playSound(13);
+                            } else if (n >= 3) {
+                                if (roll < 50) {
+                                    GameState.speechId[k + 1] = 104;
+                                } else {
+                                    GameState.speechId[k + 1] = 57;
+                                }
+                                resources.playSound(13);
+                            } else if (n > 0) {
+                                if (roll < 50) {
+                                    GameState.speechId[k + 1] = 24;
+                                } else {
+                                    GameState.speechId[k + 1] = 33;
+                                }
+                                resources.playSound(13);
+                            } else if (n <= 0) {
+                                if (roll < 33) {
+                                    GameState.speechId[k + 1] = 85;
+                                } else if (roll < 66) {
+                                    GameState.speechId[k + 1] = 59;
+                                } else {
+                                    GameState.speechId[k + 1] = 106;
+                                }
+                                resources.playSound(25);
+                            }
+                            // -1 is never counted down by the speech countdown, and it fails the
+                            // == 0 test above.
+                            GameState.speechTimer[k + 1] = -1;
+                            // Sprites 2 and 4 shift their speech by -15; sprites 1 and 3 by 0.
+                            GameState.speechOffset[k + 1] = (k % 2) * -15;
+                        }
+                    }
+                }
+            } else if (GameState.currentTask >= 0) {
+                // Without equipment, a rating scene runs on sprite 1 at fixed ticks. An opening
+                // line plays at 21 and a rating reaction at 71. addBonus(…, 100) runs at 101. A
+                // closing line plays at timeLimit + 20, the same tick on which stages 7 and 12
+                // end.
+                if (GameState.progress == 21) {
+                    int roll = GameState.random(100);
+                    if (roll < 40) {
+                        GameState.speechId[1] = 48;
+                    } else if (roll < 80) {
+                        GameState.speechId[1] = 47;
+                    } else {
+                        GameState.speechId[1] = 96;
+                    }
+                    GameState.speechKind[1] = 0;
+                    GameState.speechTimer[1] = 30;
+                }
+                if (GameState.progress == 71) {
+                    if (GameState.auraTimers[GameState.actorStudents[1]] > 0) {
+                        GameState.speechId[1] = 91;
+                    } else {
+                        // The rating gets a jitter of random(20) - 10 before the tiers at 80, 50,
+                        // 30 and 10. For example, rating 55 with a draw of 3 gives 48, which
+                        // selects line 106.
+                        int k = GameState.successRate(GameState.currentStudent, GameState.currentTask) - 10 + GameState.random(20);
+                        if (k >= 80) {
+                            if (GameState.random(100) < 50) {
+                                GameState.speechId[1] = 49;
+                            } else {
+                                GameState.speechId[1] = 112;
+                            }
+                        } else if (k >= 50) {
+                            int roll = GameState.random(100);
+                            if (roll < 33) {
+                                GameState.speechId[1] = 108;
+                            } else if (roll < 66) {
+                                GameState.speechId[1] = 42;
+                            } else {
+                                GameState.speechId[1] = 97;
+                            }
+                        } else if (k >= 30) {
+                            GameState.speechId[1] = 106;
+                        } else if (k >= 10) {
+                            if (GameState.random(100) < 85) {
+                                GameState.speechId[1] = 107;
+                            } else {
+                                GameState.speechId[1] = 99;
+                            }
+                        } else {
+                            if (GameState.random(100) < 85) {
+                                GameState.speechId[1] = 37;
+                            } else {
+                                GameState.speechId[1] = 125;
+                            }
+                        }
+                    }
+                    GameState.speechKind[1] = 0;
+                    GameState.speechTimer[1] = 30;
+                    resources.playSound(16);
+                }
+                if (GameState.progress == 101) {
+                    GameState.addBonus(GameState.actorStudents[1], 100);
+                }
+                if (GameState.progress == GameState.progressTotal + 20) {
+                    GameState.speechId[1] = 40;
+                    GameState.speechKind[1] = 0;
+                    GameState.speechTimer[1] = -1;
+                }
+            }
+        }
+    }
+
+	/**
+	 * Draws the list and detail views for GameState modes 38–42 and 44–46. All content is read from
+	 * the static GameState, and the mode checks are independent ifs.
+	 */
+	/**
+	 * Renders the current mode. Several modes also register touch areas, and mode 44 changes
+	 * shared GameState fields.
+	 */
+	private void drawScreen5(Graphics g) {
+		// Used to measure text widths for centering.
+		Font fm = g.getFont();
+
+		if (GameState.screenMode == 38) {
+			if (GameState.selectedEvent >= 0) {
+				GameState.drawTitle(g, 220, 170, 11, format("<0>\u306e\u7d50\u679c",
+						localize(GameState.eventNames[GameState.selectedEvent])));
+			} else if (GameState.specialEventIndex >= 0) {
+				GameState.drawTitle(g, 220, 170, 11, format("<0>\u306e\u7d50\u679c",
+						localize(GameState.specialEventNames[GameState.specialEventIndex])));
+			} else {
+				GameState.drawTitle(g, 220, 170, 11, "\u30a4\u30d9\u30f3\u30c8\u306e\u7d50\u679c");
+			}
+			GameState.drawPanel(g, 17, 85, 219, 195);
+
+			// カーソル位置とスクロール位置を記憶しなおす
+			if (GameState.cursor != scrollLimit - scrollBase
+					|| GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			SpriteDrawer.addArea(g, 12, 219, 86, 3, 107, 262144,
+					Params.of(new int[] { GameState.resultCount, 6 }));
+			for (int col = 0; col < 4; col++) {
+				g.drawRegion(GameState.iconSheet, col * 26 + 134 - 16, 68.0f,
+						col * 16 + 0, 0, 16, 16);
+			}
+			g.setColor(60, 100, 200);
+			// Advanced once per drawn frame. This drives the rising reveal below.
+			GameState.animFrame++;
+			boolean changed = false;
+			for (int row = 0; row < 5; row++) {
+				// 変化量が下から迫り上がる表示の高さ
+				int[] revealHeights = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+				int frame = GameState.animFrame;
+				if (frame >= revealHeights.length - 1) {
+					frame = revealHeights.length - 1;
+				}
+				int reveal = revealHeights[frame];
+				// Rows past the end of the results are skipped, which also keeps resultStudents in
+				// range for short lists.
+				if (GameState.scrollTop + row < GameState.resultCount) {
+					g.setClip(27.0f, row * 16 + 94 - 13 + 12 - 4,
+							16.0f, 18.0f);
+					GameState.drawCharacter(g, 27, row * 16 + 94 - 13 + 12 - 4,
+							GameState.studentLooks[GameState.resultStudents[GameState.scrollTop + row]],
+							GameState.outfitOf(GameState.resultStudents[GameState.scrollTop + row]),
+							3);
+					g.clearClip();
+					g.setColor(30, 30, 30);
+					g.drawString(
+							GameState.personNames[GameState.personProfile[GameState.resultStudents[GameState.scrollTop
+									+ row]]], 48.0f, (float) (row * 16 + 106 - 12));
+					// The clip top and the drawn value share y = baseline - reveal, so the numbers
+					// rise out of the row as reveal grows from 0 to 10.
+					g.setClip(0.0f, row * 16 + 106 - 10 + 10 - reveal, 240.0f,
+							reveal);
+					for (int col = 0; col < 4; col++) {
+						if (GameState.resultChanges[GameState.resultStudents[GameState.scrollTop + row]][col] != 0) {
+							GameState.drawNumber(
+									g,
+									col * 26 + 134,
+									row * 16 + 106 - 10 + 10 - reveal,
+									GameState.resultChanges[GameState.resultStudents[GameState.scrollTop
+											+ row]][col], 2, 1);
+							changed = true;
+						}
+					}
+				}
+			}
+			g.clearClip();
+			g.setColor(30, 30, 30);
+			// This only reflects the five rows on screen. A nonzero change in a row scrolled out
+			// of view does not count.
+			if (!changed) {
+				g.drawString("\u7279\u306b\u5909\u5316\u304c\u3042\u308a\u307e\u305b\u3093\u3067\u3057\u305f\u2026",
+						120.0f, 198.0f, 2);
+			}
+		}
+		if (GameState.screenMode == 39) {
+			if (GameState.listKind == 0) {
+				GameState.drawTitle(g, 220, 170, 11, "\u8a2d\u7f6e\u3055\u308c\u3066\u3044\u308b\u5b66\u79d1");
+			} else {
+				GameState.drawTitle(g, 220, 170, 11, "\u3069\u306e\u8ab2\u984c\u306b\u6311\u6226\u3057\u307e\u3059\u304b");
+			}
+			GameState.drawPanel(g, 17, 85, 219, 179);
+			g.setColor(60, 100, 200);
+			g.drawString("\u5b66\u79d1", 28.0f, 70.0f);
+			if (GameState.cursor != scrollLimit - scrollBase
+					|| GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			// Only lists longer than the five visible rows get flag 4 on the scroll area.
+			if (GameState.listCount > 5) {
+				SpriteDrawer.addArea(g,
+						12,
+						219,
+						86,
+						3,
+						91,
+						262144,
+						Params.of(new int[] { GameState.listCount, 5, 131072 }).step(4));
+			} else {
+				SpriteDrawer.addArea(g,
+						12,
+						219,
+						86,
+						3,
+						91,
+						262144,
+						Params.of(new int[] { GameState.listCount, 5, 131072 }));
+			}
+			if (GameState.listKind == 0) {
+				g.setColor(60, 100, 200);
+				g.drawString("\u73fe\u5728\u306e\uff9a\uff8d\uff9e\uff99", 88.0f, 70.0f);
+				g.drawString("\u6311\u6226\u8cbb", 206.0f, 70.0f, 4);
+				g.setColor(30, 30, 30);
+				g.setColor(60, 100, 200);
+			} else {
+				g.setColor(60, 100, 200);
+				g.drawString("\u73fe\u5728\u306e\uff9a\uff8d\uff9e\uff99", 88.0f, 70.0f);
+				g.drawString("\u6311\u6226\u8cbb", 206.0f, 70.0f, 4);
+				GameState.drawCharacter(g, 196, 182, GameState.studentLooks[GameState.currentStudent],
+						GameState.outfitOf(GameState.currentStudent), 6,
+						GameState.studentAccessories[GameState.currentStudent]);
+			}
+			g.setColor(159, 189, 255);
+			// cursor is the row within the five visible rows (0–4), not an absolute index. The
+			// absolute item is scrollTop + cursor.
+			g.fillRect(24.0f, GameState.cursor * 16 + 106 - 13, 189.0f,
+					14.0f);
+			g.setColor(60, 100, 200);
+			for (int row = 0; row < 5; row++) {
+				if (GameState.scrollTop + row < GameState.listCount) {
+					// The touch id is 0x20000 plus the remembered scroll base plus row, so the id
+					// names the absolute item that was on screen when the scroll state was
+					// captured.
+					SpriteDrawer.addArea(g,
+							11,
+							24,
+							row * 16 + 106 - 13,
+							189,
+							14,
+							scrollBase + row | 0x20000,
+							Params.of(16).margins(20, 20, 1, 1));
+					g.setColor(30, 30, 30);
+					g.drawString(
+							localize(GameState.courseTasks[GameState.listItems[GameState.scrollTop + row]][0]), 28.0f,
+							(float) (row * 16 + 106 - 12));
+					if (GameState.listKind == 0) {
+						if (GameState.courseLevels[GameState.listItems[GameState.scrollTop + row]] < 5) {
+							// Each level above 1 adds 50% of the base fee in column 0. For
+							// example, base 1000 at level 3 gives 1000 * 200 / 100 = 2000. The
+							// product is formed in int before the cast to long, so it must stay
+							// within int range.
+							g.drawString(
+									formatMoney((long) (GameState.courseFees[GameState.listItems[GameState.scrollTop
+											+ row]][0]
+											* ((GameState.courseLevels[GameState.listItems[GameState.scrollTop
+													+ row]] - 1) * 50 + 100) / 100)),
+									212.0f,
+									row * 16 + 106 - 12,
+									4);
+						}
+						// Empty stars for the course's maximum are drawn first, then filled stars
+						// up to the current level on top at the same positions. The order matters.
+						for (int star = 0; star < GameState.courseMaxLevels[GameState.listItems[GameState.scrollTop
+								+ row]]; star++) {
+							g.drawRegion(GameState.headerImage,
+									star * 12 + 88, row
+											* 16 + 106 - 11, 159,
+									13, 11, 10);
+						}
+						for (int star = 0; star < GameState.courseLevels[GameState.listItems[GameState.scrollTop
+								+ row]]; star++) {
+							g.drawRegion(GameState.headerImage,
+									star * 12 + 88, row
+											* 16 + 106 - 11, 170,
+									13, 11, 10);
+						}
+					} else if (GameState.listKind == 1) {
+						g.drawString(
+								formatMoney((long) (GameState.courseFees[GameState.listItems[GameState.scrollTop
+										+ row]][0]
+										* ((GameState.courseLevels[GameState.listItems[GameState.scrollTop
+												+ row]] - 1) * 50 + 100) / 100)),
+								212.0f,
+								row * 16 + 106 - 12,
+								4);
+						for (int star = 0; star < GameState.courseMaxLevels[GameState.listItems[GameState.scrollTop
+								+ row]]; star++) {
+							g.drawRegion(GameState.headerImage,
+									star * 12 + 88, row
+											* 16 + 106 - 11, 159,
+									13, 11, 10);
+						}
+						for (int star = 0; star < GameState.courseLevels[GameState.listItems[GameState.scrollTop
+								+ row]]; star++) {
+							g.drawRegion(GameState.headerImage,
+									star * 12 + 88, row
+											* 16 + 106 - 11, 170,
+									13, 11, 10);
+						}
+					}
+				}
+			}
+			// The cursor arrow shifts 0..2px, moving one step every 6 frames.
+			g.drawRegion(
+					GameState.uiImage,
+					GameState.frameCount / 6 % 3 + 211, GameState.cursor
+							* 16 + 106 - 10,
+					66, 0, 16, 10);
+			if (GameState.scrollTop + GameState.cursor < GameState.listCount) {
+				if (GameState.listKind == 0) {
+					if (GameState.courseLevels[GameState.listItems[GameState.scrollTop
+							+ GameState.cursor]] >= 5) {
+						g.setColor(60, 100, 200);
+						g.drawString("\u6700\u9ad8\uff9a\uff8d\uff9e\uff99\u306b\u9054\u3057\u3066\u3044\u307e\u3059",
+								120.0f, 182.0f, 2);
+						// Levels are 1-based here, so this sums fee columns 1..level. Column 0 is
+						// the base challenge fee, and each courseFees row needs level + 1 entries.
+						int income = 0;
+						for (int level = 1; level < GameState.courseLevels[GameState.listItems[GameState.scrollTop
+								+ GameState.cursor]] + 1; level++) {
+							income += GameState.courseFees[GameState.listItems[GameState.scrollTop
+									+ GameState.cursor]][level];
+						}
+						g.drawString("\u6388\u696d\u6599\u53ce\u5165 ", 28.0f, 198.0f);
+						g.drawString(formatMoney((long) income), 212.0f, 198.0f, 4);
+					} else {
+						g.drawString("\u5408\u683c\u3059\u308b\u3068\u6388\u696d\u6599\u304c\uff71\uff6f\uff8c\uff9f!!",
+								120.0f, 198.0f, 2);
+						g.setColor(60, 100, 200);
+						g.drawString("  " + localize("\u6b21\u306e\u8ab2\u984c"), 26.0f, 182.0f);
+						g.setColor(30, 30, 30);
+						// courseTasks column 0 is the course name drawn in the list, so the next
+						// task for level n is column n. Each row needs at least maxLevel + 1
+						// entries.
+						g.drawString(
+								format(
+										"\u300e<0>\u300f",
+										localize(GameState.courseTasks[GameState.listItems[GameState.scrollTop
+												+ GameState.cursor]][GameState.courseLevels[GameState.listItems[GameState.scrollTop
+												+ GameState.cursor]]])),
+								90.0f, 182.0f);
+					}
+				} else if (GameState.listKind == 1) {
+					if (GameState.courseLevels[GameState.listItems[GameState.scrollTop
+							+ GameState.cursor]] >= 5) {
+						g.setColor(60, 100, 200);
+						g.drawString("\u3053\u306e\u30b3\u30fc\u30b9\u306e\u8ab2\u984c\u306f", 26.0f, 182.0f);
+						g.drawString("\u5168\u3066\u7fd2\u5f97\u304c\u5b8c\u4e86\u3057\u307e\u3057\u305f", 26.0f, 198.0f);
+					} else {
+						// The next star to earn blinks: drawn for 6 frames, hidden for 6, at the
+						// position one past the filled stars.
+						if ((GameState.courseLevels[GameState.listItems[GameState.scrollTop
+								+ GameState.cursor]] < 5
+								|| GameState.courseLevels[GameState.listItems[GameState.scrollTop
+										+ GameState.cursor]] < GameState.courseMaxLevels[GameState.listItems[GameState.scrollTop
+										+ GameState.cursor]])
+								&& GameState.frameCount / 6 % 2 == 0) {
+							g.drawRegion(GameState.headerImage,
+									GameState.courseLevels[GameState.listItems[GameState.scrollTop
+											+ GameState.cursor]]
+											* 12 + 88, GameState.cursor
+											* 16 + 106 - 11, 170,
+									13, 11, 10);
+						}
+						g.setColor(30, 30, 30);
+						g.drawString(
+								format(
+										"\u300e<0>\u300f",
+										localize(GameState.courseTasks[GameState.listItems[GameState.scrollTop
+												+ GameState.cursor]][GameState.courseLevels[GameState.listItems[GameState.scrollTop
+												+ GameState.cursor]]])),
+								90.0f, 182.0f);
+						g.setColor(60, 100, 200);
+						g.drawString("  \u6b21\u306e\u8ab2\u984c", 26.0f, 182.0f);
+						g.drawString("\u4e88\u60f3\u6210\u529f\u7387", 26.0f, 198.0f);
+						int rate = GameState.successRate(GameState.currentStudent,
+								GameState.listItems[GameState.scrollTop + GameState.cursor]);
+						g.drawRegion(GameState.uiImage, 94.0f, 202.0f, 0, 115,
+								50, 5);
+						g.drawRegion(GameState.uiImage, 144.0f, 202.0f, 0, 115, 1, 5);
+						// Bar track is 50px with a 1px end cap at 94 + 50. The fill is rate * 50 /
+						// 100, so a rate of 70 gives 35px. Rate is expected in 0..100.
+						g.drawRegion(GameState.uiImage, 94.0f, 202.0f, 0, 120,
+								rate * 50 / 100, 5);
+						GameState.drawNumber(g, 172, 200, rate, 0, 1, 1);
+						g.drawRegion(GameState.uiImage, 173.0f, 200.0f, 231,
+								113, 9, 9);
+					}
+				}
+			}
+		}
+		if (GameState.screenMode == 40) {
+			GameState.drawTitle(g, 220, 170, 11, localize("\u59c9\u59b9\u63d0\u643a\u6821") + " "
+					+ (GameState.page + 1) + "/" + GameState.listCount);
+			g.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50.0f,
+					20, 0, 4, 8);
+			g.drawRegion(GameState.uiImage, GameState.frameCount / 4 % 3 + 210, 50.0f,
+					16, 0, 4, 8);
+			GameState.drawPanel(g, 17, 85, 219, 195);
+			GameState.drawScrollBar(g, 219, 86, 107, GameState.scrollTop, 2);
+			g.setColor(60, 100, 200);
+			g.drawString("" + GameState.sisterNames[GameState.listItems[GameState.page]],
+					120.0f, 70.0f, 2);
+			// A region of -1 uses a separate 13px icon at y69. Other regions pick row region * 11
+			// + 70 of an 11px icon strip. The icon sits 20px left of the centered name.
+			if (GameState.partnerRegions[GameState.listItems[GameState.page]] == -1) {
+				g.drawRegion(GameState.partnerImages[0], 120 - fm.stringWidth(""
+						+ GameState.sisterNames[GameState.listItems[GameState.page]]) / 2 - 20,
+						69.0f, 216, 57, 15, 13);
+			} else {
+				g.drawRegion(
+						GameState.partnerImages[0],
+						120
+								- fm.stringWidth(""
+										+ GameState.sisterNames[GameState.listItems[GameState.page]])
+								/ 2 - 20,
+						71.0f,
+						216,
+						GameState.partnerRegions[GameState.listItems[GameState.page]] * 11 + 70,
+						15, 11);
+			}
+			// scrollTop picks one of two panes of the same partner (the scroll bar above has 2
+			// positions): 0 is the overview, anything else the second pane.
+			if (GameState.scrollTop == 0) {
+				// Negative mascot codes select fixed character pairs, and 0 draws a picture.
+				// Positive codes draw nothing here.
+				if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -1) {
+					GameState.drawCharacter(g, 27, 121, 63, 46, 3);
+					GameState.drawCharacter(g, 43, 121, 64, 45, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -2) {
+					GameState.drawCharacter(g, 27, 121, 74, 54, 3);
+					GameState.drawCharacter(g, 43, 121, 59, 55, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -3) {
+					GameState.drawCharacter(g, 27, 121, 57, 50, 3);
+					GameState.drawCharacter(g, 43, 121, 80, 52, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -4) {
+					GameState.drawCharacter(g, 27, 121, 28, 19, 3);
+					GameState.drawCharacter(g, 43, 121, 11, 11, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -5) {
+					GameState.drawCharacter(g, 27, 121, 31, 25, 3);
+					GameState.drawCharacter(g, 43, 121, 16, 17, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -6) {
+					GameState.drawCharacter(g, 27, 121, 52, 49, 3);
+					GameState.drawCharacter(g, 43, 121, 51, 48, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == -7) {
+					GameState.drawCharacter(g, 27, 121, 26, 28, 3);
+					GameState.drawCharacter(g, 43, 121, 17, 18, 3);
+				} else if (GameState.partnerMascots[GameState.listItems[GameState.page]] == 0) {
+					g.drawRegion(GameState.partnerImages[0], 26.0f, 124.0f, 0,
+							180, 33, 26);
+				}
+				GameState.drawCharacter(g, 180, 122, 0,
+						GameState.uniformChoices[0][0], 6);
+				GameState.drawCharacter(g, 196, 122, 35,
+						GameState.uniformChoices[1][0], 6);
+				// Banners are stored four per column: index 6 gives x = 6 / 4 * 108 = 108 and y =
+				// 6 % 4 * 45 = 90.
+				g.drawRegion(
+						GameState.partnerImages[0],
+						66.0f,
+						105.0f,
+						GameState.partnerBanners[GameState.listItems[GameState.page]] / 4
+								* 108,
+						GameState.partnerBanners[GameState.listItems[GameState.page]] % 4 * 45,
+						108, 45);
+				for (int star = 0; star < GameState.sisterMaxLevels[GameState.listItems[GameState.page]]; star++) {
+					// Stars are centered on x=120 using the maximum count. With 5 stars, the first
+					// is at 120 - 30 + 1 = 91. Filled stars reuse this start so they cover the
+					// leftmost empties.
+					g.drawRegion(GameState.headerImage, 120
+							- GameState.sisterMaxLevels[GameState.listItems[GameState.page]] * 12
+							/ 2
+							+ 1
+							+ star
+							* 12, 94.0f, 159, 13, 11, 10);
+				}
+				for (int star = 0; star < GameState.sisterLevels[GameState.listItems[GameState.page]]; star++) {
+					g.drawRegion(GameState.headerImage, 120
+							- GameState.sisterMaxLevels[GameState.listItems[GameState.page]] * 12
+							/ 2
+							+ 1
+							+ star
+							* 12, 94.0f, 170, 13, 11, 10);
+				}
+				// Fills wrappedLines. Only the first two lines are drawn.
+				GameState.wrapText(GameState.partnerDescriptions[GameState.listItems[GameState.page]], 14, 3);
+				g.setColor(30, 30, 30);
+				g.drawString(GameState.textLines[0], 120.0f, 158.0f, 2);
+				g.drawString(GameState.textLines[1], 120.0f, 173.0f, 2);
+			} else {
+				g.setColor(30, 30, 30);
+				g.drawString("\u52df\u96c6\u8981\u9805", 120.0f, 94.0f, 2);
+				g.drawString("\u53cb\u9054\u306e\u6570", 32.0f, 110.0f);
+			}
+			if (GameState.abroadWeeks > 0 && GameState.abroadPartner == GameState.listItems[GameState.page]) {
+				g.setColor(60, 100, 200);
+				// Remaining weeks are total minus elapsed. Exactly one remaining week gets its own
+				// wording without a number.
+				if (GameState.abroadTotalWeeks - GameState.abroadWeeks == 1) {
+					g.drawString(GameState.getPersonName(GameState.personProfile[GameState.abroadStudent])
+							+ "\u304c\u7559\u5b66\u4e2d \u4eca\u9031\u307e\u3067", 120.0f, 198.0f, 2);
+				} else {
+					g.drawString(GameState.getPersonName(GameState.personProfile[GameState.abroadStudent])
+							+ "\u304c\u7559\u5b66\u4e2d \u3042\u3068"
+							+ (GameState.abroadTotalWeeks - GameState.abroadWeeks) + "\u9031",
+							120.0f, 198.0f, 2);
+				}
+			} else if (GameState.scrollTop == 0) {
+				g.setColor(60, 100, 200);
+				g.drawString("\u304a\u7533\u8fbc\u307f\u306f\u4e0b\u753b\u9762\u304b\u3089", 120.0f, 198.0f, 2);
+			} else {
+				g.setColor(159, 189, 255);
+				g.fillRect(88.0f, 197.0f, 64.0f, 14.0f);
+				g.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 148, 201.0f,
+						66, 0, 16, 10);
+				g.setColor(30, 30, 30);
+				g.drawString("\u7559\u5b66\u3059\u308b", 120.0f, 198.0f, 2);
+			}
+		}
+		if (GameState.screenMode == 41) {
+			GameState.drawTitle(g, 220, 170, 11, "\u904e\u53bb 5\u5e74\u306e\u6210\u7e3e\u63a8\u79fb");
+			SpriteDrawer.addArrow(g, 40 - GameState.frameCount / 4 % 3, 53,
+					resources.arrows.frames[0], 3, 16);
+			SpriteDrawer.addArrow(g, GameState.frameCount / 4 % 3 + 200, 53,
+					resources.arrows.frames[0], 1, 18);
+			GameState.drawPanel(g, 17, 85, 219, 195);
+			SpriteDrawer.addArea(g, 12,
+					219, 86, 3, 107, 1048576, Params.of(new int[] { 1, 1, 0 }));
+			g.setColor(60, 100, 200);
+			g.drawString("\u5e73\u5747\u70b9\u3068\u5168\u56fd\u9806\u4f4d ", 120.0f, 70.0f, 2);
+			g.setClip(0.0f, 66.0f, 240.0f, 19.0f);
+			GameState.drawCharacter(g, 26, 66, 0,
+					GameState.uniformChoices[0][0], 3);
+			GameState.drawCharacter(g, 198, 66, 35,
+					GameState.uniformChoices[1][0], 6);
+			g.clearClip();
+			g.setColor(30, 30, 30);
+			g.drawString("1\u4f4d", 215.0f, 94.0f, 4);
+			g.drawString("100", 215.0f, 134.0f, 4);
+			g.drawString("200", 215.0f, 174.0f, 4);
+			g.setColor(159, 189, 255);
+			g.fillRect(46.0f, 100.0f, 147.0f, 1.0f);
+			g.fillRect(46.0f, 140.0f, 147.0f, 1.0f);
+			g.fillRect(46.0f, 180.0f, 147.0f, 1.0f);
+			g.setColor(220, 235, 255);
+			g.fillRect(46.0f, 120.0f, 147.0f, 1.0f);
+			g.fillRect(46.0f, 160.0f, 147.0f, 1.0f);
+			g.setColor(0, 128, 0);
+			g.drawString("500", 24.0f, 94.0f);
+			g.drawString("250", 24.0f, 134.0f);
+			g.drawString("0\u70b9", 24.0f, 174.0f);
+			// 平均点の棒グラフ
+			for (int year = 0; year < GameState.scoreHistory.length; year++) {
+				// 500 points map to 80px above the y=180 baseline, so 250 points give 40px. The
+				// newest year is at x=186 and older years step 10px left.
+				int barHeight = GameState.scoreHistory[year] * 80 / 500;
+				g.drawRegion(GameState.uiImage, 186 - year * 10,
+						180 - barHeight, 131, 134, 7, barHeight);
+				// The year goes in the low bits of the id, so it must stay below 0x10000.
+				SpriteDrawer.addArea(
+						g,
+						25,
+						186 - year * 10,
+						100,
+						7,
+						80,
+						0xf0000 | year,
+						Params.create().margins(2, 2, 15, 35));
+			}
+			// 全国順位の折れ線
+			for (int year = 0; year < GameState.scoreHistory.length; year++) {
+				g.setColor(30, 64, 255);
+				if (year < GameState.scoreHistory.length - 1
+						&& GameState.rankHistory[year + 1] != 0) {
+					// Rank maps to y = rank * 80 / 200 + 99: rank 1 gives 99, rank 200 gives 179.
+					// A rank of 0 means no rank recorded, and the segment toward such a year is
+					// skipped.
+					g.drawLine(
+							186 - (year + 0) * 10 + 2 + 1,
+							GameState.rankHistory[year + 0] * 80 / 200 + 99 + 1,
+							186 - (year + 1) * 10 + 2 + 1,
+							GameState.rankHistory[year + 1] * 80 / 200 + 99 + 1);
+				}
+			}
+			for (int year = 0; year < GameState.scoreHistory.length; year++) {
+				if (GameState.rankHistory[year] != 0) {
+					int dotY = GameState.rankHistory[year] * 80 / 200;
+					g.setColor(30, 30, 255);
+					g.fillRect(186 - year * 10 + 2,
+							dotY + 99, 3.0f, 3.0f);
+					g.setColor(255, 255, 255);
+					g.fillRect(186 - year * 10 + 2 + 1,
+							dotY + 99 + 1, 1.0f, 1.0f);
+				}
+			}
+			// page selects the year in both histories. The marker sits over that year's bar.
+			g.drawRegion(GameState.uiImage,
+					187 - (GameState.page + 0) * 10 - 1,
+					84 - GameState.frameCount / 4 % 3, 131,
+					0, 10, 16);
+			g.drawRegion(GameState.uiImage,
+					186 - (GameState.page + 0) * 10 - 1,
+					GameState.frameCount / 4 % 3 + 183, 82, 4,
+					8, 4);
+			g.setColor(30, 30, 30);
+			g.fillRect(25.0f, 200.0f,
+					9.0f, 9.0f);
+			g.drawRegion(GameState.uiImage, 26.0f, 201.0f, 131, 134,
+					7, 7);
+			g.setColor(60, 100, 200);
+			if (GameState.page == 0) {
+				g.drawString("\u4eca\u56de", 40.0f, 198.0f);
+			} else if (GameState.page == 1) {
+				g.drawString("\u524d\u56de", 40.0f, 198.0f);
+			} else {
+				// From the third page on, the label is formatted with page + 1.
+				g.drawString(format("<0>\u56de\u524d", GameState.page + 1), 40.0f,
+						198.0f);
+			}
+			g.setColor(0, 128, 0);
+			// A score of 0 shows dashes instead of a number. Rank 0 below is handled the same way.
+			if (GameState.scoreHistory[GameState.page] == 0) {
+				g.drawString(textStyle(",+18"), "---\u70b9",
+						108.0f, 198.0f, 4);
+			} else {
+				g.drawString(textStyle(",+18"),
+						format("<0>\u70b9", GameState.scoreHistory[GameState.page]),
+						108.0f, 198.0f, 4);
+			}
+			// The wide layout only moves the rank legend 18px left.
+			if (isCompact()) {
+				g.setColor(60, 100, 200);
+				g.drawString("\u5168\u56fd\u9806\u4f4d", 132.0f, 198.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(116.0f, 204.0f, 3.0f, 3.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(124.0f, 204.0f, 3.0f, 3.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(117.0f, 205.0f, 7.0f, 1.0f);
+				g.setColor(30, 30, 30);
+				if (GameState.rankHistory[GameState.page] == 0) {
+					g.drawString("--\u4f4d", 212.0f, 198.0f, 4);
+				} else {
+					g.drawString(format("<0>\u4f4d",
+							GameState.rankHistory[GameState.page]),
+							212.0f, 198.0f, 4);
+				}
+			} else {
+				g.setColor(60, 100, 200);
+				g.drawString("\u5168\u56fd\u9806\u4f4d", 150.0f, 198.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(134.0f, 204.0f, 3.0f, 3.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(142.0f, 204.0f, 3.0f, 3.0f);
+				g.setColor(30, 30, 255);
+				g.fillRect(135.0f, 205.0f, 7.0f, 1.0f);
+				g.setColor(30, 30, 30);
+				if (GameState.rankHistory[GameState.page] == 0) {
+					g.drawString("--\u4f4d", 212.0f, 198.0f, 4);
+				} else {
+					g.drawString(format("<0>\u4f4d",
+							GameState.rankHistory[GameState.page]),
+							212.0f, 198.0f, 4);
+				}
+			}
+		}
+		if (GameState.screenMode == 42) // 人気スポット辞典
+		{
+			GameState.drawTitle(g, 220, 170, 11, localize("\u4eba\u6c17\uff7d\uff8e\uff9f\uff6f\uff84\u8f9e\u5178") + " "
+					+ (GameState.page + 1) + "/" + GameState.listCount);
+			g.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50.0f,
+					20, 0, 4, 8);
+			g.drawRegion(GameState.uiImage, GameState.frameCount / 4 % 3 + 210, 50.0f,
+					16, 0, 4, 8);
+			SpriteDrawer.addArrow(g, 30 - GameState.frameCount / 4 % 3, 53,
+					resources.arrows.frames[0], 3, 16);
+			SpriteDrawer.addArrow(g, GameState.frameCount / 4 % 3 + 210, 53,
+					resources.arrows.frames[0], 1, 18);
+			GameState.drawPanel(g, 17, 85, 219, 195);
+			SpriteDrawer.addArea(g, 12,
+					219, 86, 3, 107, 1048576, Params.of(new int[] { 1, 1, 0 }));
+			// 建設条件を満たしている施設
+			int[] ready = new int[4];
+			for (int slot = 0; slot < 4; slot++) {
+				// A slot counts as ready only with a nonzero facility id. Categories 2, 3, 7, 8
+				// and kind 105 need a count of at least 2. Other facilities are ready only as
+				// category 5, kind 12 or 14, or kind 55 with a count of at least 2.
+				if (GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]] > 0) {
+					if (GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 2
+							&& GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 3
+							&& GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 7
+							&& GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 8
+							&& GameState.facilityCodes[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] != 105) {
+						if (GameState.facilityCategories[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] == 5) {
+							ready[slot] = 1;
+						} else if (GameState.facilityCodes[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] == 12) {
+							ready[slot] = 1;
+						} else if (GameState.facilityCodes[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] == 14) {
+							ready[slot] = 1;
+						} else if (GameState.facilityCodes[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] == 55
+								&& GameState.facilityCounts[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] >= 2) {
+							ready[slot] = 1;
+						}
+					} else if (GameState.facilityCounts[GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]]] >= 2) {
+						ready[slot] = 1;
+					}
+				}
+			}
+			// The spot can be built when slots 0 and 1 are ready and at least one of slots 2 and 3
+			// is. Slot 3 acts as an alternative to slot 2.
+			int buildable = ready[0] == 1 && ready[1] == 1 && (ready[2] == 1 || ready[3] == 1) ? 1 : 0;
+			g.setColor(51, 26, 89);
+			// The not-buildable label appears only when none of this spot exists and the
+			// requirements fail. A spot already present always gets the other label.
+			if (GameState.spotCounts[GameState.spotIds[GameState.listItems[GameState.page]]] <= 0
+					&& buildable <= 0) {
+				// Each string is shifted by half the other's width, so name and status sit side by
+				// side as a pair around x=120.
+				int labelWidth = fm.stringWidth(localize(" \u73fe\u5728\u5efa\u8a2d\u4e0d\u53ef"));
+				g.drawString(localize(GameState.spotNames[GameState.listItems[GameState.page]]),
+						120 - labelWidth / 2, 70.0f, 2);
+				g.setColor(205, 26, 39);
+				g.drawString(localize(" \u73fe\u5728\u5efa\u8a2d\u4e0d\u53ef"),
+						fm.stringWidth(localize(GameState.spotNames[GameState.listItems[GameState.page]])) / 2 + 120,
+						70.0f, 2);
+			} else {
+				int labelWidth = fm.stringWidth(localize(" \u5efa\u8a2d\u53ef\u80fd"));
+				g.drawString(localize(GameState.spotNames[GameState.listItems[GameState.page]]),
+						120 - labelWidth / 2, 70.0f, 2);
+				g.setColor(0, 36, 170);
+				g.drawString(localize(" \u5efa\u8a2d\u53ef\u80fd"),
+						fm.stringWidth(localize(GameState.spotNames[GameState.listItems[GameState.page]])) / 2 + 120,
+						70.0f, 2);
+			}
+			g.setColor(51, 26, 89);
+			for (int slot = 0; slot < 3; slot++) {
+				// A wide clip is set before the optional word, so it is not cut by the previous
+				// slot's clip.
+				g.setClip(0.0f, 0.0f, 216.0f,
+						216.0f);
+				int showingOr = 0;
+				// 3番目の枠は4番目の施設と交互に表示し、切り替わりの間は「または」を出す
+				if (slot == 2
+						&& GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][3]] != 0
+						&& (GameState.animFrame >= 15 && GameState.animFrame < 20
+								|| GameState.animFrame >= 35 && GameState.animFrame < 40)) {
+					g.drawString("\u307e\u305f\u306f",
+							slot * 60 + 46 - fm.stringWidth(localize("\u307e\u305f\u306f")) / 2, 113.0f);
+					showingOr = 1;
+				}
+				if (showingOr == 0) {
+					g.setClip(slot * 64 + 24, 111.0f, 63.0f, 65.0f);
+					byte facility = GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][slot]];
+					if (slot == 2 && GameState.animFrame >= 20
+							&& GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][3]] != 0) {
+						facility = GameState.facilityKindByCode[GameState.spotFacilities[GameState.listItems[GameState.page]][3]];
+					}
+					// Negative facility ids draw nothing and show no name.
+					if (facility >= 0) {
+						// Non-negative sprite codes use the normal facility drawing with a ±15px
+						// alignment shift. Negative codes pick a fixed image. Codes -12 to -14 are
+						// bottom-aligned at y=169 (top = 169 - height).
+						if (GameState.facilitySprites[facility] >= 0) {
+							int offset = 0;
+							if (GameState.facilityDirection[facility] == 1) {
+								offset = 15;
+							} else if (GameState.facilityDirection[facility] == 2) {
+								offset = -15;
+							}
+							GameState.drawFacility(g, offset + (slot * 64 + 24), 140, facility);
+						} else if (GameState.facilitySprites[facility] == -3) {
+							g.drawRegion(GameState.charaImages[1], slot * 64 + 24, 140.0f,
+									60, 0, 60, 29);
+						} else if (GameState.facilitySprites[facility] == -4) {
+							g.drawRegion(GameState.charaImages[2], slot * 64 + 24, 124.0f,
+									0, 0, 60, 45);
+						} else if (GameState.facilitySprites[facility] == -9) {
+							g.drawRegion(GameState.objectImage, slot * 64 + 24, 140.0f,
+									60, 121, 60, 29);
+						} else if (GameState.facilitySprites[facility] == -12) {
+							g.drawRegion(GameState.objectImage, slot * 64 + 24,
+									169 - GameState.facilityHeights[facility],
+									GameState.facilityOrigins[facility][0], GameState.facilityOrigins[facility][1],
+									GameState.facilityWidths[facility],
+									GameState.facilityHeights[facility]);
+						} else if (GameState.facilitySprites[facility] == -13) {
+							g.drawRegion(GameState.images[13], slot * 64 + 24,
+									169 - GameState.facilityHeights[facility],
+									GameState.facilityOrigins[facility][0], GameState.facilityOrigins[facility][1],
+									GameState.facilityWidths[facility],
+									GameState.facilityHeights[facility]);
+						} else if (GameState.facilitySprites[facility] == -14) {
+							g.drawRegion(GameState.buildingImage, slot * 64 + 24,
+									169 - GameState.facilityHeights[facility],
+									GameState.facilityOrigins[facility][0], GameState.facilityOrigins[facility][1],
+									GameState.facilityWidths[facility],
+									GameState.facilityHeights[facility]);
+						}
+						g.clearClip();
+						g.setColor(60, 100, 200);
+						// Code -4 gets a fixed label instead of the facility name.
+						if (GameState.facilitySprites[facility] == -4) {
+							g.drawString("\u659c\u9762", slot * 64 + 54, 94.0f, 2);
+						} else {
+							g.drawString(textStyle("11,,+1"),
+									GameState.facilityNames[facility], slot * 64 + 54, 94.0f, 2);
+						}
+					}
+				}
+			}
+			for (int slot = 0; slot < 3; slot++) {
+				g.drawRegion(GameState.iconSheet, slot * 30 + 24, 172.0f, slot * 16,
+						16, 16, 16);
+				if (GameState.spotParams[GameState.listItems[GameState.page]][slot] != 0) {
+					GameState.drawNumber(g, slot * 30 + 51, 178,
+							GameState.spotParams[GameState.listItems[GameState.page]][slot], 2, 1);
+				}
+			}
+			for (int slot = 0; slot < 4; slot++) {
+				g.drawRegion(GameState.iconSheet, slot * 23 + 122, 172.0f,
+						slot * 16, 0, 16, 16);
+				// The sign of the bonus level picks up or down markers, one per level, stacked 7px
+				// apart. The first marker is 1px taller.
+				if (GameState.starLevel(GameState.spotStats[GameState.listItems[GameState.page]][slot]) != 0) {
+					int level = GameState.starLevel(GameState.spotStats[GameState.listItems[GameState.page]][slot]);
+					if (level >= 0) {
+						for (int step = 0; step < level; step++) {
+							if (step > 0) {
+								g.drawRegion(GameState.uiImage, slot * 23 + 122 + 10, 180 - step
+										* 7, 223, 66, 8, 8);
+							} else {
+								g.drawRegion(GameState.uiImage, slot * 23 + 122 + 10, 180 - step
+										* 7, 223, 66, 8, 9);
+							}
+						}
+					} else {
+						for (int step = 0; step < -level; step++) {
+							if (step > 0) {
+								g.drawRegion(GameState.uiImage, slot * 23 + 122 + 10, 180 - step
+										* 7, 223, 76, 8, 8);
+							} else {
+								g.drawRegion(GameState.uiImage, slot * 23 + 122 + 10, 180 - step
+										* 7, 223, 76, 8, 9);
+							}
+						}
+					}
+				}
+			}
+			if (GameState.spotCounts[GameState.spotIds[GameState.listItems[GameState.page]]] > 0) {
+				g.setColor(60, 100, 200);
+				g.drawString("\u5b66\u6821\u5185\u306b\u5b58\u5728\u3057\u307e\u3059", 120.0f, 198.0f,
+						2);
+			} else {
+				g.setColor(30, 30, 30);
+				g.drawString("\u5b66\u6821\u5185\u306b\u5b58\u5728\u3057\u3066\u307e\u305b\u3093", 120.0f, 198.0f,
+						2);
+			}
+		}
+		int currentMode = GameState.screenMode;
+		if (GameState.screenMode == 44) {
+			// Drawing this mode writes currentRoom, and the seat loop below writes currentStudent
+			// once per seated student. After a frame, currentStudent is the last occupied seat, so
+			// code that reads either field afterwards sees values set here.
+			GameState.selectedRoom = GameState.roomList[GameState.page];
+			GameState.drawTitle(g, 220, 170, 11, format("<0>\u306e\u751f\u5f92",
+					GameState.classLabel(GameState.roomClass[GameState.selectedRoom])));
+			if (GameState.pageCount > 1) {
+				SpriteDrawer.addArrow(g, 31 - GameState.frameCount / 4 % 3, 53,
+						resources.arrows.frames[0], 3, 16);
+				SpriteDrawer.addArrow(g, GameState.frameCount / 4 % 3 + 202, 53,
+						resources.arrows.frames[0], 1, 18);
+			}
+			GameState.drawPanel(g, 17, 72, 219, 94);
+			GameState.drawPanel(g, 17, 113, 219, 193);
+			SpriteDrawer.addArea(g, 12,
+					219, 114, 3, 78, 1048576, Params.of(new int[] { 1, 1, 0 }));
+			g.setColor(60, 100, 200);
+			if (GameState.cursor != scrollLimit - scrollBase
+					|| GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			// Ids 0x20000 + 0..3 are the four seat rows and + 4 is the bottom button. These match
+			// cursor values 0..4 below.
+			SpriteDrawer.addArea(g, 3, 25, 123, 188, 14, 131072, Params.create().margins(20, 20, 1, 1));
+			SpriteDrawer.addArea(g, 3, 25, 139, 188, 14, 131073, Params.create().margins(20, 20, 1, 1));
+			SpriteDrawer.addArea(g, 3, 25, 155, 188, 14, 131074, Params.create().margins(20, 20, 1, 1));
+			SpriteDrawer.addArea(g, 3, 25, 171, 188, 14, 131075, Params.create().margins(20, 20, 1, 1));
+			SpriteDrawer.addArea(g, 3, 70, 197, 100, 14, 131076);
+			if (GameState.cursor <= 3) {
+				g.setColor(159, 189, 255);
+				g.fillRect(25.0f, GameState.cursor * 16 + 136 - 13, 188.0f, 14.0f);
+				g.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 211,
+						GameState.cursor * 16 + 136 - 10, 66, 0, 16, 10);
+			} else if (GameState.cursor == 4) {
+				g.setColor(159, 189, 255);
+				g.fillRect(70.0f, 197.0f, 100.0f, 14.0f);
+				g.drawRegion(GameState.uiImage, GameState.frameCount / 6 % 3 + 167, 201.0f,
+						66, 0, 16, 10);
+			}
+			// When the room has neither link at or above 0, the warning replaces the column
+			// header.
+			if (GameState.roadLinks[GameState.selectedRoom][0] < 0 && GameState.roadLinks[GameState.selectedRoom][1] < 0) {
+				g.setColor(255, 30, 30);
+				g.drawString("\u6b63\u9580\u3068\u9053\u304c\u3064\u306a\u304c\u3063\u3066\u3044\u307e\u305b\u3093",
+						120.0f, 98.0f, 2);
+			} else if (GameState.tab == 0) {
+				for (int col = 0; col < 5; col++) {
+					g.drawRegion(GameState.iconSheet, col * 27 + 45, 99.0f, col * 23 + 0, 33, 23, 12);
+				}
+				g.setColor(60, 100, 200);
+				g.drawString("\u5408\u8a08", 198.0f, 98.0f, 2);
+				g.setColor(60, 100, 200);
+				g.fillRect(180.0f, 123.0f, 1.0f, 62.0f);
+			} else {
+				for (int col = 0; col < 3; col++) {
+					g.drawRegion(GameState.headerImage, col * 30 + 128, 101.0f, col * 20, 0, 19, 10);
+				}
+			}
+			g.setColor(60, 100, 200);
+			g.drawString(format("<0>\u306e\u5e73\u5747\u5b66\u529b",
+					GameState.classLabel(GameState.roomClass[GameState.selectedRoom])), 34.0f, 77.0f);
+			int total = 0;
+			int students = 0;
+			for (int seat = 0; seat < GameState.roomCapacity[GameState.selectedRoom]; seat++) {
+				if (GameState.roomSeats[GameState.selectedRoom][seat] >= 0) {
+					GameState.currentStudent = GameState.roomSeats[GameState.selectedRoom][seat];
+					g.setClip(24.0f, seat * 16 + 136 - 12 - 5, 16.0f, 18.0f);
+					GameState.drawCharacter(g, 24, seat * 16 + 136 - 12 - 5,
+							GameState.studentLooks[GameState.currentStudent],
+							GameState.outfitOf(GameState.currentStudent), 3,
+							GameState.studentAccessories[GameState.currentStudent]);
+					g.clearClip();
+					students++;
+					// Every seated student's five stats are summed in both view modes. The average
+					// is the mean of per-student sums: sums of 300 and 200 give 250. An empty room
+					// divides by 1 and shows 0.
+					for (int stat = 0; stat < 5; stat++) {
+						total += GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], stat);
+					}
+					if (GameState.tab == 0) {
+						int sum = 0;
+						for (int stat = 0; stat < 5; stat++) {
+							GameState.drawNumber(g, stat * 27 + 64, seat * 16 + 134 - 8,
+									GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], stat),
+									0, 1, 1);
+							sum = GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], stat)
+									+ sum;
+						}
+						// A positive state [1] shows a tag in place of the bar.
+						if (GameState.studentActivities[GameState.currentStudent][1] > 0) {
+							g.drawRegion(GameState.tagImage, 183.0f, seat * 16 + 134 - 8, 184, 20, 29, 10);
+						} else if (sum > 0) {
+							// A stat sum of 500 fills 33px, so 250 gives 16px.
+							int barWidth = sum * 33 / 500;
+							g.drawRegion(GameState.uiImage, 180.0f, seat * 16 + 134 - 8, 131, 107, barWidth, 8);
+							g.drawRegion(GameState.uiImage, barWidth + 180, seat * 16 + 134 - 8, 131, 107, 1, 8);
+							g.drawRegion(GameState.uiImage, 180.0f, seat * 16 + 134 - 8, 131, 115, barWidth, 7);
+						}
+					} else {
+						// A negative mood draws the name in red.
+						if (GameState.studentMoods[GameState.currentStudent] < 0) {
+							g.setColor(255, 30, 30);
+						} else {
+							g.setColor(30, 30, 30);
+						}
+						g.drawString(GameState.personNames[GameState.personProfile[GameState.currentStudent]],
+								43.0f, (float) (seat * 16 + 136 - 12));
+						for (int skill = 0; skill < 3; skill++) {
+							GameState.drawNumber(g, skill * 30 + 146 + 2, seat * 16 + 136 - 10,
+									GameState.getAbility(GameState.personProfile[GameState.currentStudent], skill),
+									0, 1, 1);
+						}
+					}
+				} else {
+					g.setColor(96, 96, 96);
+					g.drawString("\u7a7a\u304d", 43.0f, (float) (seat * 16 + 136 - 12));
+				}
+			}
+			g.setColor(30, 30, 30);
+			g.drawString(format("<0>\u70b9", total / (students <= 0 ? 1 : students)),
+					200.0f, 77.0f, 4);
+			g.setColor(30, 30, 30);
+			g.drawString("\u7279\u5225\u6388\u696d\u3092\u884c\u3046", 120.0f, 198.0f, 2);
+		}
+		if (GameState.screenMode == 45) {
+			GameState.drawTitle(g, 220, 170, 11, localize("\u884c\u4e8b\u958b\u50ac") + " "
+					+ (GameState.page + 1) + "/" + ((GameState.listCount - 1) / 5 + 1));
+			// Page arrows appear only when there is more than one page.
+			if ((GameState.listCount - 1) / 5 + 1 > 1) {
+				g.drawRegion(GameState.uiImage, 30 - GameState.frameCount / 4 % 3, 50.0f,
+						20, 0, 4, 8);
+				g.drawRegion(GameState.uiImage, GameState.frameCount / 4 % 3 + 210, 50.0f,
+						16, 0, 4, 8);
+				SpriteDrawer.addArrow(g, 30 - GameState.frameCount / 4 % 3, 53,
+						resources.arrows.frames[0], 3, 16);
+				SpriteDrawer.addArrow(g, GameState.frameCount / 4 % 3 + 210, 53,
+						resources.arrows.frames[0], 1, 18);
+			}
+			GameState.drawPanel(g, 17, 85, 219, 179);
+			g.setColor(159, 189, 255);
+			g.fillRect(24.0f, GameState.cursor * 16 + 106 - 13, 189.0f, 14.0f);
+			g.setColor(60, 100, 200);
+			g.drawString(textStyle(",+20"), "\u904e\u53bb", 134.0f, 70.0f, 4);
+			g.drawString("\u5fc5\u8981\u4e88\u7b97", 212.0f, 70.0f, 4);
+			if (GameState.cursor != scrollLimit - scrollBase
+					|| GameState.scrollTop != scrollBase) {
+				scrollBase = GameState.scrollTop;
+				scrollLimit = GameState.cursor + scrollBase;
+			}
+			for (int row = 0; row < 5; row++) {
+				// Items here are addressed by page * 5 + row, not by scrollTop.
+				if (GameState.page * 5 + row < GameState.listCount) {
+					SpriteDrawer.addArea(g, 11, 24, row * 16 + 106 - 13, 189, 14,
+							scrollBase + row | 0x20000,
+							Params.of(16).margins(20, 20, 0, 0));
+					g.setColor(30, 30, 30);
+					g.drawString(GameState.eventNames[GameState.listItems[GameState.page * 5 + row]], 28.0f,
+							(float) (row * 16 + 106 - 12));
+					g.drawString(format("<0>\u56de",
+							GameState.eventTimesHeld[GameState.listItems[GameState.page * 5 + row]]),
+							134.0f, row * 16 + 106 - 12, 4);
+					// Costs above the current money are drawn in red.
+					if (GameState.eventPrices[GameState.listItems[GameState.page * 5 + row]] <= GameState.money) {
+						g.setColor(30, 30, 30);
+					} else {
+						g.setColor(255, 30, 30);
+					}
+					g.drawString(
+							formatMoney((long) GameState.eventPrices[GameState.listItems[GameState.page * 5 + row]]),
+							212.0f, row * 16 + 106 - 12, 4);
+				}
+			}
+			if (GameState.page * 5 + GameState.cursor < GameState.listCount) {
+				GameState.wrapText(GameState.eventDescriptions[GameState.listItems[GameState.page * 5
+						+ GameState.cursor]], 14, 3);
+				g.setColor(60, 100, 200);
+				g.drawString(GameState.textLines[0], 26.0f, 183.0f);
+				g.drawString(GameState.textLines[1], 26.0f, 198.0f);
+				// The event's host selects the column of advisorLooks for both characters.
+				GameState.drawCharacter(g, 176, 182, 0,
+						GameState.uniformChoices[0][GameState.eventCostume[GameState.listItems[GameState.page * 5
+								+ GameState.cursor]]], 6);
+				GameState.drawCharacter(g, 196, 182, 35,
+						GameState.uniformChoices[1][GameState.eventCostume[GameState.listItems[GameState.page * 5
+								+ GameState.cursor]]], 6);
+			}
+		}
+		if (GameState.screenMode == 46) // 施設のレベルアップ
+		{
+			GameState.drawTitle(g, 220, 170, 11, "\u65bd\u8a2d\u306e\uff9a\uff8d\uff9e\uff99\uff71\uff6f\uff8c\uff9f");
+			GameState.drawPanel(g, 17, 85, 219, 194);
+			SpriteDrawer.addArea(g, 12,
+					219, 86, 3, 106, 1048576, Params.of(new int[] { 1, 1, 0 }));
+			int facilityX = 0;
+			// The alignment shift of ±15px is applied before adding the base x of 87.
+			if (GameState.facilityDirection[GameState.upgradedFacility] == 1) {
+				facilityX = 15;
+			} else if (GameState.facilityDirection[GameState.upgradedFacility] == 2) {
+				facilityX = -15;
+			}
+			facilityX += 87;
+			GameState.drawFacility(g, facilityX, 142, GameState.upgradedFacility);
+			g.setColor(60, 100, 200);
+			g.drawString(format("<0>\u304c Lv.<1>\u306b\u306a\u308a\u307e\u3057\u305f",
+					localize(GameState.facilityNames[GameState.upgradedFacility]) + "\t"
+							+ (int) GameState.facilityLevels[GameState.upgradedFacility]),
+					120.0f, 70.0f, 2);
+			// 応援するキャラクターのポーズ
+			int[] cheerPoses = { 0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0,
+					3, 3, 4, 4, 4, 3, 3, 0, 0, 0,
+					2, 1, 2, 1, 2, 1, 2,
+					1, 2, 1, 2, 1, 2, 1,
+					0 };
+			int step = GameState.animFrame / 2 % 46;
+			int pose = cheerPoses[step >= cheerPoses.length - 1 ? cheerPoses.length - 1 : step];
+			g.drawRegion(GameState.characterImage, 37.0f,
+					127.0f, GameState.animFrame / 2 % 2 * 19, 60, 19, 30);
+			g.drawRegion(GameState.characterImage, 179.0f,
+					127.0f, (GameState.animFrame / 2 % 2 + 6) * 19, 60, 19, 30);
+			// Pose 0 draws the normal characters. Poses 1–4 use sheet columns 0–3 for the left
+			// figure and 4–7 for the right.
+			if (pose == 0) {
+				GameState.drawCharacter(g, 23, 132, 0,
+						0, 3);
+			} else {
+				g.drawRegion(GameState.characterImage, 21.0f, 131.0f,
+						(pose - 1) * 19, 0, 19, 30);
+			}
+			if (pose == 0) {
+				GameState.drawCharacter(g, 197, 132, 35,
+						1, 6);
+			} else {
+				g.drawRegion(GameState.characterImage, 196.0f,
+						131.0f, (pose + 3) * 19, 30, 19, 30);
+			}
+			// The message is revealed 2px per tick, full at 60px (tick 30). Tap waiting starts at
+			// tick 26, when 52px are shown.
+			int revealHeight = GameState.animFrame * 2;
+			if (revealHeight >= 60) {
+				revealHeight = 60;
+			}
+			if (GameState.animFrame >= 26) {
+				GameState.canProceed = 1;
+			}
+			g.setClip(0.0f, 164.0f, 240.0f, revealHeight);
+			g.setColor(30, 30, 30);
+			g.drawString("\u7814\u7a76\uff8e\uff9f\uff72\uff9d\uff84\u3084\u4eba\u3078\u306e\u5f71\u97ff\u304c",
+					120.0f, 176.0f, 2);
+			g.setColor(60, 100, 200);
+			// Level 5 is treated as the maximum and gets its own message.
+			if (GameState.facilityLevels[GameState.upgradedFacility] == 5) {
+				g.drawString("\u6700\u5927\u306b\uff8a\uff9f\uff9c\uff70\uff71\uff6f\uff8c\uff9f\u3057\u307e\u3057\u305f!!",
+						120.0f, 198.0f, 2);
+			} else {
+				g.drawString("\uff8a\uff9f\uff9c\uff70\uff71\uff6f\uff8c\uff9f\u3057\u307e\u3057\u305f!!",
+						120.0f, 198.0f, 2);
+			}
+			g.clearClip();
+			// The tap prompt blinks every 6 frames once waiting has started.
+			if (GameState.canProceed == 1 && GameState.frameCount / 6 % 2 == 0) {
+				g.drawRegion(GameState.uiImage, 208.0f, 208.0f, 60, 0, 6, 3);
+			}
+			SpriteDrawer.flush();
+		}
+	}
 
     // 画面ごとの処理
     private void drawScreen6(final Graphics canvas) {
@@ -1177,6 +5732,126 @@ public final class GameScreen extends BaseScreen {
                 canvas.setColor(30, 30, 30);
                 canvas.drawString("変更決定", 120, 198, 2);
             } 
+    }
+
+    private int[] getShape() {
+        animTick++;
+        if (animTick > 3) {
+            animTick = 3;
+        }
+        engine.repaint();
+        // Handle keyboard up/down navigation
+        if (input.isRepeated(131072)) {
+            // Adding the length keeps the modulo non-negative, so stepping back from 0 wraps to
+            // the last entry. entries must be non-empty.
+            scrollLimit = (scrollLimit + entries.length - 1) % entries.length;
+        }
+        if (input.isRepeated(524288)) {
+            scrollLimit = (scrollLimit + 1) % entries.length;
+        }
+        // Determine whether the alternate confirm/cancel keys apply
+        boolean isGameRunning;
+        if (mode == 3) {
+            isGameRunning = true;
+        } else {
+            int hi = engine.indexOf(this);
+            if (hi > 0) {
+                Scene top = engine.getScene(hi - 1);
+                // The cast relies on type 4 screens being GameScreen instances.
+                if (top.getKind() == 4 && ((GameScreen) top).mode == 3) {
+                    isGameRunning = true;
+                } else {
+                    isGameRunning = false;
+                }
+            } else {
+                isGameRunning = false;
+            }
+        }
+        // Return the selected option if confirmed
+        if (input.isPressed(1048576) || (isGameRunning && input.isPressed(262144))) {
+            animTick = 3;
+            engine.repaint();
+            return entries[scrollLimit];
+        } else if (GameCore.isKeyTriggered(3) || (isGameRunning && input.isPressed(65536))) {
+            // Cancel: reset cursor position
+            cursorIndex = -1;
+            close();
+        }
+        return null;
+    }
+
+    private void updateFrame() {
+        // The counter wraps to 0 after 99999.
+        GameState.frameCount = ++GameState.frameCount % 100000;
+        GameState.animFrame++;
+        if (GameState.screenMode == 26) {
+            if (GameState.animFrame == 1) {
+                // Clamp each value so that its sum with the base stays within 0..999
+                for (int b = 0; b < 8; b++) {
+                    if (GameState.applicantChanges[b % 4][b / 4] + GameState.applicantCounts[b % 4][b / 4] > 999) GameState.applicantChanges[b % 4][b / 4] = 999 - GameState.applicantCounts[b % 4][b / 4];
+                    if (GameState.applicantChanges[b % 4][b / 4] + GameState.applicantCounts[b % 4][b / 4] < 0) GameState.applicantChanges[b % 4][b / 4] = -GameState.applicantCounts[b % 4][b / 4];
+                }
+                int totalBet = 0;
+                for (int b = 0; b < 8; b++) totalBet += GameState.applicantChanges[b % 4][b / 4];
+                // A zero total plays the same sound as a gain.
+                if (totalBet >= 0) resources.playSound(13);
+                else resources.playSound(25);
+            }
+            // The end flag is set once stageTimer exceeds 61.
+            if (18 - (GameState.animFrame - 43) < 0) GameState.canProceed = 1;
+        }
+        if (GameState.screenMode == 34) resetCursor();
+        if (GameState.screenMode == 51) {
+            GameState.raceTimer++;
+            GameState.motionTimer++;
+            if (GameState.racePhase == 0) {
+                GameState.motionTimer = 0;
+                if (GameState.raceTimer >= 20) { GameState.raceTimer = 0; GameState.racePhase = 1; GameState.pendingMusic = 7; }
+            } else if (GameState.racePhase == 1) {
+                // The first 60% of the course caps speed at 20. Beyond it speed rises every other
+                // tick up to 30. With start 0 and goal 1000, the switch comes at 600.
+                if (GameState.playerX - GameState.startPos < (GameState.goalPos - GameState.startPos) * 60 / 100) {
+                    if (++GameState.runnerSpeed >= 20) GameState.runnerSpeed = 20;
+                } else {
+                    if (GameState.raceTimer % 2 == 0) GameState.runnerSpeed++;
+                    if (GameState.runnerSpeed >= 30) GameState.runnerSpeed = 30;
+                }
+                if (GameState.playerX > GameState.goalPos) { GameState.raceTimer = 0; GameState.racePhase = 2; }
+            } else if (GameState.racePhase == 2) {
+                if (GameState.raceTimer % 2 == 0) GameState.runnerSpeed--;
+                if (GameState.runnerSpeed <= 0) { GameState.raceTimer = 0; GameState.racePhase = 3; GameState.runnerSpeed = 0; GameState.motionTimer = 0; }
+            } else if (GameState.racePhase == 3) {
+                GameState.motionTimer = 0;
+                if (GameState.raceTimer > 20) GameState.canProceed = 1;
+            }
+            GameState.playerX += GameState.runnerSpeed;
+            GameState.scrollPos += GameState.runnerSpeed;
+            int[] animFrames = {0, 1, 2, 3, 4, 5, 6, 7, 8, 7, 6, 5, 4, 3, 2, 1};
+            for (int i = 0; i < GameState.obstacleCount; i++) {
+                // Items from index 3 on bob. Each frame of the 0..8..1 table is held 3 ticks,
+                // giving offsets from 80 down to 0 over a 48-tick cycle.
+                if (i >= 3) GameState.itemOffsetY[i] = (8 - animFrames[(GameState.raceTimer / 3) % animFrames.length]) * 10;
+                // The scrollPos terms cancel, so dx is runnerPos/10 + 2 - itemX/10. Scrolling
+                // never changes which items are hit.
+                int dx = -(GameState.scrollPos / 10) + GameState.playerX / 10 + 10 - (-(GameState.scrollPos / 10) + GameState.itemX[i] / 10 + 8);
+                int dy = (GameState.playerY) / 10 + (GameState.playerJump / 25) + 6 - (GameState.itemY[i] / 10 + GameState.itemOffsetY[i] / 10 + 8);
+                // Pickup needs a squared distance under 49, so a distance below 7 units. An item
+                // marked taken is never counted twice.
+                if (GameState.itemTaken[i] == 0 && dx * dx + dy * dy < 49) {
+                    resources.playSound(13);
+                    GameState.itemTaken[i] = 1;
+                    GameState.itemsCollected++;
+                }
+            }
+            // A jump starts at -40 and gains 4 per tick, so the height returns to 0 on the 21st
+            // tick. States 1 and 2 both run in the same frame.
+            if (GameState.jumpState == 1) { GameState.jumpVelocity = -40; GameState.jumpState = 2; }
+            if (GameState.jumpState == 2) {
+                GameState.playerJump += GameState.jumpVelocity;
+                GameState.jumpVelocity += 4;
+                if (GameState.playerJump >= 0) { GameState.playerJump = 0; GameState.jumpState = 0; GameState.motionTimer = 0; }
+            }
+        }
     }
 
 	/**
@@ -2025,4 +6700,24 @@ public final class GameScreen extends BaseScreen {
 			}
 		}
 	}
+
+    /**
+     * One frame of this screen. A screen with list entries is the list dialog: it reads only its
+     * keys, and a choice, confirmed or cancelled (-1), is left in cursorIndex when it closes. Any
+     * other screen runs the game tick.
+     */
+    @Override
+    public void update() {
+        // Every constructor sets finished, so a screen draws from the frame it first runs.
+        finished = false;
+        if (entries != null) {
+            int[] chosen = getShape();
+            if (chosen != null) {
+                cursorIndex = chosen[0];
+                close();
+            }
+            return;
+        }
+        updateFrame();
+    }
 }

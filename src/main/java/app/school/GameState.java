@@ -3,6 +3,7 @@ package app.school;
 import core.GameCore;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Random;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.Image;
 
@@ -28,335 +29,302 @@ public class GameState {
     public static int animFrame;
     /** Opening step 0..3 of the pop-up submenu. */
     public static int menuOpenStep;
-
-    /** 1 = the current scene animation or message has finished and confirm may continue. */
-    public static int canProceed;
-    /** 0..80 cycling timer of the slide-in of the figure on the detail screens, advanced by drawing. */
+    /** 0..80 cycling counter for the figure on the info screens; advanced by drawing. */
     public static int bounceTimer;
-    /** Walk-cycle pose offsets: pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
+    /** Walk-cycle pose offsets; pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
     public static int[] walkFrames = {0, 1, 0, 2};
 
-    // ---- screens and lists ----
+    // ---- screens ----
 
-    /** Current sub-screen id of GameScreen (47..55 details, 91 high score, 98/99 debug, 100 net ranking). */
+    /** Current sub-screen id of GameScreen (8 work submenu, 9 settings, 10 person info, 22 exam results, 23 budget, 25 event banner, 26 applicants, ...). */
     public static int screenMode;
-    /** Tab or purpose of the current screen (48 clear-point page, 52 use/craft, 53 tournament/choose/join). */
+    /** Tab or purpose of the current screen; on person info 0 view, 1 transfer student, 2 study abroad, 3 event host, 4 course challenger, 5 confession target. */
     public static int tab;
-    /** Horizontal cursor or page of the current screen (52 item, 53 club, 91/100 score type). */
+    /** Sub-state of the current screen; on person info 0 student, 1 teacher. */
+    public static int listKind;
+    /** Horizontal cursor or page of the current screen (index into members on person info, exam page 0..6, budget period 0..2). */
     public static int page;
-    /** Cursor row within the visible rows of the current screen. */
-    public static int cursor;
-    /** First visible row of a list, or the section of a detail screen (53: 0 detail, n member page n). */
+    /** First visible row or section of the current screen (person info: 0 profile, 1 details, >= 2 friend pages). */
     public static int scrollTop;
-    /** Ids listed on the current screen (careers, clubs, ...). */
+    /** Row cursor within the visible rows of the current screen. */
+    public static int cursor;
+    /** Student slots browsed left / right on the person-info screen (and other member lists). */
+    public static int[] members = new int[LIST];
+    /** Number of entries in members. */
+    public static int memberCount;
+    /** Item count given to the extra scroll strip of the student info screen. */
+    public static int infoTabs;
+    /** Ids listed on the current screen. */
     public static int[] listItems = new int[LIST];
     /** Number of valid entries in listItems. */
     public static int listCount;
-    /** Person slots listed on the current screen (club members, ...). */
-    public static int[] members = new int[PERSONS];
-    /** Number of entries in members. */
-    public static int memberCount;
-    /** Scratch id list (the debug event list). */
+    /** Number of pages on screen 44 (length of roomList). */
+    public static int pageCount;
+    /** Yes/no cursor of confirm dialogs: 0 yes, 1 no. */
+    public static int dialogChoice;
+    /** A scratch list of slots or stat indices, and its length. */
+    public static int[] candidates = new int[PERSONS];
+    public static int candidateCount;
+    /** Scratch id list (the debug event list), and its length. */
     public static int[] tempItems = new int[LIST];
-    /** Number of valid entries in tempItems. */
     public static int tempCount;
-    /** Person slot shown or acted on. */
-    public static int currentStudent;
-    /** Profile index selected (the target of the subject points on screen 50). */
-    public static int selectedProfile;
-    /** Facility kind selected (the detail screen 47). */
-    public static int selectedType;
-    /** Item being used (screens 52 and 54). */
-    public static int selectedItem;
+    /** Music to start at the next main-loop pass (7 = race start). */
+    public static int pendingMusic;
 
-    // ---- text ----
+    // ---- persons (students and teachers, by slot) ----
 
-    /** Wrapped text lines, 3 a page in the banner and event scenes; an empty line is the literal "". */
-    public static String[] textLines = new String[64];
-    /** Current page of textLines. */
-    public static int textPage;
-
-
-    // ---- persons (slots are students and teachers; profiles hold names, looks and stats) ----
-
-    /** Number of person slots, the loop bound of the slot arrays. */
+    /** Number of person slots in use; the loop bound of every per-slot array. */
     public static int studentCount;
-    /** Per slot: > 0 = in use. */
+    /** Student slot shown or acted on (person info: members[page], set by the draw). */
+    public static int currentStudent;
+    /** Profile of the person shown (personProfile[currentStudent] on person info). */
+    public static int selectedProfile;
+    /** [0] number of students, [1] number of teachers. */
+    public static int[] headCounts = new int[2];
+    /** > 0 = the slot is in use. */
     public static int[] studentActive = new int[PERSONS];
-    /** Per slot: 0 student, 1 teacher. */
-    public static int[] personRole = new int[PERSONS];
-    /** Per slot: its profile. */
+    /** Slot -> profile (names, stats, salary, levels). */
     public static int[] personProfile = new int[PERSONS];
-    /** Per slot: look (face) id, the 3rd argument of drawCharacter. */
+    /** 0 = student, 1 = teacher. */
+    public static int[] personRole = new int[PERSONS];
+    /** Look id: 3rd argument of drawCharacter / drawFace. */
     public static int[] studentLooks = new int[PERSONS];
-    /** Per slot: accessory layer, the 7th argument of drawCharacter. */
+    /** Accessory layer: 7th argument of drawCharacter. */
     public static int[] studentAccessories = new int[PERSONS];
-    /** Per slot: costume column of uniformChoices worn (0 = the school uniform). */
+    /** Column of uniformChoices the slot wears; 0 = the school uniform. */
     public static int[] personCostume = new int[PERSONS];
-    /** Per slot: desired or chosen career. */
-    public static byte[] studentCareers = new byte[PERSONS];
-    /** Per slot: club (0 = none). */
+    /** Class code (grade - 1) * 10 + class; class 0 = no class. */
+    public static int[] studentClass = new int[PERSONS];
+    /** Classroom of the student; < 0 = none. */
+    public static int[] studentRoom = new int[PERSONS];
+    /** Condition; < 0 = bad. */
+    public static int[] studentMoods = new int[PERSONS];
+    /** Activity record: [1] weeks away (> 0 = away), [3] concert, [4] trip kind, [5] club of the trip. */
+    public static short[][] studentActivities = new short[PERSONS][6];
+    /** != 0 = away studying abroad. */
+    public static int[] studyAbroad = new int[PERSONS];
+    /** Club, 0 = none. */
     public static byte[] studentClubs = new byte[PERSONS];
-    /** Per slot: [ability 0..3] bonus from item cards, capped at 20. */
+    /** Motivation for the school event; > 0 marches in it. */
+    public static int[] studentMotivation = new int[PERSONS];
+    /** > 0 = skilled. */
+    public static int[] unitSkill = new int[PERSONS];
+    /** Remaining aura (power-up); > 0 doubles timed gains. */
+    public static byte[] auraTimers = new byte[PERSONS];
+    /** Desired or chosen career (index into careerNames). */
+    public static byte[] studentCareers = new byte[PERSONS];
+    /** 0 = career not decided, != 0 decided, -1 = gets the default career at year end. */
+    public static int[] careerFixed = new int[PERSONS];
+    /** Item held; 0 = none. */
+    public static int[] heldItem = new int[PERSONS];
+    /** 1 = drawn as a plain figure in the event group rows. */
+    public static int[] studentFlags = new int[PERSONS];
+    /** 1 = passed the employment or further-study exam. */
+    public static int[] studentPassed = new int[PERSONS];
+    /** [slot][ability 0..3] bonus from item cards, capped at 20. */
     public static int[][] abilityBonus = new int[PERSONS][4];
-    /** Per profile: name. */
+    /** [slot][slot] affinity; > 0 friend, >= 100 best friend or couple. */
+    public static int[][] affinity = new int[PERSONS][PERSONS];
+    /** Number of friends of a student. */
+    public static int[] friendCounts = new int[PERSONS];
+    /** Slots with affinity > 0 toward currentStudent, highest first (rebuilt by the info draw). */
+    public static int[] relations = new int[PERSONS];
+    /** Number of entries in relations. */
+    public static int relationCount;
+    /** Slot an item is used on (also the confessing student). */
+    public static int itemTarget;
+
+    // ---- profiles ----
+
+    /** Stored (short) name; [0] = the player. */
     public static String[] personNames = new String[PROFILES];
-
-    static {
-        Arrays.fill(textLines, "");
-        Arrays.fill(personNames, "");
-    }
-
-    /** Per profile: 0 boy, 1 girl. */
+    /** 0 boy, 1 girl. */
     public static int[] genders = new int[PROFILES];
-    /** Per profile: outfit id (teachers wear it). */
+    /** Outfit of a teacher. */
     public static int[] personUniforms = new int[PROFILES];
-    /** Per profile: person type, the index into portraitIds. */
+    /** Face or look id. */
+    public static byte[] personFaces = new byte[PROFILES];
+    /** Previous job of a teacher candidate. */
+    public static String[] candidateCareers = new String[PROFILES];
+    /** Student type (index into studentTypeNames). */
     public static int[] personTypes = new int[PROFILES];
-    /** Per profile: [subject 0..4] score 1..100. */
+    /** Salary. */
+    public static int[] personSalaries = new int[PROFILES];
+    /** Family job (index into careerNames / careerIncomes). */
+    public static int[] profileJob = new int[PROFILES];
+    /** [profile][subject 0..4] subject stat 1..100. */
     public static short[][] personStats = new short[PROFILES][5];
-    /** Per profile: [ability 0..3] base value, before the item-card bonus. */
-    public static short[][] personAbilities = new short[PROFILES][4];
-    /** Person type -> picture in the portrait bank (resources.imageBank). */
+    /** [profile][ability 0..3] ability before item-card bonuses. */
+    public static int[][] personAbilities = new int[PROFILES][4];
+    /** [profile][0] teaching level 1..5. */
+    public static byte[][] teacherLevel = new byte[PROFILES][1];
+    /** Last exam score per subject; negative = none. */
+    public static int[][] testScores = new int[PROFILES][5];
+    /** [profile][0] in-school rank in the last exam; 0 = none. */
+    public static int[][] rankings = new int[PROFILES][1];
+    /** [profile][column 0 total, 1..5 subjects] previous in-school rank, 1-based; 0 = none. */
+    public static int[][] profilePrevRanks = new int[PROFILES][6];
+    /** Names of the 4 abilities. */
+    public static String[] abilityNames = {"体力", "知力", "魅力", "団結力"};
+    /** Student type names. */
+    public static String[] studentTypeNames = {"ふつう", "まじめ", "元気", "のんびり"};
+    /** Person type -> picture of the portrait bank GameCore.imageBank. */
     public static int[] portraitIds = new int[160];
+
+    // ---- exams ----
+
+    /** Subject names. */
+    public static String[] subjectNames = {"国語", "数学", "理科", "社会", "英語"};
+    /** [subject][0] current average, [1] previous; 0 = none. */
+    public static int[][] subjectResults = new int[5][2];
+    /** Student slots tallied in the exam result table, sorted by the draw. */
+    public static int[] rankOrder = new int[PERSONS];
+    /** Number of entries in rankOrder. */
+    public static int rankCount;
+    /** Per past exam, [0] the latest: average score 0..500 and national rank (0 none). */
+    public static int[] scoreHistory = new int[15];
+    public static int[] rankHistory = new int[15];
 
     // ---- careers ----
 
-    /** Career names. */
-    public static String[] careerNames = {"フリーター", "会社員", "公務員", "教師", "医師", "スポーツ選手"};
+    /** Career (and family job) names. */
+    public static String[] careerNames = {"会社員", "公務員", "農家", "商店", "教師"};
+    /** Annual income of a career in 万円. */
+    public static int[] careerIncomes = {450, 500, 300, 350, 550};
+    /** 0 = career not open. */
+    public static int[] careerOpen = {1, 1, 1, 1, 1};
+    /** 5-subject total a student needs for a sure pass into a career. */
+    public static int[] careerRequirements = {250, 300, 150, 200, 400};
+    /** Career -> picture of the home scenery in GameCore.imageBank. */
+    public static int[] sceneryIndex = {0, 1, 2, 3, 4};
+    /** Graduates who reached a career. */
+    public static int[] careerPassCounts = new int[careerNames.length];
     /** Number of careers. */
     public static int careerTotal = careerNames.length;
-    /** Per career: annual income in 万円. */
-    public static int[] careerIncomes = {150, 400, 450, 500, 1200, 1000};
-    /** Per career: the sum of the five subject scores that passes for certain (0 = anyone passes). */
-    public static int[] careerNeeds = {0, 200, 280, 300, 450, 150};
-    /** Per career: graduates who entered it. */
-    public static int[] careerPassCounts = new int[careerTotal];
-    /** Per career: career changes made to it (0 = "first career change"). */
-    public static int[] careerChangeCount = new int[careerTotal];
+    /** Career changes made to a career (0 = "first career change"). */
+    public static int[] careerChangeCount = new int[careerNames.length];
+    /** Pass rate of the graduates in %. */
+    public static int careerRate;
 
-    // ---- facilities (per kind) and buildings (placed rooms) ----
+    // ---- courses and events ----
 
-    /** Per kind: name. Kind 0 is the school gate. */
-    public static String[] facilityNames = {"校門", "1年の教室", "2年の教室", "3年の教室", "職員室", "部室", "畑", "桜の木", "図書室"};
-    /** Per kind: description. */
-    public static String[] facilityDescriptions = {"学校の入口です", "1年生の教室です", "2年生の教室です", "3年生の教室です",
-            "先生たちの部屋です", "部活動の拠点です", "作物を育てます", "春に花が咲きます", "本を読んで学力を伸ばします"};
-    /** Per kind: category (1 classroom, 2 facility, 3 club room, 5 decoration, 6 school gate, 7 producing). */
-    public static int[] facilityCategories = {6, 1, 1, 1, 2, 3, 7, 5, 2};
-    /** Per kind: facility code (70..72 grade classrooms, 11 staff room, 80 club room, 10 growing field). */
-    public static int[] facilityCodes = {1, 70, 71, 72, 11, 80, 10, 8, 12};
-    /** Per kind: sprite code, >= 0 a cell of the facility sheet, -12..-14 a fixed picture. */
-    public static int[] facilitySprites = {0, 1, 1, 1, 2, 3, 4, -12, 5};
-    /** Per kind: x offset of the sprite. */
-    public static int[] facilityOffsetX = new int[facilityNames.length];
-    /** Per kind: sprite shift 0 none, 1 = +15 px, 2 = -15 px. */
-    public static int[] facilityDirection = new int[facilityNames.length];
-    /** Per kind: width of the fixed picture of codes -12..-14. */
-    public static int[] facilityWidths = {0, 0, 0, 0, 0, 0, 0, 32, 0};
-    /** Per kind: height of the fixed picture of codes -12..-14. */
-    public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0};
-    /** Per kind: [x, y] of the fixed picture in its sheet. */
-    public static int[][] facilityOrigins = new int[facilityNames.length][2];
-    /** Per kind: level 1..5 (5 = max). */
-    public static byte[] facilityLevels = {1, 1, 1, 1, 1, 1, 1, 1, 1};
-    /** Per kind: monthly upkeep in yen. */
-    public static int[] facilityUpkeep = {0, 10000, 10000, 10000, 20000, 15000, 5000, 1000, 30000};
-    /** Per kind: users so far, for levelling. */
-    public static int[] facilityUsers = new int[facilityNames.length];
-    /** Per kind: users needed for each level ([level-1]); [k][0] > 0 = the kind levels up. */
-    public static int[][] levelUpUsers = {{0, 0, 0, 0}, {20, 50, 100, 200}, {20, 50, 100, 200}, {20, 50, 100, 200},
-            {0, 0, 0, 0}, {30, 80, 150, 300}, {0, 0, 0, 0}, {0, 0, 0, 0}, {30, 80, 150, 300}};
-    /** Per kind: [0] > 0 = a producing or special facility (no levels, plain name and description). */
-    public static int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {0}, {1}, {1}, {0}};
-    /** Per kind: [point kind 0..2] points it brings a level. */
-    public static int[][] kindParams = {{0, 0, 0}, {1, 0, 0}, {1, 0, 0}, {1, 0, 0}, {0, 0, 0}, {0, 1, 0}, {0, 0, 0},
-            {0, 0, 0}, {2, 0, 1}};
-    /** Per kind: [ability 0..3] effect on the users (shown as stars by starLevel). */
-    public static int[][] kindStats = {{0, 0, 0, 0}, {5, 0, 0, 0}, {5, 0, 0, 0}, {5, 0, 0, 0}, {0, 0, 0, 0},
-            {0, 3, 8, -3}, {0, 0, 0, 0}, {0, 0, 0, 0}, {10, 0, 0, 0}};
-    /** Facility code -> kind (0 = none). */
-    public static byte[] facilityKindByCode = new byte[128];
-    /** Per facility code: number built in the school. */
-    public static int[] facilityOwned = new int[128];
+    /** [course][0] base challenge fee, [course][level] monthly tuition rise after a pass. */
+    public static int[][] courseFees = {{500000, 1000, 2000, 3000, 4000, 5000}, {800000, 2000, 3000, 4000, 5000, 6000}};
+    /** Level 1..5 of a course (>= 5 all cleared). */
+    public static int[] courseLevels = {1, 1};
+    /** [course][0] course name, [course][level] task of that level. */
+    public static String[][] courseTasks = {
+            {"普通科", "基礎問題", "応用問題", "模試対策", "難関対策", "卒業試験"},
+            {"商業科", "簿記入門", "帳簿づけ", "店の経営", "会社の経営", "卒業試験"}};
+    /** Number of stars (levels) of a course. */
+    public static int[] courseMaxLevels = {5, 5};
+    /** Course chosen for a challenge. */
+    public static int selectedCourse;
+    /** School event names. */
+    public static String[] eventNames = {"運動会", "文化祭", "遠足"};
+    /** Selected school event; -1 = none. */
+    public static int selectedEvent = -1;
+    public static String[] eventDescriptions = {"クラス対抗で|体を動かします", "クラスごとに|出し物をします",
+            "みんなで|近くの山へ出かけます"};
+    /** Money cost of holding an event. */
+    public static int[] eventPrices = {100000, 150000, 80000};
+    /** Point cost of an event as a class lesson, and the pool it is paid from. */
+    public static int[] eventPointCosts = {20, 30, 10};
+    public static int[] eventPointTypes = {2, 1, 2};
+    /** [event][subject 0..4] stat gain. */
+    public static int[][] eventStatEffects = {{0, 0, 0, 0, 3}, {2, 0, 0, 2, 0}, {0, 0, 2, 0, 1}};
+    /** [event][subject 0..4] stat cap of the timed gains; 0 = none. */
+    public static int[][] limits = {{0, 0, 0, 0, 80}, {70, 0, 0, 70, 0}, {0, 0, 60, 0, 0}};
+    /** 1 = the marchers of the event cheer. */
+    public static int[] eventFlags = {1, 0, 0};
+    /** Column of uniformChoices the host of an event wears. */
+    public static int[] eventCostume = {1, 2, 0};
+    /** Times an event has been held. */
+    public static int[] eventTimesHeld = new int[eventNames.length];
+    /** Number of school events. */
+    public static int eventCount = eventNames.length;
+    /** Per school event: kind (2 = class event) and state (2 = available). */
+    public static int[] eventKinds = {0, 2, 0};
+    public static int[] eventState = {2, 2, 2};
+    /** Special event 0..2 running or shown; -1 = none. */
+    public static int specialEventIndex = -1;
+    public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
+    /** Students of the event result list and their ability 0..3 changes. */
+    public static int[] resultStudents = new int[PERSONS];
+    public static int resultCount;
+    public static int[][] resultChanges = new int[PERSONS][4];
+    /** Running game event (not a school event); 10, 11, 12 pick their own bad-condition emote. */
+    public static int currentGameEvent;
 
-    static {
-        for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
-    }
+    // ---- event banner ----
 
-    /** Number of building slots. */
-    public static int buildingCount;
-    /** Per building: > 0 = in use. */
-    public static int[] buildingActive = new int[ROOMS];
-    /** Per building: facility kind. */
-    public static int[] buildingFacility = new int[ROOMS];
-    /** Per building: club of a club room. */
-    public static byte[] buildingClubs = new byte[ROOMS];
+    /** Title of the banner; "" shows the generic heading. */
+    public static String eventTitle = "";
+    /** Picture id of the banner. */
+    public static int bannerImage;
+    /** Reveal counter of the banner: +1 a frame, reset when a banner or page opens. */
+    public static int bannerTimer;
+    /** Yes / no choice of the banner: -1 no question, 0 yes, 1 no. */
+    public static int bannerChoice = -1;
+    /** 1 = the banner shows the student's face beside the principal's. */
+    public static int eventPair;
+    /** 1 = the banner is a concert offer. */
+    public static int eventOffer;
+    /** Balloon icon above the face in the offer banner. */
+    public static int eventIcon;
+    /** 0 = lines left-aligned as a block centred on the widest; else each line centred. */
+    public static int textAlign;
+    /** Wrapped text lines, 3 a page in the banner; empty lines are "". */
+    public static String[] textLines = new String[LIST];
+    /** Number of lines in textLines. */
+    public static int textLineCount;
+    /** Current page of textLines. */
+    public static int textPage;
+    /** Headline of the school newspaper (screen 35). */
+    public static String headline = "";
+    /** Concert names. */
+    public static String[] concertNames = {"町の音楽祭", "市民ホール公演"};
+    /** Base reward of a concert in yen. */
+    public static int[] concertRewards = {300000, 800000};
+    /** Appearance period of a concert in weeks. */
+    public static int[] offerWeeks = {1, 2};
+    /** Concert offered or attended. */
+    public static int selectedConcert;
 
-    /** Per spot: [point kind 0..2] bonus. */
-    public static int[][] spotParams = {{1, 0, 0}, {0, 0, 2}};
-    /** Per spot: [ability 0..3] effect (shown as stars by starLevel). */
-    public static int[][] spotStats = {{3, 0, 0, 0}, {0, 0, 0, 5}};
-    /** Per building: [spot] > 0 = the spot is assigned to it. */
-    public static int[][] facilitySpots = new int[ROOMS][spotParams.length];
+    // ---- money, points and items ----
 
-    // ---- points and items ----
-
-    /** Names of the three point kinds. */
-    public static String[] pointNames = {"学問", "運動", "芸術"};
-    /** Point pools per kind, capped at 999. */
+    /** School funds in yen. */
+    public static long money;
+    /** [category 0..6][0 income, 1 expense][0 year, 1 month, 2 week] in yen. */
+    public static long[][][] budget = new long[7][2][3];
+    /** Point pools per kind 0..2, capped 999. */
     public static int[] points = new int[3];
-    /** Points allocated per subject on screen 50. */
+    /** Points allocated per subject on screen 50, and the bonus points still to allocate. */
     public static int[] bonusAllocation = new int[5];
-    /** Bonus points still to allocate on screen 50. */
     public static int bonusPoints;
-    /** Per item: name. */
-    public static String[] itemNames = {"参考書", "お守り", "スポーツドリンク", "改名届"};
+    /** Names of the three point kinds. */
+    public static String[] pointNames = {"学習", "文化", "運動"};
+    /** [level - 1][point kind] cost to raise a teacher from that level. */
+    public static byte[][] levelUpCosts = {{10, 0, 0}, {20, 10, 0}, {30, 20, 10}, {40, 30, 20}};
+    /** Item names; [0] = none. */
+    public static String[] itemNames = {"なし", "参考書", "お守り", "ボール"};
+    /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
+    public static int[] itemIconOf = {0, 1, 2, 3};
     /** Per item: description. */
-    public static String[] itemDescriptions = {"勉強の助けになります", "良いことがあるかも", "体力が回復します", "名前を変えられます"};
+    public static String[] itemDescriptions = {"", "勉強の助けになります", "良いことがあるかも", "運動の練習に使います"};
     /** Per item: [point kind 0..2] cost to craft it. */
-    public static int[][] itemCosts = {{10, 0, 0}, {0, 0, 10}, {0, 10, 0}, {5, 5, 5}};
-    /** Per item: number owned (cap 99). */
-    public static int[] itemStock = new int[itemNames.length];
-    /** Items listed on the item screen (52). */
-    public static int[] itemList = new int[itemNames.length];
-    /** Number of entries in itemList. */
+    public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 0}, {0, 0, 10}};
+    /** Items listed on the item screen (52), and their number. */
+    public static int[] itemList = new int[32];
     public static int itemListCount;
+    /** Item being used (screens 52 and 54). */
+    public static int selectedItem;
     /** Effect played on the item-use screen 54; -1 none. */
     public static int usedEffect = -1;
 
-    // ---- clubs ----
-
-    /** Per club: name; club 0 is none. */
-    public static String[] clubNames = {"", "野球部", "吹奏楽部", "美術部"};
-    /** Per club: icon cell in images[16] (10 a row, 20x20). */
-    public static int[] clubIcon = {0, 1, 2, 3};
-    /** Per club: tournament trip length in weeks. */
-    public static int[] clubPeriod = {0, 2, 1, 1};
-    /** Per club: expedition cost. */
-    public static int[] tournamentCosts = {0, 300000, 200000, 100000};
-    /** Per club: best tournament placing; 0 = never entered. */
-    public static short[] clubBestRank = new short[clubNames.length];
-
-    // ---- school events ----
-
-    /** Per school event: name. */
-    public static String[] eventNames = {"体育祭", "文化祭", "修学旅行", "特別授業"};
-    /** Number of school events. */
-    public static int eventCount = eventNames.length;
-    /** Per school event: kind (2 = class event). */
-    public static int[] eventKinds = {0, 0, 0, 2};
-    /** Per school event: state (2 = available). */
-    public static int[] eventState = {0, 0, 0, 2};
-
-    // ---- the race minigame (screen 51); positions in tenths of a pixel ----
-
-    /** Player running speed. */
-    public static int runnerSpeed;
-    /** Player pose timer. */
-    public static int motionTimer;
-    /** > 0 forces the hit pose 46. */
-    public static int eventHitTimer;
-    /** Camera scroll x. */
-    public static int scrollPos;
-    /** Start marker x. */
-    public static int startPos;
-    /** Goal marker x. */
-    public static int goalPos;
-    /** Number of race items (hanging breads). */
-    public static int obstacleCount;
-    /** Per race item: x. */
-    public static int[] itemX = new int[16];
-    /** Per race item: y. */
-    public static int[] itemY = new int[16];
-    /** Per race item: bob offset. */
-    public static int[] itemOffsetY = new int[16];
-    /** Per race item: 0 = not taken (drawn), 1 = taken. */
-    public static int[] itemTaken = new int[16];
-    /** Player x along the course. */
-    public static int playerX;
-    /** Player base y. */
-    public static int playerY;
-    /** Player jump offset (< 0 airborne; drawn / 25 px). */
-    public static int playerJump;
-    /** Race items collected. */
-    public static int itemsCollected;
-
-    // ---- clear points, high scores and the net ranking ----
-
-    /** Funds at the end of the game. */
-    public static long finalFunds;
-    /** Clear points of this game. */
-    public static int clearPoints;
-    /** Raw counts of the clear-point lines 1..12. */
-    public static int[] scoreCounts = new int[13];
-    /** Clear points of the lines 0..12. */
-    public static int[] scorePoints = new int[13];
-    /** [0] best clear points, [1] best funds within 10 years; 0 = none. */
-    public static long[] highScores = new long[2];
-    /** School name stored with each high score. */
-    public static String[] highScoreNames = {"", ""};
-    /** Per score type: 0 = not yet registered online. */
-    public static int[] scoreRegistered = new int[2];
-    /** Net ranking communication state; 0 idle. */
-    public static int commState;
-    /** Net ranking view: 0 menu, 1 period, 2 list, 3 own ranks. */
-    public static int rankingView;
-    /** Net ranking period: 0 today, 1 week, 2 month, 3 all time. */
-    public static int rankingPeriod;
-    /** First rank of the shown page; > 0 = earlier ones exist. */
-    public static int rankingStart;
-    /** Start of the next page; < 0 none. */
-    public static int rankingNext = -1;
-    /** Names of the shown ranking page. */
-    public static String[] rankingNames = {};
-    /** Values of the ranking page, or the own rank per period in view 3. */
-    public static String[] rankingValues = {"--", "--", "--", "--"};
-
-    // ---- debug ----
-
-    /** Cursor row of the debug screens. */
-    public static int debugCursor;
-    /** Page 0..2 of the debug menu (99). */
-    public static int debugMenuPage;
-    /** Page 0..5 of the person viewer (98). */
-    public static int debugViewerPage;
-    /** Viewer: look id 0..83. */
-    public static int debugPicture;
-    /** Viewer: outfit (body) id 0..62. */
-    public static int debugBody;
-    /** Viewer: facing 0..3. */
-    public static int debugDirection;
-    /** Viewer: 1 = draw the alpha overlay. */
-    public static int debugAlpha;
-    /** Viewer: 1 = show numbers. */
-    public static int debugShowNumbers;
-    /** Debug options: [0] FPS, [1] memory, [2] details (0/1), [4] BGM + 1, [5] SE + 1. */
-    public static int[] debugSettings = new int[6];
-    /** Cheat selector 0..6. */
-    public static int debugCheat;
-    /** Event-display test selector 0..6. */
-    public static int debugEventTest;
-    /** Move/hobby item unlock selector: 0 all, 1-6 moveItemNames, 7-9 actionNames. */
-    public static int debugItem;
-    /** Index into tempItems of the event to start. */
-    public static int debugEventIndex;
-    /** Per body (outfit) id: 0 male, 1 female, 2 special. */
-    public static int[] bodyGenders = new int[63];
-    /** Per body id: 0 student, 1 teacher. */
-    public static int[] bodyRoles = new int[63];
-
     static {
-        for (int b = 0; b < 63; b++) {
-            bodyGenders[b] = b < 60 ? b % 2 : 2;
-            bodyRoles[b] = b < 48 ? 0 : 1;
-        }
+        Arrays.fill(textLines, "");
     }
-
-    /** Names of the movement items, 1..6. */
-    public static String[] moveItemNames = {"", "自転車", "原付", "バス", "電車", "車", "船"};
-    /** Names of the three hobby items. */
-    public static String[] actionNames = {"釣り", "スケッチ", "カメラ"};
 
     // ---- applicants ----
 
@@ -375,9 +343,8 @@ public class GameState {
     public static int[][] uniformChoices = new int[2][8];
     /** In-game time in weeks: 4 a month, 48 a year. */
     public static int elapsedTime;
-    /** Map width in tiles. */
+    /** Map size in tiles. */
     public static int mapWidth;
-    /** Map height in tiles. */
     public static int mapHeight;
     /** Cost of a uniform change. */
     public static int uniformCost = 500000;
@@ -388,43 +355,412 @@ public class GameState {
     /** [gender] uniform being chosen on the uniform screen (55). */
     public static int[] newUniforms = new int[2];
 
+    // ---- rooms and facilities ----
+
+    /** Per placed room: facility kind. */
+    public static int[] buildingFacility = new int[ROOMS];
+    /** Number of room slots; per room: > 0 = in use, the club of a club room. */
+    public static int buildingCount;
+    public static int[] buildingActive = new int[ROOMS];
+    public static byte[] buildingClubs = new byte[ROOMS];
+    /** Per room (classroom): class code assigned to it. */
+    public static int[] roomClass = new int[ROOMS];
+    /** Per room: number of seats. */
+    public static int[] roomCapacity = new int[ROOMS];
+    /** Per room: slot in each seat, < 0 empty. */
+    public static int[][] roomSeats = new int[ROOMS][8];
+    /** Per room: road links; both < 0 = not connected to the main gate. */
+    public static int[][] roadLinks = new int[ROOMS][2];
+    /** Page -> room of screen 44. */
+    public static int[] roomList = new int[ROOMS];
+    /** Selected room. */
+    public static int selectedRoom;
+    /** Selected facility kind. */
+    public static int selectedType;
+    /** Facility kind that just levelled up (screen 46). */
+    public static int upgradedFacility;
+
+    /** Per facility kind (0 = none): name. */
+    public static String[] facilityNames = {"", "1年教室", "2年教室", "3年教室", "職員室", "畑", "部室",
+            "桜の木", "トーテムポール", "校門", "図書室", "花壇"};
+    /** Per kind: facility code. */
+    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 1, 12, 14};
+    /** Per kind: 1 classroom, 2 and 3 buildings, 5 decoration, 6 school gate, 7 producing. */
+    public static int[] facilityCategories = {0, 1, 1, 1, 2, 7, 3, 5, 5, 6, 2, 5};
+    /** Per kind: sprite of drawFacility (>= 0) or a fixed sprite (< 0). */
+    public static int[] facilitySprites = {-99, 0, 0, 0, 1, 2, 3, -12, -9, 4, 5, 6};
+    /** Per kind: sprite x shift, 1 = +15 px, 2 = -15 px. */
+    public static int[] facilityDirection = {0, 0, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0};
+    /** Per kind: source x, y, width and height of the fixed sprites -12..-14. */
+    public static int[][] facilityOrigins = {{0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0},
+            {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
+    public static int[] facilityWidths = {0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0};
+    public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0, 0, 0, 0};
+    /** Per kind: x offset of the sprite. */
+    public static int[] facilityOffsetX = new int[facilityNames.length];
+    /** Per kind: description. */
+    public static String[] facilityDescriptions = {"", "1年生の教室です", "2年生の教室です", "3年生の教室です",
+            "先生たちの部屋です", "作物を育てます", "部活動の拠点です", "春に花が咲きます", "学校のシンボルです",
+            "学校の入口です", "本を読んで学力を伸ばします", "季節の花を育てます"};
+    /** Per kind: monthly upkeep in yen. */
+    public static int[] facilityUpkeep = {0, 10000, 10000, 10000, 20000, 5000, 15000, 1000, 2000, 0, 30000, 3000};
+    /** Per kind: users so far, for levelling. */
+    public static int[] facilityUsers = new int[facilityNames.length];
+    /** Per kind: users needed for each level ([level - 1]); [k][0] > 0 = the kind levels up. */
+    public static int[][] levelUpUsers = {{0, 0, 0, 0}, {20, 50, 100, 200}, {20, 50, 100, 200}, {20, 50, 100, 200},
+            {0, 0, 0, 0}, {0, 0, 0, 0}, {30, 80, 150, 300}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0},
+            {30, 80, 150, 300}, {0, 0, 0, 0}};
+    /** Per kind: [0] > 0 = a producing or special facility (no levels, plain name and description). */
+    public static int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {1}, {0}, {1}, {1}, {0}, {0}, {1}};
+    /** Per kind: [point kind 0..2] points it brings a level, and [ability 0..3] its effect on the users. */
+    public static int[][] kindParams = {{0, 0, 0}, {1, 0, 0}, {1, 0, 0}, {1, 0, 0}, {0, 0, 0}, {0, 0, 0},
+            {0, 0, 1}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {2, 1, 0}, {0, 0, 0}};
+    public static int[][] kindStats = {{0, 0, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 0, 0, 0},
+            {0, 0, 0, 0}, {8, 0, 0, 3}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 10, 0, -3}, {0, 0, 0, 0}};
+    /** Per kind: level 1..5. */
+    public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    /** Per kind: number in the school. */
+    public static int[] facilityCounts = new int[facilityNames.length];
+    /** Facility code -> kind, 0 = none. */
+    public static byte[] facilityKindByCode = new byte[128];
+    /** Per facility code: number built in the school. */
+    public static int[] facilityOwned = new int[128];
+
+    // ---- clubs ----
+
+    /** Club names; club 0 is none. */
+    public static String[] clubNames = {"", "野球部", "吹奏楽部", "美術部"};
+    /** Per club: icon cell in images[16] (10 a row, 20x20), trip length in weeks, expedition cost. */
+    public static int[] clubIcon = {0, 1, 2, 3};
+    public static int[] clubPeriod = {0, 2, 1, 1};
+    public static int[] tournamentCosts = {0, 300000, 200000, 100000};
+    /** Per club: best tournament placing; 0 = never entered. */
+    public static short[] clubBestRank = new short[clubNames.length];
+    /** Club entered for a tournament or on a trip. */
+    public static int selectedClub;
+    /** Per item: owned count (cap 99). */
+    public static int[] itemStock = new int[32];
+
+    // ---- event scene (screen 34) ----
+
+    /** 1 entrance, 4 graduation, 10 school event, 11 exam results, 18 confession, ... */
+    public static int sceneType;
+    /** 1 = the scene has finished its stage and confirm may go on. */
+    public static int canProceed;
+    /** >= 0: the portrait workImages[1] is drawn. */
+    public static int portraitIndex = -1;
+    public static int leftPairVisible;
+    public static int rightPairVisible;
+    public static int leftPropVisible;
+    public static int rightPropVisible;
+    /** Prop of the picture: 3 wide strip, 17 row of desks. */
+    public static int propType;
+    /** Exam result reaction: 1 passed, -1 failed, 0 neutral. */
+    public static int reaction;
+    /** y splitting the back and the front sprite pass. */
+    public static int frontLine;
+    public static int spriteCount;
+    /** Per sprite: position in tenths of a pixel. */
+    public static int[] spriteX = new int[SPRITES];
+    public static int[] spriteY = new int[SPRITES];
+    public static int[] spritePose = new int[SPRITES];
+    public static int[] actorLooks = new int[SPRITES];
+    public static int[] actorPalettes = new int[SPRITES];
+    /** Per sprite: student slot shown, < 0 none. */
+    public static int[] actorStudents = new int[SPRITES];
+    /** Per sprite: balloon timer (shown while != 0), kind (0 icon, 2 value), icon and value. */
+    public static int[] speechTimer = new int[SPRITES];
+    public static int[] speechKind = new int[SPRITES];
+    public static int[] speechId = new int[SPRITES];
+    public static int[] speechAmount = new int[SPRITES];
+    public static int[] speechOffset = new int[SPRITES];
+    public static int[] effectTimers = new int[SPRITES];
+    /** [sprite][subject] reveal counter of the rising stat changes. */
+    public static int[][] riseCounters = new int[SPRITES][5];
+    /** [slot][subject] last stat change of the class lesson. */
+    public static byte[][] statChanges = new byte[PERSONS][5];
+    /** Points gained per kind during a school event, and their bounce timers. */
+    public static int[] statGains = new int[3];
+    public static int[] gainTimer = new int[3];
+    /** Tick of a timed event and its length. */
+    public static int progress;
+    public static int progressTotal;
+    /** Message: kind 0 sceneMessage, 1 class and name, 2 and career, 3 career card, 4 pass or fail. */
+    public static int messageKind;
+    public static String sceneMessage = "";
+    public static int sceneMessageTimer;
+    public static int confessionResult;
+    /** Course of the task being challenged, -1 none. */
+    public static int currentTask = -1;
+    public static int resultShown;
+    public static int courseResult;
+    /** Calls of the scene step since the scene started; 1 = the setup frame. */
+    public static int stepCount;
+    /** Ticks since the current effect or scene started; walking scenes end only at >= 75. */
+    public static int effectTimer;
+    /** The two student slots of the confession. */
+    public static int[] pairIds = new int[2];
+    /** Lane of the march. */
+    public static int variant;
+    /** Seating: the sprite in each seat, -1 = free; the seat of each sprite, -1 = none. */
+    public static int[] slotUsed = {-1, -1, -1, -1, -1};
+    public static int[] slotOf = new int[SPRITES];
+    /** Per sprite: walk target in tenths of a pixel. */
+    public static int[] targetX = new int[SPRITES];
+    public static int[] targetY = new int[SPRITES];
+    /** Per sprite: walk frame 0..15, state, frames in the state. */
+    public static int[] spriteFrame = new int[SPRITES];
+    public static int[] spriteState = new int[SPRITES];
+    public static int[] stateTimer = new int[SPRITES];
+    /** Per sprite: forced facing 1..4 of the next step, step scale in percent (0 = standing), heading in degrees. */
+    public static int[] facingCode = new int[SPRITES];
+    public static int[] moveSpeed = new int[SPRITES];
+    public static int[] angle = new int[SPRITES];
+    /** The step of a walk per heading: entry i is the heading i * 1.5 degrees past straight down, 250 at 100 percent. */
+    public static final int[] dxTable = new int[240];
+    public static final int[] dyTable = new int[240];
+
+    static {
+        for (int i = 0; i < 240; i++) {
+            dxTable[i] = (int) Math.round(250 * Math.sin(Math.toRadians(i * 1.5)));
+            dyTable[i] = (int) Math.round(250 * Math.cos(Math.toRadians(i * 1.5)));
+        }
+    }
+
+    // ---- race (screen 51) ----
+
+    /** 0 countdown, 1 running, 2 slowing after the goal, 3 stopped; ticks in the phase; pose timer. */
+    public static int racePhase;
+    public static int raceTimer;
+    public static int motionTimer;
+    /** > 0 forces the hit pose 46. */
+    public static int eventHitTimer;
+    /** The player: x along the course, base y, jump offset (< 0 airborne), jump state (1 requested, 2 airborne), its velocity, speed. */
+    public static int playerX;
+    public static int playerY;
+    public static int playerJump;
+    public static int jumpState;
+    public static int jumpVelocity;
+    public static int runnerSpeed;
+    /** Camera scroll and the start and goal markers, in tenths. */
+    public static int scrollPos;
+    public static int startPos;
+    public static int goalPos;
+    /** The items on the course: count, position, bob offset, 1 = taken; items taken. */
+    public static int obstacleCount;
+    public static int[] itemX = new int[16];
+    public static int[] itemY = new int[16];
+    public static int[] itemOffsetY = new int[16];
+    public static int[] itemTaken = new int[16];
+    public static int itemsCollected;
+    /** >= 0: a lesson challenge is shown. */
+    public static int currentLesson = -1;
+    /** Average stat sum of the class before the lesson. */
+    public static int averageScore;
+
+    // ---- sister schools ----
+
+    public static String[] sisterNames = {"北の丘高校", "南の海高校", "西の森学園"};
+    public static String[] partnerDescriptions = {"山に囲まれた|静かな学校です", "海辺にある|元気な学校です",
+            "森の中にある|歴史ある学校です"};
+    /** Per sister school: banner cell, region icon row (-1 special) and mascot code. */
+    public static int[] partnerBanners = {0, 1, 2};
+    public static int[] partnerRegions = {0, 1, -1};
+    public static int[] partnerMascots = {-1, 0, 1};
+    public static int[] sisterMaxLevels = {3, 5, 4};
+    public static int[] sisterLevels = new int[sisterNames.length];
+    /** Study abroad: partner, student slot, weeks done and weeks in all. */
+    public static int abroadPartner;
+    public static int abroadStudent;
+    public static int abroadWeeks;
+    public static int abroadTotalWeeks;
+
+    // ---- popular spots ----
+
+    public static String[] spotNames = {"桜並木", "読書の庭", "部活の広場"};
+    /** [spot][0..3] facility codes it needs; [3] is the alternative to [2], 0 none. */
+    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 1, 10, 0}};
+    public static int[] spotIds = {0, 1, 2};
+    /** Per spot id: number in the school. */
+    public static int[] spotCounts = new int[3];
+    /** [spot][point kind] bonuses and [spot][ability] effects. */
+    public static int[][] spotParams = {{5, 0, 0}, {0, 5, 0}, {0, 0, 5}};
+    public static int[][] spotStats = {{3, 0, 0, -2}, {0, 6, 0, 0}, {0, 0, 11, 0}};
+    /** [room][spot] > 0 = the spot is assigned to the room. */
+    public static int[][] facilitySpots = new int[ROOMS][spotParams.length];
+
+    // ---- requests and research ----
+
+    public static int requestCount;
+    /** Per offered request: kind (0 facility kind, 1 club) and id. */
+    public static int[] requestKinds = new int[LIST];
+    public static int[] requestIds = new int[LIST];
+    public static int researchKind;
+    public static int researchId;
+
+    // ---- clear points, high scores and the net ranking ----
+
+    /** Funds at the end of the game, and its clear points. */
+    public static long finalFunds;
+    public static int clearPoints;
+    /** Raw counts and clear points of the clear-point lines 0..12. */
+    public static int[] scoreCounts = new int[13];
+    public static int[] scorePoints = new int[13];
+    /** [0] best clear points, [1] best funds within 10 years; 0 = none. */
+    public static long[] highScores = new long[2];
+    /** School name stored with each high score. */
+    public static String[] highScoreNames = {"", ""};
+    /** Per score type: 0 = not yet registered online. */
+    public static int[] scoreRegistered = new int[2];
+    /** Net ranking communication state; 0 idle. */
+    public static int commState;
+    /** Net ranking view: 0 menu, 1 period, 2 list, 3 own ranks; period: 0 today, 1 week, 2 month, 3 all time. */
+    public static int rankingView;
+    public static int rankingPeriod;
+    /** First rank of the shown page (> 0 = earlier ones exist); start of the next page (< 0 none). */
+    public static int rankingStart;
+    public static int rankingNext = -1;
+    /** Names of the shown ranking page. */
+    public static String[] rankingNames = {};
+    /** Values of the ranking page, or the own rank per period in view 3. */
+    public static String[] rankingValues = {"--", "--", "--", "--"};
+
+    // ---- debug ----
+
+    /** Cursor row of the debug screens; page 0..2 of the debug menu (99); page 0..5 of the person viewer (98). */
+    public static int debugCursor;
+    public static int debugMenuPage;
+    public static int debugViewerPage;
+    /** Viewer: look 0..83, outfit (body) 0..62, facing 0..3, 1 = alpha overlay, 1 = numbers. */
+    public static int debugPicture;
+    public static int debugBody;
+    public static int debugDirection;
+    public static int debugAlpha;
+    public static int debugShowNumbers;
+    /** Debug options: [0] FPS, [1] memory, [2] details (0/1), [4] BGM + 1, [5] SE + 1. */
+    public static int[] debugSettings = new int[6];
+    /** Cheat 0..6, event-display test 0..6, move/hobby item (0 all, 1-6 moveItemNames, 7-9 actionNames), event to start. */
+    public static int debugCheat;
+    public static int debugEventTest;
+    public static int debugItem;
+    public static int debugEventIndex;
+    /** Per body (outfit) id: 0 male, 1 female, 2 special; 0 student, 1 teacher. */
+    public static int[] bodyGenders = new int[63];
+    public static int[] bodyRoles = new int[63];
+    /** Names of the movement items 1..6 and of the three hobby items. */
+    public static String[] moveItemNames = {"", "自転車", "原付", "バス", "電車", "車", "船"};
+    public static String[] actionNames = {"釣り", "スケッチ", "カメラ"};
+
+    static {
+        for (int b = 0; b < 63; b++) {
+            bodyGenders[b] = b < 60 ? b % 2 : 2;
+            bodyRoles[b] = b < 48 ? 0 : 1;
+        }
+    }
+
     // ---- art (missing art is a blank placeholder of the size the code reads) ----
 
     /** The shared UI sprite sheet. */
     public static Image uiImage = Image.create(256, 256);
     /** Person figures: one 19x30 frame a pose, one row a look; outfits below them. */
     static Image personImage = Image.create(19 * 32, 30 * 128);
-    /** Icons: stats 16x16 at (k*16,0), points 16x16 at (k*16,16), subjects 23x12 at (k*23,33). */
-    public static Image iconSheet = Image.create(115, 46);
-    /** Small marks: list-header icons (k*20,0,19,10), marks at (159..181,13). */
-    public static Image headerImage = Image.create(240, 25);
+    /** Balloon icons, 16x16, 16 a row. */
+    static Image emoteImage = Image.create(16 * 16, 16 * 12);
+    /** Effect sprites; the best-friend mark at (1,16). */
+    public static Image effectImage = Image.create(32, 32);
+    /** Grade and class digits of the student profile. */
+    public static Image gradeImage = Image.create(108, 22);
+    /** Small marks: header icons, hearts and stars. */
+    public static Image headerImage = Image.create(240, 24);
+    /** Stat, point and subject icons. */
+    public static Image iconSheet = Image.create(128, 48);
+    /** The small text graphic beside five hearts. */
+    public static Image textImage = Image.create(80, 20);
+    /** General image table: [13] plant icons, [16] 20x20 item and club icons, 10 a row, [22] debug scenery. */
+    public static Image[] images = blanks(23, 200, 200);
+    /** Scratch picture slots: [0] banner picture, [1] portrait or home scenery. */
+    public static Image[] workImages = blanks(2, 240, 147);
+    /** Frames of the cheering and pair figures. */
+    public static Image characterImage = Image.create(192, 142);
+    /** Gauge frame and fill, newspaper banner. */
+    public static Image gaugeImage = Image.create(186, 147);
+    /** The "away" tag. */
+    public static Image tagImage = Image.create(213, 30);
+    /** Sister-school sheet: banners 108x45, region icons, mascot picture. */
+    public static Image[] partnerImages = blanks(1, 232, 208);
+    /** Fixed facility sprites. */
+    public static Image[] charaImages = blanks(5, 120, 145);
+    public static Image objectImage = Image.create(120, 150);
+    public static Image buildingImage = Image.create(120, 150);
+    /** Facility sprites of drawFacility, 60x45 each, eight a row. */
+    static Image facilityImage = Image.create(60 * 8, 45 * 2);
     /** Decoration pieces in the column x 153..171 (y 0, 62, 90). */
     public static Image panelSheet = Image.create(172, 122);
-    /** Object sheet of facility sprite code -12. */
-    public static Image objectImage = Image.create(256, 256);
-    /** Building sheet of facility sprite code -14. */
-    public static Image buildingImage = Image.create(256, 256);
-    /** Facility sprites, 64x48 cells, 8 a row. */
-    static Image facilityImage = Image.create(64 * 8, 48 * 2);
-    /** Balloon icons, 16x16 cells, 16 a row. */
-    static Image balloonImage = Image.create(16 * 16, 16 * 12);
     /** Item icons: frame (0,0,40,40), icons 24x24 from x 40, 6 a row. */
     public static Image itemIcons = Image.create(40 + 6 * 24, 48);
-    /** Item-use sparkle, 44x26 cells. */
+    /** Item-use sparkle, 44x26 cells; race item sprite at (0,170,16,16). */
     public static Image effectSheet = Image.create(44, 5 * 26);
-    /** Race item sprite at (0,170,16,16). */
     public static Image itemSheet = Image.create(16, 186);
-    /** Picture table: [13] plant icons, [16] 20x20 icons 10 a row (items and clubs), [22] debug scenery. */
-    public static Image[] images = new Image[23];
     /** Picture table: [2] the 180x80 high-score picture. */
-    public static Image[] panelImages = {Image.create(180, 80), Image.create(180, 80), Image.create(180, 80)};
-    /** Scratch pictures: [0] the banner or event picture, [1] a portrait. */
-    public static Image[] workImages = {Image.create(240, 147), Image.create(240, 147)};
-    /** Picture id of the banner or event frame. */
-    public static int bannerImage;
+    public static Image[] panelImages = blanks(3, 180, 80);
+
+    private static Image[] blanks(int count, int w, int h) {
+        Image[] out = new Image[count];
+        for (int i = 0; i < count; i++) out[i] = Image.create(w, h);
+        return out;
+    }
 
     static {
-        for (int i = 0; i < images.length; i++) images[i] = Image.create(200, 200);
+        for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
+        for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
+    }
+
+    // ---- rules ----
+
+    private static final Random RANDOM = new Random();
+    /** The value the last random() returned. */
+    public static int lastRandom;
+
+    /** A random int in 0..n-1, kept in lastRandom. */
+    public static int random(int n) {
+        lastRandom = RANDOM.nextInt(n);
+        return lastRandom;
+    }
+
+    /** The distance between two points. */
+    public static int distance(int x1, int y1, int x2, int y2) {
+        return (int) Math.hypot(x2 - x1, y2 - y1);
+    }
+
+    /**
+     * The direction from (x1,y1) to (x2,y2) in degrees 0..359, counterclockwise on the screen: 0
+     * right, 90 up, 180 left, 270 down (the heading dxTable and dyTable step along).
+     */
+    public static int angleTo(int x1, int y1, int x2, int y2) {
+        return ((int) Math.round(Math.toDegrees(Math.atan2(y1 - y2, x2 - x1))) + 360) % 360;
+    }
+
+    /**
+     * A fee: 0 the monthly tuition per student, the base plus the rise of every course level
+     * passed (courseFees); 1 the entrance fee per student; 2 the transfer entrance fee.
+     */
+    public static int getFee(int kind) {
+        if (kind == 1) return 5000;
+        if (kind == 2) return 8000;
+        int fee = 1000;
+        for (int c = 0; c < courseLevels.length; c++)
+            for (int level = 1; level < courseLevels[c]; level++) fee += courseFees[c][level];
+        return fee;
+    }
+
+    /** Uses up amount of the slot's aura (all of it when amount is larger). */
+    public static void addBonus(int slot, int amount) {
+        auraTimers[slot] = (byte) Math.max(0, auraTimers[slot] - amount);
+    }
+
+    /** An item's effect on the slot: it gains that much aura. */
+    public static void applyItem(int slot, int effect) {
+        auraTimers[slot] = (byte) Math.min(Byte.MAX_VALUE, auraTimers[slot] + effect);
     }
 
     // ---- drawing helpers ----
@@ -466,49 +802,50 @@ public class GameState {
     }
 
     /**
-     * Draws a sub-screen window, width x height, centred on x 120 and y 120 and moved down by style
-     * (11 for the list and info windows), with the title in its title bar.
+     * Draws the window of a sub-screen, width x height centred on (120, 120) and moved down by
+     * style (11 for the list and info windows), with its title bar.
      */
     public static void drawTitle(Graphics g, int width, int height, int style, String title) {
-        int left = 120 - width / 2;
-        int top = 120 - height / 2 + style;
+        int left = 120 - width / 2, top = 120 - height / 2 + style;
         g.setColor(83, 54, 13);
         g.fillRect(left, top, width, height);
-        g.setColor(240, 228, 200);
-        g.fillRect(left + 2, top + 2, width - 4, height - 4);
-        g.setColor(157, 101, 24);
+        if (style == 0) g.setColor(157, 101, 24);
+        else g.setColor(60, 100, 200);
         g.fillRect(left + 2, top + 2, width - 4, 16);
+        g.setColor(240, 232, 210);
+        g.fillRect(left + 2, top + 18, width - 4, height - 20);
         g.setColor(255, 255, 255);
         g.drawString(title, 120, top + 3, 2);
     }
 
-    /** Draws a 3 px wide scroll bar, height tall at (x, y), its thumb at position of count. */
+    /** Draws a vertical scroll bar: the track, and the thumb of page position out of count. */
     public static void drawScrollBar(Graphics g, int x, int y, int height, int position, int count) {
-        g.setColor(157, 101, 24);
+        g.setColor(248, 204, 183);
         g.fillRect(x, y, 3, height);
-        g.setColor(83, 54, 13);
-        g.fillRect(x, y + height * position / count, 3, height / count);
+        g.setColor(157, 101, 24);
+        g.fillRect(x, y + position * height / count, 3, height / count);
     }
 
-    /** Draws the balloon icon by id with its top-left at (x, y). */
+    /** Draws the head of a person; size 3 is the list size, 6 twice as large. */
+    public static void drawFace(Graphics g, int x, int y, int look, int outfit, int size) {
+        int w = 19 * size / 3, h = 18 * size / 3;
+        g.drawScaledRegion(personImage, x, y, w, h, 0, look * 30, 19, 18);
+        g.drawScaledRegion(personImage, x, y, w, h, 0, (64 + outfit % 64) * 30, 19, 18);
+    }
+
+    /** Draws the balloon icon id at (x, y). */
     public static void drawIcon(Graphics g, int x, int y, int icon) {
-        g.drawRegion(balloonImage, x, y, icon % 16 * 16, icon / 16 * 16, 16, 16);
+        g.drawRegion(emoteImage, x, y, icon % 16 * 16, icon / 16 * 16, 16, 16);
+    }
+
+    /** Draws the picture id in the banner frame (30,72,180,80). */
+    public static void drawEventImage(Graphics g, int id) {
+        g.drawRegion(GameCore.getInstance().imageCache.images[id], 30, 72, 0, 0, 180, 80);
     }
 
     /** Draws an item-use effect: the balloon icon of that id, centred on (x, y). */
     public static void drawEffect(Graphics g, int x, int y, int effect) {
         drawIcon(g, x - 8, y - 8, effect);
-    }
-
-    /** Draws the picture id of the picture cache in the banner and event frame (30,72,180,80). */
-    public static void drawEventImage(Graphics g, int id) {
-        g.drawRegion(GameCore.getInstance().imageCache.images[id], 30, 72, 0, 0, 180, 80);
-    }
-
-    /** Draws the sprite of a facility kind with its top-left at (x, y); a negative sprite code has none here. */
-    public static void drawFacility(Graphics g, int x, int y, int kind) {
-        int code = facilitySprites[kind];
-        if (code >= 0) g.drawRegion(facilityImage, x, y, code % 8 * 64, code / 8 * 48, 64, 48);
     }
 
     /** Debug: a person in a motion pattern; frame steps through the motion's consecutive patterns. */
@@ -523,33 +860,74 @@ public class GameState {
         g.setBlend(0, 255, 0);
     }
 
-    // ---- text ----
+    private static final int[] BUSY_X = {6, 10, 12, 10, 6, 2, 0, 2};
+    private static final int[] BUSY_Y = {0, 2, 6, 10, 12, 10, 6, 2};
+
+    /** Draws the "working" icon: eight dots in a ring, the lit one a step further every 3 frames. */
+    public static void drawBusyIcon(Graphics g, int x, int y, int frame) {
+        for (int i = 0; i < 8; i++) {
+            if (i == frame / 3 % 8) g.setColor(255, 160, 40);
+            else g.setColor(157, 101, 24);
+            g.fillRect(x + BUSY_X[i], y + BUSY_Y[i], 3, 3);
+        }
+    }
+
+    /** Draws the sprite of a facility kind with its 60x29 footprint at (x, y); taller ones rise above. */
+    public static void drawFacility(Graphics g, int x, int y, int kind) {
+        int sprite = facilitySprites[kind];
+        g.drawRegion(facilityImage, x, y - 16, sprite % 8 * 60, sprite / 8 * 45, 60, 45);
+    }
+
+    /**
+     * Breaks text into textLines, charsPerLine characters a line, at every "|" and at the width;
+     * "/" starts a new page of `lines` lines. Sets textLineCount; the lines left are "".
+     */
+    public static void wrapText(String text, int charsPerLine, int lines) {
+        Arrays.fill(textLines, "");
+        int n = 0;
+        String[] pages = text.split("/", -1);
+        for (int p = 0; p < pages.length; p++) {
+            if (p > 0) n = (n + lines - 1) / lines * lines;
+            for (String line : pages[p].split("\\|", -1)) {
+                for (int i = 0; i == 0 || i < line.length(); i += charsPerLine) {
+                    if (n < textLines.length && i < line.length())
+                        textLines[n] = line.substring(i, Math.min(line.length(), i + charsPerLine));
+                    n++;
+                }
+            }
+        }
+        textLineCount = Math.min(n, textLines.length);
+    }
 
     /** The number with thousands separators. */
     public static String formatNumber(long value) {
         return String.format(Locale.ROOT, "%,d", value);
     }
 
-    /** Wraps text into textLines[0..lines-1]: "|" breaks a line, a line holds charsPerLine characters, the rest are "". */
-    public static void wrapText(String text, int charsPerLine, int lines) {
-        int n = 0;
-        for (String part : text.split("\\|", -1)) {
-            for (int i = 0; n < lines && (i == 0 || i < part.length()); i += charsPerLine) {
-                String line = part.substring(i, Math.min(part.length(), i + charsPerLine));
-                textLines[n++] = line.isEmpty() ? "" : line;
-            }
-        }
-        while (n < lines) textLines[n++] = "";
+    // ---- persons ----
+
+    public static String getPersonName(int profile) {
+        return personNames[profile];
     }
 
-    // ---- rules ----
+    /** The label of a class code, e.g. 12 -> 2年2組; class 0 is no class. */
+    public static String classLabel(int classCode) {
+        if (classCode % 10 == 0) return (classCode / 10 + 1) + "年 無所属";
+        return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
+    }
 
-    /** A profile's score in subject 0..4. */
+    /** A teacher wears the outfit of the profile; a student the column of the uniforms of its gender. */
+    public static int outfitOf(int slot) {
+        int profile = personProfile[slot];
+        if (personRole[slot] != 0) return personUniforms[profile];
+        return uniformChoices[genders[profile]][personCostume[slot]];
+    }
+
     public static int getSubjectScore(int profile, int subject) {
         return personStats[profile][subject];
     }
 
-    /** A profile's ability 0..3, with the item-card bonus of the slot in use that holds the profile. */
+    /** Ability 0..3 of a profile with the item-card bonus of the slot that holds it. */
     public static int getAbility(int profile, int ability) {
         int value = personAbilities[profile][ability];
         for (int slot = 0; slot < studentCount; slot++) {
@@ -558,27 +936,62 @@ public class GameState {
         return value;
     }
 
-    /** The outfit a slot wears: a teacher's own, or the column of the school's uniforms its costume names. */
-    public static int outfitOf(int slot) {
-        int profile = personProfile[slot];
-        if (personRole[slot] != 0) return personUniforms[profile];
-        return uniformChoices[genders[profile]][personCostume[slot]];
+    /** The fourth ability as a rank: S from 80, A from 60, B from 40, C from 20, else D. */
+    public static String abilityRank(int profile) {
+        int value = getAbility(profile, 3);
+        if (value >= 80) return "S";
+        if (value >= 60) return "A";
+        if (value >= 40) return "B";
+        if (value >= 20) return "C";
+        return "D";
     }
 
-    /**
-     * The expected pass rate 0..100 of a student slot for a career: its five subject scores against
-     * what the career needs. Mode 0, the only one asked for, is the rate from the scores now.
-     */
+    /** Expected pass rate 0..100 into a career: the 5-subject total against what the career needs (mode 0, the rate now). */
     public static int careerChance(int slot, int career, int mode) {
-        if (careerNeeds[career] <= 0) return 100;
+        return Math.min(100, subjectTotal(personProfile[slot]) * 100 / careerRequirements[career]);
+    }
+
+    /** Expected success 0..100 of a course challenge: the subject average, less 20 a course level, plus 50. */
+    public static int successRate(int slot, int course) {
+        int rate = subjectTotal(personProfile[slot]) / 5 + 50 - courseLevels[course] * 20;
+        return Math.max(0, Math.min(100, rate));
+    }
+
+    private static int subjectTotal(int profile) {
         int total = 0;
-        for (int subject = 0; subject < 5; subject++) total += getSubjectScore(personProfile[slot], subject);
-        return Math.min(100, total * 100 / careerNeeds[career]);
+        for (int s = 0; s < 5; s++) total += getSubjectScore(profile, s);
+        return total;
+    }
+
+    // ---- rooms, facilities and requests ----
+
+    /** The name of a placed room: a classroom is named by its class, any other room by its kind. */
+    public static String facilityName(int room) {
+        if (facilityCategories[buildingFacility[room]] == 1) return classLabel(roomClass[room]);
+        return facilityNames[buildingFacility[room]];
+    }
+
+    /** The name of a research or request item: kind 0 a facility kind, 1 a club. */
+    public static String requestName(int kind, int id) {
+        return kind == 0 ? facilityNames[id] : clubNames[id];
+    }
+
+    /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
+    public static int requestCost(int kind, int id, int field) {
+        if (field == 4) return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
+        if (field < 0 || field > 2) return 0;
+        return (kind == 0 ? 20 : 10) + (id + field) % 3 * 10;
+    }
+
+    /** The signed number of marks (at most 3) for an effect value: 1..5 one, 6..10 two, more three. */
+    public static int starLevel(int value) {
+        int marks = Math.min(3, (Math.abs(value) + 4) / 5);
+        return value < 0 ? -marks : marks;
     }
 
     /**
-     * Points of kind 0..2 a facility brings: mode 1 a kind, the kind's points times its level; mode 0
-     * a building, its kind's points and those of the spots assigned to it.
+     * Points of kind 0..2 a facility brings: mode 1 a kind, its points times its level; mode 0 a
+     * room, its kind's and those of the spots assigned to it.
      */
     public static int facilityParam(int mode, int index, int point) {
         int kind = mode == 0 ? buildingFacility[index] : index;
@@ -589,7 +1002,7 @@ public class GameState {
         return value;
     }
 
-    /** Effect of a facility on ability 0..3: mode 1 a kind; mode 0 a building, with its assigned spots. */
+    /** Effect of a facility on ability 0..3: mode 1 a kind; mode 0 a room, with its assigned spots. */
     public static int facilityStat(int mode, int index, int stat) {
         int kind = mode == 0 ? buildingFacility[index] : index;
         int value = kindStats[kind][stat];
@@ -597,11 +1010,6 @@ public class GameState {
             for (int spot = 0; spot < spotStats.length; spot++) if (facilitySpots[index][spot] > 0) value += spotStats[spot][stat];
         }
         return value;
-    }
-
-    /** Signed star count of an effect: one star for each 5 started, at most 3; negative = bad stars. */
-    public static int starLevel(int value) {
-        return Integer.signum(value) * Math.min(3, (Math.abs(value) + 4) / 5);
     }
 
     /** Cost in point kind 0..2 to craft an item. */
