@@ -1,5 +1,7 @@
 package app.school;
 
+import core.GameCore;
+import java.util.Arrays;
 import java.util.Locale;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.Image;
@@ -26,48 +28,285 @@ public class GameState {
     public static int animFrame;
     /** Opening step 0..3 of the pop-up submenu. */
     public static int menuOpenStep;
+    /** 0..80 cycling counter for the figure on the info screens; advanced by drawing. */
+    public static int bounceTimer;
     /** Walk-cycle pose offsets; pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
     public static int[] walkFrames = {0, 1, 0, 2};
 
-    // ---- screens, cursors and lists ----
+    // ---- screens ----
 
-    /** Current sub-screen of the game screen (11 room info, 12 lists, 13 school info, 14 message, ...). */
+    /** Current sub-screen id of GameScreen (8 work submenu, 9 settings, 10 person info, 22 exam results, 23 budget, 25 event banner, 26 applicants, ...). */
     public static int screenMode;
-    /** Vertical cursor row within the visible rows of the current screen. */
-    public static int cursor;
-    /** First visible list row, or the section / info page of the current screen. */
-    public static int scrollTop;
-    /** Horizontal cursor or page of the current screen (school info: 0..2, 20 = exam results). */
-    public static int page;
-    /** Tab or purpose of the current screen (student list: page 0..2). */
+    /** Tab or purpose of the current screen; on person info 0 view, 1 transfer student, 2 study abroad, 3 event host, 4 course challenger, 5 confession target. */
     public static int tab;
-    /** Sub-state of the current screen (list type on 12, setup step on 33). */
+    /** Sub-state of the current screen; on person info 0 student, 1 teacher. */
     public static int listKind;
-    /** Generic list of ids for the current screen, and its number of valid entries. */
+    /** Horizontal cursor or page of the current screen (index into members on person info, exam page 0..6, budget period 0..2). */
+    public static int page;
+    /** First visible row or section of the current screen (person info: 0 profile, 1 details, >= 2 friend pages). */
+    public static int scrollTop;
+    /** Row cursor within the visible rows of the current screen. */
+    public static int cursor;
+    /** Student slots browsed left / right on the person-info screen (and other member lists). */
+    public static int[] members = new int[LIST];
+    /** Number of entries in members. */
+    public static int memberCount;
+    /** Item count given to the extra scroll strip of the student info screen. */
+    public static int infoTabs;
+    /** Ids listed on the current screen. */
     public static int[] listItems = new int[LIST];
+    /** Number of valid entries in listItems. */
     public static int listCount;
-    /** 0 = input enabled; otherwise the list highlight and arrows are hidden. */
-    public static int inputLock;
-    /** Yes / no cursor of the confirm dialog: 0 yes, 1 no. */
+    /** Number of pages on screen 44 (length of roomList). */
+    public static int pageCount;
+    /** Yes/no cursor of confirm dialogs: 0 yes, 1 no. */
     public static int dialogChoice;
     /** Id of the notice or yes / no dialog (screen 15). */
     public static int dialogType;
+    /** 0 = input enabled; otherwise the list highlight and arrows are hidden. */
+    public static int inputLock;
 
-    // ---- message window ----
+    // ---- persons (students and teachers, by slot) ----
 
-    /** Wrapped text lines, four a page in the message window; an empty line is "". */
-    public static String[] textLines = new String[40];
-    static {
-        java.util.Arrays.fill(textLines, "");
-    }
+    /** Number of person slots in use; the loop bound of every per-slot array. */
+    public static int studentCount;
+    /** Student slot shown or acted on (person info: members[page], set by the draw). */
+    public static int currentStudent;
+    /** Profile of the person shown (personProfile[currentStudent] on person info). */
+    public static int selectedProfile;
+    /** [0] number of students, [1] number of teachers. */
+    public static int[] headCounts = new int[2];
+    /** > 0 = the slot is in use. */
+    public static int[] studentActive = new int[PERSONS];
+    /** Slot -> profile (names, stats, salary, levels). */
+    public static int[] personProfile = new int[PERSONS];
+    /** 0 = student, 1 = teacher. */
+    public static int[] personRole = new int[PERSONS];
+    /** Look id: 3rd argument of drawCharacter / drawFace. */
+    public static int[] studentLooks = new int[PERSONS];
+    /** Accessory layer: 7th argument of drawCharacter. */
+    public static int[] studentAccessories = new int[PERSONS];
+    /** Column of uniformChoices the slot wears; 0 = the school uniform. */
+    public static int[] personCostume = new int[PERSONS];
+    /** Class code (grade - 1) * 10 + class; class 0 = no class. */
+    public static int[] studentClass = new int[PERSONS];
+    /** Classroom of the student; < 0 = none. */
+    public static int[] studentRoom = new int[PERSONS];
+    /** Condition; < 0 = bad. */
+    public static int[] studentMoods = new int[PERSONS];
+    /** Activity record: [1] weeks away (> 0 = away), [3] concert, [4] trip kind, [5] club of the trip. */
+    public static short[][] studentActivities = new short[PERSONS][6];
+    /** != 0 = away studying abroad. */
+    public static int[] studyAbroad = new int[PERSONS];
+    /** Desired or chosen career (index into careerNames). */
+    public static byte[] studentCareers = new byte[PERSONS];
+    /** 0 = career not decided, != 0 decided, -1 = gets the default career at year end. */
+    public static int[] careerFixed = new int[PERSONS];
+    /** Item held; 0 = none. */
+    public static int[] heldItem = new int[PERSONS];
+    /** 1 = drawn as a plain figure in the event group rows. */
+    public static int[] studentFlags = new int[PERSONS];
+    /** 1 = passed the employment or further-study exam. */
+    public static int[] studentPassed = new int[PERSONS];
+    /** [slot][ability 0..3] bonus from item cards, capped at 20. */
+    public static int[][] abilityBonus = new int[PERSONS][4];
+    /** [slot][slot] affinity; > 0 friend, >= 100 best friend or couple. */
+    public static int[][] affinity = new int[PERSONS][PERSONS];
+    /** Number of friends of a student. */
+    public static int[] friendCounts = new int[PERSONS];
+    /** Slots with affinity > 0 toward currentStudent, highest first (rebuilt by the info draw). */
+    public static int[] relations = new int[PERSONS];
+    /** Number of entries in relations. */
+    public static int relationCount;
+    /** Slot an item is used on (also the confessing student). */
+    public static int itemTarget;
+    /** People listed by the expel / dismiss confirmation, and its cursor. */
+    public static int[] personList = new int[PERSONS];
+    public static int personCursor;
+
+    // ---- profiles ----
+
+    /** Stored (short) name; [0] = the player. */
+    public static String[] personNames = new String[PROFILES];
+    /** 0 boy, 1 girl. */
+    public static int[] genders = new int[PROFILES];
+    /** Outfit of a teacher. */
+    public static int[] personUniforms = new int[PROFILES];
+    /** Face or look id. */
+    public static byte[] personFaces = new byte[PROFILES];
+    /** Previous job of a teacher candidate. */
+    public static String[] candidateCareers = new String[PROFILES];
+    /** Student type (index into studentTypeNames). */
+    public static int[] personTypes = new int[PROFILES];
+    /** Salary. */
+    public static int[] personSalaries = new int[PROFILES];
+    /** Family job (index into careerNames / careerIncomes). */
+    public static int[] profileJob = new int[PROFILES];
+    /** [profile][subject 0..4] subject stat 1..100. */
+    public static short[][] personStats = new short[PROFILES][5];
+    /** [profile][ability 0..3] ability before item-card bonuses. */
+    public static int[][] personAbilities = new int[PROFILES][4];
+    /** [profile][0] teaching level 1..5. */
+    public static byte[][] teacherLevel = new byte[PROFILES][1];
+    /** Severance pay shown by the dismiss confirmation. */
+    public static int[] severancePay = new int[PROFILES];
+    /** Last exam score per subject; negative = none. */
+    public static int[][] testScores = new int[PROFILES][5];
+    /** [profile][0] in-school rank in the last exam; 0 = none. */
+    public static int[][] rankings = new int[PROFILES][1];
+    /** [profile][column 0 total, 1..5 subjects] previous in-school rank, 1-based; 0 = none. */
+    public static int[][] profilePrevRanks = new int[PROFILES][6];
+    /** Names of the 4 abilities. */
+    public static String[] abilityNames = {"体力", "知力", "魅力", "団結力"};
+    /** Student type names. */
+    public static String[] studentTypeNames = {"ふつう", "まじめ", "元気", "のんびり"};
+    /** Person type -> picture of the portrait bank GameCore.imageBank. */
+    public static int[] portraitIds = new int[160];
+
+    // ---- exams ----
+
+    /** Subject names. */
+    public static String[] subjectNames = {"国語", "数学", "理科", "社会", "英語"};
+    /** [subject][0] current average, [1] previous; 0 = none. */
+    public static int[][] subjectResults = new int[5][2];
+    /** Student slots tallied in the exam result table, sorted by the draw. */
+    public static int[] rankOrder = new int[PERSONS];
+    /** Number of entries in rankOrder. */
+    public static int rankCount;
+    /** Per past exam, [0] the latest: average score 0..500 and national rank (0 none). */
+    public static int[] scoreHistory = new int[15];
+    public static int[] rankHistory = new int[15];
+
+    // ---- careers ----
+
+    /** Career (and family job) names. */
+    public static String[] careerNames = {"会社員", "公務員", "農家", "商店", "教師"};
+    /** Annual income of a career in 万円. */
+    public static int[] careerIncomes = {450, 500, 300, 350, 550};
+    /** 0 = career not open. */
+    public static int[] careerOpen = {1, 1, 1, 1, 1};
+    /** 5-subject total a student needs for a sure pass into a career. */
+    public static int[] careerRequirements = {250, 300, 150, 200, 400};
+    /** Career -> picture of the home scenery in GameCore.imageBank. */
+    public static int[] sceneryIndex = {0, 1, 2, 3, 4};
+    /** Graduates who reached a career. */
+    public static int[] careerPassCounts = new int[careerNames.length];
+    /** Number of careers. */
+    public static int careerTotal = careerNames.length;
+    /** Per career: != 0 found; state (2 or more listed); rank (1 or less listed). */
+    public static int[] careerUnlocked = new int[careerNames.length];
+    public static int[] careerStatus = new int[careerNames.length];
+    public static int[] careerRanks = new int[careerNames.length];
+    /** Pass rate of the graduates in %. */
+    public static int careerRate;
+
+    // ---- courses and events ----
+
+    /** [course][0] base challenge fee, [course][level] monthly tuition rise after a pass. */
+    public static int[][] courseFees = {{500000, 1000, 2000, 3000, 4000, 5000}, {800000, 2000, 3000, 4000, 5000, 6000}};
+    /** Level 1..5 of a course (>= 5 all cleared). */
+    public static int[] courseLevels = {1, 1};
+    /** [course][0] course name, [course][level] task of that level. */
+    public static String[][] courseTasks = {
+            {"普通科", "基礎問題", "応用問題", "模試対策", "難関対策", "卒業試験"},
+            {"商業科", "簿記入門", "帳簿づけ", "店の経営", "会社の経営", "卒業試験"}};
+    /** Number of stars (levels) of a course. */
+    public static int[] courseMaxLevels = {5, 5};
+    /** Course chosen for a challenge. */
+    public static int selectedCourse;
+    /** School event names. */
+    public static String[] eventNames = {"運動会", "文化祭", "遠足"};
+    /** Selected school event; -1 = none. */
+    public static int selectedEvent = -1;
+    public static String[] eventDescriptions = {"クラス対抗で|体を動かします", "クラスごとに|出し物をします",
+            "みんなで|近くの山へ出かけます"};
+    /** Money cost of holding an event. */
+    public static int[] eventPrices = {100000, 150000, 80000};
+    /** Point cost of an event as a class lesson, and the pool it is paid from. */
+    public static int[] eventPointCosts = {20, 30, 10};
+    public static int[] eventPointTypes = {2, 1, 2};
+    /** [event][subject 0..4] stat gain. */
+    public static int[][] eventStatEffects = {{0, 0, 0, 0, 3}, {2, 0, 0, 2, 0}, {0, 0, 2, 0, 1}};
+    /** Column of uniformChoices the host of an event wears. */
+    public static int[] eventCostume = {1, 2, 0};
+    /** Times an event has been held. */
+    public static int[] eventTimesHeld = new int[eventNames.length];
+    /** Special event 0..2 running or shown; -1 = none. */
+    public static int specialEventIndex = -1;
+    public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
+    /** Students of the event result list and their ability 0..3 changes. */
+    public static int[] resultStudents = new int[PERSONS];
+    public static int resultCount;
+    public static int[][] resultChanges = new int[PERSONS][4];
+    /** Running game event (not a school event); 10, 11, 12 pick their own bad-condition emote. */
+    public static int currentGameEvent;
+
+    // ---- event banner ----
+
+    /** Title of the banner; "" shows the generic heading. */
+    public static String eventTitle = "";
+    /** Picture id of the banner. */
+    public static int bannerImage;
+    /** Reveal counter of the banner: +1 a frame, reset when a banner or page opens. */
+    public static int bannerTimer;
+    /** Yes / no choice of the banner: -1 no question, 0 yes, 1 no. */
+    public static int bannerChoice = -1;
+    /** 1 = the banner shows the student's face beside the principal's. */
+    public static int eventPair;
+    /** 1 = the banner is a concert offer. */
+    public static int eventOffer;
+    /** Balloon icon above the face in the offer banner. */
+    public static int eventIcon;
+    /** 0 = lines left-aligned as a block centred on the widest; else each line centred. */
+    public static int textAlign;
+    /** Wrapped text lines, 3 a page in the banner; empty lines are "". */
+    public static String[] textLines = new String[LIST];
+    /** Number of lines in textLines. */
+    public static int textLineCount;
     /** Current page of textLines. */
     public static int textPage;
-    /** Characters revealed on the current page. */
+    /** Headline of the school newspaper (screen 35). */
+    public static String headline = "";
+    /** Characters revealed on the current page of the message window (four lines a page). */
     public static int textProgress;
-    /** Speaker shown in the message window; a face and costume below 0 = none, face -2 = fixed picture. */
+    /** Speaker of the message window; a face and costume below 0 = none, face -2 = a fixed picture. */
     public static String speakerName = "";
     public static int speakerFace = -1;
     public static int speakerCostume = -1;
+    /** Concert names. */
+    public static String[] concertNames = {"町の音楽祭", "市民ホール公演"};
+    /** Base reward of a concert in yen. */
+    public static int[] concertRewards = {300000, 800000};
+    /** Appearance period of a concert in weeks. */
+    public static int[] offerWeeks = {1, 2};
+    /** Concert offered or attended. */
+    public static int selectedConcert;
+
+    // ---- money, points and items ----
+
+    /** School funds in yen. */
+    public static long money;
+    /** [category 0..6][0 income, 1 expense][0 year, 1 month, 2 week] in yen. */
+    public static long[][][] budget = new long[7][2][3];
+    /** Point pools per kind 0..2, capped 999. */
+    public static int[] points = new int[3];
+    /** Names of the three point kinds. */
+    public static String[] pointNames = {"学習", "文化", "運動"};
+    /** [level - 1][point kind] cost to raise a teacher from that level. */
+    public static byte[][] levelUpCosts = {{10, 0, 0}, {20, 10, 0}, {30, 20, 10}, {40, 30, 20}};
+    /** Item names; [0] = none. */
+    public static String[] itemNames = {"なし", "参考書", "お守り", "ボール"};
+    /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
+    public static int[] itemIconOf = {0, 1, 2, 3};
+    /** Owned count of each item. */
+    public static int[] itemStock = new int[32];
+    /** Items listed by the item notice, and its cursor. */
+    public static int[] itemTypes = new int[LIST];
+    public static int itemCursor;
+
+    static {
+        Arrays.fill(textLines, "");
+    }
 
     // ---- applicants ----
 
@@ -84,170 +323,101 @@ public class GameState {
 
     /** [gender 0 boys, 1 girls][column] outfit id; [g][0] is the school uniform. */
     public static int[][] uniformChoices = new int[2][8];
-    /** [gender][uniform] 1 = unlocked. */
+    /** [gender][uniform] 1 = unlocked, and the cursor of each gender's uniform picker. */
     public static int[][] uniformUnlocked = new int[2][8];
-    /** Cursor on the uniform picker of each gender. */
     public static int[] uniformCursor = new int[2];
     public static String schoolName = "";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
-    public static final String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
+    public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
     /** In-game time in weeks: 4 a month, 48 a year. */
     public static int elapsedTime;
-    /** [0] students, [1] teachers. */
-    public static int[] headCounts = new int[2];
     public static int maxYouthPoints;
-    /** Facility kinds built, couples formed, clubs found, careers found, graduates. */
+    /** Facility kinds built, couples formed, clubs and careers found, graduates, total department level. */
     public static int builtKindCount;
     public static int coupleCount;
     public static int clubFoundCount;
     public static int careerFoundCount;
     public static int graduateCount;
-    /** Graduates' employment / further-study rate in %; 0 or less shows "--". */
-    public static int careerRate;
-    /** Total department level. */
     public static int departmentLevel;
-    /** Education level of each department course. */
-    public static int[] courseLevels = new int[8];
-    public static final String[] subjectNames = {"国語", "数学", "理科", "社会", "英語"};
-    /** [subject][0] this exam's average, [1] the previous one; 0 = none. */
-    public static int[][] subjectResults = new int[5][2];
-    public static final String[] abilityNames = {"体力", "知力", "感性", "人望"};
-    /** The three point kinds a facility yields when a teacher works there. */
-    public static final String[] pointNames = {"学問", "文化", "体育"};
-    public static final String[] clubNames = {"野球部", "美術部", "吹奏楽部"};
     /** Movement items, indexes 1..6, and how many of each are owned. */
-    public static final String[] moveItemNames = {"", "自転車", "ボート", "スケボー", "スケート", "スキー", "一輪車"};
+    public static String[] moveItemNames = {"", "自転車", "ボート", "スケボー", "スケート", "スキー", "一輪車"};
     public static int[] vehicles = new int[7];
     /** The three hobby teaching materials and how many of each are owned. */
-    public static final String[] actionNames = {"釣り道具", "写生道具", "一眼レフ"};
+    public static String[] actionNames = {"釣り道具", "写生道具", "一眼レフ"};
     public static int[] hobbyItems = new int[3];
-    public static final String[] sisterNames = {"北の姉妹校", "南の姉妹校"};
-    public static int selectedSister;
-    /** The running or chosen research: kind 0 facility kind, 1 club; and its id. */
-    public static int researchKind;
-    public static int researchId;
 
-    // ---- items ----
+    // ---- rooms and facilities ----
 
-    public static final String[] itemNames = {"ノート", "お守り", "トロフィー"};
-    /** Owned count of each item. */
-    public static int[] itemStock = new int[32];
-    /** Items listed by the item notice and its cursor. */
-    public static int[] itemTypes = new int[LIST];
-    public static int itemCursor;
+    /** Per placed room: facility kind. */
+    public static int[] buildingFacility = new int[ROOMS];
+    /** Per room (classroom): class code assigned to it. */
+    public static int[] roomClass = new int[ROOMS];
+    /** Per room: number of seats. */
+    public static int[] roomCapacity = new int[ROOMS];
+    /** Per room: slot in each seat, < 0 empty. */
+    public static int[][] roomSeats = new int[ROOMS][8];
+    /** Per room: road links; both < 0 = not connected to the main gate. */
+    public static int[][] roadLinks = new int[ROOMS][2];
+    /** Page -> room of screen 44. */
+    public static int[] roomList = new int[ROOMS];
+    /** Selected room. */
+    public static int selectedRoom;
+    /** Selected facility kind. */
+    public static int selectedType;
+    /** Facility kind that just levelled up (screen 46). */
+    public static int upgradedFacility;
 
-    // ---- students and teachers ----
-
-    /** Person slots in use: > 0 = in use; the loop bound of the slot arrays. */
-    public static int[] studentActive = new int[PERSONS];
-    public static int studentCount = PERSONS;
-    /** Slot -> profile. */
-    public static int[] personProfile = new int[PERSONS];
-    /** Per slot: 0 student, 1 teacher. */
-    public static int[] personRole = new int[PERSONS];
-    /** Per slot: figure look, accessory layer and event costume column (0 = the school uniform). */
-    public static int[] studentLooks = new int[PERSONS];
-    public static int[] studentAccessories = new int[PERSONS];
-    public static int[] personCostume = new int[PERSONS];
-    /** Class code (grade - 1) * 10 + class; class 0 = none. */
-    public static int[] studentClass = new int[PERSONS];
-    /** Classroom of the student; -1 = none. */
-    public static int[] studentRoom = new int[PERSONS];
-    /** Mood; below 0 = in a bad way. */
-    public static int[] studentMoods = new int[PERSONS];
-    public static int[] friendCounts = new int[PERSONS];
-    /** Desired career, and 0 = not decided yet. */
-    public static byte[] studentCareers = new byte[PERSONS];
-    public static int[] careerFixed = new int[PERSONS];
-    /** [slot][ability] bonus from item cards. */
-    public static int[][] abilityBonus = new int[PERSONS][4];
-    /** The slot shown or acted on. */
-    public static int currentStudent;
-    /** Per profile. */
-    public static String[] personNames = new String[PROFILES];
-    public static int[] genders = new int[PROFILES];
-    public static byte[] personFaces = new byte[PROFILES];
-    public static int[] personUniforms = new int[PROFILES];
-    public static int[] personSalaries = new int[PROFILES];
-    /** [profile][0] teaching level 1..5. */
-    public static byte[][] teacherLevel = new byte[PROFILES][1];
-    /** [profile][subject] 1..100. */
-    public static short[][] personStats = new short[PROFILES][5];
-    /** [profile][ability] grown values. */
-    public static short[][] personGrowth = new short[PROFILES][5];
-    /** People listed by the expel / dismiss confirmation, its cursor, and the severance pay of each. */
-    public static int[] personList = new int[PERSONS];
-    public static int personCursor;
-    public static int[] severancePay = new int[PROFILES];
-
-    // ---- careers ----
-
-    public static final String[] careerNames = {"フリーター", "会社員", "公務員", "料理人", "研究者"};
-    /** Annual income in units of 10,000 yen. */
-    public static final int[] careerIncomes = {150, 350, 400, 300, 500};
-    /** The total of the five subject scores a career asks for. */
-    public static final int[] careerScores = {0, 150, 250, 200, 350};
-    public static int careerTotal = careerNames.length;
-    /** Per career: 0 = not open yet; found; state (2 = listed); rank (1 or less listed); graduates who took it. */
-    public static int[] careerOpen = new int[careerNames.length];
-    public static int[] careerUnlocked = new int[careerNames.length];
-    public static int[] careerStatus = new int[careerNames.length];
-    public static int[] careerRanks = new int[careerNames.length];
-    public static int[] careerPassCounts = new int[careerNames.length];
-
-    // ---- facilities and rooms ----
-
-    /** Facility kinds; kind 0 is none. */
-    public static final String[] facilityNames = {"", "1年教室", "2年教室", "3年教室", "職員室", "正門", "森林", "畑", "部室", "桜の木"};
-    public static final int[] facilityCodes = {0, 70, 71, 72, 11, 2, 5, 10, 80, 8};
-    /** 1 classroom, 2 staff room, 3 club room, 5 forest or decoration, 6 gate, 7 producing. */
-    public static final int[] facilityCategories = {0, 1, 1, 1, 2, 6, 5, 7, 3, 5};
-    public static final String[] facilityDescriptions = {"", "1年生が学ぶ教室", "2年生が学ぶ教室", "3年生が学ぶ教室",
-            "先生たちの部屋", "学校の入り口", "木々の茂る森", "野菜や花を育てる畑", "部活動の拠点", "春に咲く桜"};
-    /** Sprite shift: 1 = 15 px right, 2 = 15 px left. */
-    public static final int[] facilityDirection = {0, 0, 0, 0, 0, 1, 0, 0, 0, 2};
-    public static final int[] facilityUpkeep = {0, 30000, 30000, 30000, 20000, 0, 0, 5000, 10000, 0};
-    public static final int[] facilitySprites = {0, 1, 1, 1, 2, 3, 4, 5, 6, 7};
-    /** [kind][point kind] points a teacher earns there. */
-    public static final int[][] facilityParams = {{0, 0, 0}, {2, 0, 0}, {2, 0, 0}, {2, 0, 0}, {1, 1, 1},
-            {0, 0, 0}, {0, 0, 0}, {0, 1, 0}, {0, 0, 2}, {0, 0, 0}};
-    /** [kind][ability] effect on the students who use it. */
-    public static final int[][] facilityStats = {{0, 0, 0, 0}, {0, 2, 0, 0}, {0, 2, 0, 0}, {0, 2, 0, 0}, {0, 0, 0, 0},
-            {0, 0, 0, 0}, {1, 0, 1, 0}, {1, 0, 0, 1}, {2, 0, 0, 1}, {0, 0, 2, 0}};
-    /** [kind][level - 1] users needed for the next level; [k][0] = 0: no levels. */
-    public static final int[][] levelUpUsers = {{0, 0, 0, 0}, {300, 800, 1500, 3000}, {300, 800, 1500, 3000},
-            {300, 800, 1500, 3000}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {200, 600, 1200, 2500}, {0, 0, 0, 0}};
-    /** [kind][0] > 0: a producing kind, and the produce icon it yields. */
-    public static final int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {0}, {0}, {1}, {0}, {0}};
-    public static final short[][] typeProduce = {{0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}};
-    /** Per kind: level 1..5, users so far, unlock state (3 = buildable). */
-    public static byte[] facilityLevels = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    /** Per facility kind (0 = none): name. */
+    public static String[] facilityNames = {"", "1年教室", "2年教室", "3年教室", "職員室", "畑", "部室",
+            "桜の木", "トーテムポール", "校門", "図書室", "花壇"};
+    /** Per kind: facility code. */
+    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 1, 12, 14};
+    /** Per kind: 1 classroom, 2 and 3 buildings, 5 decoration, 6 school gate, 7 producing. */
+    public static int[] facilityCategories = {0, 1, 1, 1, 2, 7, 3, 5, 5, 6, 2, 5};
+    /** Per kind: sprite of drawFacility (>= 0) or a fixed sprite (< 0). */
+    public static int[] facilitySprites = {-99, 0, 0, 0, 1, 2, 3, -12, -9, 4, 5, 6};
+    /** Per kind: sprite x shift, 1 = +15 px, 2 = -15 px. */
+    public static int[] facilityDirection = {0, 0, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0};
+    /** Per kind: source x, y, width and height of the fixed sprites -12..-14. */
+    public static int[][] facilityOrigins = {{0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0},
+            {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
+    public static int[] facilityWidths = {0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0};
+    public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0, 0, 0, 0};
+    /** Per kind: level 1..5. */
+    public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    /** Per kind: number in the school. */
+    public static int[] facilityCounts = new int[facilityNames.length];
+    /** Facility code -> kind, 0 = none. */
+    public static byte[] facilityKindByCode = new byte[128];
+    public static String[] facilityDescriptions = {"", "1年生が学ぶ教室", "2年生が学ぶ教室", "3年生が学ぶ教室",
+            "先生たちの部屋", "野菜や花を育てる畑", "部活動の拠点", "春に咲く桜", "学校の守り神", "学校の入り口",
+            "本を読む部屋", "花の咲く花壇"};
+    /** Per kind: monthly upkeep in yen. */
+    public static int[] facilityUpkeep = {0, 30000, 30000, 30000, 20000, 5000, 10000, 0, 0, 0, 15000, 0};
+    /** [kind][point kind] points a teacher earns there, and [kind][ability] its effect on the students. */
+    public static int[][] facilityParams = {{0, 0, 0}, {2, 0, 0}, {2, 0, 0}, {2, 0, 0}, {1, 1, 1}, {0, 1, 0},
+            {0, 0, 2}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {3, 0, 0}, {0, 0, 0}};
+    public static int[][] facilityStats = {{0, 0, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 0, 0, 0},
+            {5, 0, 0, 5}, {6, 0, 0, 5}, {0, 0, 5, 0}, {0, 0, 0, 5}, {0, 0, 0, 0}, {0, 6, 5, 0}, {0, 0, 5, 0}};
+    /** [kind][level - 1] users needed for the next level; [k][0] = 0: the kind has no levels. */
+    public static int[][] levelUpUsers = {{0, 0, 0, 0}, {300, 800, 1500, 3000}, {300, 800, 1500, 3000},
+            {300, 800, 1500, 3000}, {0, 0, 0, 0}, {0, 0, 0, 0}, {200, 600, 1200, 2500}, {0, 0, 0, 0},
+            {0, 0, 0, 0}, {0, 0, 0, 0}, {300, 800, 1500, 3000}, {0, 0, 0, 0}};
+    /** [kind][0] > 0: a producing kind, and the produce icons it yields. */
+    public static int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {1}, {0}, {0}, {0}, {0}, {0}, {0}};
+    public static short[][] typeProduce = {{0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}};
+    /** Per kind: users so far, and the unlock state (3 = buildable). */
     public static int[] facilityUsers = new int[facilityNames.length];
     public static int[] facilityStates = new int[facilityNames.length];
-    /** Facility code -> kind; 0 = none. */
-    public static byte[] facilityKindByCode = new byte[128];
-    static {
-        for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
-    }
     /** Per facility code: number built, and the count the facility list multiplies the upkeep by. */
     public static int[] facilityOwned = new int[128];
     public static int[] groupCounts = new int[128];
-    /** The selected facility kind and room. */
-    public static int selectedType;
-    public static int selectedRoom;
-    /** Room (placed building) slots: their number, in use, kind, tile position and the class of a classroom. */
+    /** Room slots: their number, in use, tile position. */
     public static int buildingCount = ROOMS;
     public static int[] buildingActive = new int[ROOMS];
-    public static int[] buildingFacility = new int[ROOMS];
     public static int[] buildingX = new int[ROOMS];
     public static int[] buildingY = new int[ROOMS];
-    public static int[] roomClass = new int[ROOMS];
-    /** [room][seat] the slot in each seat, below 0 = empty; and the number of seats. */
-    public static int[][] roomSeats = new int[ROOMS][8];
-    public static int[] roomCapacity = new int[ROOMS];
-    /** [room][2] road links; both below 0 = not connected to the main gate. */
-    public static int[][] roadLinks = new int[ROOMS][2];
     /** Room of the main gate. */
     public static int mainGate;
     public static int[] yearlyUsers = new int[ROOMS];
@@ -261,29 +431,77 @@ public class GameState {
     /** Last five plants harvested; below 0 = empty. */
     public static byte[][] recentHarvests = new byte[ROOMS][5];
     /** Per plant: icon cell in images[13], sale price, and 2 or more = known. */
-    public static final int[] plantIcons = {0, 1, 2};
-    public static final int[] plantPrices = {500, 800, 1200};
+    public static int[] plantIcons = {0, 1, 2};
+    public static int[] plantPrices = {500, 800, 1200};
     public static int plantCount = plantIcons.length;
     public static int[] plantStatus = new int[plantIcons.length];
 
-    // ---- popular spots ----
+    // ---- clubs ----
 
-    public static final String[] spotNames = {"憩いの広場", "学びの小道", "にぎわい通り"};
-    /** [spot][point kind] and [spot][ability] bonuses a spot gives its rooms. */
-    public static final int[][] spotParams = {{1, 0, 0}, {0, 2, 0}, {0, 0, 1}};
-    public static final int[][] spotStats = {{1, 0, 0, 0}, {0, 1, 0, 0}, {0, 0, 1, -1}};
-    /** Number of spots. */
-    public static int spotCount = spotNames.length;
-    /** [room][spot] > 0 = the room belongs to the spot. */
-    public static int[][] facilitySpots = new int[ROOMS][spotNames.length];
-    /** The spots of the selected room, rebuilt by the room info screen. */
-    public static int[] assignedSpots = new int[spotNames.length];
-    public static int assignedSpotCount;
+    public static String[] clubNames = {"野球部", "吹奏楽部", "美術部"};
+
+    // ---- event scene (screen 34) ----
+
+    /** 1 entrance, 4 graduation, 10 school event, 11 exam results, 18 confession, ... */
+    public static int sceneType;
+    /** 1 = the scene has finished its stage and confirm may go on. */
+    public static int canProceed;
+    /** >= 0: the portrait workImages[1] is drawn. */
+    public static int portraitIndex = -1;
+    public static int leftPairVisible;
+    public static int rightPairVisible;
+    public static int leftPropVisible;
+    public static int rightPropVisible;
+    /** Prop of the picture: 3 wide strip, 17 row of desks. */
+    public static int propType;
+    /** Exam result reaction: 1 passed, -1 failed, 0 neutral. */
+    public static int reaction;
+    /** y splitting the back and the front sprite pass. */
+    public static int frontLine;
+    public static int spriteCount;
+    /** Per sprite: position in tenths of a pixel. */
+    public static int[] spriteX = new int[SPRITES];
+    public static int[] spriteY = new int[SPRITES];
+    public static int[] spritePose = new int[SPRITES];
+    public static int[] actorLooks = new int[SPRITES];
+    public static int[] actorPalettes = new int[SPRITES];
+    /** Per sprite: student slot shown, < 0 none. */
+    public static int[] actorStudents = new int[SPRITES];
+    /** Per sprite: balloon timer (shown while != 0), kind (0 icon, 2 value), icon and value. */
+    public static int[] speechTimer = new int[SPRITES];
+    public static int[] speechKind = new int[SPRITES];
+    public static int[] speechId = new int[SPRITES];
+    public static int[] speechAmount = new int[SPRITES];
+    public static int[] speechOffset = new int[SPRITES];
+    public static int[] effectTimers = new int[SPRITES];
+    /** [sprite][subject] reveal counter of the rising stat changes. */
+    public static int[][] riseCounters = new int[SPRITES][5];
+    /** [slot][subject] last stat change of the class lesson. */
+    public static byte[][] statChanges = new byte[PERSONS][5];
+    /** Points gained per kind during a school event, and their bounce timers. */
+    public static int[] statGains = new int[3];
+    public static int[] gainTimer = new int[3];
+    /** Tick of a timed event and its length. */
+    public static int progress;
+    public static int progressTotal;
+    /** Message: kind 0 sceneMessage, 1 class and name, 2 and career, 3 career card, 4 pass or fail. */
+    public static int messageKind;
+    public static String sceneMessage = "";
+    public static int sceneMessageTimer;
+    public static int confessionResult;
+    /** Course of the task being challenged, -1 none. */
+    public static int currentTask = -1;
+    public static int resultShown;
+    public static int courseResult;
+    /** >= 0: a lesson challenge is shown. */
+    public static int currentLesson = -1;
+    /** Average stat sum of the class before the lesson. */
+    public static int averageScore;
 
     // ---- map ----
 
-    public static final String[] mapNames = {"みどり町", "うみべ町"};
-    public static final String[] courseDescriptions = {"緑の多いなだらかな土地", "海に面した細長い土地"};
+    public static String[] mapNames = {"みどり町", "うみべ町"};
+    public static String[] courseDescriptions = {"緑の多いなだらかな土地", "海に面した細長い土地"};
     /** Best clear points of each map; 0 = not cleared. */
     public static int[] mapBestScores = new int[mapNames.length];
     public static int selectedMap;
@@ -308,17 +526,63 @@ public class GameState {
 
     // ---- new-game setup ----
 
-    public static final String[] playerNames = {"太郎", "花子"};
+    public static String[] playerNames = {"太郎", "花子"};
     /** Face choice of the first student. */
     public static int faceIndex;
-    public static final String[] studentTypeNames = {"まじめ", "元気", "のんびり"};
+    /** Number of student types, and per type 2 or more = selectable. */
     public static int studentTypeTotal = studentTypeNames.length;
-    /** Per student type: 2 or more = selectable. */
-    public static int[] studentTypeLevels = {2, 2, 1};
+    public static int[] studentTypeLevels = {2, 2, 2, 1};
     /** Selectable types, rebuilt by the setup screen, and the cursor into them. */
     public static byte[] availableTypes = new byte[studentTypeNames.length];
     public static int availableTypeCount;
     public static int typeCursor;
+
+    // ---- sister schools ----
+
+    public static String[] sisterNames = {"北の丘高校", "南の海高校", "西の森学園"};
+    /** Sister school chosen for study abroad. */
+    public static int selectedSister;
+    public static String[] partnerDescriptions = {"山に囲まれた|静かな学校です", "海辺にある|元気な学校です",
+            "森の中にある|歴史ある学校です"};
+    /** Per sister school: banner cell, region icon row (-1 special) and mascot code. */
+    public static int[] partnerBanners = {0, 1, 2};
+    public static int[] partnerRegions = {0, 1, -1};
+    public static int[] partnerMascots = {-1, 0, 1};
+    public static int[] sisterMaxLevels = {3, 5, 4};
+    public static int[] sisterLevels = new int[sisterNames.length];
+    /** Study abroad: partner, student slot, weeks done and weeks in all. */
+    public static int abroadPartner;
+    public static int abroadStudent;
+    public static int abroadWeeks;
+    public static int abroadTotalWeeks;
+
+    // ---- popular spots ----
+
+    public static String[] spotNames = {"桜並木", "読書の庭", "部活の広場"};
+    /** [spot][0..3] facility codes it needs; [3] is the alternative to [2], 0 none. */
+    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 1, 10, 0}};
+    public static int[] spotIds = {0, 1, 2};
+    /** Per spot id: number in the school. */
+    public static int[] spotCounts = new int[3];
+    /** [spot][point kind] bonuses and [spot][ability] effects. */
+    public static int[][] spotParams = {{5, 0, 0}, {0, 5, 0}, {0, 0, 5}};
+    public static int[][] spotStats = {{3, 0, 0, -2}, {0, 6, 0, 0}, {0, 0, 11, 0}};
+    /** Number of spots. */
+    public static int spotCount = spotNames.length;
+    /** [room][spot] > 0 = the room belongs to the spot. */
+    public static int[][] facilitySpots = new int[ROOMS][spotNames.length];
+    /** The spots of the selected room, rebuilt by the room info screen. */
+    public static int[] assignedSpots = new int[spotNames.length];
+    public static int assignedSpotCount;
+
+    // ---- requests and research ----
+
+    public static int requestCount;
+    /** Per offered request: kind (0 facility kind, 1 club) and id. */
+    public static int[] requestKinds = new int[LIST];
+    public static int[] requestIds = new int[LIST];
+    public static int researchKind;
+    public static int researchId;
 
     // ---- art (missing art is a blank placeholder of the size the code reads) ----
 
@@ -326,25 +590,53 @@ public class GameState {
     public static Image uiImage = Image.create(256, 256);
     /** Person figures: one 19x30 frame a pose, one row a look; outfits below them. */
     static Image personImage = Image.create(19 * 32, 30 * 128);
-    /** Small marks: list-header icons, scale marks and minimap tile dots. */
+    /** Balloon icons, 16x16, 16 a row. */
+    static Image emoteImage = Image.create(16 * 16, 16 * 12);
+    /** Effect sprites; the best-friend mark at (1,16). */
+    public static Image effectImage = Image.create(32, 32);
+    /** Grade and class digits of the student profile. */
+    public static Image gradeImage = Image.create(108, 22);
+    /** Small marks: header icons, hearts and stars. */
     public static Image headerImage = Image.create(240, 24);
-    /** Stat (k*16, 0), point (k*16, 16) and subject (k*23, 33) icons. */
+    /** Stat, point and subject icons. */
     public static Image iconSheet = Image.create(128, 48);
-    /** General pictures; [13] holds the 16x16 plant icons from y 37. */
-    public static Image[] images = new Image[17];
-    static {
-        for (int i = 0; i < images.length; i++) images[i] = Image.create(240, 240);
-    }
+    /** The small text graphic beside five hearts. */
+    public static Image textImage = Image.create(80, 20);
+    /** General image table: [13] 16x16 plant icons from y 37, 15 a row; [16] 20x20 item icons, 10 a row. */
+    public static Image[] images = blanks(17, 240, 240);
+    /** Scratch picture slots: [0] banner picture, [1] portrait or home scenery. */
+    public static Image[] workImages = blanks(2, 240, 147);
+    /** Frames of the cheering and pair figures. */
+    public static Image characterImage = Image.create(192, 142);
+    /** Gauge frame and fill, newspaper banner. */
+    public static Image gaugeImage = Image.create(186, 147);
+    /** The "away" tag. */
+    public static Image tagImage = Image.create(213, 30);
+    /** Sister-school sheet: banners 108x45, region icons, mascot picture. */
+    public static Image[] partnerImages = blanks(1, 232, 208);
+    /** Fixed facility sprites. */
+    public static Image[] charaImages = blanks(5, 120, 145);
+    public static Image objectImage = Image.create(120, 150);
+    public static Image buildingImage = Image.create(120, 150);
+    /** Facility sprites of drawFacility, 60x45 each, eight a row. */
+    static Image facilityImage = Image.create(60 * 8, 45 * 2);
     /** The save and screenshot icons of the game-data screen. */
     public static Image menuImage = Image.create(64, 64);
     /** [1] holds the map picture of the setup. */
-    public static Image[] titleImages = {Image.create(216, 45), Image.create(216, 45)};
+    public static Image[] titleImages = blanks(2, 216, 45);
     /** Decoration pieces, such as the big arrows of the map choice. */
     public static Image panelSheet = Image.create(170, 128);
-    /** Facility sprites, 64x64 cells, eight a row. */
-    static Image facilityImage = Image.create(64 * 8, 64 * 2);
-    /** Balloon icons, 16x16 cells, sixteen a row. */
-    static Image balloonImage = Image.create(16 * 16, 16 * 12);
+
+    private static Image[] blanks(int count, int w, int h) {
+        Image[] out = new Image[count];
+        for (int i = 0; i < count; i++) out[i] = Image.create(w, h);
+        return out;
+    }
+
+    static {
+        for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
+        for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
+    }
 
     // ---- drawing helpers ----
 
@@ -384,33 +676,38 @@ public class GameState {
         if (accessory > 0) g.drawRegion(personImage, x, y, (16 + accessory % 16) * 19, look * 30, 19, 30);
     }
 
-    /**
-     * Draws the titled window of a sub-screen, width x height, centred on (120, 130): a title bar
-     * (darker in style 11, the lists and info screens) over a light body.
-     */
+    /** Draws the window of a sub-screen, width x height centred on (120, 128), with its title bar. */
     public static void drawTitle(Graphics g, int width, int height, int style, String title) {
-        int x = 120 - width / 2;
-        int y = 130 - height / 2;
+        int left = 120 - width / 2, top = 128 - height / 2;
         g.setColor(83, 54, 13);
-        g.fillRect(x, y, width, height);
-        if (style == 11) g.setColor(120, 78, 20);
-        else g.setColor(157, 101, 24);
-        g.fillRect(x + 2, y + 2, width - 4, 14);
-        g.setColor(250, 243, 228);
-        g.fillRect(x + 2, y + 17, width - 4, height - 19);
+        g.fillRect(left, top, width, height);
+        if (style == 0) g.setColor(157, 101, 24);
+        else g.setColor(60, 100, 200);
+        g.fillRect(left + 2, top + 2, width - 4, 16);
+        g.setColor(240, 232, 210);
+        g.fillRect(left + 2, top + 18, width - 4, height - 20);
         g.setColor(255, 255, 255);
-        g.drawString(title, 120, y + 3, 2);
+        g.drawString(title, 120, top + 3, 2);
     }
 
-    /** Draws the sprite of a facility kind with its left edge at x and its middle at y. */
-    public static void drawFacility(Graphics g, int x, int y, int kind) {
-        int cell = facilitySprites[kind];
-        g.drawRegion(facilityImage, x, y - 32, cell % 8 * 64, cell / 8 * 64, 64, 64);
+    /** Draws a vertical scroll bar: the track, and the thumb of page position out of count. */
+    public static void drawScrollBar(Graphics g, int x, int y, int height, int position, int count) {
+        g.setColor(248, 204, 183);
+        g.fillRect(x, y, 3, height);
+        g.setColor(157, 101, 24);
+        g.fillRect(x, y + position * height / count, 3, height / count);
     }
 
-    /** Draws balloon icon `icon` with its top-left at (x, y). */
+    /** Draws the head of a person; size 3 is the list size, 6 twice as large. */
+    public static void drawFace(Graphics g, int x, int y, int look, int outfit, int size) {
+        int w = 19 * size / 3, h = 18 * size / 3;
+        g.drawScaledRegion(personImage, x, y, w, h, 0, look * 30, 19, 18);
+        g.drawScaledRegion(personImage, x, y, w, h, 0, (64 + outfit % 64) * 30, 19, 18);
+    }
+
+    /** Draws the balloon icon id at (x, y). */
     public static void drawIcon(Graphics g, int x, int y, int icon) {
-        g.drawRegion(balloonImage, x, y, icon % 16 * 16, icon / 16 * 16, 16, 16);
+        g.drawRegion(emoteImage, x, y, icon % 16 * 16, icon / 16 * 16, 16, 16);
     }
 
     /** Draws a money amount in the chosen currency; align 1 right, 0 left, -1 centred. */
@@ -419,44 +716,129 @@ public class GameState {
         g.drawString(BaseScreen.formatMoney(value), x, y, align == 1 ? 4 : align == -1 ? 2 : 0);
     }
 
-    // ---- rules and text ----
-
     /** A number with thousands separators. */
     public static String formatNumber(long value) {
         return String.format(Locale.ROOT, "%,d", value);
     }
 
+    /** Draws the picture id in the banner frame (30,72,180,80). */
+    public static void drawEventImage(Graphics g, int id) {
+        g.drawRegion(GameCore.getInstance().imageCache.images[id], 30, 72, 0, 0, 180, 80);
+    }
+
+    private static final int[] BUSY_X = {6, 10, 12, 10, 6, 2, 0, 2};
+    private static final int[] BUSY_Y = {0, 2, 6, 10, 12, 10, 6, 2};
+
+    /** Draws the "working" icon: eight dots in a ring, the lit one a step further every 3 frames. */
+    public static void drawBusyIcon(Graphics g, int x, int y, int frame) {
+        for (int i = 0; i < 8; i++) {
+            if (i == frame / 3 % 8) g.setColor(255, 160, 40);
+            else g.setColor(157, 101, 24);
+            g.fillRect(x + BUSY_X[i], y + BUSY_Y[i], 3, 3);
+        }
+    }
+
+    /** Draws the sprite of a facility kind with its 60x29 footprint at (x, y); taller ones rise above. */
+    public static void drawFacility(Graphics g, int x, int y, int kind) {
+        int sprite = facilitySprites[kind];
+        g.drawRegion(facilityImage, x, y - 16, sprite % 8 * 60, sprite / 8 * 45, 60, 45);
+    }
+
     /**
-     * Wraps text into textLines[0 .. lines - 1]: "|" breaks a line and a longer line is cut every
-     * charsPerLine characters. Lines past the text are "", and text past the last line is dropped.
+     * Breaks text into textLines, charsPerLine characters a line, at every "|" and at the width;
+     * "/" starts a new page of `lines` lines. Sets textLineCount; the lines left are "".
      */
     public static void wrapText(String text, int charsPerLine, int lines) {
+        Arrays.fill(textLines, "");
         int n = 0;
-        for (String part : text.split("\\|", -1)) {
-            for (int at = 0; n < lines && (at == 0 || at < part.length()); at += charsPerLine)
-                textLines[n++] = part.substring(at, Math.min(part.length(), at + charsPerLine));
+        String[] pages = text.split("/", -1);
+        for (int p = 0; p < pages.length; p++) {
+            if (p > 0) n = (n + lines - 1) / lines * lines;
+            for (String line : pages[p].split("\\|", -1)) {
+                for (int i = 0; i == 0 || i < line.length(); i += charsPerLine) {
+                    if (n < textLines.length && i < line.length())
+                        textLines[n] = line.substring(i, Math.min(line.length(), i + charsPerLine));
+                    n++;
+                }
+            }
         }
-        while (n < lines) textLines[n++] = "";
+        textLineCount = Math.min(n, textLines.length);
     }
+
+    // ---- persons ----
 
     public static String getPersonName(int profile) {
         return personNames[profile];
     }
 
-    /** The label of a class code: "2年3組", or "2年 無所属" for class 0. */
+    /** The label of a class code, e.g. 12 -> 2年2組; class 0 is no class. */
     public static String classLabel(int classCode) {
-        int grade = classCode / 10 + 1;
-        if (classCode % 10 == 0) return grade + "年 無所属";
-        return grade + "年" + classCode % 10 + "組";
+        if (classCode % 10 == 0) return (classCode / 10 + 1) + "年 無所属";
+        return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
     }
 
-    /** The name of a placed room: a classroom is named after its class, others after their kind. */
+    /** A teacher wears the outfit of the profile; a student the column of the uniforms of its gender. */
+    public static int outfitOf(int slot) {
+        int profile = personProfile[slot];
+        if (personRole[slot] != 0) return personUniforms[profile];
+        return uniformChoices[genders[profile]][personCostume[slot]];
+    }
+
+    public static int getSubjectScore(int profile, int subject) {
+        return personStats[profile][subject];
+    }
+
+    /** Academic score of a profile: mode -1 the total of the five subjects, else that subject. */
+    public static int academicScore(int profile, int mode) {
+        if (mode >= 0) return getSubjectScore(profile, mode);
+        return subjectTotal(profile);
+    }
+
+    /** Ability 0..3 of a profile with the item-card bonus of the slot that holds it. */
+    public static int getAbility(int profile, int ability) {
+        int value = personAbilities[profile][ability];
+        for (int slot = 0; slot < studentCount; slot++) {
+            if (studentActive[slot] > 0 && personProfile[slot] == profile) return value + abilityBonus[slot][ability];
+        }
+        return value;
+    }
+
+    /** The fourth ability as a rank: S from 80, A from 60, B from 40, C from 20, else D. */
+    public static String abilityRank(int profile) {
+        int value = getAbility(profile, 3);
+        if (value >= 80) return "S";
+        if (value >= 60) return "A";
+        if (value >= 40) return "B";
+        if (value >= 20) return "C";
+        return "D";
+    }
+
+    /** Expected pass rate 0..100 into a career: the 5-subject total against what the career needs (mode 0, the rate now). */
+    public static int careerChance(int slot, int career, int mode) {
+        return Math.min(100, subjectTotal(personProfile[slot]) * 100 / careerRequirements[career]);
+    }
+
+    /** Expected success 0..100 of a course challenge: the subject average, less 20 a course level, plus 50. */
+    public static int successRate(int slot, int course) {
+        int rate = subjectTotal(personProfile[slot]) / 5 + 50 - courseLevels[course] * 20;
+        return Math.max(0, Math.min(100, rate));
+    }
+
+    private static int subjectTotal(int profile) {
+        int total = 0;
+        for (int s = 0; s < 5; s++) total += getSubjectScore(profile, s);
+        return total;
+    }
+
+    // ---- rooms, facilities and requests ----
+
+    /** The name of a placed room: a classroom is named by its class, any other room by its kind. */
     public static String facilityName(int room) {
         if (facilityCategories[buildingFacility[room]] == 1) return classLabel(roomClass[room]);
         return facilityNames[buildingFacility[room]];
     }
 
-    /** The name of a research item: kind 0 a facility kind, 1 a club. */
+    /** The name of a research or request item: kind 0 a facility kind, 1 a club. */
     public static String requestName(int kind, int id) {
         return kind == 0 ? facilityNames[id] : clubNames[id];
     }
@@ -480,11 +862,6 @@ public class GameState {
         return value;
     }
 
-    /** Stars shown for an effect: the effect itself, at most three good (> 0) or bad (< 0) ones. */
-    public static int starLevel(int value) {
-        return Math.max(-3, Math.min(3, value));
-    }
-
     /**
      * Youth points of a room: every building in use within three tiles raises them, a forest or
      * other decoration (category 5) by 3, any other by 1.
@@ -499,48 +876,29 @@ public class GameState {
         return points;
     }
 
-    /** A fee: 0 monthly tuition a student, rising with every course level; 1 entrance fee; 2 transfer entrance fee. */
-    public static int getFee(int kind) {
-        int levels = 0;
-        for (int level : courseLevels) levels += level;
-        int tuition = 20000 + 2000 * levels;
-        if (kind == 0) return tuition;
-        return kind == 1 ? tuition * 5 : tuition * 10;
-    }
-
-    /** Academic score of a profile: mode -1 the total of the five subjects, else that subject. */
-    public static int academicScore(int profile, int mode) {
-        if (mode >= 0) return personStats[profile][mode];
-        int total = 0;
-        for (int s = 0; s < 5; s++) total += personStats[profile][s];
-        return total;
-    }
-
-    /** Ability 0..3 of a profile: what it has grown, plus the item-card bonus of its slot. */
-    public static int getAbility(int profile, int ability) {
-        int value = personGrowth[profile][ability];
-        for (int slot = 0; slot < studentCount; slot++)
-            if (studentActive[slot] > 0 && personProfile[slot] == profile) return value + abilityBonus[slot][ability];
-        return value;
-    }
-
-    /** The fourth ability as a rank, E (below 20) up to S (100 and more). */
-    public static String abilityRank(int profile) {
-        return String.valueOf("EDCBAS".charAt(Math.min(5, Math.max(0, getAbility(profile, 3) / 20))));
-    }
-
     /**
-     * Expected pass rate 0..100 (mode 0) of a student for a career: 50 when the academic total
-     * meets what the career asks, one point more or less for every two points above or below.
+     * A fee: 0 the monthly tuition a student, 20000 plus the rise of every course level passed;
+     * 1 the entrance fee; 2 the transfer entrance fee.
      */
-    public static int careerChance(int slot, int career, int mode) {
-        int rate = 50 + (academicScore(personProfile[slot], -1) - careerScores[career]) / 2;
-        return Math.max(0, Math.min(100, rate));
+    public static int getFee(int kind) {
+        if (kind == 1) return 100000;
+        if (kind == 2) return 200000;
+        int tuition = 20000;
+        for (int c = 0; c < courseLevels.length; c++)
+            for (int level = 1; level < courseLevels[c]; level++) tuition += courseFees[c][level];
+        return tuition;
     }
 
-    /** Outfit of a slot: a student wears the school's outfit of its costume column, a teacher its own. */
-    public static int outfitOf(int slot) {
-        if (personRole[slot] == 0) return uniformChoices[genders[personProfile[slot]]][personCostume[slot]];
-        return personUniforms[personProfile[slot]];
+    /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
+    public static int requestCost(int kind, int id, int field) {
+        if (field == 4) return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
+        if (field < 0 || field > 2) return 0;
+        return (kind == 0 ? 20 : 10) + (id + field) % 3 * 10;
+    }
+
+    /** The signed number of marks (at most 3) for an effect value: 1..5 one, 6..10 two, more three. */
+    public static int starLevel(int value) {
+        int marks = Math.min(3, (Math.abs(value) + 4) / 5);
+        return value < 0 ? -marks : marks;
     }
 }
