@@ -3,6 +3,7 @@ package app.school;
 import core.GameCore;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Random;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.Image;
 
@@ -65,6 +66,11 @@ public class GameState {
     public static int dialogType;
     /** 0 = input enabled; otherwise the list highlight and arrows are hidden. */
     public static int inputLock;
+    /** A scratch list of slots or stat indices, and its length. */
+    public static int[] candidates = new int[PERSONS];
+    public static int candidateCount;
+    /** Music to start at the next main-loop pass (7 = race start). */
+    public static int pendingMusic;
 
     // ---- persons (students and teachers, by slot) ----
 
@@ -98,6 +104,14 @@ public class GameState {
     public static short[][] studentActivities = new short[PERSONS][6];
     /** != 0 = away studying abroad. */
     public static int[] studyAbroad = new int[PERSONS];
+    /** Club, 0 = none. */
+    public static byte[] studentClubs = new byte[PERSONS];
+    /** Motivation for the school event; > 0 marches in it. */
+    public static int[] studentMotivation = new int[PERSONS];
+    /** > 0 = skilled. */
+    public static int[] unitSkill = new int[PERSONS];
+    /** Remaining aura (power-up); > 0 doubles timed gains. */
+    public static byte[] auraTimers = new byte[PERSONS];
     /** Desired or chosen career (index into careerNames). */
     public static byte[] studentCareers = new byte[PERSONS];
     /** 0 = career not decided, != 0 decided, -1 = gets the default career at year end. */
@@ -227,6 +241,10 @@ public class GameState {
     public static int[] eventPointTypes = {2, 1, 2};
     /** [event][subject 0..4] stat gain. */
     public static int[][] eventStatEffects = {{0, 0, 0, 0, 3}, {2, 0, 0, 2, 0}, {0, 0, 2, 0, 1}};
+    /** [event][subject 0..4] stat cap of the timed gains; 0 = none. */
+    public static int[][] limits = {{0, 0, 0, 0, 80}, {70, 0, 0, 70, 0}, {0, 0, 60, 0, 0}};
+    /** 1 = the marchers of the event cheer. */
+    public static int[] eventFlags = {1, 0, 0};
     /** Column of uniformChoices the host of an event wears. */
     public static int[] eventCostume = {1, 2, 0};
     /** Times an event has been held. */
@@ -298,8 +316,6 @@ public class GameState {
     public static String[] itemNames = {"なし", "参考書", "お守り", "ボール"};
     /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
     public static int[] itemIconOf = {0, 1, 2, 3};
-    /** Owned count of each item. */
-    public static int[] itemStock = new int[32];
     /** Items listed by the item notice, and its cursor. */
     public static int[] itemTypes = new int[LIST];
     public static int itemCursor;
@@ -439,6 +455,10 @@ public class GameState {
     // ---- clubs ----
 
     public static String[] clubNames = {"野球部", "吹奏楽部", "美術部"};
+    /** Club entered for a tournament or on a trip. */
+    public static int selectedClub;
+    /** Per item: owned count (cap 99). */
+    public static int[] itemStock = new int[32];
 
     // ---- event scene (screen 34) ----
 
@@ -493,6 +513,63 @@ public class GameState {
     public static int currentTask = -1;
     public static int resultShown;
     public static int courseResult;
+    /** Calls of the scene step since the scene started; 1 = the setup frame. */
+    public static int stepCount;
+    /** Ticks since the current effect or scene started; walking scenes end only at >= 75. */
+    public static int effectTimer;
+    /** The two student slots of the confession. */
+    public static int[] pairIds = new int[2];
+    /** Lane of the march. */
+    public static int variant;
+    /** Seating: the sprite in each seat, -1 = free; the seat of each sprite, -1 = none. */
+    public static int[] slotUsed = {-1, -1, -1, -1, -1};
+    public static int[] slotOf = new int[SPRITES];
+    /** Per sprite: walk target in tenths of a pixel. */
+    public static int[] targetX = new int[SPRITES];
+    public static int[] targetY = new int[SPRITES];
+    /** Per sprite: walk frame 0..15, state, frames in the state. */
+    public static int[] spriteFrame = new int[SPRITES];
+    public static int[] spriteState = new int[SPRITES];
+    public static int[] stateTimer = new int[SPRITES];
+    /** Per sprite: forced facing 1..4 of the next step, step scale in percent (0 = standing), heading in degrees. */
+    public static int[] facingCode = new int[SPRITES];
+    public static int[] moveSpeed = new int[SPRITES];
+    public static int[] angle = new int[SPRITES];
+    /** The step of a walk per heading: entry i is the heading i * 1.5 degrees past straight down, 250 at 100 percent. */
+    public static final int[] dxTable = new int[240];
+    public static final int[] dyTable = new int[240];
+
+    static {
+        for (int i = 0; i < 240; i++) {
+            dxTable[i] = (int) Math.round(250 * Math.sin(Math.toRadians(i * 1.5)));
+            dyTable[i] = (int) Math.round(250 * Math.cos(Math.toRadians(i * 1.5)));
+        }
+    }
+
+    // ---- race (screen 51) ----
+
+    /** 0 countdown, 1 running, 2 slowing after the goal, 3 stopped; ticks in the phase; pose timer. */
+    public static int racePhase;
+    public static int raceTimer;
+    public static int motionTimer;
+    /** The player: x along the course, base y, jump offset (< 0 airborne), jump state (1 requested, 2 airborne), its velocity, speed. */
+    public static int playerX;
+    public static int playerY;
+    public static int playerJump;
+    public static int jumpState;
+    public static int jumpVelocity;
+    public static int runnerSpeed;
+    /** Camera scroll and the start and goal markers, in tenths. */
+    public static int scrollPos;
+    public static int startPos;
+    public static int goalPos;
+    /** The items on the course: count, position, bob offset, 1 = taken; items taken. */
+    public static int obstacleCount;
+    public static int[] itemX = new int[16];
+    public static int[] itemY = new int[16];
+    public static int[] itemOffsetY = new int[16];
+    public static int[] itemTaken = new int[16];
+    public static int itemsCollected;
     /** >= 0: a lesson challenge is shown. */
     public static int currentLesson = -1;
     /** Average stat sum of the class before the lesson. */
@@ -636,6 +713,54 @@ public class GameState {
     static {
         for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
         for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
+    }
+
+    // ---- rules ----
+
+    private static final Random RANDOM = new Random();
+    /** The value the last random() returned. */
+    public static int lastRandom;
+
+    /** A random int in 0..n-1, kept in lastRandom. */
+    public static int random(int n) {
+        lastRandom = RANDOM.nextInt(n);
+        return lastRandom;
+    }
+
+    /** The distance between two points. */
+    public static int distance(int x1, int y1, int x2, int y2) {
+        return (int) Math.hypot(x2 - x1, y2 - y1);
+    }
+
+    /**
+     * The direction from (x1,y1) to (x2,y2) in degrees 0..359, counterclockwise on the screen: 0
+     * right, 90 up, 180 left, 270 down (the heading dxTable and dyTable step along).
+     */
+    public static int angleTo(int x1, int y1, int x2, int y2) {
+        return ((int) Math.round(Math.toDegrees(Math.atan2(y1 - y2, x2 - x1))) + 360) % 360;
+    }
+
+    /**
+     * A fee: 0 the monthly tuition per student, the base plus the rise of every course level
+     * passed (courseFees); 1 the entrance fee per student; 2 the transfer entrance fee.
+     */
+    public static int getFee(int kind) {
+        if (kind == 1) return 5000;
+        if (kind == 2) return 8000;
+        int fee = 1000;
+        for (int c = 0; c < courseLevels.length; c++)
+            for (int level = 1; level < courseLevels[c]; level++) fee += courseFees[c][level];
+        return fee;
+    }
+
+    /** Uses up amount of the slot's aura (all of it when amount is larger). */
+    public static void addBonus(int slot, int amount) {
+        auraTimers[slot] = (byte) Math.max(0, auraTimers[slot] - amount);
+    }
+
+    /** An item's effect on the slot: it gains that much aura. */
+    public static void applyItem(int slot, int effect) {
+        auraTimers[slot] = (byte) Math.min(Byte.MAX_VALUE, auraTimers[slot] + effect);
     }
 
     // ---- drawing helpers ----
@@ -874,19 +999,6 @@ public class GameState {
             points += facilityCategories[buildingFacility[i]] == 5 ? 3 : 1;
         }
         return points;
-    }
-
-    /**
-     * A fee: 0 the monthly tuition a student, 20000 plus the rise of every course level passed;
-     * 1 the entrance fee; 2 the transfer entrance fee.
-     */
-    public static int getFee(int kind) {
-        if (kind == 1) return 100000;
-        if (kind == 2) return 200000;
-        int tuition = 20000;
-        for (int c = 0; c < courseLevels.length; c++)
-            for (int level = 1; level < courseLevels[c]; level++) tuition += courseFees[c][level];
-        return tuition;
     }
 
     /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
