@@ -62,6 +62,10 @@ public class GameState {
     public static int pageCount;
     /** Yes/no cursor of confirm dialogs: 0 yes, 1 no. */
     public static int dialogChoice;
+    /** Id of the notice or yes / no dialog (screen 15). */
+    public static int dialogType;
+    /** 0 = input enabled; otherwise the list highlight and arrows are hidden. */
+    public static int inputLock;
     /** A scratch list of slots or stat indices, and its length. */
     public static int[] candidates = new int[PERSONS];
     public static int candidateCount;
@@ -133,6 +137,9 @@ public class GameState {
     public static int relationCount;
     /** Slot an item is used on (also the confessing student). */
     public static int itemTarget;
+    /** People listed by the expel / dismiss confirmation, and its cursor. */
+    public static int[] personList = new int[PERSONS];
+    public static int personCursor;
 
     // ---- profiles ----
 
@@ -158,6 +165,8 @@ public class GameState {
     public static int[][] personAbilities = new int[PROFILES][4];
     /** [profile][0] teaching level 1..5. */
     public static byte[][] teacherLevel = new byte[PROFILES][1];
+    /** Severance pay shown by the dismiss confirmation. */
+    public static int[] severancePay = new int[PROFILES];
     /** Last exam score per subject; negative = none. */
     public static int[][] testScores = new int[PROFILES][5];
     /** [profile][0] in-school rank in the last exam; 0 = none. */
@@ -203,6 +212,10 @@ public class GameState {
     public static int careerTotal = careerNames.length;
     /** Career changes made to a career (0 = "first career change"). */
     public static int[] careerChangeCount = new int[careerNames.length];
+    /** Per career: != 0 found; state (2 or more listed); rank (1 or less listed). */
+    public static int[] careerUnlocked = new int[careerNames.length];
+    public static int[] careerStatus = new int[careerNames.length];
+    public static int[] careerRanks = new int[careerNames.length];
     /** Pass rate of the graduates in %. */
     public static int careerRate;
 
@@ -282,6 +295,12 @@ public class GameState {
     public static int textPage;
     /** Headline of the school newspaper (screen 35). */
     public static String headline = "";
+    /** Characters revealed on the current page of the message window (four lines a page). */
+    public static int textProgress;
+    /** Speaker of the message window; a face and costume below 0 = none, face -2 = a fixed picture. */
+    public static String speakerName = "";
+    public static int speakerFace = -1;
+    public static int speakerCostume = -1;
     /** Concert names. */
     public static String[] concertNames = {"町の音楽祭", "市民ホール公演"};
     /** Base reward of a concert in yen. */
@@ -321,6 +340,9 @@ public class GameState {
     public static int selectedItem;
     /** Effect played on the item-use screen 54; -1 none. */
     public static int usedEffect = -1;
+    /** Items listed by the item notice, and its cursor. */
+    public static int[] itemTypes = new int[LIST];
+    public static int itemCursor;
 
     static {
         Arrays.fill(textLines, "");
@@ -341,17 +363,31 @@ public class GameState {
 
     /** [gender 0 boys, 1 girls][column] outfit id; [g][0] is the school uniform. */
     public static int[][] uniformChoices = new int[2][8];
+    /** [gender][uniform] 1 = unlocked, and the cursor of each gender's uniform picker. */
+    public static int[][] uniformUnlocked = new int[2][8];
+    public static int[] uniformCursor = new int[2];
+    public static String schoolName = "";
+    /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
+    public static int schoolRank = 1;
+    public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
     /** In-game time in weeks: 4 a month, 48 a year. */
     public static int elapsedTime;
-    /** Map size in tiles. */
-    public static int mapWidth;
-    public static int mapHeight;
+    public static int maxYouthPoints;
+    /** Facility kinds built, couples formed, clubs and careers found, graduates, total department level. */
+    public static int builtKindCount;
+    public static int coupleCount;
+    public static int clubFoundCount;
+    public static int careerFoundCount;
+    public static int graduateCount;
+    public static int departmentLevel;
+    /** Movement items, indexes 1..6, and how many of each are owned. */
+    public static String[] moveItemNames = {"", "自転車", "ボート", "スケボー", "スケート", "スキー", "一輪車"};
+    public static int[] vehicles = new int[7];
+    /** The three hobby teaching materials and how many of each are owned. */
+    public static String[] actionNames = {"釣り道具", "写生道具", "一眼レフ"};
+    public static int[] hobbyItems = new int[3];
     /** Cost of a uniform change. */
     public static int uniformCost = 500000;
-    /** [gender] 1 = uniform unlocked. */
-    public static int[][] uniformUnlocked = {{1, 0, 0, 0, 0, 0, 0, 0}, {1, 0, 0, 0, 0, 0, 0, 0}};
-    /** [gender] rank among the unlocked uniforms on the uniform screen, shown as その n+1. */
-    public static int[] uniformCursor = new int[2];
     /** [gender] uniform being chosen on the uniform screen (55). */
     public static int[] newUniforms = new int[2];
 
@@ -359,10 +395,6 @@ public class GameState {
 
     /** Per placed room: facility kind. */
     public static int[] buildingFacility = new int[ROOMS];
-    /** Number of room slots; per room: > 0 = in use, the club of a club room. */
-    public static int buildingCount;
-    public static int[] buildingActive = new int[ROOMS];
-    public static byte[] buildingClubs = new byte[ROOMS];
     /** Per room (classroom): class code assigned to it. */
     public static int[] roomClass = new int[ROOMS];
     /** Per room: number of seats. */
@@ -398,33 +430,59 @@ public class GameState {
     public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0, 0, 0, 0};
     /** Per kind: x offset of the sprite. */
     public static int[] facilityOffsetX = new int[facilityNames.length];
-    /** Per kind: description. */
-    public static String[] facilityDescriptions = {"", "1年生の教室です", "2年生の教室です", "3年生の教室です",
-            "先生たちの部屋です", "作物を育てます", "部活動の拠点です", "春に花が咲きます", "学校のシンボルです",
-            "学校の入口です", "本を読んで学力を伸ばします", "季節の花を育てます"};
-    /** Per kind: monthly upkeep in yen. */
-    public static int[] facilityUpkeep = {0, 10000, 10000, 10000, 20000, 5000, 15000, 1000, 2000, 0, 30000, 3000};
-    /** Per kind: users so far, for levelling. */
-    public static int[] facilityUsers = new int[facilityNames.length];
-    /** Per kind: users needed for each level ([level - 1]); [k][0] > 0 = the kind levels up. */
-    public static int[][] levelUpUsers = {{0, 0, 0, 0}, {20, 50, 100, 200}, {20, 50, 100, 200}, {20, 50, 100, 200},
-            {0, 0, 0, 0}, {0, 0, 0, 0}, {30, 80, 150, 300}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0},
-            {30, 80, 150, 300}, {0, 0, 0, 0}};
-    /** Per kind: [0] > 0 = a producing or special facility (no levels, plain name and description). */
-    public static int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {1}, {0}, {1}, {1}, {0}, {0}, {1}};
-    /** Per kind: [point kind 0..2] points it brings a level, and [ability 0..3] its effect on the users. */
-    public static int[][] kindParams = {{0, 0, 0}, {1, 0, 0}, {1, 0, 0}, {1, 0, 0}, {0, 0, 0}, {0, 0, 0},
-            {0, 0, 1}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {2, 1, 0}, {0, 0, 0}};
-    public static int[][] kindStats = {{0, 0, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 0, 0, 0},
-            {0, 0, 0, 0}, {8, 0, 0, 3}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 10, 0, -3}, {0, 0, 0, 0}};
     /** Per kind: level 1..5. */
     public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     /** Per kind: number in the school. */
     public static int[] facilityCounts = new int[facilityNames.length];
     /** Facility code -> kind, 0 = none. */
     public static byte[] facilityKindByCode = new byte[128];
-    /** Per facility code: number built in the school. */
+    public static String[] facilityDescriptions = {"", "1年生が学ぶ教室", "2年生が学ぶ教室", "3年生が学ぶ教室",
+            "先生たちの部屋", "野菜や花を育てる畑", "部活動の拠点", "春に咲く桜", "学校の守り神", "学校の入り口",
+            "本を読む部屋", "花の咲く花壇"};
+    /** Per kind: monthly upkeep in yen. */
+    public static int[] facilityUpkeep = {0, 30000, 30000, 30000, 20000, 5000, 10000, 0, 0, 0, 15000, 0};
+    /** [kind][point kind] points a teacher earns there, and [kind][ability] its effect on the students. */
+    public static int[][] facilityParams = {{0, 0, 0}, {2, 0, 0}, {2, 0, 0}, {2, 0, 0}, {1, 1, 1}, {0, 1, 0},
+            {0, 0, 2}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {3, 0, 0}, {0, 0, 0}};
+    public static int[][] facilityStats = {{0, 0, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 0, 0, 0},
+            {5, 0, 0, 5}, {6, 0, 0, 5}, {0, 0, 5, 0}, {0, 0, 0, 5}, {0, 0, 0, 0}, {0, 6, 5, 0}, {0, 0, 5, 0}};
+    /** [kind][level - 1] users needed for the next level; [k][0] = 0: the kind has no levels. */
+    public static int[][] levelUpUsers = {{0, 0, 0, 0}, {300, 800, 1500, 3000}, {300, 800, 1500, 3000},
+            {300, 800, 1500, 3000}, {0, 0, 0, 0}, {0, 0, 0, 0}, {200, 600, 1200, 2500}, {0, 0, 0, 0},
+            {0, 0, 0, 0}, {0, 0, 0, 0}, {300, 800, 1500, 3000}, {0, 0, 0, 0}};
+    /** [kind][0] > 0: a producing kind, and the produce icons it yields. */
+    public static int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {1}, {0}, {0}, {0}, {0}, {0}, {0}};
+    public static short[][] typeProduce = {{0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}};
+    /** Per kind: users so far, and the unlock state (3 = buildable). */
+    public static int[] facilityUsers = new int[facilityNames.length];
+    public static int[] facilityStates = new int[facilityNames.length];
+    /** Per facility code: number built, and the count the facility list multiplies the upkeep by. */
     public static int[] facilityOwned = new int[128];
+    public static int[] groupCounts = new int[128];
+    /** Room slots: their number, in use, tile position. */
+    public static int buildingCount = ROOMS;
+    public static int[] buildingActive = new int[ROOMS];
+    /** Per room: the club of a club room. */
+    public static byte[] buildingClubs = new byte[ROOMS];
+    public static int[] buildingX = new int[ROOMS];
+    public static int[] buildingY = new int[ROOMS];
+    /** Room of the main gate. */
+    public static int mainGate;
+    public static int[] yearlyUsers = new int[ROOMS];
+    /** Growing fields: growth gauge, harvests this term and their income, best harvest, last five harvests. */
+    public static int[] growthNow = new int[ROOMS];
+    public static int[] growthMax = new int[ROOMS];
+    public static int[] harvestCount = new int[ROOMS];
+    public static int[] harvestTotal = new int[ROOMS];
+    public static int[] harvestBest = new int[ROOMS];
+    public static int[][] harvestValues = new int[ROOMS][5];
+    /** Last five plants harvested; below 0 = empty. */
+    public static byte[][] recentHarvests = new byte[ROOMS][5];
+    /** Per plant: icon cell in images[13], sale price, and 2 or more = known. */
+    public static int[] plantIcons = {0, 1, 2};
+    public static int[] plantPrices = {500, 800, 1200};
+    public static int plantCount = plantIcons.length;
+    public static int[] plantStatus = new int[plantIcons.length];
 
     // ---- clubs ----
 
@@ -558,9 +616,50 @@ public class GameState {
     /** Average stat sum of the class before the lesson. */
     public static int averageScore;
 
+    // ---- map ----
+
+    public static String[] mapNames = {"みどり町", "うみべ町"};
+    public static String[] courseDescriptions = {"緑の多いなだらかな土地", "海に面した細長い土地"};
+    /** Best clear points of each map; 0 = not cleared. */
+    public static int[] mapBestScores = new int[mapNames.length];
+    public static int selectedMap;
+    /** Map size in tiles (22..32) and [x][y] tile kind (0 ground, 1 path, 2 water, 3 building), height, room. */
+    public static int mapWidth = 32;
+    public static int mapHeight = 32;
+    public static int[][] tileKinds = new int[32][32];
+    public static int[][] tileHeights = new int[32][32];
+    public static int[][] tileBuildings = new int[32][32];
+    /** Map view in pixels: scroll, size and zoom in percent; the camera. */
+    public static int viewX;
+    public static int viewY;
+    public static int viewWidth = 240;
+    public static int viewHeight = 258;
+    public static int zoom = 100;
+    public static int cameraX;
+    public static int cameraY;
+    /** The minimap buffer, its Graphics, and 0 = to be redrawn, 1 = drawn. */
+    public static Image mapImage = Image.create(240, 320);
+    public static Graphics mapGraphics;
+    public static int mapState;
+
+    // ---- new-game setup ----
+
+    public static String[] playerNames = {"太郎", "花子"};
+    /** Face choice of the first student. */
+    public static int faceIndex;
+    /** Number of student types, and per type 2 or more = selectable. */
+    public static int studentTypeTotal = studentTypeNames.length;
+    public static int[] studentTypeLevels = {2, 2, 2, 1};
+    /** Selectable types, rebuilt by the setup screen, and the cursor into them. */
+    public static byte[] availableTypes = new byte[studentTypeNames.length];
+    public static int availableTypeCount;
+    public static int typeCursor;
+
     // ---- sister schools ----
 
     public static String[] sisterNames = {"北の丘高校", "南の海高校", "西の森学園"};
+    /** Sister school chosen for study abroad. */
+    public static int selectedSister;
     public static String[] partnerDescriptions = {"山に囲まれた|静かな学校です", "海辺にある|元気な学校です",
             "森の中にある|歴史ある学校です"};
     /** Per sister school: banner cell, region icon row (-1 special) and mascot code. */
@@ -586,8 +685,13 @@ public class GameState {
     /** [spot][point kind] bonuses and [spot][ability] effects. */
     public static int[][] spotParams = {{5, 0, 0}, {0, 5, 0}, {0, 0, 5}};
     public static int[][] spotStats = {{3, 0, 0, -2}, {0, 6, 0, 0}, {0, 0, 11, 0}};
-    /** [room][spot] > 0 = the spot is assigned to the room. */
-    public static int[][] facilitySpots = new int[ROOMS][spotParams.length];
+    /** Number of spots. */
+    public static int spotCount = spotNames.length;
+    /** [room][spot] > 0 = the room belongs to the spot. */
+    public static int[][] facilitySpots = new int[ROOMS][spotNames.length];
+    /** The spots of the selected room, rebuilt by the room info screen. */
+    public static int[] assignedSpots = new int[spotNames.length];
+    public static int assignedSpotCount;
 
     // ---- requests and research ----
 
@@ -647,9 +751,6 @@ public class GameState {
     /** Per body (outfit) id: 0 male, 1 female, 2 special; 0 student, 1 teacher. */
     public static int[] bodyGenders = new int[63];
     public static int[] bodyRoles = new int[63];
-    /** Names of the movement items 1..6 and of the three hobby items. */
-    public static String[] moveItemNames = {"", "自転車", "原付", "バス", "電車", "車", "船"};
-    public static String[] actionNames = {"釣り", "スケッチ", "カメラ"};
 
     static {
         for (int b = 0; b < 63; b++) {
@@ -676,8 +777,8 @@ public class GameState {
     public static Image iconSheet = Image.create(128, 48);
     /** The small text graphic beside five hearts. */
     public static Image textImage = Image.create(80, 20);
-    /** General image table: [13] plant icons, [16] 20x20 item and club icons, 10 a row, [22] debug scenery. */
-    public static Image[] images = blanks(23, 200, 200);
+    /** General image table: [13] 16x16 plant icons from y 37, 15 a row; [16] 20x20 item and club icons, 10 a row; [22] debug scenery. */
+    public static Image[] images = blanks(23, 240, 240);
     /** Scratch picture slots: [0] banner picture, [1] portrait or home scenery. */
     public static Image[] workImages = blanks(2, 240, 147);
     /** Frames of the cheering and pair figures. */
@@ -694,8 +795,12 @@ public class GameState {
     public static Image buildingImage = Image.create(120, 150);
     /** Facility sprites of drawFacility, 60x45 each, eight a row. */
     static Image facilityImage = Image.create(60 * 8, 45 * 2);
-    /** Decoration pieces in the column x 153..171 (y 0, 62, 90). */
-    public static Image panelSheet = Image.create(172, 122);
+    /** The save and screenshot icons of the game-data screen. */
+    public static Image menuImage = Image.create(64, 64);
+    /** [1] holds the map picture of the setup. */
+    public static Image[] titleImages = blanks(2, 216, 45);
+    /** Decoration pieces, such as the big arrows of the map choice. */
+    public static Image panelSheet = Image.create(172, 128);
     /** Item icons: frame (0,0,40,40), icons 24x24 from x 40, 6 a row. */
     public static Image itemIcons = Image.create(40 + 6 * 24, 48);
     /** Item-use sparkle, 44x26 cells; race item sprite at (0,170,16,16). */
@@ -838,6 +943,17 @@ public class GameState {
         g.drawRegion(emoteImage, x, y, icon % 16 * 16, icon / 16 * 16, 16, 16);
     }
 
+    /** Draws a money amount in the chosen currency; align 1 right, 0 left, -1 centred. */
+    public static void drawAmount(Graphics g, int x, int y, int value, int align) {
+        g.setColor(40, 30, 20);
+        g.drawString(BaseScreen.formatMoney(value), x, y, align == 1 ? 4 : align == -1 ? 2 : 0);
+    }
+
+    /** A number with thousands separators. */
+    public static String formatNumber(long value) {
+        return String.format(Locale.ROOT, "%,d", value);
+    }
+
     /** Draws the picture id in the banner frame (30,72,180,80). */
     public static void drawEventImage(Graphics g, int id) {
         g.drawRegion(GameCore.getInstance().imageCache.images[id], 30, 72, 0, 0, 180, 80);
@@ -899,11 +1015,6 @@ public class GameState {
         textLineCount = Math.min(n, textLines.length);
     }
 
-    /** The number with thousands separators. */
-    public static String formatNumber(long value) {
-        return String.format(Locale.ROOT, "%,d", value);
-    }
-
     // ---- persons ----
 
     public static String getPersonName(int profile) {
@@ -925,6 +1036,12 @@ public class GameState {
 
     public static int getSubjectScore(int profile, int subject) {
         return personStats[profile][subject];
+    }
+
+    /** Academic score of a profile: mode -1 the total of the five subjects, else that subject. */
+    public static int academicScore(int profile, int mode) {
+        if (mode >= 0) return getSubjectScore(profile, mode);
+        return subjectTotal(profile);
     }
 
     /** Ability 0..3 of a profile with the item-card bonus of the slot that holds it. */
@@ -976,6 +1093,39 @@ public class GameState {
         return kind == 0 ? facilityNames[id] : clubNames[id];
     }
 
+    /**
+     * Points of kind `point` a facility yields: mode 1 of a kind, mode 0 of a room, whose spots add
+     * their bonuses to its kind's.
+     */
+    public static int facilityParam(int mode, int index, int point) {
+        if (mode == 1) return facilityParams[index][point];
+        int value = facilityParams[buildingFacility[index]][point];
+        for (int s = 0; s < spotCount; s++) if (facilitySpots[index][s] > 0) value += spotParams[s][point];
+        return value;
+    }
+
+    /** Effect of a facility on ability `stat`: mode 1 of a kind, mode 0 of a room with its spots. */
+    public static int facilityStat(int mode, int index, int stat) {
+        if (mode == 1) return facilityStats[index][stat];
+        int value = facilityStats[buildingFacility[index]][stat];
+        for (int s = 0; s < spotCount; s++) if (facilitySpots[index][s] > 0) value += spotStats[s][stat];
+        return value;
+    }
+
+    /**
+     * Youth points of a room: every building in use within three tiles raises them, a forest or
+     * other decoration (category 5) by 3, any other by 1.
+     */
+    public static int youthPoints(int room) {
+        int points = 0;
+        for (int i = 0; i < buildingCount; i++) {
+            if (i == room || buildingActive[i] <= 0) continue;
+            if (Math.abs(buildingX[i] - buildingX[room]) > 3 || Math.abs(buildingY[i] - buildingY[room]) > 3) continue;
+            points += facilityCategories[buildingFacility[i]] == 5 ? 3 : 1;
+        }
+        return points;
+    }
+
     /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
     public static int requestCost(int kind, int id, int field) {
         if (field == 4) return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
@@ -987,29 +1137,6 @@ public class GameState {
     public static int starLevel(int value) {
         int marks = Math.min(3, (Math.abs(value) + 4) / 5);
         return value < 0 ? -marks : marks;
-    }
-
-    /**
-     * Points of kind 0..2 a facility brings: mode 1 a kind, its points times its level; mode 0 a
-     * room, its kind's and those of the spots assigned to it.
-     */
-    public static int facilityParam(int mode, int index, int point) {
-        int kind = mode == 0 ? buildingFacility[index] : index;
-        int value = kindParams[kind][point] * facilityLevels[kind];
-        if (mode == 0) {
-            for (int spot = 0; spot < spotParams.length; spot++) if (facilitySpots[index][spot] > 0) value += spotParams[spot][point];
-        }
-        return value;
-    }
-
-    /** Effect of a facility on ability 0..3: mode 1 a kind; mode 0 a room, with its assigned spots. */
-    public static int facilityStat(int mode, int index, int stat) {
-        int kind = mode == 0 ? buildingFacility[index] : index;
-        int value = kindStats[kind][stat];
-        if (mode == 0) {
-            for (int spot = 0; spot < spotStats.length; spot++) if (facilitySpots[index][spot] > 0) value += spotStats[spot][stat];
-        }
-        return value;
     }
 
     /** Cost in point kind 0..2 to craft an item. */
