@@ -98,13 +98,18 @@ public class GameCore {
         try {
             for (Field f : GameState.class.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.get(null) instanceof Serializable)
+                if (Modifier.isPublic(m) && Modifier.isStatic(m) && !Modifier.isFinal(m) && serializable(f.getType()))
                     data.put(f.getName(), f.get(null));
             }
         } catch (IllegalAccessException e) {
             throw new IOException(e);
         }
         write(GAME_FILE, data);
+    }
+
+    /** Whether values of type t can be written: pictures (and arrays of them) are not saved. */
+    private static boolean serializable(Class<?> t) {
+        return t.isArray() ? serializable(t.getComponentType()) : t.isPrimitive() || Serializable.class.isAssignableFrom(t);
     }
 
     /** Saves config and the settings variables. */
