@@ -2,6 +2,7 @@ package app.school;
 
 import core.GameCore;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Random;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.Image;
@@ -28,29 +29,51 @@ public class GameState {
     public static int animFrame;
     /** Opening step 0..3 of the pop-up submenu. */
     public static int menuOpenStep;
-
-    /** 0..80 cycling counter of the bouncing figure on the info screens; 0 restarts it. */
+    /** 0..80 cycling counter for the figure on the info screens; advanced by drawing. */
     public static int bounceTimer;
-    /** Ticks since the current effect or scene started. */
-    public static int effectTimer;
+    /** Walk-cycle pose offsets; pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
+    public static int[] walkFrames = {0, 1, 0, 2};
     /** Opening-animation steps 0..3: [0] command-menu column, [1] build-palette cells. */
     public static int[] openAnim = new int[2];
 
-    // ---- sub-screens and cursors ----
+    // ---- screens ----
 
-    /** The sub-screen of the in-game screen: 0 map, 1 build palette, 6 system menu, 14 message window, 15 dialog, 25 banner, … */
+    /** Current sub-screen id of GameScreen (8 work submenu, 9 settings, 10 person info, 22 exam results, 23 budget, 25 event banner, 26 applicants, ...). */
     public static int screenMode;
-    /** Row cursor of the current screen (visible row of a list, menu row). */
-    public static int cursor;
-    /** Horizontal cursor or page of the current screen. */
-    public static int page;
-    /** Tab or purpose of the current screen (on the person info screen 10: 0 view, 1 transfer, 3 event host, 4 challenger, 5 confession). */
+    /** Tab or purpose of the current screen; on person info 0 view, 1 transfer student, 2 study abroad, 3 event host, 4 course challenger, 5 confession target. */
     public static int tab;
-    /** First visible row, or section, of the current screen. */
-    public static int scrollTop;
-    /** Sub-state of the current screen (the list type on 12, the person kind on 10, the grid scroll on 1). */
+    /** Sub-state of the current screen; on person info 0 student, 1 teacher. */
     public static int listKind;
-    /** Largest grid-row scroll of the build palette. */
+    /** Horizontal cursor or page of the current screen (index into members on person info, exam page 0..6, budget period 0..2). */
+    public static int page;
+    /** First visible row or section of the current screen (person info: 0 profile, 1 details, >= 2 friend pages). */
+    public static int scrollTop;
+    /** Row cursor within the visible rows of the current screen. */
+    public static int cursor;
+    /** Student slots browsed left / right on the person-info screen (and other member lists). */
+    public static int[] members = new int[LIST];
+    /** Number of entries in members. */
+    public static int memberCount;
+    /** Item count given to the extra scroll strip of the student info screen. */
+    public static int infoTabs;
+    /** Ids listed on the current screen. */
+    public static int[] listItems = new int[LIST];
+    /** Number of valid entries in listItems. */
+    public static int listCount;
+    /** Number of pages on screen 44 (length of roomList). */
+    public static int pageCount;
+    /** Yes/no cursor of confirm dialogs: 0 yes, 1 no. */
+    public static int dialogChoice;
+    /** Id of the notice or yes / no dialog (screen 15). */
+    public static int dialogType;
+    /** 0 = input enabled; otherwise the list highlight and arrows are hidden. */
+    public static int inputLock;
+    /** A scratch list of slots, stat indices or teacher-candidate profiles, and its length. */
+    public static int[] candidates = new int[LIST];
+    public static int candidateCount;
+    /** Music to start at the next main-loop pass (7 = race start). */
+    public static int pendingMusic;
+    /** Largest grid-row scroll of the build palette (rebuilt by its draw). */
     public static int maxScroll;
     /** Screen to return to from the person info screen 10. */
     public static int previousScreen;
@@ -68,9 +91,18 @@ public class GameState {
     public static int debugY;
     /** Page 0..31 of the picture pages (screen 7). */
     public static int helpPage;
-    /** The return stack of pushScreen: {screen, cursor, scrollTop, page, tab, listKind} per entry. */
-    static int[][] screenStack = new int[16][6];
-    static int screenStackSize;
+    /** The return stack of pushScreen, {screen, cursor, scrollTop, page, tab, listKind} an entry, and its depth. */
+    public static int[][] screenStack = new int[16][6];
+    public static int screenStackSize;
+    /** The result of sortStudents and its length. */
+    public static int[] studentList = new int[0];
+    public static int studentListCount;
+    /** 1 = the sort-filter pop-up of the student list is open; its choice 0..3. */
+    public static int filterOpen;
+    public static int filterIndex;
+    /** Items listed on the item screen 52 and their number. */
+    public static int[] itemList = new int[LIST];
+    public static int itemListCount;
 
     // ---- side menu ----
 
@@ -85,114 +117,347 @@ public class GameState {
     /** Last row chosen per command-menu entry. */
     public static int[] savedSubCursor = new int[6];
 
-    // ---- lists ----
+    // ---- persons (students and teachers, by slot) ----
 
-    /** The list of the current screen and its length. */
-    public static int[] listItems = new int[LIST];
-    public static int listCount;
-    /** The persons browsed on the person info screen 10 (also club, team and room members). */
-    public static int[] members = new int[LIST];
-    public static int memberCount;
-    /** The result of sortStudents and its length. */
-    public static int[] studentList = new int[0];
-    public static int studentListCount;
-    /** Scratch list (teacher candidates) and its length. */
-    public static int[] candidates = new int[LIST];
-    public static int candidateCount;
-    /** Slots with affinity > 0 toward currentStudent, in pages of 6. */
+    /** Number of person slots in use; the loop bound of every per-slot array. */
+    public static int studentCount;
+    /** Student slot shown or acted on (person info: members[page], set by the draw). */
+    public static int currentStudent;
+    /** Profile of the person shown (personProfile[currentStudent] on person info). */
+    public static int selectedProfile;
+    /** [0] number of students, [1] number of teachers. */
+    public static int[] headCounts = new int[2];
+    /** > 0 = the slot is in use. */
+    public static int[] studentActive = new int[PERSONS];
+    /** Slot -> profile (names, stats, salary, levels). */
+    public static int[] personProfile = new int[PERSONS];
+    /** 0 = student, 1 = teacher. */
+    public static int[] personRole = new int[PERSONS];
+    /** Look id: 3rd argument of drawCharacter / drawFace. */
+    public static int[] studentLooks = new int[PERSONS];
+    /** Accessory layer: 7th argument of drawCharacter. */
+    public static int[] studentAccessories = new int[PERSONS];
+    /** Column of uniformChoices the slot wears; 0 = the school uniform. */
+    public static int[] personCostume = new int[PERSONS];
+    /** Class code (grade - 1) * 10 + class; class 0 = no class. */
+    public static int[] studentClass = new int[PERSONS];
+    /** Classroom of the student; < 0 = none. */
+    public static int[] studentRoom = new int[PERSONS];
+    /** Condition; < 0 = bad. */
+    public static int[] studentMoods = new int[PERSONS];
+    /** Activity record: [1] weeks away (> 0 = away), [3] concert, [4] trip kind, [5] club of the trip. */
+    public static short[][] studentActivities = new short[PERSONS][6];
+    /** != 0 = away studying abroad. */
+    public static int[] studyAbroad = new int[PERSONS];
+    /** Club, 0 = none. */
+    public static byte[] studentClubs = new byte[PERSONS];
+    /** Motivation for the school event; > 0 marches in it. */
+    public static int[] studentMotivation = new int[PERSONS];
+    /** > 0 = skilled. */
+    public static int[] unitSkill = new int[PERSONS];
+    /** Remaining aura (power-up); > 0 doubles timed gains. */
+    public static byte[] auraTimers = new byte[PERSONS];
+    /** Desired or chosen career (index into careerNames). */
+    public static byte[] studentCareers = new byte[PERSONS];
+    /** 0 = career not decided, != 0 decided, -1 = gets the default career at year end. */
+    public static int[] careerFixed = new int[PERSONS];
+    /** Item held; 0 = none. */
+    public static int[] heldItem = new int[PERSONS];
+    /** 1 = drawn as a plain figure in the event group rows. */
+    public static int[] studentFlags = new int[PERSONS];
+    /** 1 = passed the employment or further-study exam. */
+    public static int[] studentPassed = new int[PERSONS];
+    /** [slot][ability 0..3] bonus from item cards, capped at 20. */
+    public static int[][] abilityBonus = new int[PERSONS][4];
+    /** [slot][slot] affinity; > 0 friend, >= 100 best friend or couple. */
+    public static int[][] affinity = new int[PERSONS][PERSONS];
+    /** Number of friends of a student. */
+    public static int[] friendCounts = new int[PERSONS];
+    /** Slots with affinity > 0 toward currentStudent, highest first (rebuilt by the info draw). */
     public static int[] relations = new int[PERSONS];
+    /** Number of entries in relations. */
     public static int relationCount;
-    /** 1 = the sort-filter pop-up of the student list is open; its choice 0..3. */
-    public static int filterOpen;
-    public static int filterIndex;
-    /** Items listed on the item screen 52 and their number. */
-    public static int[] itemList = new int[LIST];
-    public static int itemListCount;
+    /** Slot an item is used on (also the confessing student). */
+    public static int itemTarget;
+    /** Map object of a slot. */
+    public static int[] personObject = new int[PERSONS];
+    /** <= 0 = not at school today. */
+    public static int[] attendance = new int[PERSONS];
+    /** Slot followed by the camera; -1 = none. */
+    public static int trackedPerson = -1;
+    /** Slot chosen as the confession partner. */
+    public static int confessionTarget;
+    /** People listed by the expel / dismiss confirmation, and its cursor. */
+    public static int[] personList = new int[PERSONS];
+    public static int personCursor;
 
-    // ---- messages, dialogs and banners ----
+    // ---- profiles ----
 
-    /** Wrapped text: 4 lines a page in the message window, 3 in the banner; empty lines are "". */
-    public static String[] textLines = new String[128];
-    /** Lines in textLines, all pages padded to full pages. */
-    public static int textLineCount;
-    /** Current page of textLines. */
-    public static int textPage;
-    /** Characters revealed on the current message page. */
-    public static int textProgress;
-    /** Screen after the message window closes. */
-    public static int messageReturnScreen;
-    /** Action run when the message window closes (1 start selectedEvent, 2 the special event, …, 31 store link). */
-    public static int afterMessageAction;
-    /** Face and outfit of the message speaker (< 0 none, face -2 a fixed picture) and the name. */
-    public static int speakerFace = -1;
-    public static int speakerCostume = -1;
-    public static String speakerName = "";
-    /** The last pop-up line. */
-    public static String popupText = "";
-    /** Id of the notice or yes / no dialog (screen 15): below 150 notices, 150 quit, 201 dismiss, 203 start a request, … */
-    public static int dialogType;
-    /** Choice of the yes / no dialog: 0 yes, 1 no. */
-    public static int dialogChoice;
-    /** What happens when the banner closes: 0 return, 1 stray dog, 2 transfer, 3 course result, 4 term end, 5 rank up, 6 screen 50, 7 concert offer answer. */
-    public static int bannerAction;
+    /** Stored (short) name; [0] = the player. */
+    public static String[] personNames = new String[PROFILES];
+    /** 0 boy, 1 girl. */
+    public static int[] genders = new int[PROFILES];
+    /** Outfit of a teacher. */
+    public static int[] personUniforms = new int[PROFILES];
+    /** Face or look id. */
+    public static byte[] personFaces = new byte[PROFILES];
+    /** Previous job of a teacher candidate. */
+    public static String[] candidateCareers = new String[PROFILES];
+    /** Student type (index into studentTypeNames). */
+    public static int[] personTypes = new int[PROFILES];
+    /** Salary. */
+    public static int[] personSalaries = new int[PROFILES];
+    /** Family job (index into careerNames / careerIncomes). */
+    public static int[] profileJob = new int[PROFILES];
+    /** [profile][subject 0..4] subject stat 1..100. */
+    public static short[][] personStats = new short[PROFILES][5];
+    /** [profile][ability 0..3] ability before item-card bonuses. */
+    public static int[][] personAbilities = new int[PROFILES][4];
+    /** [profile][0] teaching level 1..5. */
+    public static byte[][] teacherLevel = new byte[PROFILES][1];
+    /** Education points granted at the next level, [profile][level - 1]; the reward shown in the level-up banner. */
+    public static int[][] levelRewards = new int[PROFILES][5];
+    public static int levelUpReward;
+    /** Level-up effect counters, reset at a level-up. */
+    public static int[] levelUpEffects = new int[5];
+    /** Points left to allocate on screen 50, and the allocation per subject. */
+    public static int bonusPoints;
+    public static int[] bonusAllocation = new int[5];
+    public static int profileCount;
+    /** 1 = a teacher profile. */
+    public static int[] profileKind = new int[PROFILES];
+    /** 1 = the posh speech variant. */
+    public static int[] profilePersonality = new int[PROFILES];
+    /** School rank before which the profile is no candidate; 6 = always listed. */
+    public static int[] profileRank = new int[PROFILES];
+    /** 2 = available for hire. */
+    public static int[] profileState = new int[PROFILES];
+    /** Severance pay shown by the dismiss confirmation. */
+    public static int[] severancePay = new int[PROFILES];
+    /** Last exam score per subject; negative = none. */
+    public static int[][] testScores = new int[PROFILES][5];
+    /** [profile][0] in-school rank in the last exam; 0 = none. */
+    public static int[][] rankings = new int[PROFILES][1];
+    /** [profile][column 0 total, 1..5 subjects] previous in-school rank, 1-based; 0 = none. */
+    public static int[][] profilePrevRanks = new int[PROFILES][6];
+    /** Names of the 4 abilities. */
+    public static String[] abilityNames = {"体力", "知力", "魅力", "団結力"};
+    /** Student type names. */
+    public static String[] studentTypeNames = {"ふつう", "まじめ", "元気", "のんびり"};
+    /** Person type -> picture of the portrait bank GameCore.imageBank. */
+    public static int[] portraitIds = new int[160];
+
+    // ---- exams ----
+
+    /** Subject names. */
+    public static String[] subjectNames = {"国語", "数学", "理科", "社会", "英語"};
+    /** [subject][0] current average, [1] previous; 0 = none. */
+    public static int[][] subjectResults = new int[5][2];
+    /** Student slots tallied in the exam result table, sorted by the draw. */
+    public static int[] rankOrder = new int[PERSONS];
+    /** Number of entries in rankOrder. */
+    public static int rankCount;
+    /** Per past exam, [0] the latest: average score 0..500 and national rank (0 none). */
+    public static int[] scoreHistory = new int[15];
+    public static int[] rankHistory = new int[15];
+
+    // ---- careers ----
+
+    /** Career (and family job) names. */
+    public static String[] careerNames = {"会社員", "公務員", "農家", "商店", "教師"};
+    /** Annual income of a career in 万円. */
+    public static int[] careerIncomes = {450, 500, 300, 350, 550};
+    /** 0 = career not open. */
+    public static int[] careerOpen = {1, 1, 1, 1, 1};
+    /** 5-subject total a student needs for a sure pass into a career. */
+    public static int[] careerRequirements = {250, 300, 150, 200, 400};
+    /** Career -> picture of the home scenery in GameCore.imageBank. */
+    public static int[] sceneryIndex = {0, 1, 2, 3, 4};
+    /** Graduates who reached a career. */
+    public static int[] careerPassCounts = new int[careerNames.length];
+    /** Number of careers. */
+    public static int careerTotal = careerNames.length;
+    /** Per career: != 0 found; state (2 or more listed); rank (1 or less listed). */
+    public static int[] careerUnlocked = new int[careerNames.length];
+    public static int[] careerStatus = new int[careerNames.length];
+    public static int[] careerRanks = new int[careerNames.length];
+    /** Pass rate of the graduates in %. */
+    public static int careerRate;
+
+    // ---- courses and events ----
+
+    /** [course][0] base challenge fee, [course][level] monthly tuition rise after a pass. */
+    public static int[][] courseFees = {{500000, 1000, 2000, 3000, 4000, 5000}, {800000, 2000, 3000, 4000, 5000, 6000}};
+    /** Level 1..5 of a course (>= 5 all cleared). */
+    public static int[] courseLevels = {1, 1};
+    /** [course][0] course name, [course][level] task of that level. */
+    public static String[][] courseTasks = {
+            {"普通科", "基礎問題", "応用問題", "模試対策", "難関対策", "卒業試験"},
+            {"商業科", "簿記入門", "帳簿づけ", "店の経営", "会社の経営", "卒業試験"}};
+    /** Number of stars (levels) of a course. */
+    public static int[] courseMaxLevels = {5, 5};
+    /** 2 = available for challenges; the point kind of the consolation of a failed challenge. */
+    public static int[] courseState = {2, 2};
+    public static int[] courseResearchKind = {0, 2};
+    public static int courseTotal = courseTasks.length;
+    /** Course chosen for a challenge. */
+    public static int selectedCourse;
+    /** School event names. */
+    public static String[] eventNames = {"運動会", "文化祭", "遠足"};
+    public static int eventCount = eventNames.length;
+    /** Month an event can be held in, the school rank it needs and its state (2 available). */
+    public static int[] eventMonth = {5, 10, 11};
+    public static int[] eventRank = {1, 1, 2};
+    public static int[] eventState = {2, 2, 2};
+    /** Type code 40..59 (the setEventEffects row); 0 class event, 1 / 2 events that give rewards. */
+    public static int[] eventTypes = {41, 42, 43};
+    public static int[] eventCategories = {1, 1, 2};
+    /** The event being prepared, -1 none, and its host. */
+    public static int pendingEvent = -1;
+    public static int eventHost;
+    /** Selected school event; -1 = none. */
+    public static int selectedEvent = -1;
+    public static String[] eventDescriptions = {"クラス対抗で|体を動かします", "クラスごとに|出し物をします",
+            "みんなで|近くの山へ出かけます"};
+    /** Money cost of holding an event. */
+    public static int[] eventPrices = {100000, 150000, 80000};
+    /** Point cost of an event as a class lesson, and the pool it is paid from. */
+    public static int[] eventPointCosts = {20, 30, 10};
+    public static int[] eventPointTypes = {2, 1, 2};
+    /** [event][subject 0..4] stat gain. */
+    public static int[][] eventStatEffects = {{0, 0, 0, 0, 3}, {2, 0, 0, 2, 0}, {0, 0, 2, 0, 1}};
+    /** [event][subject 0..4] stat cap of the timed gains; 0 = none. */
+    public static int[][] limits = {{0, 0, 0, 0, 80}, {70, 0, 0, 70, 0}, {0, 0, 60, 0, 0}};
+    /** 1 = the marchers of the event cheer. */
+    public static int[] eventFlags = {1, 0, 0};
+    /** Column of uniformChoices the host of an event wears. */
+    public static int[] eventCostume = {1, 2, 0};
+    /** Times an event has been held. */
+    public static int[] eventTimesHeld = new int[eventNames.length];
+    /** Special event 0..2 running or shown; -1 = none. */
+    public static int specialEventIndex = -1;
+    public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
+    /** Special event (the scene type it plays) by purpose: [13] concert departure, [19] tournament departure, [21] cheering. */
+    public static int[] activityIds = new int[24];
+    /** Students of the event result list and their ability 0..3 changes. */
+    public static int[] resultStudents = new int[PERSONS];
+    public static int resultCount;
+    public static int[][] resultChanges = new int[PERSONS][4];
+    /** Running game event (not a school event); 10, 11, 12 pick their own bad-condition emote. */
+    public static int currentGameEvent;
+    /** > 0 = a game event waiting to start. */
+    public static int queuedEvent;
+    /** 1 = the stray dog was handled without damage. */
+    public static int strayDogResult;
+
+    // ---- event banner ----
+
+    /** Title of the banner; "" shows the generic heading. */
+    public static String eventTitle = "";
+    /** Picture id of the banner. */
+    public static int bannerImage;
+    /** Reveal counter of the banner: +1 a frame, reset when a banner or page opens. */
+    public static int bannerTimer;
     /** Yes / no choice of the banner: -1 no question, 0 yes, 1 no. */
     public static int bannerChoice = -1;
-    /** Picture of the banner (an index into the picture cache). */
-    public static int bannerImage;
-    /** Picture switched to at page bannerSwapPage. */
-    public static int bannerNextImage;
-    public static int bannerSwapPage;
-    /** Banner reveal counter; confirm advances from 17. */
-    public static int bannerTimer;
-    public static int bannerValue;
-    /** Money credited when the banner closes, and its ledger kind. */
-    public static int bannerMoney;
-    public static int bannerMoneyKind;
-    /** Screen after banner action 0. */
-    public static int bannerReturnScreen;
-    /** Title of the banner; "" shows the default. */
-    public static String eventTitle = "";
     /** 1 = the banner shows the student's face beside the principal's. */
     public static int eventPair;
     /** 1 = the banner is a concert offer. */
     public static int eventOffer;
-    /** Balloon icon of the concert-offer banner. */
+    /** Balloon icon above the face in the offer banner. */
     public static int eventIcon;
-    /** Line alignment of the banner text: 0 a left-aligned block, else each line centred. */
+    /** 0 = lines left-aligned as a block centred on the widest; else each line centred. */
     public static int textAlign;
-    /** Screen after the applicant-change screen 26. */
+    /** Wrapped text lines, 3 a page in the banner; empty lines are "". */
+    public static String[] textLines = new String[LIST];
+    /** Number of lines in textLines. */
+    public static int textLineCount;
+    /** Current page of textLines. */
+    public static int textPage;
+    /** Headline of the school newspaper (screen 35). */
+    public static String headline = "";
+    /** Characters revealed on the current page of the message window (four lines a page). */
+    public static int textProgress;
+    /** Speaker of the message window; a face and costume below 0 = none, face -2 = a fixed picture. */
+    public static String speakerName = "";
+    public static int speakerFace = -1;
+    public static int speakerCostume = -1;
+    /** Concert names. */
+    public static String[] concertNames = {"町の音楽祭", "市民ホール公演"};
+    /** Base reward of a concert in yen. */
+    public static int[] concertRewards = {300000, 800000};
+    /** Appearance period of a concert in weeks. */
+    public static int[] offerWeeks = {1, 2};
+    /** Concert offered or attended. */
+    public static int selectedConcert;
+    /** Per concert: 3 entered, 4 a big success. */
+    public static int[] concertStatus = new int[2];
+    /** The concert entry: active, its weeks, the concert, the entrant and a random 0..99. */
+    public static int contestActive;
+    public static int contestFee;
+    public static byte contestKind;
+    public static short contestEntrant;
+    public static byte contestSeed;
+    /** What happens when the banner closes: 0 return, 1 stray dog, 2 transfer, 3 course result, 4 term end, 5 rank up, 6 screen 50, 7 concert offer answer. */
+    public static int bannerAction;
+    /** Picture switched to at page bannerSwapPage. */
+    public static int bannerNextImage;
+    public static int bannerSwapPage;
+    public static int bannerValue;
+    /** Money credited when the banner closes, and its ledger kind. */
+    public static int bannerMoney;
+    public static int bannerMoneyKind;
+    /** Screen after banner action 0; screen after the applicant-change screen 26. */
+    public static int bannerReturnScreen;
     public static int effectReturnScreen;
-    /** Scratch picture slots: [0] the picture of the banner or screen, [1] a portrait. */
-    public static Image[] workImages = new Image[2];
+    /** Screen after the message window closes, and the action run then (1 start selectedEvent, 2 the special event, …, 31 store link). */
+    public static int messageReturnScreen;
+    public static int afterMessageAction;
+    /** The last pop-up line. */
+    public static String popupText = "";
     /** Arguments of openCutscene. */
     public static int[] cutsceneArgs = new int[2];
 
-    // ---- money and points ----
+    // ---- money, points and items ----
 
-    /** School funds. */
+    /** School funds in yen. */
     public static long money;
-    /** [ledger kind 0..6][0 income, 1 expense][0 year, 1 month, 2 week] in yen. */
+    /** [category 0..6][0 income, 1 expense][0 year, 1 month, 2 week] in yen. */
     public static long[][][] budget = new long[7][2][3];
-    /** Money credited when the current message closes, and its ledger kind. */
+    /** Point pools per kind 0..2, capped 999. */
+    public static int[] points = new int[3];
+    /** Names of the three point kinds. */
+    public static String[] pointNames = {"学習", "文化", "運動"};
+    /** [level - 1][point kind] cost to raise a teacher from that level. */
+    public static byte[][] levelUpCosts = {{10, 0, 0}, {20, 10, 0}, {30, 20, 10}, {40, 30, 20}};
+    /** Item names; [0] = none. */
+    public static String[] itemNames = {"なし", "参考書", "お守り", "ボール"};
+    /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
+    public static int[] itemIconOf = {0, 1, 2, 3};
+    /** Items listed by the item notice, and its cursor. */
+    public static int[] itemTypes = new int[LIST];
+    public static int itemCursor;
+    /** Per item: effect kind (4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename), school rank to craft it, >= 3 recipe known. */
+    public static int[] itemCategory = {0, 0, 0, 0};
+    public static int[] itemRank = {7, 1, 2, 1};
+    public static int[] itemRecipeState = {0, 3, 3, 3};
+    public static int itemKindCount = itemNames.length;
+    /** Item being used, and the effect played on the item-use screen 54 (-1 none). */
+    public static int selectedItem;
+    public static int usedEffect = -1;
+    /** Money and points credited when the message window closes, with their kinds. */
     public static int pendingMoney;
     public static int pendingMoneyKind;
-    /** Point pools per kind 0..2, capped at 999, and their names. */
-    public static int[] points = new int[3];
-    public static String[] pointNames = {"学習", "運動", "文化"};
-    /** Points paid when the message window closes, and their kind. */
     public static int pendingResearch;
     public static int pendingResearchKind;
     /** [8] consolation tier of a failed challenge (< 4 pays), [9] the one-time doubling used. */
     public static int[] researchBonus = new int[10];
     /** [0] all transfers, [1] transfers since the last donation. */
     public static int[] transferCounters = new int[2];
-    /** Monthly tuition per student, entrance fee, transfer entrance fee. */
-    static final int BASE_TUITION = 30000;
-    static final int ENTRANCE_FEE = 100000;
-    static final int TRANSFER_FEE = 200000;
-    /** The value random() returned last. */
-    public static int lastRandom;
-    private static final Random RANDOM = new Random();
+
+    static {
+        Arrays.fill(textLines, "");
+    }
 
     // ---- applicants ----
 
@@ -209,159 +474,140 @@ public class GameState {
 
     /** [gender 0 boys, 1 girls][column] outfit id; [g][0] is the school uniform. */
     public static int[][] uniformChoices = new int[2][8];
-    public static String schoolName = "";
-    /** School scale 1..6. */
-    public static int schoolRank = 1;
+    /** [gender][uniform] 1 = unlocked, and the cursor of each gender's uniform picker. */
+    public static int[][] uniformUnlocked = new int[2][8];
+    public static int[] uniformCursor = new int[2];
+    /** [gender][uniform] outfit id; the committed pair and the pair being edited. */
+    public static int[][] uniformIds = {{0, 1, 2, 3, 4, 5, 6, 7}, {8, 9, 10, 11, 12, 13, 14, 15}};
+    public static int[] uniformSaved = new int[2];
+    public static int[] newUniforms = new int[2];
     /** Current month. */
     public static int month = 4;
     /** Global counters and flags ([52] reset before a course challenge, [54] follows started, [57] concert weeks, [58] reset at level-up). */
     public static int[] stats = new int[64];
     /** One-time hint flags ([2] transfer, [6] term end, [13] challenge help, …). */
     public static int[] tutorialFlags = new int[32];
-    /** Uniform ids per gender, which are unlocked, the committed pair, the pair being edited and the pickers' cursors. */
-    public static int[][] uniformIds = {{0, 1, 2, 3}, {0, 1, 2, 3}};
-    public static int[][] uniformUnlocked = {{1, 0, 0, 0}, {1, 0, 0, 0}};
-    public static int[] uniformSaved = new int[2];
-    public static int[] newUniforms = new int[2];
-    public static int[] uniformCursor = new int[2];
     /** Popular-spot dictionary: entries and which are unlocked. */
     public static int dictionaryCount = 8;
     public static int[] dictionaryUnlocked = new int[8];
-    /** 1 = the stray dog was handled without damage. */
-    public static int strayDogResult;
-    /** > 0 = a game event waiting to start; the running game event. */
-    public static int queuedEvent;
-    public static int currentGameEvent;
+    public static String schoolName = "";
+    /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
+    public static int schoolRank = 1;
+    public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
+    /** In-game time in weeks: 4 a month, 48 a year. */
+    public static int elapsedTime;
+    public static int maxYouthPoints;
+    /** Facility kinds built, couples formed, clubs and careers found, graduates, total department level. */
+    public static int builtKindCount;
+    public static int coupleCount;
+    public static int clubFoundCount;
+    public static int careerFoundCount;
+    public static int graduateCount;
+    public static int departmentLevel;
+    /** Movement items, indexes 1..6, and how many of each are owned. */
+    public static String[] moveItemNames = {"", "自転車", "ボート", "スケボー", "スケート", "スキー", "一輪車"};
+    public static int[] vehicles = new int[7];
+    /** The three hobby teaching materials and how many of each are owned. */
+    public static String[] actionNames = {"釣り道具", "写生道具", "一眼レフ"};
+    public static int[] hobbyItems = new int[3];
 
-    // ---- persons (slots) ----
+    // ---- rooms and facilities ----
 
-    /** Person slots in use (the loop bound of the slot arrays). */
-    public static int studentCount;
-    /** > 0 = slot in use. */
-    public static int[] studentActive = new int[PERSONS];
-    /** 0 student, 1 teacher. */
-    public static int[] personRole = new int[PERSONS];
-    /** Slot -> profile. */
-    public static int[] personProfile = new int[PERSONS];
-    /** Class code (grade - 1) * 10 + class; % 10 == 0 = no class. */
-    public static int[] studentClass = new int[PERSONS];
-    /** Look (face sprite) of a slot. */
-    public static int[] studentLooks = new int[PERSONS];
-    /** Costume column of uniformChoices worn by a slot; 0 the school uniform. */
-    public static int[] personCostume = new int[PERSONS];
-    /** Map object of a slot. */
-    public static int[] personObject = new int[PERSONS];
-    /** <= 0 = not at school today. */
-    public static int[] attendance = new int[PERSONS];
-    /** != 0 = studying abroad. */
-    public static int[] studyAbroad = new int[PERSONS];
-    /** Activity record: [1] weeks away (> 0 = away), [3] concert, [4] trip kind (1 concert, 2 tournament), [5] club. */
-    public static short[][] studentActivities = new short[PERSONS][6];
-    /** [slot][slot] affinity; > 0 friends, >= 100 a couple. */
-    public static int[][] affinity = new int[PERSONS][PERSONS];
-    /** The student shown or acted on. */
-    public static int currentStudent;
-    /** Slot followed by the camera; -1 = none. */
-    public static int trackedPerson = -1;
-    /** Slot chosen as the confession partner. */
-    public static int confessionTarget;
-
-    // ---- profiles ----
-
-    public static int profileCount;
-    /** Stored name ([0] = the player). */
-    public static String[] personNames = new String[PROFILES];
-    /** 0 boy, 1 girl. */
-    public static int[] genders = new int[PROFILES];
-    /** Outfit of a profile (teachers wear their own). */
-    public static int[] personUniforms = new int[PROFILES];
-    /** [profile][subject 0..4] stat 1..100. */
-    public static short[][] personStats = new short[PROFILES][5];
-    /** Salary (+20% at a level-up, paid as severance). */
-    public static int[] personSalaries = new int[PROFILES];
-    /** Family job, an index into careerNames / careerIncomes. */
-    public static int[] profileJob = new int[PROFILES];
-    /** 1 = a teacher profile. */
-    public static int[] profileKind = new int[PROFILES];
-    /** 1 = the posh speech variant. */
-    public static int[] profilePersonality = new int[PROFILES];
-    /** School rank before which the profile is no candidate; 6 = always listed. */
-    public static int[] profileRank = new int[PROFILES];
-    /** 2 = available for hire. */
-    public static int[] profileState = new int[PROFILES];
-    /** [profile][0] teaching level 1..5. */
-    public static byte[][] teacherLevel = new byte[PROFILES][1];
-    /** Education points granted at the next level [profile][level - 1]. */
-    public static int[][] levelRewards = new int[PROFILES][5];
-    /** Point cost per kind to raise a teacher from a level [level - 1][kind]. */
-    public static byte[][] levelUpCosts = {{10, 10, 10}, {20, 20, 20}, {30, 30, 30}, {50, 50, 50}};
-    public static int[] levelUpEffects = new int[5];
-    /** Reward shown in the level-up banner. */
-    public static int levelUpReward;
-    /** The profile shown or acted on. */
-    public static int selectedProfile;
-    /** Points left to allocate on screen 50, and the allocation per subject. */
-    public static int bonusPoints;
-    public static int[] bonusAllocation = new int[5];
-
-    // ---- careers ----
-
-    public static String[] careerNames = {"会社員", "公務員", "医師"};
-    /** Annual income in 10,000 yen. */
-    public static int[] careerIncomes = {400, 600, 1500};
-
-    // ---- facilities and rooms ----
-
-    /** The facility catalogue, one entry a kind; kind 0 is none. */
-    public static String[] facilityNames = {"", "通路", "1年教室", "2年教室", "3年教室", "職員室", "花壇", "校門", "畑", "部室"};
-    /** Kind -> facility code (1 path, 70..72 classrooms, 11 staff room, 10 field, 80 club room). */
-    public static int[] facilityCodes = {0, 1, 70, 71, 72, 11, 20, 12, 10, 80};
-    /** 1 classroom, 2 staff room, 3 club room, 5 decoration, 6 school gate, 7 producing. */
-    public static int[] facilityCategories = {0, 0, 1, 1, 1, 2, 5, 6, 7, 3};
-    /** 2 = offered as a request, 3 = buildable. */
-    public static int[] facilityStates = {0, 3, 3, 3, 3, 3, 3, 3, 2, 2};
-    public static int facilityKindCount = facilityCodes.length;
-    /** Facility code -> kind; 0 = none. */
-    public static byte[] facilityKindByCode = new byte[128];
-    /** Per facility code: number built. */
-    public static int[] facilityOwned = new int[128];
-    /** Building (placed room) slots in use. */
-    public static int buildingCount;
-    /** > 0 = building in use. */
-    public static int[] buildingActive = new int[ROOMS];
-    /** Facility kind of a building. */
+    /** Per placed room: facility kind. */
     public static int[] buildingFacility = new int[ROOMS];
-    /** Tile position of a building. */
-    public static int[] buildingX = new int[ROOMS];
-    public static int[] buildingY = new int[ROOMS];
-    /** Seats of a room. */
-    public static int[] roomCapacity = new int[ROOMS];
-    /** Class code of a classroom. */
+    /** Per room (classroom): class code assigned to it. */
     public static int[] roomClass = new int[ROOMS];
-    /** Slot in each seat of a room; < 0 = empty. */
-    public static int[][] roomSeats = new int[ROOMS][4];
-    /** The room shown or acted on. */
+    /** Per room: number of seats. */
+    public static int[] roomCapacity = new int[ROOMS];
+    /** Per room: slot in each seat, < 0 empty. */
+    public static int[][] roomSeats = new int[ROOMS][8];
+    /** Per room: road links; both < 0 = not connected to the main gate. */
+    public static int[][] roadLinks = new int[ROOMS][2];
+    /** Page -> room of screen 44. */
+    public static int[] roomList = new int[ROOMS];
+    /** Selected room. */
     public static int selectedRoom;
-    /** The facility kind shown or acted on. */
+    /** Selected facility kind. */
     public static int selectedType;
     /** Room focused on the map; -1 none. */
     public static int highlightedRoom = -1;
-    /** Spots assigned to the selected room (pages of 6). */
-    public static int assignedSpotCount;
+    /** Facility kind that just levelled up (screen 46). */
+    public static int upgradedFacility;
 
-    static {
-        for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
-        for (int[] seats : roomSeats) Arrays.fill(seats, -1);
-        Arrays.fill(textLines, "");
-    }
+    /** Per facility kind (0 = none): name. */
+    public static String[] facilityNames = {"", "1年教室", "2年教室", "3年教室", "職員室", "畑", "部室",
+            "桜の木", "トーテムポール", "校門", "図書室", "花壇"};
+    /** Per kind: facility code. */
+    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 13, 12, 14};
+    /** Per kind: 1 classroom, 2 and 3 buildings, 5 decoration, 6 school gate, 7 producing. */
+    public static int[] facilityCategories = {0, 1, 1, 1, 2, 7, 3, 5, 5, 6, 2, 5};
+    /** Per kind: sprite of drawFacility (>= 0) or a fixed sprite (< 0). */
+    public static int[] facilitySprites = {-99, 0, 0, 0, 1, 2, 3, -12, -9, 4, 5, 6};
+    /** Per kind: sprite x shift, 1 = +15 px, 2 = -15 px. */
+    public static int[] facilityDirection = {0, 0, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0};
+    /** Per kind: source x, y, width and height of the fixed sprites -12..-14. */
+    public static int[][] facilityOrigins = {{0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0},
+            {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
+    public static int[] facilityWidths = {0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0};
+    public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0, 0, 0, 0};
+    /** Per kind: level 1..5. */
+    public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    /** Per kind: number in the school. */
+    public static int[] facilityCounts = new int[facilityNames.length];
+    /** Facility code -> kind, 0 = none. */
+    public static byte[] facilityKindByCode = new byte[128];
+    public static String[] facilityDescriptions = {"", "1年生が学ぶ教室", "2年生が学ぶ教室", "3年生が学ぶ教室",
+            "先生たちの部屋", "野菜や花を育てる畑", "部活動の拠点", "春に咲く桜", "学校の守り神", "学校の入り口",
+            "本を読む部屋", "花の咲く花壇"};
+    /** Per kind: monthly upkeep in yen. */
+    public static int[] facilityUpkeep = {0, 30000, 30000, 30000, 20000, 5000, 10000, 0, 0, 0, 15000, 0};
+    /** [kind][point kind] points a teacher earns there, and [kind][ability] its effect on the students. */
+    public static int[][] facilityParams = {{0, 0, 0}, {2, 0, 0}, {2, 0, 0}, {2, 0, 0}, {1, 1, 1}, {0, 1, 0},
+            {0, 0, 2}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {3, 0, 0}, {0, 0, 0}};
+    public static int[][] facilityStats = {{0, 0, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 0, 0, 0},
+            {5, 0, 0, 5}, {6, 0, 0, 5}, {0, 0, 5, 0}, {0, 0, 0, 5}, {0, 0, 0, 0}, {0, 6, 5, 0}, {0, 0, 5, 0}};
+    /** [kind][level - 1] users needed for the next level; [k][0] = 0: the kind has no levels. */
+    public static int[][] levelUpUsers = {{0, 0, 0, 0}, {300, 800, 1500, 3000}, {300, 800, 1500, 3000},
+            {300, 800, 1500, 3000}, {0, 0, 0, 0}, {0, 0, 0, 0}, {200, 600, 1200, 2500}, {0, 0, 0, 0},
+            {0, 0, 0, 0}, {0, 0, 0, 0}, {300, 800, 1500, 3000}, {0, 0, 0, 0}};
+    /** [kind][0] > 0: a producing kind, and the produce icons it yields. */
+    public static int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {1}, {0}, {0}, {0}, {0}, {0}, {0}};
+    public static short[][] typeProduce = {{0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}};
+    /** Per kind: users so far, and the unlock state (3 = buildable). */
+    public static int[] facilityUsers = new int[facilityNames.length];
+    public static int[] facilityStates = new int[facilityNames.length];
+    public static int facilityKindCount = facilityNames.length;
+    /** Per facility code: number built, and the count the facility list multiplies the upkeep by. */
+    public static int[] facilityOwned = new int[128];
+    public static int[] groupCounts = new int[128];
+    /** Room slots: their number, in use, tile position. */
+    public static int buildingCount = ROOMS;
+    public static int[] buildingActive = new int[ROOMS];
+    public static int[] buildingX = new int[ROOMS];
+    public static int[] buildingY = new int[ROOMS];
+    /** Room of the main gate. */
+    public static int mainGate;
+    public static int[] yearlyUsers = new int[ROOMS];
+    /** Growing fields: growth gauge, harvests this term and their income, best harvest, last five harvests. */
+    public static int[] growthNow = new int[ROOMS];
+    public static int[] growthMax = new int[ROOMS];
+    public static int[] harvestCount = new int[ROOMS];
+    public static int[] harvestTotal = new int[ROOMS];
+    public static int[] harvestBest = new int[ROOMS];
+    public static int[][] harvestValues = new int[ROOMS][5];
+    /** Last five plants harvested; below 0 = empty. */
+    public static byte[][] recentHarvests = new byte[ROOMS][5];
+    /** Per plant: icon cell in images[13], sale price, and 2 or more = known. */
+    public static int[] plantIcons = {0, 1, 2};
+    public static int[] plantPrices = {500, 800, 1200};
+    public static int plantCount = plantIcons.length;
+    public static int[] plantStatus = new int[plantIcons.length];
 
     // ---- building ----
 
-    /** -1 = no building selected. */
+    /** -1 = no building selected; the placement step; the facility code being placed (1 and 51..60 are paths). */
     public static int buildSelection = -1;
-    /** Placement step. */
     public static int buildStep;
-    /** Facility code being placed (1 and 51..60 are paths). */
     public static int buildType;
     /** Per-placement flags. */
     public static int[] buildFlags = new int[8];
@@ -369,45 +615,233 @@ public class GameState {
     public static int cursorMode;
     public static int dragState;
 
-    // ---- map and camera ----
+    // ---- clubs ----
 
-    /** Map size in tiles and tile heights [x][y]. */
-    public static int mapWidth = 24;
-    public static int mapHeight = 24;
+    public static String[] clubNames = {"野球部", "吹奏楽部", "美術部"};
+    /** 2 = requested, >= 3 = the club exists. */
+    public static int[] clubState = {2, 0, 0};
+    public static int clubTotal = clubNames.length;
+    /** Club entered for a tournament or on a trip. */
+    public static int selectedClub;
+    /** Per item: owned count (cap 99). */
+    public static int[] itemStock = new int[32];
+
+    // ---- event scene (screen 34) ----
+
+    /** 1 entrance, 4 graduation, 10 school event, 11 exam results, 18 confession, ... */
+    public static int sceneType;
+    /** 1 = the scene has finished its stage and confirm may go on. */
+    public static int canProceed;
+    /** >= 0: the portrait workImages[1] is drawn. */
+    public static int portraitIndex = -1;
+    public static int leftPairVisible;
+    public static int rightPairVisible;
+    public static int leftPropVisible;
+    public static int rightPropVisible;
+    /** Prop of the picture: 3 wide strip, 17 row of desks. */
+    public static int propType;
+    /** Exam result reaction: 1 passed, -1 failed, 0 neutral. */
+    public static int reaction;
+    /** y splitting the back and the front sprite pass. */
+    public static int frontLine;
+    public static int spriteCount;
+    /** Per sprite: position in tenths of a pixel. */
+    public static int[] spriteX = new int[SPRITES];
+    public static int[] spriteY = new int[SPRITES];
+    public static int[] spritePose = new int[SPRITES];
+    public static int[] actorLooks = new int[SPRITES];
+    public static int[] actorPalettes = new int[SPRITES];
+    /** Per sprite: student slot shown, < 0 none. */
+    public static int[] actorStudents = new int[SPRITES];
+    /** Per sprite: balloon timer (shown while != 0), kind (0 icon, 2 value), icon and value. */
+    public static int[] speechTimer = new int[SPRITES];
+    public static int[] speechKind = new int[SPRITES];
+    public static int[] speechId = new int[SPRITES];
+    public static int[] speechAmount = new int[SPRITES];
+    public static int[] speechOffset = new int[SPRITES];
+    public static int[] effectTimers = new int[SPRITES];
+    /** [sprite][subject] reveal counter of the rising stat changes. */
+    public static int[][] riseCounters = new int[SPRITES][5];
+    /** [slot][subject] last stat change of the class lesson. */
+    public static byte[][] statChanges = new byte[PERSONS][5];
+    /** Points gained per kind during a school event, and their bounce timers. */
+    public static int[] statGains = new int[3];
+    public static int[] gainTimer = new int[3];
+    /** Tick of a timed event and its length. */
+    public static int progress;
+    public static int progressTotal;
+    /** Message: kind 0 sceneMessage, 1 class and name, 2 and career, 3 career card, 4 pass or fail. */
+    public static int messageKind;
+    public static String sceneMessage = "";
+    public static int sceneMessageTimer;
+    public static int confessionResult;
+    /** Course of the task being challenged, -1 none. */
+    public static int currentTask = -1;
+    public static int resultShown;
+    public static int courseResult;
+    /** Calls of the scene step since the scene started; 1 = the setup frame. */
+    public static int stepCount;
+    /** Ticks since the current effect or scene started; walking scenes end only at >= 75. */
+    public static int effectTimer;
+    /** The two student slots of the confession. */
+    public static int[] pairIds = new int[2];
+    /** Lane of the march. */
+    public static int variant;
+    /** Seating: the sprite in each seat, -1 = free; the seat of each sprite, -1 = none. */
+    public static int[] slotUsed = {-1, -1, -1, -1, -1};
+    public static int[] slotOf = new int[SPRITES];
+    /** Per sprite: walk target in tenths of a pixel. */
+    public static int[] targetX = new int[SPRITES];
+    public static int[] targetY = new int[SPRITES];
+    /** Per sprite: walk frame 0..15, state, frames in the state. */
+    public static int[] spriteFrame = new int[SPRITES];
+    public static int[] spriteState = new int[SPRITES];
+    public static int[] stateTimer = new int[SPRITES];
+    /** Per sprite: forced facing 1..4 of the next step, step scale in percent (0 = standing), heading in degrees. */
+    public static int[] facingCode = new int[SPRITES];
+    public static int[] moveSpeed = new int[SPRITES];
+    public static int[] angle = new int[SPRITES];
+    /** The step of a walk per heading: entry i is the heading i * 1.5 degrees past straight down, 250 at 100 percent. */
+    public static final int[] dxTable = new int[240];
+    public static final int[] dyTable = new int[240];
+
+    static {
+        for (int i = 0; i < 240; i++) {
+            dxTable[i] = (int) Math.round(250 * Math.sin(Math.toRadians(i * 1.5)));
+            dyTable[i] = (int) Math.round(250 * Math.cos(Math.toRadians(i * 1.5)));
+        }
+    }
+
+    // ---- race (screen 51) ----
+
+    /** 0 countdown, 1 running, 2 slowing after the goal, 3 stopped; ticks in the phase; pose timer. */
+    public static int racePhase;
+    public static int raceTimer;
+    public static int motionTimer;
+    /** The player: x along the course, base y, jump offset (< 0 airborne), jump state (1 requested, 2 airborne), its velocity, speed. */
+    public static int playerX;
+    public static int playerY;
+    public static int playerJump;
+    public static int jumpState;
+    public static int jumpVelocity;
+    public static int runnerSpeed;
+    /** Camera scroll and the start and goal markers, in tenths. */
+    public static int scrollPos;
+    public static int startPos;
+    public static int goalPos;
+    /** The items on the course: count, position, bob offset, 1 = taken; items taken. */
+    public static int obstacleCount;
+    public static int[] itemX = new int[16];
+    public static int[] itemY = new int[16];
+    public static int[] itemOffsetY = new int[16];
+    public static int[] itemTaken = new int[16];
+    public static int itemsCollected;
+    /** >= 0: a lesson challenge is shown. */
+    public static int currentLesson = -1;
+    /** Average stat sum of the class before the lesson. */
+    public static int averageScore;
+
+    // ---- map ----
+
+    public static String[] mapNames = {"みどり町", "うみべ町"};
+    public static String[] courseDescriptions = {"緑の多いなだらかな土地", "海に面した細長い土地"};
+    /** Best clear points of each map; 0 = not cleared. */
+    public static int[] mapBestScores = new int[mapNames.length];
+    public static int selectedMap;
+    /** Map size in tiles (22..32) and [x][y] tile kind (0 ground, 1 path, 2 water, 3 building), height, room. */
+    public static int mapWidth = 32;
+    public static int mapHeight = 32;
+    public static int[][] tileKinds = new int[32][32];
     public static int[][] tileHeights = new int[32][32];
-    public static int mapViewMode;
-    /** Camera on the map, and its pan: start, target, delay. */
+    public static int[][] tileBuildings = new int[32][32];
+    /** Map view in pixels: scroll, size and zoom in percent; the camera. */
+    public static int viewX;
+    public static int viewY;
+    public static int viewWidth = 240;
+    public static int viewHeight = 258;
+    public static int zoom = 100;
     public static int cameraX;
     public static int cameraY;
+    /** A camera pan: 1 = start it, from, to, frames before it moves. */
     public static int cameraPanning;
     public static int cameraStartX;
     public static int cameraStartY;
     public static int cameraTargetX;
     public static int cameraTargetY;
     public static int cameraDelay;
-    /** Top-left of the map view, from the camera, and the view size. */
-    public static int viewX;
-    public static int viewY;
-    public static int viewWidth = 240;
-    public static int viewHeight = 320;
-    /** Map objects (persons and buildings): box and 0 = free slot. */
+    public static int mapViewMode;
+    /** Map objects (persons and buildings): box and 0 = free slot; the first free one, or -1. */
     public static int[] objectX = new int[PERSONS + ROOMS];
     public static int[] objectY = new int[PERSONS + ROOMS];
     public static int[] objectWidth = new int[PERSONS + ROOMS];
     public static int[] objectHeight = new int[PERSONS + ROOMS];
     public static int[] objectSlots = new int[PERSONS + ROOMS];
-    /** First free object slot, or -1. */
     public static int freeSlot;
+    /** The minimap buffer, its Graphics, and 0 = to be redrawn, 1 = drawn. */
+    public static Image mapImage = Image.create(240, 320);
+    public static Graphics mapGraphics;
+    public static int mapState;
 
-    // ---- requests and crafting ----
+    // ---- new-game setup ----
 
-    /** Requests offered: kind (0 facility kind, 1 club) and id. */
+    public static String[] playerNames = {"太郎", "花子"};
+    /** Face choice of the first student. */
+    public static int faceIndex;
+    /** Number of student types, and per type 2 or more = selectable. */
+    public static int studentTypeTotal = studentTypeNames.length;
+    public static int[] studentTypeLevels = {2, 2, 2, 1};
+    /** Selectable types, rebuilt by the setup screen, and the cursor into them. */
+    public static byte[] availableTypes = new byte[studentTypeNames.length];
+    public static int availableTypeCount;
+    public static int typeCursor;
+
+    // ---- sister schools ----
+
+    public static String[] sisterNames = {"北の丘高校", "南の海高校", "西の森学園"};
+    /** Sister school chosen for study abroad. */
+    public static int selectedSister;
+    public static String[] partnerDescriptions = {"山に囲まれた|静かな学校です", "海辺にある|元気な学校です",
+            "森の中にある|歴史ある学校です"};
+    /** Per sister school: banner cell, region icon row (-1 special) and mascot code. */
+    public static int[] partnerBanners = {0, 1, 2};
+    public static int[] partnerRegions = {0, 1, -1};
+    public static int[] partnerMascots = {-1, 0, 1};
+    public static int[] sisterMaxLevels = {3, 5, 4};
+    public static int[] sisterLevels = new int[sisterNames.length];
+    /** Study abroad: partner, student slot, weeks done and weeks in all. */
+    public static int abroadPartner;
+    public static int abroadStudent;
+    public static int abroadWeeks;
+    public static int abroadTotalWeeks;
+
+    // ---- popular spots ----
+
+    public static String[] spotNames = {"桜並木", "読書の庭", "部活の広場"};
+    /** [spot][0..3] facility codes it needs; [3] is the alternative to [2], 0 none. */
+    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 1, 10, 0}};
+    public static int[] spotIds = {0, 1, 2};
+    /** Per spot id: number in the school. */
+    public static int[] spotCounts = new int[3];
+    /** [spot][point kind] bonuses and [spot][ability] effects. */
+    public static int[][] spotParams = {{5, 0, 0}, {0, 5, 0}, {0, 0, 5}};
+    public static int[][] spotStats = {{3, 0, 0, -2}, {0, 6, 0, 0}, {0, 0, 11, 0}};
+    /** Number of spots. */
+    public static int spotCount = spotNames.length;
+    /** [room][spot] > 0 = the room belongs to the spot. */
+    public static int[][] facilitySpots = new int[ROOMS][spotNames.length];
+    /** The spots of the selected room, rebuilt by the room info screen. */
+    public static int[] assignedSpots = new int[spotNames.length];
+    public static int assignedSpotCount;
+
+    // ---- requests and research ----
+
     public static int requestCount;
-    public static int[] requestIds = new int[LIST];
+    /** Per offered request: kind (0 facility kind, 1 club) and id. */
     public static int[] requestKinds = new int[LIST];
-    /** The running or selected request: kind, id, progress (0 none) and length. */
+    public static int[] requestIds = new int[LIST];
     public static int researchKind;
     public static int researchId;
+    /** The running request: progress (0 none) and length. */
     public static int researchProgress;
     public static int researchTotal;
     /** 0 = no item crafting yet; the item being crafted, its progress (0 none) and length. */
@@ -416,109 +850,112 @@ public class GameState {
     public static int craftProgress;
     public static int craftTotal;
 
-    // ---- items ----
-
-    public static String[] itemNames = {"進路の本", "手紙", "改名届"};
-    /** Effect kind (4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename). */
-    public static int[] itemCategory = {6, 8, 10};
-    /** School rank needed to craft. */
-    public static int[] itemRank = {1, 2, 1};
-    /** >= 3 = recipe known. */
-    public static int[] itemRecipeState = {3, 3, 3};
-    /** Owned count. */
-    public static int[] itemStock = new int[3];
-    public static int itemKindCount = itemNames.length;
-    public static int selectedItem;
-    /** Slot the item is used on. */
-    public static int itemTarget;
-    /** Effect played on the item-use screen 54; -1 none. */
-    public static int usedEffect = -1;
-
-    // ---- clubs and concerts ----
-
-    public static String[] clubNames = {"野球部", "吹奏楽部"};
-    /** 2 = requested, >= 3 = the club exists. */
-    public static int[] clubState = {2, 0};
-    public static int clubTotal = clubNames.length;
-    /** Per concert: the appearance period in weeks, and its state (3 entered). */
-    public static int[] offerWeeks = {2, 4};
-    public static int[] concertStatus = new int[2];
-    public static int selectedConcert;
-    /** The concert entry: active, weeks, concert, entrant and a random 0..99. */
-    public static int contestActive;
-    public static int contestFee;
-    public static byte contestKind;
-    public static short contestEntrant;
-    public static byte contestSeed;
-
-    // ---- courses ----
-
-    /** [course][0] course name, [course][level] the task of that level. */
-    public static String[][] courseTasks = {
-            {"普通科", "基礎", "応用", "発展", "実践", "総合"},
-            {"商業科", "簿記", "会計", "経営", "実務", "総合"}};
-    /** [course][0] base challenge fee, [course][level] monthly tuition rise after passing into that level. */
-    public static int[][] courseFees = {{20000, 0, 1000, 1500, 2000, 3000}, {30000, 0, 1500, 2000, 2500, 4000}};
-    /** Level 1..5 (>= 5 all cleared). */
-    public static int[] courseLevels = {1, 1};
-    /** 2 = available for challenges. */
-    public static int[] courseState = {2, 2};
-    /** Point kind granted as consolation on a failed challenge. */
-    public static int[] courseResearchKind = {0, 2};
-    public static int courseTotal = courseTasks.length;
-    public static int selectedCourse;
-    /** 1 = the challenge was passed. */
-    public static int courseResult;
-
-    // ---- school events ----
-
-    public static String[] eventNames = {"体育祭", "文化祭", "遠足"};
-    /** Month the event can be held in, its price, the school rank it needs and its state (2 available). */
-    public static int[] eventMonth = {5, 10, 11};
-    public static int[] eventPrices = {100000, 150000, 80000};
-    public static int[] eventRank = {1, 1, 2};
-    public static int[] eventState = {2, 2, 2};
-    /** Type code 40..59 (the setEventEffects row). */
-    public static int[] eventTypes = {41, 42, 43};
-    /** Costume column of uniformChoices the host wears. */
-    public static int[] eventCostume = {1, 2, 0};
-    /** 0 class event, 1 / 2 events that give rewards. */
-    public static int[] eventCategories = {1, 1, 2};
-    public static int[] eventTimesHeld = new int[3];
-    public static int eventCount = eventNames.length;
-    /** The selected or running event, -1 none; the event being prepared, -1 none; its host. */
-    public static int selectedEvent = -1;
-    public static int pendingEvent = -1;
-    public static int eventHost;
-    /** The special event being run, -1 none; special event (its scene type) by purpose: [13] concert departure, [19] tournament departure, [21] cheering. */
-    public static int specialEventIndex = -1;
-    public static int[] activityIds = new int[24];
-
-    static {
-        activityIds[13] = 8;
-        activityIds[19] = 19;
-        activityIds[21] = 21;
-    }
-
-    // ---- event scene (screen 34) ----
-
-    /** Type of the scene (5 class lesson, 7 course task, 8 departure, 10 school event march, …) and the lane of the march. */
-    public static int sceneType;
-    public static int variant;
-    /** Calls of the scene step since the scene started (1 = the setup frame). */
-    public static int stepCount;
-    /** Tick of a timed scene (advances while > 0) and its length. */
-    public static int progress;
-    public static int progressTotal;
-    /** 1 = the scene finished and confirm may continue. */
-    public static int canProceed;
-
     // ---- art (missing art is a blank placeholder of the size the code reads) ----
 
     /** The shared UI sprite sheet. */
     public static Image uiImage = Image.create(256, 256);
     /** Person figures: one 19x30 frame a pose, one row a look; outfits below them. */
     static Image personImage = Image.create(19 * 32, 30 * 128);
+    /** Balloon icons, 16x16, 16 a row. */
+    static Image emoteImage = Image.create(16 * 16, 16 * 12);
+    /** Effect sprites; the best-friend mark at (1,16). */
+    public static Image effectImage = Image.create(32, 32);
+    /** Grade and class digits of the student profile. */
+    public static Image gradeImage = Image.create(108, 22);
+    /** Small marks: header icons, hearts and stars. */
+    public static Image headerImage = Image.create(240, 24);
+    /** Stat, point and subject icons. */
+    public static Image iconSheet = Image.create(128, 48);
+    /** The small text graphic beside five hearts. */
+    public static Image textImage = Image.create(80, 20);
+    /** General image table: [13] 16x16 plant icons from y 37, 15 a row; [16] 20x20 item icons, 10 a row. */
+    public static Image[] images = blanks(17, 240, 240);
+    /** Scratch picture slots: [0] banner picture, [1] portrait or home scenery. */
+    public static Image[] workImages = blanks(2, 240, 147);
+    /** Frames of the cheering and pair figures. */
+    public static Image characterImage = Image.create(192, 142);
+    /** Gauge frame and fill, newspaper banner. */
+    public static Image gaugeImage = Image.create(186, 147);
+    /** The "away" tag. */
+    public static Image tagImage = Image.create(213, 30);
+    /** Sister-school sheet: banners 108x45, region icons, mascot picture. */
+    public static Image[] partnerImages = blanks(1, 232, 208);
+    /** Fixed facility sprites. */
+    public static Image[] charaImages = blanks(5, 120, 145);
+    public static Image objectImage = Image.create(120, 150);
+    public static Image buildingImage = Image.create(120, 150);
+    /** Facility sprites of drawFacility, 60x45 each, eight a row. */
+    static Image facilityImage = Image.create(60 * 8, 45 * 2);
+    /** The save and screenshot icons of the game-data screen. */
+    public static Image menuImage = Image.create(64, 64);
+    /** [1] holds the map picture of the setup. */
+    public static Image[] titleImages = blanks(2, 216, 45);
+    /** Decoration pieces, such as the big arrows of the map choice. */
+    public static Image panelSheet = Image.create(170, 128);
+
+    private static Image[] blanks(int count, int w, int h) {
+        Image[] out = new Image[count];
+        for (int i = 0; i < count; i++) out[i] = Image.create(w, h);
+        return out;
+    }
+
+    static {
+        for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
+        for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
+        for (int[] seats : roomSeats) Arrays.fill(seats, -1);
+        activityIds[13] = 8;
+        activityIds[19] = 19;
+        activityIds[21] = 21;
+    }
+
+    // ---- rules ----
+
+    private static final Random RANDOM = new Random();
+    /** The value the last random() returned. */
+    public static int lastRandom;
+
+    /** A random int in 0..n-1, kept in lastRandom. */
+    public static int random(int n) {
+        lastRandom = RANDOM.nextInt(n);
+        return lastRandom;
+    }
+
+    /** The distance between two points. */
+    public static int distance(int x1, int y1, int x2, int y2) {
+        return (int) Math.hypot(x2 - x1, y2 - y1);
+    }
+
+    /**
+     * The direction from (x1,y1) to (x2,y2) in degrees 0..359, counterclockwise on the screen: 0
+     * right, 90 up, 180 left, 270 down (the heading dxTable and dyTable step along).
+     */
+    public static int angleTo(int x1, int y1, int x2, int y2) {
+        return ((int) Math.round(Math.toDegrees(Math.atan2(y1 - y2, x2 - x1))) + 360) % 360;
+    }
+
+    /**
+     * A fee: 0 the monthly tuition per student, the base plus courseFees[c][1..level] of every
+     * course (passing into a level adds courseFees[c][level]); 1 the entrance fee per student; 2
+     * the transfer entrance fee.
+     */
+    public static int getFee(int kind) {
+        if (kind == 1) return 5000;
+        if (kind == 2) return 8000;
+        int fee = 1000;
+        for (int c = 0; c < courseLevels.length; c++)
+            for (int level = 1; level <= courseLevels[c]; level++) fee += courseFees[c][level];
+        return fee;
+    }
+
+    /** Uses up amount of the slot's aura (all of it when amount is larger). */
+    public static void addBonus(int slot, int amount) {
+        auraTimers[slot] = (byte) Math.max(0, auraTimers[slot] - amount);
+    }
+
+    /** An item's effect on the slot: it gains that much aura. */
+    public static void applyItem(int slot, int effect) {
+        auraTimers[slot] = (byte) Math.min(Byte.MAX_VALUE, auraTimers[slot] + effect);
+    }
 
     // ---- drawing helpers ----
 
@@ -558,13 +995,220 @@ public class GameState {
         if (accessory > 0) g.drawRegion(personImage, x, y, (16 + accessory % 16) * 19, look * 30, 19, 30);
     }
 
-    // ---- rules ----
-
-    /** A random int in 0..n-1, kept in lastRandom. */
-    public static int random(int n) {
-        lastRandom = RANDOM.nextInt(n);
-        return lastRandom;
+    /** Draws the window of a sub-screen, width x height centred on (120, 128), with its title bar. */
+    public static void drawTitle(Graphics g, int width, int height, int style, String title) {
+        int left = 120 - width / 2, top = 128 - height / 2;
+        g.setColor(83, 54, 13);
+        g.fillRect(left, top, width, height);
+        if (style == 0) g.setColor(157, 101, 24);
+        else g.setColor(60, 100, 200);
+        g.fillRect(left + 2, top + 2, width - 4, 16);
+        g.setColor(240, 232, 210);
+        g.fillRect(left + 2, top + 18, width - 4, height - 20);
+        g.setColor(255, 255, 255);
+        g.drawString(title, 120, top + 3, 2);
     }
+
+    /** Draws a vertical scroll bar: the track, and the thumb of page position out of count. */
+    public static void drawScrollBar(Graphics g, int x, int y, int height, int position, int count) {
+        g.setColor(248, 204, 183);
+        g.fillRect(x, y, 3, height);
+        g.setColor(157, 101, 24);
+        g.fillRect(x, y + position * height / count, 3, height / count);
+    }
+
+    /** Draws the head of a person; size 3 is the list size, 6 twice as large. */
+    public static void drawFace(Graphics g, int x, int y, int look, int outfit, int size) {
+        int w = 19 * size / 3, h = 18 * size / 3;
+        g.drawScaledRegion(personImage, x, y, w, h, 0, look * 30, 19, 18);
+        g.drawScaledRegion(personImage, x, y, w, h, 0, (64 + outfit % 64) * 30, 19, 18);
+    }
+
+    /** Draws the balloon icon id at (x, y). */
+    public static void drawIcon(Graphics g, int x, int y, int icon) {
+        g.drawRegion(emoteImage, x, y, icon % 16 * 16, icon / 16 * 16, 16, 16);
+    }
+
+    /** Draws a money amount in the chosen currency; align 1 right, 0 left, -1 centred. */
+    public static void drawAmount(Graphics g, int x, int y, int value, int align) {
+        g.setColor(40, 30, 20);
+        g.drawString(BaseScreen.formatMoney(value), x, y, align == 1 ? 4 : align == -1 ? 2 : 0);
+    }
+
+    /** A number with thousands separators. */
+    public static String formatNumber(long value) {
+        return String.format(Locale.ROOT, "%,d", value);
+    }
+
+    /** Draws the picture id in the banner frame (30,72,180,80). */
+    public static void drawEventImage(Graphics g, int id) {
+        g.drawRegion(GameCore.getInstance().imageCache.images[id], 30, 72, 0, 0, 180, 80);
+    }
+
+    private static final int[] BUSY_X = {6, 10, 12, 10, 6, 2, 0, 2};
+    private static final int[] BUSY_Y = {0, 2, 6, 10, 12, 10, 6, 2};
+
+    /** Draws the "working" icon: eight dots in a ring, the lit one a step further every 3 frames. */
+    public static void drawBusyIcon(Graphics g, int x, int y, int frame) {
+        for (int i = 0; i < 8; i++) {
+            if (i == frame / 3 % 8) g.setColor(255, 160, 40);
+            else g.setColor(157, 101, 24);
+            g.fillRect(x + BUSY_X[i], y + BUSY_Y[i], 3, 3);
+        }
+    }
+
+    /** Draws the sprite of a facility kind with its 60x29 footprint at (x, y); taller ones rise above. */
+    public static void drawFacility(Graphics g, int x, int y, int kind) {
+        int sprite = facilitySprites[kind];
+        g.drawRegion(facilityImage, x, y - 16, sprite % 8 * 60, sprite / 8 * 45, 60, 45);
+    }
+
+    /**
+     * Breaks text into textLines, charsPerLine characters a line, at every "|" and at the width;
+     * "/" starts a new page of `lines` lines. Sets textLineCount; the lines left are "".
+     */
+    public static void wrapText(String text, int charsPerLine, int lines) {
+        Arrays.fill(textLines, "");
+        int n = 0;
+        String[] pages = text.split("/", -1);
+        for (int p = 0; p < pages.length; p++) {
+            if (p > 0) n = (n + lines - 1) / lines * lines;
+            for (String line : pages[p].split("\\|", -1)) {
+                for (int i = 0; i == 0 || i < line.length(); i += charsPerLine) {
+                    if (n < textLines.length && i < line.length())
+                        textLines[n] = line.substring(i, Math.min(line.length(), i + charsPerLine));
+                    n++;
+                }
+            }
+        }
+        textLineCount = Math.min(n, textLines.length);
+    }
+
+    // ---- persons ----
+
+    public static String getPersonName(int profile) {
+        return personNames[profile];
+    }
+
+    /** The label of a class code, e.g. 12 -> 2年2組; class 0 is no class. */
+    public static String classLabel(int classCode) {
+        if (classCode % 10 == 0) return (classCode / 10 + 1) + "年 無所属";
+        return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
+    }
+
+    /** A teacher wears the outfit of the profile; a student the column of the uniforms of its gender. */
+    public static int outfitOf(int slot) {
+        int profile = personProfile[slot];
+        if (personRole[slot] != 0) return personUniforms[profile];
+        return uniformChoices[genders[profile]][personCostume[slot]];
+    }
+
+    public static int getSubjectScore(int profile, int subject) {
+        return personStats[profile][subject];
+    }
+
+    /** Academic score of a profile: mode -1 the total of the five subjects, else that subject. */
+    public static int academicScore(int profile, int mode) {
+        if (mode >= 0) return getSubjectScore(profile, mode);
+        return subjectTotal(profile);
+    }
+
+    /** Ability 0..3 of a profile with the item-card bonus of the slot that holds it. */
+    public static int getAbility(int profile, int ability) {
+        int value = personAbilities[profile][ability];
+        for (int slot = 0; slot < studentCount; slot++) {
+            if (studentActive[slot] > 0 && personProfile[slot] == profile) return value + abilityBonus[slot][ability];
+        }
+        return value;
+    }
+
+    /** The fourth ability as a rank: S from 80, A from 60, B from 40, C from 20, else D. */
+    public static String abilityRank(int profile) {
+        int value = getAbility(profile, 3);
+        if (value >= 80) return "S";
+        if (value >= 60) return "A";
+        if (value >= 40) return "B";
+        if (value >= 20) return "C";
+        return "D";
+    }
+
+    /** Expected pass rate 0..100 into a career: the 5-subject total against what the career needs (mode 0, the rate now). */
+    public static int careerChance(int slot, int career, int mode) {
+        return Math.min(100, subjectTotal(personProfile[slot]) * 100 / careerRequirements[career]);
+    }
+
+    /** Expected success 0..100 of a course challenge: the subject average, less 20 a course level, plus 50. */
+    public static int successRate(int slot, int course) {
+        int rate = subjectTotal(personProfile[slot]) / 5 + 50 - courseLevels[course] * 20;
+        return Math.max(0, Math.min(100, rate));
+    }
+
+    private static int subjectTotal(int profile) {
+        int total = 0;
+        for (int s = 0; s < 5; s++) total += getSubjectScore(profile, s);
+        return total;
+    }
+
+    // ---- rooms, facilities and requests ----
+
+    /** The name of a placed room: a classroom is named by its class, any other room by its kind. */
+    public static String facilityName(int room) {
+        if (facilityCategories[buildingFacility[room]] == 1) return classLabel(roomClass[room]);
+        return facilityNames[buildingFacility[room]];
+    }
+
+    /** The name of a research or request item: kind 0 a facility kind, 1 a club. */
+    public static String requestName(int kind, int id) {
+        return kind == 0 ? facilityNames[id] : clubNames[id];
+    }
+
+    /**
+     * Points of kind `point` a facility yields: mode 1 of a kind, mode 0 of a room, whose spots add
+     * their bonuses to its kind's.
+     */
+    public static int facilityParam(int mode, int index, int point) {
+        if (mode == 1) return facilityParams[index][point];
+        int value = facilityParams[buildingFacility[index]][point];
+        for (int s = 0; s < spotCount; s++) if (facilitySpots[index][s] > 0) value += spotParams[s][point];
+        return value;
+    }
+
+    /** Effect of a facility on ability `stat`: mode 1 of a kind, mode 0 of a room with its spots. */
+    public static int facilityStat(int mode, int index, int stat) {
+        if (mode == 1) return facilityStats[index][stat];
+        int value = facilityStats[buildingFacility[index]][stat];
+        for (int s = 0; s < spotCount; s++) if (facilitySpots[index][s] > 0) value += spotStats[s][stat];
+        return value;
+    }
+
+    /**
+     * Youth points of a room: every building in use within three tiles raises them, a forest or
+     * other decoration (category 5) by 3, any other by 1.
+     */
+    public static int youthPoints(int room) {
+        int points = 0;
+        for (int i = 0; i < buildingCount; i++) {
+            if (i == room || buildingActive[i] <= 0) continue;
+            if (Math.abs(buildingX[i] - buildingX[room]) > 3 || Math.abs(buildingY[i] - buildingY[room]) > 3) continue;
+            points += facilityCategories[buildingFacility[i]] == 5 ? 3 : 1;
+        }
+        return points;
+    }
+
+    /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
+    public static int requestCost(int kind, int id, int field) {
+        if (field == 4) return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
+        if (field < 0 || field > 2) return 0;
+        return (kind == 0 ? 20 : 10) + (id + field) % 3 * 10;
+    }
+
+    /** The signed number of marks (at most 3) for an effect value: 1..5 one, 6..10 two, more three. */
+    public static int starLevel(int value) {
+        int marks = Math.min(3, (Math.abs(value) + 4) / 5);
+        return value < 0 ? -marks : marks;
+    }
+
+    // ---- messages, screens, events and people ----
 
     /** Debug log output. */
     public static void log(String s) {
@@ -573,57 +1217,13 @@ public class GameState {
 
     /** Money for the debug log: the amount with thousands separators. */
     public static String moneyText(long amount) {
-        return String.format("%,d", amount);
+        return formatNumber(amount);
     }
 
     /** Adds money (negative pays) and books it under a ledger kind 0..6 for the year, month and week. */
     public static void addMoney(long amount, int kind) {
         money += amount;
         for (int period = 0; period < 3; period++) budget[kind][amount < 0 ? 1 : 0][period] += Math.abs(amount);
-    }
-
-    /**
-     * A fee: 0 the monthly tuition per student, which rises with every course level passed
-     * (courseFees[c][level]); 1 the entrance fee; 2 the transfer entrance fee.
-     */
-    public static int getFee(int kind) {
-        if (kind == 1) return ENTRANCE_FEE;
-        if (kind == 2) return TRANSFER_FEE;
-        int fee = BASE_TUITION;
-        for (int c = 0; c < courseTotal; c++) {
-            for (int level = 2; level <= Math.min(courseLevels[c], 5); level++) fee += courseFees[c][level];
-        }
-        return fee;
-    }
-
-    /** Cost of a request (kind 0 facility kind, 1 club): fields 0..2 the points of each kind, 4 the money. */
-    public static int requestCost(int kind, int id, int field) {
-        if (field == 4) return (kind == 0 ? 50000 : 30000) * (id % 5 + 1);
-        if (field > 2) return 0;
-        return 10 + 5 * ((id + field + kind) % 3);
-    }
-
-    /** Name of a request (kind 0 facility kind, 1 club). */
-    public static String requestName(int kind, int id) {
-        return kind == 0 ? facilityNames[id] : clubNames[id];
-    }
-
-    /** The display name of a profile. */
-    public static String getPersonName(int profile) {
-        return personNames[profile] == null ? "" : personNames[profile];
-    }
-
-    /** The label of a class code (grade - 1) * 10 + class; class 0 is no class. */
-    public static String classLabel(int classCode) {
-        if (classCode % 10 == 0) return "無所属";
-        return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
-    }
-
-    /** The outfit of a slot: a student wears the uniformChoices column of personCostume (0 the uniform), a teacher his own. */
-    public static int outfitOf(int slot) {
-        int profile = personProfile[slot];
-        if (personRole[slot] != 0) return personUniforms[profile];
-        return uniformChoices[genders[profile]][personCostume[slot]];
     }
 
     /**
@@ -677,26 +1277,6 @@ public class GameState {
                 return;
             }
         }
-    }
-
-    /**
-     * Wraps text into textLines: "/" starts a page, "|" a line, and a line longer than
-     * charsPerLine goes on in the next one. Every page is padded with "" to linesPerPage lines.
-     */
-    public static void wrapText(String text, int charsPerLine, int linesPerPage) {
-        int n = 0;
-        for (String pageText : text.split("/", -1)) {
-            int first = n;
-            for (String line : pageText.split("\\|", -1)) {
-                do {
-                    int end = Math.min(line.length(), charsPerLine);
-                    textLines[n++] = end == 0 ? "" : line.substring(0, end);
-                    line = line.substring(end);
-                } while (!line.isEmpty());
-            }
-            while ((n - first) % linesPerPage != 0) textLines[n++] = "";
-        }
-        textLineCount = n;
     }
 
     /** Opens the message window (screen 14) with text, 14 characters and 4 lines a page, then goes to returnScreen. */
@@ -911,13 +1491,6 @@ public class GameState {
     /** The group of a facility kind, its category: 1 the classrooms ranked on the room top ten. */
     public static int facilityGroup(int kind) {
         return facilityCategories[kind];
-    }
-
-    /** The name of a building: a classroom with a class is named by the class. */
-    public static String facilityName(int room) {
-        int kind = buildingFacility[room];
-        if (facilityCategories[kind] == 1 && roomClass[room] % 10 != 0) return classLabel(roomClass[room]);
-        return facilityNames[kind];
     }
 
     /** The ranking score of a classroom: the sum of the subject stats of the students seated in it. */
