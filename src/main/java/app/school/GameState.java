@@ -71,6 +71,9 @@ public class GameState {
     /** A scratch list of slots, stat indices or teacher-candidate profiles, and its length. */
     public static int[] candidates = new int[LIST];
     public static int candidateCount;
+    /** Scratch id list (the debug event list), and its length. */
+    public static int[] tempItems = new int[LIST];
+    public static int tempCount;
     /** Music to start at the next main-loop pass (7 = race start). */
     public static int pendingMusic;
     /** Largest grid-row scroll of the build palette (rebuilt by its draw). */
@@ -100,9 +103,6 @@ public class GameState {
     /** 1 = the sort-filter pop-up of the student list is open; its choice 0..3. */
     public static int filterOpen;
     public static int filterIndex;
-    /** Items listed on the item screen 52 and their number. */
-    public static int[] itemList = new int[LIST];
-    public static int itemListCount;
 
     // ---- side menu ----
 
@@ -220,9 +220,6 @@ public class GameState {
     public static int levelUpReward;
     /** Level-up effect counters, reset at a level-up. */
     public static int[] levelUpEffects = new int[5];
-    /** Points left to allocate on screen 50, and the allocation per subject. */
-    public static int bonusPoints;
-    public static int[] bonusAllocation = new int[5];
     public static int profileCount;
     /** 1 = a teacher profile. */
     public static int[] profileKind = new int[PROFILES];
@@ -277,6 +274,8 @@ public class GameState {
     public static int[] careerPassCounts = new int[careerNames.length];
     /** Number of careers. */
     public static int careerTotal = careerNames.length;
+    /** Career changes made to a career (0 = "first career change"). */
+    public static int[] careerChangeCount = new int[careerNames.length];
     /** Per career: != 0 found; state (2 or more listed); rank (1 or less listed). */
     public static int[] careerUnlocked = new int[careerNames.length];
     public static int[] careerStatus = new int[careerNames.length];
@@ -304,11 +303,9 @@ public class GameState {
     public static int selectedCourse;
     /** School event names. */
     public static String[] eventNames = {"運動会", "文化祭", "遠足"};
-    public static int eventCount = eventNames.length;
-    /** Month an event can be held in, the school rank it needs and its state (2 available). */
+    /** Month an event can be held in and the school rank it needs. */
     public static int[] eventMonth = {5, 10, 11};
     public static int[] eventRank = {1, 1, 2};
-    public static int[] eventState = {2, 2, 2};
     /** Type code 40..59 (the setEventEffects row); 0 class event, 1 / 2 events that give rewards. */
     public static int[] eventTypes = {41, 42, 43};
     public static int[] eventCategories = {1, 1, 2};
@@ -334,6 +331,11 @@ public class GameState {
     public static int[] eventCostume = {1, 2, 0};
     /** Times an event has been held. */
     public static int[] eventTimesHeld = new int[eventNames.length];
+    /** Number of school events. */
+    public static int eventCount = eventNames.length;
+    /** Per school event: kind (2 = class event) and state (2 = available). */
+    public static int[] eventKinds = {0, 2, 0};
+    public static int[] eventState = {2, 2, 2};
     /** Special event 0..2 running or shown; -1 = none. */
     public static int specialEventIndex = -1;
     public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
@@ -426,6 +428,9 @@ public class GameState {
     public static long[][][] budget = new long[7][2][3];
     /** Point pools per kind 0..2, capped 999. */
     public static int[] points = new int[3];
+    /** Points allocated per subject on screen 50, and the bonus points still to allocate. */
+    public static int[] bonusAllocation = new int[5];
+    public static int bonusPoints;
     /** Names of the three point kinds. */
     public static String[] pointNames = {"学習", "文化", "運動"};
     /** [level - 1][point kind] cost to raise a teacher from that level. */
@@ -434,6 +439,17 @@ public class GameState {
     public static String[] itemNames = {"なし", "参考書", "お守り", "ボール"};
     /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
     public static int[] itemIconOf = {0, 1, 2, 3};
+    /** Per item: description. */
+    public static String[] itemDescriptions = {"", "勉強の助けになります", "良いことがあるかも", "運動の練習に使います"};
+    /** Per item: [point kind 0..2] cost to craft it. */
+    public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 0}, {0, 0, 10}};
+    /** Items listed on the item screen (52), and their number. */
+    public static int[] itemList = new int[LIST];
+    public static int itemListCount;
+    /** Item being used (screens 52 and 54). */
+    public static int selectedItem;
+    /** Effect played on the item-use screen 54; -1 none. */
+    public static int usedEffect = -1;
     /** Items listed by the item notice, and its cursor. */
     public static int[] itemTypes = new int[LIST];
     public static int itemCursor;
@@ -442,9 +458,6 @@ public class GameState {
     public static int[] itemRank = {7, 1, 2, 1};
     public static int[] itemRecipeState = {0, 3, 3, 3};
     public static int itemKindCount = itemNames.length;
-    /** Item being used, and the effect played on the item-use screen 54 (-1 none). */
-    public static int selectedItem;
-    public static int usedEffect = -1;
     /** Money and points credited when the message window closes, with their kinds. */
     public static int pendingMoney;
     public static int pendingMoneyKind;
@@ -477,10 +490,9 @@ public class GameState {
     /** [gender][uniform] 1 = unlocked, and the cursor of each gender's uniform picker. */
     public static int[][] uniformUnlocked = new int[2][8];
     public static int[] uniformCursor = new int[2];
-    /** [gender][uniform] outfit id; the committed pair and the pair being edited. */
+    /** [gender][uniform] outfit id; the committed pair. */
     public static int[][] uniformIds = {{0, 1, 2, 3, 4, 5, 6, 7}, {8, 9, 10, 11, 12, 13, 14, 15}};
     public static int[] uniformSaved = new int[2];
-    public static int[] newUniforms = new int[2];
     /** Current month. */
     public static int month = 4;
     /** Global counters and flags ([52] reset before a course challenge, [54] follows started, [57] concert weeks, [58] reset at level-up). */
@@ -510,6 +522,10 @@ public class GameState {
     /** The three hobby teaching materials and how many of each are owned. */
     public static String[] actionNames = {"釣り道具", "写生道具", "一眼レフ"};
     public static int[] hobbyItems = new int[3];
+    /** Cost of a uniform change. */
+    public static int uniformCost = 500000;
+    /** [gender] uniform being chosen on the uniform screen (55). */
+    public static int[] newUniforms = new int[2];
 
     // ---- rooms and facilities ----
 
@@ -550,6 +566,8 @@ public class GameState {
             {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
     public static int[] facilityWidths = {0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0};
     public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0, 0, 0, 0};
+    /** Per kind: x offset of the sprite. */
+    public static int[] facilityOffsetX = new int[facilityNames.length];
     /** Per kind: level 1..5. */
     public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     /** Per kind: number in the school. */
@@ -583,6 +601,8 @@ public class GameState {
     /** Room slots: their number, in use, tile position. */
     public static int buildingCount = ROOMS;
     public static int[] buildingActive = new int[ROOMS];
+    /** Per room: the club of a club room. */
+    public static byte[] buildingClubs = new byte[ROOMS];
     public static int[] buildingX = new int[ROOMS];
     public static int[] buildingY = new int[ROOMS];
     /** Room of the main gate. */
@@ -617,9 +637,16 @@ public class GameState {
 
     // ---- clubs ----
 
-    public static String[] clubNames = {"野球部", "吹奏楽部", "美術部"};
+    /** Club names; club 0 is none. */
+    public static String[] clubNames = {"", "野球部", "吹奏楽部", "美術部"};
+    /** Per club: icon cell in images[16] (10 a row, 20x20), trip length in weeks, expedition cost. */
+    public static int[] clubIcon = {0, 1, 2, 3};
+    public static int[] clubPeriod = {0, 2, 1, 1};
+    public static int[] tournamentCosts = {0, 300000, 200000, 100000};
+    /** Per club: best tournament placing; 0 = never entered. */
+    public static short[] clubBestRank = new short[clubNames.length];
     /** 2 = requested, >= 3 = the club exists. */
-    public static int[] clubState = {2, 0, 0};
+    public static int[] clubState = {0, 2, 0, 0};
     public static int clubTotal = clubNames.length;
     /** Club entered for a tournament or on a trip. */
     public static int selectedClub;
@@ -718,6 +745,8 @@ public class GameState {
     public static int racePhase;
     public static int raceTimer;
     public static int motionTimer;
+    /** > 0 forces the hit pose 46. */
+    public static int eventHitTimer;
     /** The player: x along the course, base y, jump offset (< 0 airborne), jump state (1 requested, 2 airborne), its velocity, speed. */
     public static int playerX;
     public static int playerY;
@@ -850,6 +879,63 @@ public class GameState {
     public static int craftProgress;
     public static int craftTotal;
 
+    // ---- clear points, high scores and the net ranking ----
+
+    /** Funds at the end of the game, and its clear points. */
+    public static long finalFunds;
+    public static int clearPoints;
+    /** Raw counts and clear points of the clear-point lines 0..12. */
+    public static int[] scoreCounts = new int[13];
+    public static int[] scorePoints = new int[13];
+    /** [0] best clear points, [1] best funds within 10 years; 0 = none. */
+    public static long[] highScores = new long[2];
+    /** School name stored with each high score. */
+    public static String[] highScoreNames = {"", ""};
+    /** Per score type: 0 = not yet registered online. */
+    public static int[] scoreRegistered = new int[2];
+    /** Net ranking communication state; 0 idle. */
+    public static int commState;
+    /** Net ranking view: 0 menu, 1 period, 2 list, 3 own ranks; period: 0 today, 1 week, 2 month, 3 all time. */
+    public static int rankingView;
+    public static int rankingPeriod;
+    /** First rank of the shown page (> 0 = earlier ones exist); start of the next page (< 0 none). */
+    public static int rankingStart;
+    public static int rankingNext = -1;
+    /** Names of the shown ranking page. */
+    public static String[] rankingNames = {};
+    /** Values of the ranking page, or the own rank per period in view 3. */
+    public static String[] rankingValues = {"--", "--", "--", "--"};
+
+    // ---- debug ----
+
+    /** Cursor row of the debug screens; page 0..2 of the debug menu (99); page 0..5 of the person viewer (98). */
+    public static int debugCursor;
+    public static int debugMenuPage;
+    public static int debugViewerPage;
+    /** Viewer: look 0..83, outfit (body) 0..62, facing 0..3, 1 = alpha overlay, 1 = numbers. */
+    public static int debugPicture;
+    public static int debugBody;
+    public static int debugDirection;
+    public static int debugAlpha;
+    public static int debugShowNumbers;
+    /** Debug options: [0] FPS, [1] memory, [2] details (0/1), [4] BGM + 1, [5] SE + 1. */
+    public static int[] debugSettings = new int[6];
+    /** Cheat 0..6, event-display test 0..6, move/hobby item (0 all, 1-6 moveItemNames, 7-9 actionNames), event to start. */
+    public static int debugCheat;
+    public static int debugEventTest;
+    public static int debugItem;
+    public static int debugEventIndex;
+    /** Per body (outfit) id: 0 male, 1 female, 2 special; 0 student, 1 teacher. */
+    public static int[] bodyGenders = new int[63];
+    public static int[] bodyRoles = new int[63];
+
+    static {
+        for (int b = 0; b < 63; b++) {
+            bodyGenders[b] = b < 60 ? b % 2 : 2;
+            bodyRoles[b] = b < 48 ? 0 : 1;
+        }
+    }
+
     // ---- art (missing art is a blank placeholder of the size the code reads) ----
 
     /** The shared UI sprite sheet. */
@@ -868,8 +954,8 @@ public class GameState {
     public static Image iconSheet = Image.create(128, 48);
     /** The small text graphic beside five hearts. */
     public static Image textImage = Image.create(80, 20);
-    /** General image table: [13] 16x16 plant icons from y 37, 15 a row; [16] 20x20 item icons, 10 a row. */
-    public static Image[] images = blanks(17, 240, 240);
+    /** General image table: [13] 16x16 plant icons from y 37, 15 a row; [16] 20x20 item and club icons, 10 a row; [22] debug scenery. */
+    public static Image[] images = blanks(23, 240, 240);
     /** Scratch picture slots: [0] banner picture, [1] portrait or home scenery. */
     public static Image[] workImages = blanks(2, 240, 147);
     /** Frames of the cheering and pair figures. */
@@ -891,7 +977,14 @@ public class GameState {
     /** [1] holds the map picture of the setup. */
     public static Image[] titleImages = blanks(2, 216, 45);
     /** Decoration pieces, such as the big arrows of the map choice. */
-    public static Image panelSheet = Image.create(170, 128);
+    public static Image panelSheet = Image.create(172, 128);
+    /** Item icons: frame (0,0,40,40), icons 24x24 from x 40, 6 a row. */
+    public static Image itemIcons = Image.create(40 + 6 * 24, 48);
+    /** Item-use sparkle, 44x26 cells; race item sprite at (0,170,16,16). */
+    public static Image effectSheet = Image.create(44, 5 * 26);
+    public static Image itemSheet = Image.create(16, 186);
+    /** Picture table: [2] the 180x80 high-score picture. */
+    public static Image[] panelImages = blanks(3, 180, 80);
 
     private static Image[] blanks(int count, int w, int h) {
         Image[] out = new Image[count];
@@ -995,9 +1088,12 @@ public class GameState {
         if (accessory > 0) g.drawRegion(personImage, x, y, (16 + accessory % 16) * 19, look * 30, 19, 30);
     }
 
-    /** Draws the window of a sub-screen, width x height centred on (120, 128), with its title bar. */
+    /**
+     * Draws the window of a sub-screen, width x height centred on (120, 120) and moved down by
+     * style (11 for the list and info windows), with its title bar.
+     */
     public static void drawTitle(Graphics g, int width, int height, int style, String title) {
-        int left = 120 - width / 2, top = 128 - height / 2;
+        int left = 120 - width / 2, top = 120 - height / 2 + style;
         g.setColor(83, 54, 13);
         g.fillRect(left, top, width, height);
         if (style == 0) g.setColor(157, 101, 24);
@@ -1043,6 +1139,23 @@ public class GameState {
     /** Draws the picture id in the banner frame (30,72,180,80). */
     public static void drawEventImage(Graphics g, int id) {
         g.drawRegion(GameCore.getInstance().imageCache.images[id], 30, 72, 0, 0, 180, 80);
+    }
+
+    /** Draws an item-use effect: the balloon icon of that id, centred on (x, y). */
+    public static void drawEffect(Graphics g, int x, int y, int effect) {
+        drawIcon(g, x - 8, y - 8, effect);
+    }
+
+    /** Debug: a person in a motion pattern; frame steps through the motion's consecutive patterns. */
+    public static void drawPersonMotion(Graphics g, int x, int y, int look, int outfit, int pattern, int accessory, int frame) {
+        drawCharacter(g, x, y, look, outfit, pattern + frame, accessory);
+    }
+
+    /** Debug: the alpha layer of a person pattern, the figure drawn half transparent. */
+    public static void drawPersonOverlay(Graphics g, int x, int y, int look, int outfit, int pattern, int accessory) {
+        g.setBlend(1, 128, 0);
+        drawCharacter(g, x, y, look, outfit, pattern, accessory);
+        g.setBlend(0, 255, 0);
     }
 
     private static final int[] BUSY_X = {6, 10, 12, 10, 6, 2, 0, 2};
@@ -1206,6 +1319,11 @@ public class GameState {
     public static int starLevel(int value) {
         int marks = Math.min(3, (Math.abs(value) + 4) / 5);
         return value < 0 ? -marks : marks;
+    }
+
+    /** Cost in point kind 0..2 to craft an item. */
+    public static int getCardCost(int item, int pool) {
+        return itemCosts[item][pool];
     }
 
     // ---- messages, screens, events and people ----
