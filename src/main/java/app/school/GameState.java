@@ -33,6 +33,8 @@ public class GameState {
     public static int bounceTimer;
     /** Walk-cycle pose offsets; pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
     public static int[] walkFrames = {0, 1, 0, 2};
+    /** Opening-animation steps 0..3: [0] command-menu column, [1] build-palette cells. */
+    public static int[] openAnim = new int[2];
 
     // ---- screens ----
 
@@ -66,14 +68,54 @@ public class GameState {
     public static int dialogType;
     /** 0 = input enabled; otherwise the list highlight and arrows are hidden. */
     public static int inputLock;
-    /** A scratch list of slots or stat indices, and its length. */
-    public static int[] candidates = new int[PERSONS];
+    /** A scratch list of slots, stat indices or teacher-candidate profiles, and its length. */
+    public static int[] candidates = new int[LIST];
     public static int candidateCount;
     /** Scratch id list (the debug event list), and its length. */
     public static int[] tempItems = new int[LIST];
     public static int tempCount;
     /** Music to start at the next main-loop pass (7 = race start). */
     public static int pendingMusic;
+    /** Largest grid-row scroll of the build palette (rebuilt by its draw). */
+    public static int maxScroll;
+    /** Screen to return to from the person info screen 10. */
+    public static int previousScreen;
+    /** Screen to return to after the dialog screen 15. */
+    public static int returnScreen;
+    /** 1 after a dialog closes. */
+    public static int redrawFlag;
+    /** Map refresh marker; -999 forces a refresh when returning to the map. */
+    public static int lastRefresh;
+    /** Touched item, -1 = none. */
+    public static int touchedItem = -1;
+    /** 99 = debug offset mode (the arrows change debugX / debugY). */
+    public static int debugMode;
+    public static int debugX;
+    public static int debugY;
+    /** Page 0..31 of the picture pages (screen 7). */
+    public static int helpPage;
+    /** The return stack of pushScreen, {screen, cursor, scrollTop, page, tab, listKind} an entry, and its depth. */
+    public static int[][] screenStack = new int[16][6];
+    public static int screenStackSize;
+    /** The result of sortStudents and its length. */
+    public static int[] studentList = new int[0];
+    public static int studentListCount;
+    /** 1 = the sort-filter pop-up of the student list is open; its choice 0..3. */
+    public static int filterOpen;
+    public static int filterIndex;
+
+    // ---- side menu ----
+
+    /** 1 = the left command menu is open. */
+    public static int menuOpen;
+    /** Selected row 0..5 of the command menu. */
+    public static int menuCursor;
+    /** Map UI focus, reset to 0 when leaving menus. */
+    public static int menuFocus;
+    /** Per command-menu row: 1 = the "new" badge is shown. */
+    public static int[] menuNotice = new int[6];
+    /** Last row chosen per command-menu entry. */
+    public static int[] savedSubCursor = new int[6];
 
     // ---- persons (students and teachers, by slot) ----
 
@@ -137,6 +179,14 @@ public class GameState {
     public static int relationCount;
     /** Slot an item is used on (also the confessing student). */
     public static int itemTarget;
+    /** Map object of a slot. */
+    public static int[] personObject = new int[PERSONS];
+    /** <= 0 = not at school today. */
+    public static int[] attendance = new int[PERSONS];
+    /** Slot followed by the camera; -1 = none. */
+    public static int trackedPerson = -1;
+    /** Slot chosen as the confession partner. */
+    public static int confessionTarget;
     /** People listed by the expel / dismiss confirmation, and its cursor. */
     public static int[] personList = new int[PERSONS];
     public static int personCursor;
@@ -165,6 +215,20 @@ public class GameState {
     public static int[][] personAbilities = new int[PROFILES][4];
     /** [profile][0] teaching level 1..5. */
     public static byte[][] teacherLevel = new byte[PROFILES][1];
+    /** Education points granted at the next level, [profile][level - 1]; the reward shown in the level-up banner. */
+    public static int[][] levelRewards = new int[PROFILES][5];
+    public static int levelUpReward;
+    /** Level-up effect counters, reset at a level-up. */
+    public static int[] levelUpEffects = new int[5];
+    public static int profileCount;
+    /** 1 = a teacher profile. */
+    public static int[] profileKind = new int[PROFILES];
+    /** 1 = the posh speech variant. */
+    public static int[] profilePersonality = new int[PROFILES];
+    /** School rank before which the profile is no candidate; 6 = always listed. */
+    public static int[] profileRank = new int[PROFILES];
+    /** 2 = available for hire. */
+    public static int[] profileState = new int[PROFILES];
     /** Severance pay shown by the dismiss confirmation. */
     public static int[] severancePay = new int[PROFILES];
     /** Last exam score per subject; negative = none. */
@@ -231,10 +295,23 @@ public class GameState {
             {"商業科", "簿記入門", "帳簿づけ", "店の経営", "会社の経営", "卒業試験"}};
     /** Number of stars (levels) of a course. */
     public static int[] courseMaxLevels = {5, 5};
+    /** 2 = available for challenges; the point kind of the consolation of a failed challenge. */
+    public static int[] courseState = {2, 2};
+    public static int[] courseResearchKind = {0, 2};
+    public static int courseTotal = courseTasks.length;
     /** Course chosen for a challenge. */
     public static int selectedCourse;
     /** School event names. */
     public static String[] eventNames = {"運動会", "文化祭", "遠足"};
+    /** Month an event can be held in and the school rank it needs. */
+    public static int[] eventMonth = {5, 10, 11};
+    public static int[] eventRank = {1, 1, 2};
+    /** Type code 40..59 (the setEventEffects row); 0 class event, 1 / 2 events that give rewards. */
+    public static int[] eventTypes = {41, 42, 43};
+    public static int[] eventCategories = {1, 1, 2};
+    /** The event being prepared, -1 none, and its host. */
+    public static int pendingEvent = -1;
+    public static int eventHost;
     /** Selected school event; -1 = none. */
     public static int selectedEvent = -1;
     public static String[] eventDescriptions = {"クラス対抗で|体を動かします", "クラスごとに|出し物をします",
@@ -262,12 +339,18 @@ public class GameState {
     /** Special event 0..2 running or shown; -1 = none. */
     public static int specialEventIndex = -1;
     public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
+    /** Special event (the scene type it plays) by purpose: [13] concert departure, [19] tournament departure, [21] cheering. */
+    public static int[] activityIds = new int[24];
     /** Students of the event result list and their ability 0..3 changes. */
     public static int[] resultStudents = new int[PERSONS];
     public static int resultCount;
     public static int[][] resultChanges = new int[PERSONS][4];
     /** Running game event (not a school event); 10, 11, 12 pick their own bad-condition emote. */
     public static int currentGameEvent;
+    /** > 0 = a game event waiting to start. */
+    public static int queuedEvent;
+    /** 1 = the stray dog was handled without damage. */
+    public static int strayDogResult;
 
     // ---- event banner ----
 
@@ -309,6 +392,33 @@ public class GameState {
     public static int[] offerWeeks = {1, 2};
     /** Concert offered or attended. */
     public static int selectedConcert;
+    /** Per concert: 3 entered, 4 a big success. */
+    public static int[] concertStatus = new int[2];
+    /** The concert entry: active, its weeks, the concert, the entrant and a random 0..99. */
+    public static int contestActive;
+    public static int contestFee;
+    public static byte contestKind;
+    public static short contestEntrant;
+    public static byte contestSeed;
+    /** What happens when the banner closes: 0 return, 1 stray dog, 2 transfer, 3 course result, 4 term end, 5 rank up, 6 screen 50, 7 concert offer answer. */
+    public static int bannerAction;
+    /** Picture switched to at page bannerSwapPage. */
+    public static int bannerNextImage;
+    public static int bannerSwapPage;
+    public static int bannerValue;
+    /** Money credited when the banner closes, and its ledger kind. */
+    public static int bannerMoney;
+    public static int bannerMoneyKind;
+    /** Screen after banner action 0; screen after the applicant-change screen 26. */
+    public static int bannerReturnScreen;
+    public static int effectReturnScreen;
+    /** Screen after the message window closes, and the action run then (1 start selectedEvent, 2 the special event, …, 31 store link). */
+    public static int messageReturnScreen;
+    public static int afterMessageAction;
+    /** The last pop-up line. */
+    public static String popupText = "";
+    /** Arguments of openCutscene. */
+    public static int[] cutsceneArgs = new int[2];
 
     // ---- money, points and items ----
 
@@ -334,7 +444,7 @@ public class GameState {
     /** Per item: [point kind 0..2] cost to craft it. */
     public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 0}, {0, 0, 10}};
     /** Items listed on the item screen (52), and their number. */
-    public static int[] itemList = new int[32];
+    public static int[] itemList = new int[LIST];
     public static int itemListCount;
     /** Item being used (screens 52 and 54). */
     public static int selectedItem;
@@ -343,6 +453,20 @@ public class GameState {
     /** Items listed by the item notice, and its cursor. */
     public static int[] itemTypes = new int[LIST];
     public static int itemCursor;
+    /** Per item: effect kind (4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename), school rank to craft it, >= 3 recipe known. */
+    public static int[] itemCategory = {0, 0, 0, 0};
+    public static int[] itemRank = {7, 1, 2, 1};
+    public static int[] itemRecipeState = {0, 3, 3, 3};
+    public static int itemKindCount = itemNames.length;
+    /** Money and points credited when the message window closes, with their kinds. */
+    public static int pendingMoney;
+    public static int pendingMoneyKind;
+    public static int pendingResearch;
+    public static int pendingResearchKind;
+    /** [8] consolation tier of a failed challenge (< 4 pays), [9] the one-time doubling used. */
+    public static int[] researchBonus = new int[10];
+    /** [0] all transfers, [1] transfers since the last donation. */
+    public static int[] transferCounters = new int[2];
 
     static {
         Arrays.fill(textLines, "");
@@ -366,6 +490,18 @@ public class GameState {
     /** [gender][uniform] 1 = unlocked, and the cursor of each gender's uniform picker. */
     public static int[][] uniformUnlocked = new int[2][8];
     public static int[] uniformCursor = new int[2];
+    /** [gender][uniform] outfit id; the committed pair. */
+    public static int[][] uniformIds = {{0, 1, 2, 3, 4, 5, 6, 7}, {8, 9, 10, 11, 12, 13, 14, 15}};
+    public static int[] uniformSaved = new int[2];
+    /** Current month. */
+    public static int month = 4;
+    /** Global counters and flags ([52] reset before a course challenge, [54] follows started, [57] concert weeks, [58] reset at level-up). */
+    public static int[] stats = new int[64];
+    /** One-time hint flags ([2] transfer, [6] term end, [13] challenge help, …). */
+    public static int[] tutorialFlags = new int[32];
+    /** Popular-spot dictionary: entries and which are unlocked. */
+    public static int dictionaryCount = 8;
+    public static int[] dictionaryUnlocked = new int[8];
     public static String schoolName = "";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
@@ -409,6 +545,8 @@ public class GameState {
     public static int selectedRoom;
     /** Selected facility kind. */
     public static int selectedType;
+    /** Room focused on the map; -1 none. */
+    public static int highlightedRoom = -1;
     /** Facility kind that just levelled up (screen 46). */
     public static int upgradedFacility;
 
@@ -416,7 +554,7 @@ public class GameState {
     public static String[] facilityNames = {"", "1年教室", "2年教室", "3年教室", "職員室", "畑", "部室",
             "桜の木", "トーテムポール", "校門", "図書室", "花壇"};
     /** Per kind: facility code. */
-    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 1, 12, 14};
+    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 13, 12, 14};
     /** Per kind: 1 classroom, 2 and 3 buildings, 5 decoration, 6 school gate, 7 producing. */
     public static int[] facilityCategories = {0, 1, 1, 1, 2, 7, 3, 5, 5, 6, 2, 5};
     /** Per kind: sprite of drawFacility (>= 0) or a fixed sprite (< 0). */
@@ -456,6 +594,7 @@ public class GameState {
     /** Per kind: users so far, and the unlock state (3 = buildable). */
     public static int[] facilityUsers = new int[facilityNames.length];
     public static int[] facilityStates = new int[facilityNames.length];
+    public static int facilityKindCount = facilityNames.length;
     /** Per facility code: number built, and the count the facility list multiplies the upkeep by. */
     public static int[] facilityOwned = new int[128];
     public static int[] groupCounts = new int[128];
@@ -484,6 +623,18 @@ public class GameState {
     public static int plantCount = plantIcons.length;
     public static int[] plantStatus = new int[plantIcons.length];
 
+    // ---- building ----
+
+    /** -1 = no building selected; the placement step; the facility code being placed (1 and 51..60 are paths). */
+    public static int buildSelection = -1;
+    public static int buildStep;
+    public static int buildType;
+    /** Per-placement flags. */
+    public static int[] buildFlags = new int[8];
+    /** Map cursor mode: 1 placing a building, 2 following a person. */
+    public static int cursorMode;
+    public static int dragState;
+
     // ---- clubs ----
 
     /** Club names; club 0 is none. */
@@ -494,6 +645,9 @@ public class GameState {
     public static int[] tournamentCosts = {0, 300000, 200000, 100000};
     /** Per club: best tournament placing; 0 = never entered. */
     public static short[] clubBestRank = new short[clubNames.length];
+    /** 2 = requested, >= 3 = the club exists. */
+    public static int[] clubState = {0, 2, 0, 0};
+    public static int clubTotal = clubNames.length;
     /** Club entered for a tournament or on a trip. */
     public static int selectedClub;
     /** Per item: owned count (cap 99). */
@@ -637,6 +791,21 @@ public class GameState {
     public static int zoom = 100;
     public static int cameraX;
     public static int cameraY;
+    /** A camera pan: 1 = start it, from, to, frames before it moves. */
+    public static int cameraPanning;
+    public static int cameraStartX;
+    public static int cameraStartY;
+    public static int cameraTargetX;
+    public static int cameraTargetY;
+    public static int cameraDelay;
+    public static int mapViewMode;
+    /** Map objects (persons and buildings): box and 0 = free slot; the first free one, or -1. */
+    public static int[] objectX = new int[PERSONS + ROOMS];
+    public static int[] objectY = new int[PERSONS + ROOMS];
+    public static int[] objectWidth = new int[PERSONS + ROOMS];
+    public static int[] objectHeight = new int[PERSONS + ROOMS];
+    public static int[] objectSlots = new int[PERSONS + ROOMS];
+    public static int freeSlot;
     /** The minimap buffer, its Graphics, and 0 = to be redrawn, 1 = drawn. */
     public static Image mapImage = Image.create(240, 320);
     public static Graphics mapGraphics;
@@ -701,6 +870,14 @@ public class GameState {
     public static int[] requestIds = new int[LIST];
     public static int researchKind;
     public static int researchId;
+    /** The running request: progress (0 none) and length. */
+    public static int researchProgress;
+    public static int researchTotal;
+    /** 0 = no item crafting yet; the item being crafted, its progress (0 none) and length. */
+    public static int workshopAvailable;
+    public static int craftItem;
+    public static int craftProgress;
+    public static int craftTotal;
 
     // ---- clear points, high scores and the net ranking ----
 
@@ -818,6 +995,10 @@ public class GameState {
     static {
         for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
         for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
+        for (int[] seats : roomSeats) Arrays.fill(seats, -1);
+        activityIds[13] = 8;
+        activityIds[19] = 19;
+        activityIds[21] = 21;
     }
 
     // ---- rules ----
@@ -846,15 +1027,16 @@ public class GameState {
     }
 
     /**
-     * A fee: 0 the monthly tuition per student, the base plus the rise of every course level
-     * passed (courseFees); 1 the entrance fee per student; 2 the transfer entrance fee.
+     * A fee: 0 the monthly tuition per student, the base plus courseFees[c][1..level] of every
+     * course (passing into a level adds courseFees[c][level]); 1 the entrance fee per student; 2
+     * the transfer entrance fee.
      */
     public static int getFee(int kind) {
         if (kind == 1) return 5000;
         if (kind == 2) return 8000;
         int fee = 1000;
         for (int c = 0; c < courseLevels.length; c++)
-            for (int level = 1; level < courseLevels[c]; level++) fee += courseFees[c][level];
+            for (int level = 1; level <= courseLevels[c]; level++) fee += courseFees[c][level];
         return fee;
     }
 
@@ -1142,5 +1324,300 @@ public class GameState {
     /** Cost in point kind 0..2 to craft an item. */
     public static int getCardCost(int item, int pool) {
         return itemCosts[item][pool];
+    }
+
+    // ---- messages, screens, events and people ----
+
+    /** Debug log output. */
+    public static void log(String s) {
+        System.out.println(s);
+    }
+
+    /** Money for the debug log: the amount with thousands separators. */
+    public static String moneyText(long amount) {
+        return formatNumber(amount);
+    }
+
+    /** Adds money (negative pays) and books it under a ledger kind 0..6 for the year, month and week. */
+    public static void addMoney(long amount, int kind) {
+        money += amount;
+        for (int period = 0; period < 3; period++) budget[kind][amount < 0 ? 1 : 0][period] += Math.abs(amount);
+    }
+
+    /**
+     * The active students who are not away, sorted by filter: 0 class order, 1 upper grades first,
+     * 2 boys first, 3 girls first (each then in class order). Sets studentListCount.
+     */
+    public static int[] sortStudents(int filter) {
+        Integer[] found = new Integer[studentCount];
+        int n = 0;
+        for (int i = 0; i < studentCount; i++) {
+            if (studentActive[i] > 0 && personRole[i] == 0 && studentActivities[i][1] <= 0) found[n++] = i;
+        }
+        Integer[] list = Arrays.copyOf(found, n);
+        Arrays.sort(list, (a, b) -> {
+            int key = 0;
+            if (filter == 1) key = studentClass[b] / 10 - studentClass[a] / 10;
+            if (filter == 2) key = genders[personProfile[a]] - genders[personProfile[b]];
+            if (filter == 3) key = genders[personProfile[b]] - genders[personProfile[a]];
+            return key != 0 ? key : studentClass[a] != studentClass[b] ? studentClass[a] - studentClass[b] : a - b;
+        });
+        studentListCount = n;
+        int[] result = new int[n];
+        for (int i = 0; i < n; i++) result[i] = list[i];
+        return result;
+    }
+
+    /** Pushes a screen and its cursor state on the return stack; the oldest entry goes when it is full. */
+    public static void pushScreen(int screen) {
+        if (screenStackSize == screenStack.length) {
+            System.arraycopy(screenStack, 1, screenStack, 0, screenStackSize - 1);
+            screenStack[--screenStackSize] = new int[6];
+        }
+        screenStack[screenStackSize++] = new int[]{screen, cursor, scrollTop, page, tab, listKind};
+    }
+
+    /**
+     * Reopens a screen after screenMode was set to it: its animation starts again and, if it was
+     * pushed, its cursor state comes back and the entries above it are dropped.
+     */
+    public static void restoreScreen(int screen) {
+        animFrame = 0;
+        for (int i = screenStackSize - 1; i >= 0; i--) {
+            int[] e = screenStack[i];
+            if (e[0] == screen) {
+                cursor = e[1];
+                scrollTop = e[2];
+                page = e[3];
+                tab = e[4];
+                listKind = e[5];
+                screenStackSize = i;
+                return;
+            }
+        }
+    }
+
+    /** Opens the message window (screen 14) with text, 14 characters and 4 lines a page, then goes to returnScreen. */
+    public static void showMessageWindow(String text, int returnScreen) {
+        showSpeech(text, returnScreen, 0, 14, 4, "", -1, -1);
+    }
+
+    /**
+     * Opens the message window as the speech of a person, with the speaker's name, face and
+     * outfit (a face and outfit below 0 show no one). Every call passes style 1, 14 characters a
+     * line and 4 lines a page.
+     */
+    public static void showSpeech(String text, int returnScreen, int style, int charsPerLine, int linesPerPage,
+            String speaker, int face, int outfit) {
+        wrapText(text, charsPerLine, linesPerPage);
+        textPage = 0;
+        textProgress = 0;
+        messageReturnScreen = returnScreen;
+        speakerName = speaker;
+        speakerFace = face;
+        speakerCostume = outfit;
+        screenMode = 14;
+    }
+
+    /** Fills the banner text (3 lines a page); the caller sets its picture, action and screen. */
+    public static void showBanner(String text, int charsPerLine, int linesPerPage) {
+        wrapText(text, charsPerLine, linesPerPage);
+        textPage = 0;
+        bannerTimer = 0;
+    }
+
+    /** A short pop-up line; it goes to the log too. */
+    public static void showPopup(int kind, String text) {
+        popupText = text;
+        log(text);
+    }
+
+    /** A short notice: a pop-up line. */
+    public static void showNotice(String text) {
+        showPopup(0, text);
+    }
+
+    /** Makes picture id of the picture cache (blank placeholders; there is no art) the banner picture. */
+    public static void loadImage(int id) {
+        bannerImage = id;
+    }
+
+    /** Fills applicantChanges, four values a category: the change for boys and girls, then two more. */
+    public static void setEventEffects(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9,
+            int a10, int a11, int a12, int a13, int a14, int a15) {
+        int[] values = {a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12, a13, a14, a15};
+        for (int i = 0; i < 16; i++) applicantChanges[i / 4][i % 4] = values[i];
+    }
+
+    /**
+     * Starts an event scene (screen 34): kind 0 a school or class event (id = event; a class
+     * event is a timed lesson of the selected room, the others march), 1 a special event (id =
+     * its scene type, from activityIds), 2 the course task challenge of currentStudent (id =
+     * course), whose result is drawn here: the higher the level, the harder.
+     */
+    public static void startEvent(int kind, int id) {
+        selectedEvent = -1;
+        specialEventIndex = -1;
+        progressTotal = 0;
+        if (kind == 0) {
+            selectedEvent = id;
+            sceneType = eventCategories[id] == 0 ? 5 : 10;
+            variant = eventTypes[id] - 40;
+            if (sceneType == 5) progressTotal = 300;
+        } else if (kind == 1) {
+            specialEventIndex = id;
+            sceneType = id;
+        } else {
+            selectedCourse = id;
+            sceneType = 7;
+            progressTotal = 200;
+            courseResult = random(100) < 100 - 15 * courseLevels[id] ? 1 : 0;
+        }
+        progress = progressTotal > 0 ? 1 : 0;
+        stepCount = 0;
+        effectTimer = 0;
+        canProceed = 0;
+        animFrame = 0;
+        screenMode = 34;
+    }
+
+    /** Sends a student away on the trip its studentActivities record names: the student leaves the school and the camera. */
+    public static void sendAway(int slot) {
+        attendance[slot] = 0;
+        if (trackedPerson == slot) trackedPerson = -1;
+    }
+
+    /** Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map object are freed. */
+    public static void removePerson(int slot) {
+        studentActive[slot] = 0;
+        profileState[personProfile[slot]] = 0;
+        for (int room = 0; room < buildingCount; room++) {
+            for (int seat = 0; seat < roomCapacity[room]; seat++) {
+                if (roomSeats[room][seat] == slot) roomSeats[room][seat] = -1;
+            }
+        }
+        objectSlots[personObject[slot]] = 0;
+        if (trackedPerson == slot) trackedPerson = -1;
+        lastRefresh = -999;
+    }
+
+    /** Applies the allocation of screen 50 to the subjects of selectedProfile and goes back to the map. */
+    public static void confirmAllocation() {
+        for (int s = 0; s < 5; s++) {
+            personStats[selectedProfile][s] += bonusAllocation[s];
+            bonusAllocation[s] = 0;
+        }
+        bonusPoints = 0;
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** Dialog 202 answered yes: currentStudent goes to study abroad. */
+    public static void applyDecision() {
+        studyAbroad[currentStudent] = 1;
+        sendAway(currentStudent);
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** Closes the report screen for the map. */
+    public static void finishReport() {
+        page = 0;
+        scrollTop = 0;
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** The next game event to run: the queued one, which leaves the queue; 0 when none waits. */
+    public static int nextEvent() {
+        int next = queuedEvent;
+        queuedEvent = 0;
+        return next;
+    }
+
+    /** Plays a cutscene: the event scene of cutsceneArgs (kind, id) as startEvent. */
+    public static void openCutscene(int kind, int id) {
+        startEvent(kind, id);
+    }
+
+    /**
+     * Action of the room info screen on the selected room: 1 demolishes it (its members lose their
+     * seats) and goes back to the map.
+     */
+    public static void openRoomAction(int action) {
+        if (action != 1) return;
+        showPopup(0, facilityName(selectedRoom) + "を撤去");
+        buildingActive[selectedRoom] = 0;
+        Arrays.fill(roomSeats[selectedRoom], -1);
+        if (highlightedRoom == selectedRoom) highlightedRoom = -1;
+        refreshFacilities();
+        trackedPerson = -1;
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** The staff roster: the list of the teachers (list type 5 of screen 12). */
+    public static void openStaffRoster() {
+        listCount = 0;
+        for (int i = 0; i < studentCount; i++) {
+            if (studentActive[i] > 0 && personRole[i] == 1) listItems[listCount++] = i;
+        }
+        tab = 0;
+        scrollTop = 0;
+        cursor = 0;
+        listKind = 5;
+        returnScreen = 0;
+        screenMode = 12;
+    }
+
+    /** Starts a tutorial: the picture pages (screen 7) open on page; every call passes (6, 2, 0). */
+    public static void startTutorial(int page, int pages, int flags) {
+        loadImage(18);
+        workImages[0] = GameCore.getInstance().imageCache.images[18];
+        helpPage = page;
+        screenMode = 7;
+    }
+
+    /** Resets the map cursor before a placement or a follow starts: no follow, no pan, no room in focus. */
+    public static void resetCursor() {
+        trackedPerson = -1;
+        cameraPanning = 0;
+        cameraDelay = 0;
+        highlightedRoom = -1;
+    }
+
+    /** The map view from the camera: the camera at the centre of the view. */
+    public static void updateScroll() {
+        viewX = cameraX - viewWidth / 2;
+        viewY = cameraY - viewHeight / 2;
+    }
+
+    /** Refreshes the map view, after following a person started. */
+    public static void refreshView() {
+        updateScroll();
+        lastRefresh = -999;
+    }
+
+    /** Counts the buildings of each facility code into facilityOwned. */
+    public static void refreshFacilities() {
+        Arrays.fill(facilityOwned, 0);
+        for (int i = 0; i < buildingCount; i++) {
+            if (buildingActive[i] > 0) facilityOwned[facilityCodes[buildingFacility[i]]]++;
+        }
+    }
+
+    /** The group of a facility kind, its category: 1 the classrooms ranked on the room top ten. */
+    public static int facilityGroup(int kind) {
+        return facilityCategories[kind];
+    }
+
+    /** The ranking score of a classroom: the sum of the subject stats of the students seated in it. */
+    public static int roomScore(int room) {
+        int score = 0;
+        for (int seat = 0; seat < roomCapacity[room]; seat++) {
+            if (roomSeats[room][seat] < 0) continue;
+            for (short stat : personStats[personProfile[roomSeats[room][seat]]]) score += stat;
+        }
+        return score;
     }
 }

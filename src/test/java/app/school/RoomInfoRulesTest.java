@@ -42,7 +42,7 @@ class RoomInfoRulesTest {
         Arrays.fill(GameState.courseLevels, 1);
         int tuition = GameState.getFee(0);
         GameState.courseLevels[1] = 3;
-        assertEquals(tuition + GameState.courseFees[1][1] + GameState.courseFees[1][2], GameState.getFee(0));
+        assertEquals(tuition + GameState.courseFees[1][2] + GameState.courseFees[1][3], GameState.getFee(0));
         Arrays.fill(GameState.courseLevels, 1);
         Arrays.fill(GameState.personStats[40], (short) 50);
         GameState.personStats[40][2] = 80;
