@@ -42,6 +42,12 @@ public class GameCore {
     public final ImageSet imageCache = new ImageSet(32, 240, 147);
     public final ImageSet imageBank = new ImageSet(32, 240, 147);
     public final Audio audio = new Audio();
+    /** One text a page of the help (mode 6), lines broken at '|'; the screen draws the last page itself. */
+    public final String[] helpPages = {
+            "ゲームの目的|教室や施設を建てて|生徒を育て、小さな|学校を名門校に|しましょう。",
+            "操作|十字キーで選んで|決定キーで決めます。|取消キーで|ひとつ戻ります。",
+            "メニュー|左のメニューから|建築や運営、一覧を|選びます。|ｼｽﾃﾑでセーブできます。",
+            "このゲームについて"};
     public final Scene mainScene;
     private final Map<Integer, Integer> variables = new HashMap<>();
 
@@ -69,6 +75,15 @@ public class GameCore {
 
     public static int fitWidth(int width, int max) {
         return Math.min(width, max);
+    }
+
+    /** Readies the text renderer before the help text is drawn; the stand-in's needs nothing. */
+    public static void prepareText() {
+    }
+
+    /** Draws the window of the help pages with its title bar. */
+    public void drawTitle(Graphics g, String title) {
+        GameState.drawTitle(g, 180, 180, 0, title);
     }
 
     /** The {left, right} edges of column 0 or 1 when left..right is split into two equal columns. */
@@ -114,6 +129,34 @@ public class GameCore {
             throw new IOException(e);
         }
         write(GAME_FILE, data);
+    }
+
+    /** Reads back the game that save() wrote; false when there is none. */
+    public boolean load() {
+        Map<String, Object> data = read(GAME_FILE);
+        if (data == null) return false;
+        try {
+            for (Map.Entry<String, Object> e : data.entrySet()) {
+                if (e.getKey().equals("saveData")) {
+                    saveData.values = (int[]) e.getValue();
+                    continue;
+                }
+                Field f = GameState.class.getDeclaredField(e.getKey());
+                f.setAccessible(true);
+                f.set(null, e.getValue());
+            }
+        } catch (ReflectiveOperationException | IllegalArgumentException e) {
+            System.err.println("cannot load the saved game: " + e);
+            return false;
+        }
+        // the minimap's picture is art and not saved, so it is drawn again
+        GameState.mapState = 0;
+        return true;
+    }
+
+    /** Removes the saved game. */
+    public void deleteSave() {
+        new File(saveDir(), GAME_FILE).delete();
     }
 
     /** Saves config and the settings variables. */

@@ -13150,8 +13150,73 @@ public final class GameScreen extends BaseScreen {
             return;
         }
         updateFrame();
+        if (mode == 12) {
+            titleMenu();
+        }
+        if (mode == 6) {
+            turnHelpPage();
+        }
         if (mode == 9 && !handleInput()) {
             return;
         }
+    }
+
+    @Override
+    public void paint(Graphics g) {
+        drawScreen(g);
+    }
+
+    /** The in-game screen and the title menu, which dialogs open over: they keep drawing under one. */
+    private boolean isMenuMode() {
+        return mode == 9 || mode == 12;
+    }
+
+    /** The arrows of the template dialogs (modes 10 and 11); nothing hides them. */
+    private boolean showArrows() {
+        return true;
+    }
+
+    /**
+     * The title menu's keys: up / down move the highlighted row; confirm on 続きから loads the saved
+     * game into the in-game screen, on 最初から opens the new-game setup there, and on 削除する
+     * removes the saved game. With no saved game, continue stays on the menu.
+     */
+    private void titleMenu() {
+        if (input.isRepeated(0x20000) && --GameState.cursor < 0) {
+            GameState.cursor = 2;
+        }
+        if (input.isRepeated(0x80000) && ++GameState.cursor > 2) {
+            GameState.cursor = 0;
+        }
+        if (!input.isPressed(0x100000)) {
+            return;
+        }
+        if (GameState.cursor == 0) {
+            if (resources.load()) {
+                engine.changeScene(resources.mainScene);
+            }
+        } else if (GameState.cursor == 1) {
+            GameState.screenMode = 33;
+            GameState.listKind = 0;
+            GameState.cursor = 0;
+            engine.changeScene(resources.mainScene);
+        } else {
+            resources.deleteSave();
+        }
+    }
+
+    /** The help pages: left / right turn the page, round past the ends; cancel closes them. */
+    private void turnHelpPage() {
+        int pages = resources.helpPages.length;
+        if (input.isRepeated(0x10000)) {
+            pageIndex = (pageIndex + pages - 1) % pages;
+        }
+        if (input.isRepeated(0x40000)) {
+            pageIndex = (pageIndex + 1) % pages;
+        }
+        if (input.isPressed(0x400000)) {
+            close();
+        }
+        messageBox = new MessageBox(resources.helpPages[pageIndex]);
     }
 }

@@ -94,6 +94,8 @@ public class GameState {
     public static int debugY;
     /** Page 0..31 of the picture pages (screen 7). */
     public static int helpPage;
+    /** The two values shown as "その N" on the first page of the template dialog (mode 11). */
+    public static int[] choiceValues = new int[2];
     /** The return stack of pushScreen, {screen, cursor, scrollTop, page, tab, listKind} an entry, and its depth. */
     public static int[][] screenStack = new int[16][6];
     public static int screenStackSize;
@@ -470,6 +472,7 @@ public class GameState {
 
     static {
         Arrays.fill(textLines, "");
+        Arrays.fill(personNames, "");
     }
 
     // ---- applicants ----
@@ -593,8 +596,16 @@ public class GameState {
     public static short[][] typeProduce = {{0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}};
     /** Per kind: users so far, and the unlock state (3 = buildable). */
     public static int[] facilityUsers = new int[facilityNames.length];
-    public static int[] facilityStates = new int[facilityNames.length];
+    public static int[] facilityStates = {0, 3, 3, 3, 3, 3, 2, 3, 2, 3, 3, 3};
     public static int facilityKindCount = facilityNames.length;
+    /** Per kind: the most that can be built (< 0 no cap), its price and its build-palette tab (0 environment, 1 facilities, 2 special). */
+    public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1};
+    public static int[] roomPrices = {0, 300000, 300000, 300000, 200000, 50000, 150000, 30000, 80000, 100000, 250000, 20000};
+    public static int[] roomTabs = {0, 1, 1, 1, 1, 0, 1, 0, 2, 2, 1, 0};
+    /** Per kind: y offset of the sprite. */
+    public static int[] iconOffsetY = new int[facilityNames.length];
+    /** The most classes of grades 1..3 (codes 70..72). */
+    public static int[] gradeLimits = {3, 3, 3};
     /** Per facility code: number built, and the count the facility list multiplies the upkeep by. */
     public static int[] facilityOwned = new int[128];
     public static int[] groupCounts = new int[128];
@@ -873,6 +884,8 @@ public class GameState {
     /** The running request: progress (0 none) and length. */
     public static int researchProgress;
     public static int researchTotal;
+    /** Animation tick of the research busy icon (/ 3 = its frame). */
+    public static int researchAnim;
     /** 0 = no item crafting yet; the item being crafted, its progress (0 none) and length. */
     public static int workshopAvailable;
     public static int craftItem;
@@ -985,6 +998,10 @@ public class GameState {
     public static Image itemSheet = Image.create(16, 186);
     /** Picture table: [2] the 180x80 high-score picture. */
     public static Image[] panelImages = blanks(3, 180, 80);
+    /** The info bar under the build palette, at (0,23,240,21). */
+    public static Image barImage = Image.create(240, 44);
+    /** [0] the game logo at (108,45,108,45), on the credits page of the help. */
+    public static Image[] logoImages = blanks(1, 216, 90);
 
     private static Image[] blanks(int count, int w, int h) {
         Image[] out = new Image[count];

@@ -76,13 +76,13 @@ class HandleInputTest {
         GameState.menuCursor = 0;
         f.press(OK);
         GameState.tab = 1;
-        for (int i = 0; i < 6; i++) GameState.listItems[i] = i + 2;
-        GameState.listCount = 6;
         keys(RIGHT, DOWN);
         assertEquals(1, GameState.page);
         assertEquals(1, GameState.cursor);
+        // the palette's draw lists the kinds of the tab; the cursor is on the fourth
+        int kind = GameState.listItems[3];
         f.press(OK);
-        assertEquals(GameState.facilityCodes[5], GameState.buildType);
+        assertEquals(GameState.facilityCodes[kind], GameState.buildType);
         assertEquals(1, GameState.cursorMode);
         assertEquals(0, GameState.menuOpen);
         // the first placement shows its one-time hint over the map
