@@ -4,8 +4,10 @@
 package kairo.android.ui;
 
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.geom.AffineTransform;
 import java.util.function.Consumer;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -67,7 +69,8 @@ public class IApplication {
             @Override
             protected void paintComponent(java.awt.Graphics g) {
                 super.paintComponent(g);
-                g.drawImage(frame.buffer, 0, 0, WIDTH * SCALE, HEIGHT * SCALE, null);
+                // scaled by a transform: the drawImage that takes a width and height shows nothing under Xvfb
+                ((Graphics2D) g).drawImage(frame.buffer, AffineTransform.getScaleInstance(SCALE, SCALE), null);
             }
         };
         panel.setPreferredSize(new Dimension(WIDTH * SCALE, HEIGHT * SCALE));

@@ -17,7 +17,9 @@ public class MessageBox {
         drawLines(g, text, 34, 96);
     }
 
+    /** Draws the text, dark, with its top-left at (x, y). */
     public void draw(Graphics g, int x, int y) {
+        g.setColor(30, 30, 30);
         drawLines(g, text, x, y);
     }
 

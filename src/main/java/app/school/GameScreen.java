@@ -5168,6 +5168,13 @@ public final class GameScreen extends BaseScreen {
                 {
                     GameState.helpPage = 31;
                 }
+                // ◎ leaves the viewer for the map, as it leaves the other System screens
+                if (input.isPressed(0x400000))
+                {
+                    GameState.screenMode = 0;
+                    GameState.menuFocus = 0;
+                    GameState.lastRefresh = -999;
+                }
             }
             else if (GameState.screenMode == 8)
             {
