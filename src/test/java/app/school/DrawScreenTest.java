@@ -1,0 +1,122 @@
+package app.school;
+
+import static app.school.Frames.CANCEL;
+import static app.school.Frames.DOWN;
+import static app.school.Frames.LEFT;
+import static app.school.Frames.OK;
+import static app.school.Frames.UP;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import draw.SpriteDrawer;
+import java.io.IOException;
+import java.nio.file.Files;
+import org.junit.jupiter.api.Test;
+
+/** drawScreen by mode: the title menu and its keys, the message dialog, the in-game screen, the help. */
+class DrawScreenTest {
+
+    private final Frames f = new Frames();
+    private final GameScreen title = new GameScreen(12);
+
+    /** Pixels of the highlighted (light) label text in title-menu row `row`. */
+    private int lightPixels(int row) {
+        int n = 0;
+        for (int y = 160 + row * 26; y < 186 + row * 26; y++)
+            for (int x = 150; x < 230; x++) if (f.pixel(x, y) == 0xF2F1EF) n++;
+        return n;
+    }
+
+    private boolean hasArea(int kind, int id) {
+        return SpriteDrawer.areas.stream().anyMatch(a -> a.kind() == kind && a.id() == id);
+    }
+
+    @Test
+    void theTitleMenuMovesItsHighlightAndOpensTheNewGameSetup() {
+        GameState.cursor = 0;
+        f.push(title).step();
+        assertTrue(lightPixels(0) > 0);
+        assertEquals(0, lightPixels(1));
+        f.press(DOWN);
+        assertEquals(0, lightPixels(0));
+        assertTrue(lightPixels(1) > 0);
+        f.press(UP);
+        f.press(UP);
+        assertTrue(lightPixels(2) > 0);
+
+        f.press(UP);
+        f.press(OK);
+        assertSame(f.core.mainScene, f.core.controller.getCurrent());
+        assertEquals(33, GameState.screenMode);
+        assertEquals(0, GameState.listKind);
+    }
+
+    @Test
+    void continueLoadsTheSavedGameAndDeleteRemovesIt() throws IOException {
+        f.push(title);
+        GameState.cursor = 0;
+        f.press(OK);
+        assertSame(title, f.core.controller.getCurrent(), "no saved game: the menu stays");
+        GameState.cursor = 2;
+        f.press(OK);
+        assertSame(title, f.core.controller.getCurrent());
+
+        GameState.cursor = 0;
+        GameState.money = 1234;
+        f.core.save();
+        GameState.money = 0;
+        f.press(OK);
+        assertEquals(1234, GameState.money);
+        assertSame(f.core.mainScene, f.core.controller.getCurrent());
+
+        f.core.controller.changeScene(title);
+        GameState.cursor = 2;
+        f.press(OK);
+        assertFalse(Files.exists(f.saveDir().resolve("game.dat")));
+        GameState.cursor = 0;
+        f.press(OK);
+        assertSame(title, f.core.controller.getCurrent());
+    }
+
+    @Test
+    void aDialogDrawsItsWindowAndChoiceButtons() {
+        f.push(GameScreen.create("title", "a\tb")).step();
+        assertEquals(0x9D6518, f.pixel(30, 70), "title bar of the message window");
+        assertEquals(0xFEFF47, f.pixel(80, 160), "highlight of the first choice");
+        assertTrue(hasArea(2, 0x20000) && hasArea(2, 0x20001));
+    }
+
+    @Test
+    void theInGameScreenDrawsItsCommandColumn() {
+        GameState.screenMode = 0;
+        GameState.menuOpen = 1;
+        f.push(f.core.mainScene).steps(3);
+        assertEquals(0x53360D, f.pixel(4, 100));
+        for (int i = 0; i < 6; i++) assertTrue(hasArea(8, 0xC0000 | i), "row " + i);
+
+        GameState.menuOpen = 0;
+        f.step();
+        assertEquals(0, f.pixel(4, 100));
+    }
+
+    @Test
+    void helpPagesTurnRoundTheEndsAndClose() {
+        GameScreen help = new GameScreen(6);
+        f.push(help).step();
+        f.press(LEFT);
+        assertEquals(f.core.helpPages.length - 1, help.pageIndex);
+        f.press(CANCEL);
+        assertEquals(-1, f.core.controller.indexOf(help));
+
+        GameState.menuOpen = 0;
+        GameState.screenMode = 7;
+        GameState.helpPage = 0;
+        f.push(f.core.mainScene);
+        f.press(LEFT);
+        assertEquals(31, GameState.helpPage);
+        f.press(CANCEL);
+        assertEquals(0, GameState.screenMode);
+    }
+}
