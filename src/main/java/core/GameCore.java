@@ -91,6 +91,10 @@ public class GameCore {
         return new File(System.getProperty(SAVE_DIR_PROPERTY, System.getProperty("user.home") + File.separator + ".school"));
     }
 
+    /** Prepares the named save for a new game; there is one save, written by save(), so nothing is left to do. */
+    public void prepare(String name) {
+    }
+
     /** Saves the game state and saveData. */
     public void save() throws IOException {
         Map<String, Object> data = new HashMap<>();
@@ -98,13 +102,21 @@ public class GameCore {
         try {
             for (Field f : GameState.class.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.get(null) instanceof Serializable)
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && serializable(f.getType())) {
+                    f.setAccessible(true);
                     data.put(f.getName(), f.get(null));
+                }
             }
         } catch (IllegalAccessException e) {
             throw new IOException(e);
         }
         write(GAME_FILE, data);
+    }
+
+    /** Whether values of a field type can be written: not pictures, nor arrays of them. */
+    private static boolean serializable(Class<?> type) {
+        while (type.isArray()) type = type.getComponentType();
+        return type.isPrimitive() || Serializable.class.isAssignableFrom(type);
     }
 
     /** Saves config and the settings variables. */

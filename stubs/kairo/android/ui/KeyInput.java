@@ -37,10 +37,14 @@ public class KeyInput {
         upSinceLatch = 0;
     }
 
-    /** Forgets every key, so a key still down is not read as a new press. */
+    /**
+     * Forgets every key, also those still down: a key let go while a dialog had the focus never
+     * comes back up here.
+     */
     public synchronized void clear() {
         pressed = 0;
-        held = down;
+        down = 0;
+        held = 0;
         downSinceLatch = 0;
         upSinceLatch = 0;
         heldFrames = 0;

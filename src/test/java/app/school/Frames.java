@@ -1,7 +1,9 @@
 package app.school;
 
 import core.GameCore;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import kairo.android.scene.Scene;
@@ -33,6 +35,12 @@ final class Frames {
         core = GameCore.getInstance();
         input = IApplication.getInstance().getInput();
         input.clear();
+        type("");
+    }
+
+    /** The lines the next text-input dialogs read (headless, they read standard input); none cancels them. */
+    void type(String lines) {
+        System.setIn(new ByteArrayInputStream(lines.getBytes(StandardCharsets.UTF_8)));
     }
 
     Path saveDir() {

@@ -1,0 +1,110 @@
+package app.school;
+
+import static app.school.Frames.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/** The new-game setup (sub-screen 33) on the in-game screen, up to initGame; the title menu's way in comes with piece 2. */
+class NewGameTest {
+
+    /** The setup as the title menu leaves it: the map list (listKind 1) with one map. */
+    private static Frames setup() {
+        Frames f = new Frames();
+        GameState.screenMode = 33;
+        GameState.listKind = 1;
+        GameState.listItems[0] = 0;
+        GameState.listCount = 1;
+        GameState.cursor = 0;
+        GameState.scrollTop = 0;
+        GameState.genders[0] = 0;
+        GameState.faceIndex = 0;
+        GameState.typeCursor = 0;
+        GameState.availableTypeCount = 2;
+        GameState.savedScreenCount = 0;
+        return f.push(f.core.mainScene);
+    }
+
+    @Test
+    void mapSchoolAndFirstStudentStartTheGame() {
+        Frames f = setup();
+        f.core.playMusic(13);
+        f.type("さくら学園\nゆうき\n");
+        f.press(OK);                         // map 0 -> school settings
+        assertEquals(4, GameState.listKind);
+        f.press(OK);                         // row 0: the school name
+        assertEquals("さくら学園", GameState.schoolName);
+        f.press(DOWN);
+        f.press(RIGHT);                      // boys' uniform: the next unlocked one
+        assertEquals(GameState.uniformIds[0][1], GameState.uniformChoices[0][0]);
+        f.press(DOWN);
+        f.press(DOWN);
+        f.press(OK);                         // row 3: decided -> the first student
+        assertEquals(0, GameState.listKind);
+        f.press(DOWN);
+        f.press(RIGHT);                      // face 1
+        f.press(DOWN);
+        f.press(LEFT);                       // a girl
+        assertEquals(1 * 21 + 1, GameState.personFaces[0]);
+        assertEquals(GameState.uniformChoices[1][0], GameState.personUniforms[0]);
+        f.press(UP);
+        f.press(UP);
+        f.press(OK);                         // row 0: her name
+        f.press(UP);                         // wraps to row 4: start
+        f.press(OK);
+
+        assertSame(f.core.mainScene, f.core.controller.getCurrent());
+        assertEquals(0, f.core.controller.indexOf(f.core.mainScene));
+        assertEquals(0, GameState.screenMode);
+        assertEquals(0, f.core.audio.channels[1].getState());
+        assertEquals("ゆうき", GameState.personNames[0]);
+        assertEquals(GameState.teacherTitles[0], GameState.personTitles[0]);
+        assertEquals(GameState.uniformIds[0][1], GameState.uniformSaved[0]);
+        assertEquals(0, f.core.saveData.values[13]);
+        assertEquals(5000000L, GameState.money);
+        // the first student is in the first-year classroom, the staff room waits for teachers
+        assertEquals(1, GameState.headCounts[0]);
+        assertEquals("1年1組", GameState.classLabel(GameState.studentClass[0]));
+        assertEquals(0, GameState.personProfile[0]);
+        assertEquals(11, GameState.facilityCodes[GameState.buildingFacility[GameState.selectedRoom]]);
+        assertEquals(1, GameState.facilityOwned[70]);
+        assertEquals(2, GameState.profileState[1]);
+    }
+
+    @Test
+    void cancelOnTheMapListReturnsToTheTitleMenu() {
+        Frames f = setup();
+        f.press(CANCEL);
+        GameScreen title = (GameScreen) f.core.controller.getCurrent();
+        assertEquals(12, title.mode);
+        assertEquals(-1, f.core.controller.indexOf(f.core.mainScene));
+        assertEquals(0, GameState.screenMode);
+    }
+
+    @Test
+    void backOutOfTheStepsKeepsWhatWasSet() {
+        Frames f = setup();
+        f.press(OK);
+        f.press(CANCEL);                     // settings -> the map list, as it was pushed
+        assertEquals(1, GameState.listKind);
+        f.press(OK);
+        f.press(UP);                         // row 3
+        f.press(OK);
+        f.press(CANCEL);                     // first student -> settings, row 3
+        assertEquals(4, GameState.listKind);
+        assertEquals(3, GameState.cursor);
+    }
+
+    @Test
+    void theNameDialogCutsLongNamesAndACancelKeepsTheOldOne() {
+        Frames f = setup();
+        f.press(OK);
+        f.type("あいうえおかきくけこさしすせそたちつてと\n");
+        f.press(OK);
+        assertEquals("あいうえおかきくけこさしすせそた", GameState.schoolName);
+        f.type("");                          // the dialog is cancelled
+        f.press(OK);
+        assertEquals("あいうえおかきくけこさしすせそた", GameState.schoolName);
+        assertEquals(0, GameState.inputMode);
+    }
+}

@@ -1,0 +1,288 @@
+package app.school;
+
+import static app.school.Frames.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import org.junit.jupiter.api.Test;
+
+/** The in-game screen's key handler, processInput, one job a test from a started game. */
+class ProcessInputTest {
+
+    /** A started game (the first student in slot 0, a staff room, a classroom) on the in-game screen. */
+    private static Frames game() {
+        Frames f = new Frames();
+        GameState.selectedMap = 0;
+        GameState.personNames[0] = "たろう";
+        GameState.initGame();
+        return f.push(f.core.mainScene);
+    }
+
+    @Test
+    void aCandidateIsHiredIntoTheStaffRoomAndGreets() {
+        Frames f = game();
+        int staffRoom = GameState.selectedRoom;
+        GameState.screenMode = 28;
+        GameState.listKind = 0;
+        GameState.listItems[0] = 1;
+        GameState.listItems[1] = 2;
+        GameState.listItems[2] = 3;
+        GameState.listCount = 3;
+        GameState.page = 0;
+        f.press(LEFT);                       // wraps to the last candidate
+        assertEquals(2, GameState.page);
+        GameState.selectedProfile = GameState.listItems[GameState.page];   // as the candidate screen's draw does
+        f.press(OK);
+
+        int teacher = GameState.roomSeats[staffRoom][0];
+        assertEquals(1, GameState.personRole[teacher]);
+        assertEquals(3, GameState.personProfile[teacher]);
+        assertEquals(1, GameState.headCounts[1]);
+        assertEquals(3, GameState.profileState[3]);
+        assertEquals(14, GameState.screenMode);
+        assertEquals(GameState.personNames[3], GameState.speakerName);
+
+        // a full staff room only says so
+        for (int seat = 1; seat < 4; seat++) GameState.roomSeats[staffRoom][seat] = 0;
+        GameState.screenMode = 28;
+        f.press(OK);
+        assertEquals(14, GameState.screenMode);
+        assertEquals(28, GameState.messageReturnScreen);
+        assertEquals(1, GameState.headCounts[1]);
+    }
+
+    @Test
+    void theGraduationClosesWithStatsCutAndTheSlotFreed() {
+        Frames f = game();
+        GameState.personStats[0][0] = 30;
+        GameState.personStats[0][1] = 8;
+        GameState.personGrowth[0][0] = 40;
+        GameState.careerFixed[0] = 1;
+        GameState.studentCareers[0] = 2;
+        GameState.careerRate = 0;
+        GameState.listItems[0] = 0;
+        GameState.listCount = 1;
+        GameState.screenMode = 34;
+        GameState.sceneType = 4;
+        GameState.canProceed = 0;
+        f.press(OK);                         // the scene has not finished yet
+        assertEquals(1, GameState.studentActive[0]);
+        GameState.canProceed = 1;
+        f.press(OK);
+
+        assertEquals(15, GameState.personStats[0][0]);
+        assertEquals(5, GameState.personStats[0][1]);
+        assertEquals(34, GameState.personGrowth[0][0]);
+        assertEquals(0, GameState.studentActive[0]);
+        assertEquals(0, GameState.headCounts[0]);
+        assertEquals(1, GameState.careerPassCounts[2]);
+        assertEquals(14, GameState.screenMode);
+    }
+
+    @Test
+    void aFinishedSchoolEventPaysPointsAndAHobbyItemOnce() {
+        Frames f = game();
+        GameState.selectedEvent = 1;         // category 1, type 40
+        GameState.pendingEvent = 1;
+        GameState.eventHost = 0;
+        GameState.featureLevels[3] = 1;
+        GameState.points[0] = 990;
+        GameState.points[1] = 0;
+        GameState.eventPointRewards[0] = 20;
+        GameState.eventPointRewards[1] = 5;
+        GameState.studentMotivation[0] = 7;
+        GameState.screenMode = 34;
+        GameState.sceneType = 10;
+        GameState.canProceed = 1;
+        f.press(OK);
+
+        assertEquals(999, GameState.points[0]);
+        assertEquals(5, GameState.points[1]);
+        assertEquals(1, GameState.hobbyItems[0]);
+        assertEquals(0, GameState.studentMotivation[0]);
+        assertEquals(-1, GameState.pendingEvent);
+        assertEquals(9, GameState.afterMessageAction);
+        assertEquals(14, GameState.screenMode);
+        assertTrue(GameState.speakerName.endsWith(GameState.personNames[0]));
+    }
+
+    @Test
+    void aCourseChallengeIsPaidThenItsPassRaisesTheLevelAndTheTuition() {
+        Frames f = game();
+        GameState.headCounts[1] = 1;
+        GameState.courseLevels[0] = 2;
+        GameState.listItems[0] = 0;
+        GameState.listCount = 1;
+        GameState.listKind = 1;
+        GameState.cursor = 0;
+        GameState.scrollTop = 0;
+        GameState.screenMode = 39;
+        GameState.money = 100000L;
+        f.press(OK);                         // 150% of the base fee is more than the funds
+        assertEquals(14, GameState.screenMode);
+        assertEquals(100000L, GameState.money);
+
+        GameState.money = 1000000L;
+        GameState.screenMode = 39;
+        f.press(OK);
+        assertEquals(1000000L - 150000L, GameState.money);
+        assertEquals(34, GameState.screenMode);
+        assertEquals(7, GameState.sceneType);
+
+        int tuition = GameState.getFee(0);
+        GameState.courseResult = 1;
+        GameState.canProceed = 1;
+        f.press(OK);
+        assertEquals(3, GameState.courseLevels[0]);
+        assertEquals(tuition + GameState.courseFees[0][3], GameState.getFee(0));
+        assertEquals(25, GameState.screenMode);
+        assertEquals(3, GameState.bannerAction);
+    }
+
+    @Test
+    void anAbilityCardRaisesTheTargetUpToTheCap() {
+        Frames f = game();
+        GameState.itemStock[0] = 2;          // category 0: ability 0
+        GameState.itemList[0] = 0;
+        GameState.itemListCount = 1;
+        GameState.page = 0;
+        GameState.tab = 0;
+        GameState.itemTarget = 0;
+        GameState.abilityBonus[0][0] = 18;
+        GameState.screenMode = 52;
+        f.press(OK);
+
+        assertEquals(1, GameState.itemStock[0]);
+        assertEquals(20, GameState.abilityBonus[0][0]);
+        assertEquals(164, GameState.usedEffect);
+        assertEquals(54, GameState.screenMode);
+        GameState.canProceed = 0;
+        f.press(OK);                         // the effect is still playing
+        assertEquals(54, GameState.screenMode);
+        GameState.canProceed = 1;
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+    }
+
+    @Test
+    void aClubGoesToATournamentWhenItHasARoomAndTheFare() {
+        Frames f = game();
+        GameState.studentClubs[0] = 1;
+        GameState.listItems[0] = 1;
+        GameState.listCount = 1;
+        GameState.page = 0;
+        GameState.tab = 0;
+        GameState.scrollTop = 0;
+        GameState.money = 1000000L;
+        GameState.screenMode = 53;
+        f.press(OK);                         // no club room yet
+        assertEquals(14, GameState.screenMode);
+        assertEquals(0, GameState.studentActivities[0][1]);
+
+        GameState.buildingActive[40] = 1;
+        GameState.buildingFacility[40] = 6;
+        GameState.buildingClubs[40] = 1;
+        GameState.screenMode = 53;
+        f.press(OK);
+        assertEquals(1000000L - GameState.tournamentCosts[1], GameState.money);
+        assertEquals(GameState.clubPeriod[1], GameState.studentActivities[0][1]);
+        assertEquals(2, GameState.studentActivities[0][4]);
+        assertEquals(0, GameState.attendance[0]);
+        assertEquals(19, GameState.specialEventIndex);
+        assertEquals(2, GameState.afterMessageAction);
+        assertEquals(14, GameState.screenMode);
+    }
+
+    @Test
+    void theGameClearIsRecordedAndSaved() throws Exception {
+        Frames f = game();
+        GameState.clearPoints = 1234;
+        GameState.highScores[0] = 0;
+        GameState.screenMode = 48;
+        GameState.tab = 0;
+        for (int step = 0; step < 3; step++) {
+            GameState.canProceed = 1;
+            f.press(OK);
+        }
+        assertEquals(1, GameState.cleared);
+        assertEquals(1, f.core.saveData.values[11]);
+        assertEquals(1234L, GameState.highScores[0]);
+        assertEquals(1234, GameState.mapBestScores[0]);
+        assertTrue(Files.exists(f.saveDir().resolve("game.dat")));
+        assertEquals(14, GameState.screenMode);
+    }
+
+    @Test
+    void theDebugMenuRows() {
+        Frames f = game();
+        GameState.screenMode = 99;
+        GameState.debugMenuPage = 0;
+        GameState.debugCursor = 0;
+        GameState.debugReturnScene = 0;
+        for (int i = 0; i < 6; i++) f.press(DOWN);
+        f.press(RIGHT);                      // row 6, cheat 1: all points
+        f.press(OK);
+        assertArrayEquals(new int[] {999, 999, 999}, GameState.points);
+        assertEquals(0, GameState.screenMode);
+        assertEquals(-999, GameState.lastRefresh);
+
+        GameState.screenMode = 99;
+        f.press(DOWN);
+        f.press(DOWN);                       // row 8, item 0: every vehicle
+        f.press(OK);
+        assertEquals(1, GameState.vehicles[6]);
+
+        GameState.screenMode = 99;
+        f.press(DOWN);
+        f.press(DOWN);
+        f.press(DOWN);                       // past row 10: page 1, row 0
+        assertEquals(1, GameState.debugMenuPage);
+        assertEquals(0, GameState.debugCursor);
+        f.press(UP);
+        assertEquals(0, GameState.debugMenuPage);
+        f.press(UP);
+        f.press(OK);                         // row 9: the person viewer
+        assertEquals(98, GameState.screenMode);
+        f.press(LEFT);
+        assertEquals(83, GameState.debugPicture);
+    }
+
+    @Test
+    void aClassLessonIsPaidInPointsAndCancelGivesTheRoomScreenBack() {
+        Frames f = game();
+        GameState.selectedRoom = 2;          // the first-year classroom
+        GameState.headCounts[1] = 1;
+        GameState.screenMode = 44;
+        GameState.tab = 1;
+        GameState.cursor = 4;
+        f.press(OK);                         // the lesson list
+        assertEquals(30, GameState.screenMode);
+        assertEquals(1, GameState.listCount);
+        f.press(DOWN);
+        f.press(CANCEL);
+        assertEquals(44, GameState.screenMode);
+        assertEquals(4, GameState.cursor);
+        assertEquals(1, GameState.tab);
+
+        f.press(OK);
+        f.press(OK);                         // lesson 0 costs 20 points of pool 1
+        assertEquals(30, GameState.points[1]);
+        assertEquals(150, GameState.averageScore);
+        assertEquals(34, GameState.screenMode);
+        assertEquals(5, GameState.sceneType);
+    }
+
+    @Test
+    void messagesArePagedAndShortPagesFilledWithEmptyLines() {
+        GameState.showMessageWindow("あ|い/" + "か".repeat(20), 5);
+        assertEquals(14, GameState.screenMode);
+        assertEquals(5, GameState.messageReturnScreen);
+        assertEquals(8, GameState.textLineCount);
+        assertSame("", GameState.textLines[2]);
+        assertEquals("か".repeat(14), GameState.textLines[4]);
+        assertEquals("か".repeat(6), GameState.textLines[5]);
+        GameState.showBanner("う", 14, 3);
+        assertEquals(3, GameState.textLineCount);
+        assertEquals(-1, GameState.bannerChoice);
+    }
+}
