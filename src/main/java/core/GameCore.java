@@ -71,6 +71,12 @@ public class GameCore {
         return Math.min(width, max);
     }
 
+    /** The {left, right} edges of column 0 or 1 when left..right is split into two equal columns. */
+    public int[] columnBounds(int left, int right, int column) {
+        int mid = (left + right) / 2;
+        return column == 0 ? new int[]{left, mid} : new int[]{mid, right};
+    }
+
     public void playSound(int id) {
         audio.channels[0].play(id);
     }
@@ -102,21 +108,18 @@ public class GameCore {
         try {
             for (Field f : GameState.class.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && serializable(f.getType())) {
+                // art is not game state, and an array of images can't be written
+                Class<?> t = f.getType();
+                while (t.isArray()) t = t.getComponentType();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class) {
                     f.setAccessible(true);
-                    data.put(f.getName(), f.get(null));
+                    if (f.get(null) instanceof Serializable) data.put(f.getName(), f.get(null));
                 }
             }
         } catch (IllegalAccessException e) {
             throw new IOException(e);
         }
         write(GAME_FILE, data);
-    }
-
-    /** Whether values of a field type can be written: not pictures, nor arrays of them. */
-    private static boolean serializable(Class<?> type) {
-        while (type.isArray()) type = type.getComponentType();
-        return type.isPrimitive() || Serializable.class.isAssignableFrom(type);
     }
 
     /** Saves config and the settings variables. */

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.Image;
@@ -31,29 +32,51 @@ public class GameState {
     public static int animFrame;
     /** Opening step 0..3 of the pop-up submenu. */
     public static int menuOpenStep;
-    /** 0..80 cycling counter of the bouncing figure on info and detail screens. */
+    /** 0..80 cycling counter for the figure on the info screens; advanced by drawing. */
     public static int bounceTimer;
-    /** Ticks since the current effect or scene started. */
-    public static int effectTimer;
-    /** 1 = the current scene or message has finished and confirm may continue. */
-    public static int canProceed;
+    /** Walk-cycle pose offsets; pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
+    public static int[] walkFrames = {0, 1, 0, 2};
 
     // ---- screens ----
 
-    /** Current sub-screen id (0 map, 10 person info, 12 lists, 14 message window, 25 banner, 34 event scene, ...). */
+    /** Current sub-screen id of GameScreen (8 work submenu, 9 settings, 10 person info, 22 exam results, 23 budget, 25 event banner, 26 applicants, ...). */
     public static int screenMode;
-    /** Row cursor of the current screen. */
-    public static int cursor;
-    /** Horizontal cursor or page of the current screen. */
-    public static int page;
-    /** First visible row, or section, of the current screen. */
-    public static int scrollTop;
-    /** Number of pages of screen 44. */
-    public static int pageCount;
-    /** Tab or purpose of the current screen. */
+    /** Tab or purpose of the current screen; on person info 0 view, 1 transfer student, 2 study abroad, 3 event host, 4 course challenger, 5 confession target. */
     public static int tab;
-    /** Sub-state of the current screen (list type, setup step, ...). */
+    /** Sub-state of the current screen; on person info 0 student, 1 teacher. */
     public static int listKind;
+    /** Horizontal cursor or page of the current screen (index into members on person info, exam page 0..6, budget period 0..2). */
+    public static int page;
+    /** First visible row or section of the current screen (person info: 0 profile, 1 details, >= 2 friend pages). */
+    public static int scrollTop;
+    /** Row cursor within the visible rows of the current screen. */
+    public static int cursor;
+    /** Student slots browsed left / right on the person-info screen (and other member lists). */
+    public static int[] members = new int[LIST];
+    /** Number of entries in members. */
+    public static int memberCount;
+    /** Item count given to the extra scroll strip of the student info screen. */
+    public static int infoTabs;
+    /** Ids listed on the current screen. */
+    public static int[] listItems = new int[LIST];
+    /** Number of valid entries in listItems. */
+    public static int listCount;
+    /** Number of pages on screen 44 (length of roomList). */
+    public static int pageCount;
+    /** Yes/no cursor of confirm dialogs: 0 yes, 1 no. */
+    public static int dialogChoice;
+    /** Id of the notice or yes / no dialog (screen 15). */
+    public static int dialogType;
+    /** 0 = input enabled; otherwise the list highlight and arrows are hidden. */
+    public static int inputLock;
+    /** A scratch list of slots or stat indices, and its length. */
+    public static int[] candidates = new int[PERSONS];
+    public static int candidateCount;
+    /** Scratch id list (the debug event list), and its length. */
+    public static int[] tempItems = new int[LIST];
+    public static int tempCount;
+    /** Music to start at the next main-loop pass (7 = race start). */
+    public static int pendingMusic;
     /** Screen after the dialog screen 15 (also the career list 49 and the exam results 41). */
     public static int returnScreen;
     /** Screen to return to from the person-info screen 10. */
@@ -64,100 +87,362 @@ public class GameState {
     public static int lastRefresh;
     /** Room focused on the map, -1 none. */
     public static int highlightedRoom = -1;
-    /** Id of the notice or yes/no dialog (screen 15). */
-    public static int dialogType;
-    /** Yes/no cursor of confirm dialogs: 0 yes, 1 no. */
-    public static int dialogChoice;
-    /** Text-input dialog open: 3 player name, 1 school name, 2 rename, 0 none. */
+    /** Text-input dialog open: 3 player name, 1 school name, 2 rename, 0 none; its cursor and length limit. */
     public static int inputMode;
-    /** Text-input cursor. */
     public static int textCursor;
-    /** Text-input length limit. */
     public static int textLimit;
     /** The return stack of pushScreen: {screen, cursor, page, scrollTop, tab, listKind} a row. */
     static int[][] savedScreens = new int[16][6];
     /** Rows in use of savedScreens. */
     static int savedScreenCount;
-
-    // ---- lists ----
-
-    /** Generic list of ids for the current screen. */
-    public static int[] listItems = new int[LIST];
-    public static int listCount;
-    /** Student slots browsed on the person-info screen, club members, room members, ... */
-    public static int[] members = new int[PERSONS];
-    public static int memberCount;
-    /** Scratch id list. */
-    public static int[] tempItems = new int[LIST];
-    public static int tempCount;
-    /** Result of sortStudents. */
+    /** Result of sortStudents and its length. */
     public static int[] studentList = new int[PERSONS];
     public static int studentListCount;
-    /** Students in the event result list. */
+
+    // ---- persons (students and teachers, by slot) ----
+
+    /** Number of person slots in use; the loop bound of every per-slot array. */
+    public static int studentCount;
+    /** Student slot shown or acted on (person info: members[page], set by the draw). */
+    public static int currentStudent;
+    /** Profile of the person shown (personProfile[currentStudent] on person info). */
+    public static int selectedProfile;
+    /** [0] number of students, [1] number of teachers. */
+    public static int[] headCounts = new int[2];
+    /** > 0 = the slot is in use. */
+    public static int[] studentActive = new int[PERSONS];
+    /** Slot -> profile (names, stats, salary, levels). */
+    public static int[] personProfile = new int[PERSONS];
+    /** 0 = student, 1 = teacher. */
+    public static int[] personRole = new int[PERSONS];
+    /** Look id: 3rd argument of drawCharacter / drawFace. */
+    public static int[] studentLooks = new int[PERSONS];
+    /** Accessory layer: 7th argument of drawCharacter. */
+    public static int[] studentAccessories = new int[PERSONS];
+    /** Column of uniformChoices the slot wears; 0 = the school uniform. */
+    public static int[] personCostume = new int[PERSONS];
+    /** Class code (grade - 1) * 10 + class; class 0 = no class. */
+    public static int[] studentClass = new int[PERSONS];
+    /** Classroom of the student; < 0 = none. */
+    public static int[] studentRoom = new int[PERSONS];
+    /** Condition; < 0 = bad. */
+    public static int[] studentMoods = new int[PERSONS];
+    /** Activity record: [1] weeks away (> 0 = away), [3] concert, [4] trip kind, [5] club of the trip. */
+    public static short[][] studentActivities = new short[PERSONS][6];
+    /** != 0 = away studying abroad. */
+    public static int[] studyAbroad = new int[PERSONS];
+    /** Club, 0 = none. */
+    public static byte[] studentClubs = new byte[PERSONS];
+    /** Motivation for the school event; > 0 marches in it. */
+    public static int[] studentMotivation = new int[PERSONS];
+    /** Energy; 10..59 may join a class lesson. */
+    public static int[] studentEnergy = new int[PERSONS];
+    /** <= 0 = not at school today (away on a trip). */
+    public static int[] attendance = new int[PERSONS];
+    /** > 0 = skilled. */
+    public static int[] unitSkill = new int[PERSONS];
+    /** Remaining aura (power-up); > 0 doubles timed gains. */
+    public static byte[] auraTimers = new byte[PERSONS];
+    /** Desired or chosen career (index into careerNames). */
+    public static byte[] studentCareers = new byte[PERSONS];
+    /** 0 = career not decided, != 0 decided, -1 = gets the default career at year end. */
+    public static int[] careerFixed = new int[PERSONS];
+    /** Item held; 0 = none. */
+    public static int[] heldItem = new int[PERSONS];
+    /** 1 = drawn as a plain figure in the event group rows. */
+    public static int[] studentFlags = new int[PERSONS];
+    /** 1 = passed the employment or further-study exam. */
+    public static int[] studentPassed = new int[PERSONS];
+    /** [slot][ability 0..3] bonus from item cards, capped at 20. */
+    public static int[][] abilityBonus = new int[PERSONS][4];
+    /** [slot][slot] affinity; > 0 friend, >= 100 best friend or couple. */
+    public static int[][] affinity = new int[PERSONS][PERSONS];
+    /** Number of friends of a student. */
+    public static int[] friendCounts = new int[PERSONS];
+    /** Slots with affinity > 0 toward currentStudent, highest first (rebuilt by the info draw). */
+    public static int[] relations = new int[PERSONS];
+    /** Number of entries in relations. */
+    public static int relationCount;
+    /** Slot an item is used on (also the confessing student). */
+    public static int itemTarget;
+    /** People listed by the expel / dismiss confirmation, and its cursor. */
+    public static int[] personList = new int[PERSONS];
+    public static int personCursor;
+
+    // ---- profiles ----
+
+    /** Stored (short) name; [0] = the player. */
+    public static String[] personNames = new String[PROFILES];
+    /** Title after the name; [0] = the first student's, from teacherTitles. */
+    public static String[] personTitles = new String[PROFILES];
+    /** 0 boy, 1 girl. */
+    public static int[] genders = new int[PROFILES];
+    /** Outfit of a teacher. */
+    public static int[] personUniforms = new int[PROFILES];
+    /** Face or look id. */
+    public static byte[] personFaces = new byte[PROFILES];
+    /** Previous job of a teacher candidate. */
+    public static String[] candidateCareers = new String[PROFILES];
+    /** Student type (index into studentTypeNames). */
+    public static int[] personTypes = new int[PROFILES];
+    /** Salary. */
+    public static int[] personSalaries = new int[PROFILES];
+    /** Family job (index into careerNames / careerIncomes). */
+    public static int[] profileJob = new int[PROFILES];
+    /** [profile][subject 0..4] subject stat 1..100. */
+    public static short[][] personStats = new short[PROFILES][5];
+    /** [profile][subject 0..4] growth values, cut to 85% at graduation. */
+    public static short[][] personGrowth = new short[PROFILES][5];
+    /** Profiles in use; per profile: 2 = available for hire (3 hired), 1 = a teacher, the school rank it needs to be a candidate. */
+    public static int profileCount = PROFILES;
+    public static int[] profileState = new int[PROFILES];
+    public static int[] profileKind = new int[PROFILES];
+    public static int[] profileRank = new int[PROFILES];
+    /** [profile][ability 0..3] ability before item-card bonuses. */
+    public static int[][] personAbilities = new int[PROFILES][4];
+    /** [profile][0] teaching level 1..5. */
+    public static byte[][] teacherLevel = new byte[PROFILES][1];
+    /** Severance pay shown by the dismiss confirmation. */
+    public static int[] severancePay = new int[PROFILES];
+    /** Last exam score per subject; negative = none. */
+    public static int[][] testScores = new int[PROFILES][5];
+    /** [profile][0] in-school rank in the last exam; 0 = none. */
+    public static int[][] rankings = new int[PROFILES][1];
+    /** [profile][column 0 total, 1..5 subjects] previous in-school rank, 1-based; 0 = none. */
+    public static int[][] profilePrevRanks = new int[PROFILES][6];
+    /** Names of the 4 abilities. */
+    public static String[] abilityNames = {"体力", "知力", "魅力", "団結力"};
+    /** Student type names. */
+    public static String[] studentTypeNames = {"ふつう", "まじめ", "元気", "のんびり"};
+    /** Person type -> picture of the portrait bank GameCore.imageBank. */
+    public static int[] portraitIds = new int[160];
+
+    // ---- exams ----
+
+    /** Subject names. */
+    public static String[] subjectNames = {"国語", "数学", "理科", "社会", "英語"};
+    /** [subject][0] current average, [1] previous; 0 = none. */
+    public static int[][] subjectResults = new int[5][2];
+    /** Student slots tallied in the exam result table, sorted by the draw. */
+    public static int[] rankOrder = new int[PERSONS];
+    /** Number of entries in rankOrder. */
+    public static int rankCount;
+    /** Per past exam, [0] the latest: average score 0..500 and national rank (0 none). */
+    public static int[] scoreHistory = new int[15];
+    public static int[] rankHistory = new int[15];
+
+    // ---- careers ----
+
+    /** Career (and family job) names. */
+    public static String[] careerNames = {"会社員", "公務員", "農家", "商店", "教師", "フリーター"};
+    /** Annual income of a career in 万円. */
+    public static int[] careerIncomes = {450, 500, 300, 350, 550, 150};
+    /** 0 = career not open. */
+    public static int[] careerOpen = {1, 1, 1, 1, 1, 1};
+    /** 5-subject total a student needs for a sure pass into a career. */
+    public static int[] careerRequirements = {250, 300, 150, 200, 400, 1};
+    /** Career -> picture of the home scenery in GameCore.imageBank. */
+    public static int[] sceneryIndex = {0, 1, 2, 3, 4, 5};
+    /** Graduates who reached a career. */
+    public static int[] careerPassCounts = new int[careerNames.length];
+    /** Number of careers. */
+    public static int careerTotal = careerNames.length;
+    /** Career changes made to a career (0 = "first career change"). */
+    public static int[] careerChangeCount = new int[careerNames.length];
+    /** Per career: != 0 found; state (2 or more listed); rank (1 or less listed). */
+    public static int[] careerUnlocked = new int[careerNames.length];
+    public static int[] careerStatus = new int[careerNames.length];
+    public static int[] careerRanks = new int[careerNames.length];
+    /** Pass rate of the graduates in %. */
+    public static int careerRate;
+    /** [1] = the career undecided students get at year end. */
+    public static int[] careerDefaults = {0, 5};
+    /** Career chosen on the career list 49. */
+    public static int selectedCareer;
+
+    // ---- courses and events ----
+
+    /** [course][0] base challenge fee, [course][level] monthly tuition rise after a pass. */
+    public static int[][] courseFees = {{500000, 1000, 2000, 3000, 4000, 5000}, {800000, 2000, 3000, 4000, 5000, 6000}};
+    /** Level 1..5 of a course (>= 5 all cleared). */
+    public static int[] courseLevels = {1, 1};
+    /** [course][0] course name, [course][level] task of that level. */
+    public static String[][] courseTasks = {
+            {"普通科", "基礎問題", "応用問題", "模試対策", "難関対策", "卒業試験"},
+            {"商業科", "簿記入門", "帳簿づけ", "店の経営", "会社の経営", "卒業試験"}};
+    /** Number of stars (levels) of a course. */
+    public static int[] courseMaxLevels = {5, 5};
+    /** Course chosen for a challenge. */
+    public static int selectedCourse;
+    /** Number of courses; per course: 2 = open to challenges, progress. */
+    public static int courseTotal = courseTasks.length;
+    public static int[] courseState = {2, 2};
+    public static int[] courseProgress = new int[2];
+    /** School event names. */
+    public static String[] eventNames = {"運動会", "文化祭", "遠足"};
+    /** Selected school event; -1 = none. */
+    public static int selectedEvent = -1;
+    public static String[] eventDescriptions = {"クラス対抗で|体を動かします", "クラスごとに|出し物をします",
+            "みんなで|近くの山へ出かけます"};
+    /** Money cost of holding an event. */
+    public static int[] eventPrices = {100000, 150000, 80000};
+    /** Point cost of an event as a class lesson, and the pool it is paid from. */
+    public static int[] eventPointCosts = {20, 30, 10};
+    public static int[] eventPointTypes = {2, 1, 2};
+    /** [event][subject 0..4] stat gain. */
+    public static int[][] eventStatEffects = {{0, 0, 0, 0, 3}, {2, 0, 0, 2, 0}, {0, 0, 2, 0, 1}};
+    /** [event][subject 0..4] stat cap of the timed gains; 0 = none. */
+    public static int[][] limits = {{0, 0, 0, 0, 80}, {70, 0, 0, 70, 0}, {0, 0, 60, 0, 0}};
+    /** 1 = the marchers of the event cheer. */
+    public static int[] eventFlags = {1, 0, 0};
+    /** Column of uniformChoices the host of an event wears. */
+    public static int[] eventCostume = {1, 2, 0};
+    /** Times an event has been held. */
+    public static int[] eventTimesHeld = new int[eventNames.length];
+    /** Per event: category (0 a class event, 1 and 2 give rewards), the school rank it needs, its type code 40..59. */
+    public static int[] eventCategories = {2, 0, 1};
+    public static int[] eventRank = {1, 1, 1};
+    public static int[] eventTypes = {54, 41, 40};
+    /** Points gained from the event just finished. */
+    public static int[] eventPointRewards = new int[3];
+    /** School event being prepared (its host chosen), -1 none, and its host. */
+    public static int pendingEvent = -1;
+    public static int eventHost;
+    /** Special event by purpose: [13] concert appearance, [19] tournament departure, [21] cheering. */
+    public static int[] activityIds = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 2};
+    /** Game event waiting to start. */
+    public static int queuedEvent;
+    /** >= 0 = a visit is pending; 1 once confirm was pressed during it. */
+    public static int pendingVisit = -1;
+    public static int visitStarted;
+    /** Set by the debug joy-event test. */
+    public static int joyFlag;
+    /** Number of school events. */
+    public static int eventCount = eventNames.length;
+    /** Per school event: kind (2 = class event) and state (2 = available). */
+    public static int[] eventKinds = {0, 2, 0};
+    public static int[] eventState = {2, 2, 2};
+    /** Special event 0..2 running or shown; -1 = none. */
+    public static int specialEventIndex = -1;
+    public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
+    /** Students of the event result list and their ability 0..3 changes. */
+    public static int[] resultStudents = new int[PERSONS];
     public static int resultCount;
-    /** Item indexes listed on the item screen 52. */
-    public static int[] itemList = new int[LIST];
-    public static int itemListCount;
+    public static int[][] resultChanges = new int[PERSONS][4];
+    /** Running game event (not a school event); 10, 11, 12 pick their own bad-condition emote. */
+    public static int currentGameEvent;
 
-    // ---- messages and banners ----
+    // ---- event banner ----
 
-    /** Wrapped text lines: 4 a page in the message window, 3 in the banner; empty lines are "". */
-    public static String[] textLines = emptyLines(LIST);
-    /** Lines in textLines, whole pages. */
+    /** Title of the banner; "" shows the generic heading. */
+    public static String eventTitle = "";
+    /** Picture id of the banner. */
+    public static int bannerImage;
+    /** Reveal counter of the banner: +1 a frame, reset when a banner or page opens. */
+    public static int bannerTimer;
+    /** Yes / no choice of the banner: -1 no question, 0 yes, 1 no. */
+    public static int bannerChoice = -1;
+    /** 1 = the banner shows the student's face beside the principal's. */
+    public static int eventPair;
+    /** 1 = the banner is a concert offer. */
+    public static int eventOffer;
+    /** Balloon icon above the face in the offer banner. */
+    public static int eventIcon;
+    /** 0 = lines left-aligned as a block centred on the widest; else each line centred. */
+    public static int textAlign;
+    /** Wrapped text lines, 3 a page in the banner; empty lines are "". */
+    public static String[] textLines = new String[LIST];
+    /** Number of lines in textLines. */
     public static int textLineCount;
     /** Current page of textLines. */
     public static int textPage;
-    /** Characters shown so far on the message page. */
+    /** Headline of the school newspaper (screen 35). */
+    public static String headline = "";
+    /** Characters revealed on the current page of the message window (four lines a page). */
     public static int textProgress;
-    /** Screen after the message window closes. */
-    public static int messageReturnScreen;
-    /** Speaker of the message window. */
+    /** Speaker of the message window; a face and costume below 0 = none, face -2 = a fixed picture. */
     public static String speakerName = "";
-    /** Look of the speaker, <0 none. */
     public static int speakerFace = -1;
-    /** Outfit of the speaker, <0 none. */
     public static int speakerCostume = -1;
-    /** Action run when the message window closes. */
+    /** Screen after the message window closes, and the action run then. */
+    public static int messageReturnScreen;
     public static int afterMessageAction;
     /** Money credited when the message closes, with its ledger kind. */
     public static int pendingMoney;
     public static int pendingMoneyKind;
     /** What happens when the banner closes. */
     public static int bannerAction;
-    /** Picture id of the banner. */
-    public static int bannerImage;
     /** Money credited when the banner closes, with its ledger kind. */
     public static int bannerMoney;
     public static int bannerMoneyKind;
-    /** Banner reveal counter. */
-    public static int bannerTimer;
-    /** Yes/no choice of the banner: -1 no question. */
-    public static int bannerChoice = -1;
-    /** Banner title; "" shows the default. */
-    public static String eventTitle = "";
-    /** 1 = the banner shows the student's face beside the principal's. */
-    public static int eventPair;
-    /** [0] picture of the current banner or screen, [1] a portrait or scenery. */
-    public static Image[] workImages = {Image.create(240, 147), Image.create(240, 147)};
-    /** Money credited when the report (screen 35) closes, with its ledger kind. */
+    /** Money credited when the report (screen 35) closes, its ledger kind; the report kind (<= 0 back to the map) and state. */
     public static int reportAmount;
     public static int reportAmountType;
-    /** Report kind; <=0 returns to the map on close. */
     public static int reportKind;
     public static int reportState;
+    /** Concert names. */
+    public static String[] concertNames = {"町の音楽祭", "市民ホール公演"};
+    /** Base reward of a concert in yen. */
+    public static int[] concertRewards = {300000, 800000};
+    /** Appearance period of a concert in weeks. */
+    public static int[] offerWeeks = {1, 2};
+    /** Concert offered or attended. */
+    public static int selectedConcert;
+    /** Per concert: 3 entered, 4 a big success. */
+    public static int[] concertStatus = new int[concertNames.length];
 
-    // ---- time ----
+    // ---- money, points and items ----
 
-    /** Weeks since the start: 4 a month, 48 a year. */
-    public static int elapsedTime;
-    /** Time of day; >=4 = the students have gone home. */
-    public static int dayPhase;
-    /** >=10 = school holiday today. */
-    public static int holidayFlag;
-    /** Simulation speed. */
-    public static int gameSpeed = 1;
-    /** Counters of this month: [7] course challenges passed. */
-    public static int[] monthlyCounters = new int[8];
+    /** School funds in yen. */
+    public static long money;
+    /** [category 0..6][0 income, 1 expense][0 year, 1 month, 2 week] in yen. */
+    public static long[][][] budget = new long[7][2][3];
+    /** Point pools per kind 0..2, capped 999. */
+    public static int[] points = new int[3];
+    /** Points allocated per subject on screen 50, and the bonus points still to allocate. */
+    public static int[] bonusAllocation = new int[5];
+    public static int bonusPoints;
+    /** Names of the three point kinds. */
+    public static String[] pointNames = {"学習", "文化", "運動"};
+    /** [level - 1][point kind] cost to raise a teacher from that level. */
+    public static byte[][] levelUpCosts = {{10, 0, 0}, {20, 10, 0}, {30, 20, 10}, {40, 30, 20}};
+    /** Item names; [0] = none. */
+    public static String[] itemNames = {"なし", "参考書", "お守り", "ボール", "推薦状", "手紙", "名札", "入部届"};
+    /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
+    public static int[] itemIconOf = {0, 1, 2, 3, 4, 5, 6, 7};
+    /** Number of item kinds; per item: effect kind 0..10 (4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename), rank, recipe state (>= 3 craftable). */
+    public static int itemKindCount = itemNames.length;
+    public static int[] itemCategory = {3, 1, 5, 0, 6, 8, 10, 4};
+    public static int[] itemRank = {9, 1, 2, 1, 3, 3, 2, 2};
+    public static int[] itemRecipeState = {0, 3, 3, 3, 2, 2, 2, 2};
+    /** Item being used, the partner of a confession, the effect played on screen 54 (-1 none). */
+    public static int confessionTarget;
+    /** Item being crafted, progress (0 none) and length. */
+    public static int craftItem;
+    public static int craftProgress;
+    public static int craftTotal;
+    /** Per item: description. */
+    public static String[] itemDescriptions = {"", "勉強の助けになります", "良いことがあるかも", "運動の練習に使います",
+            "進路を指導できます", "想いを伝えられます", "名前を変えられます", "部活を掛け持ちできます"};
+    /** Per item: [point kind 0..2] cost to craft it. */
+    public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 0}, {0, 0, 10}, {20, 10, 0}, {0, 20, 10},
+            {10, 10, 10}, {0, 10, 20}};
+    /** Items listed on the item screen (52), and their number. */
+    public static int[] itemList = new int[32];
+    public static int itemListCount;
+    /** Item being used (screens 52 and 54). */
+    public static int selectedItem;
+    /** Effect played on the item-use screen 54; -1 none. */
+    public static int usedEffect = -1;
+    /** Items listed by the item notice, and its cursor. */
+    public static int[] itemTypes = new int[LIST];
+    public static int itemCursor;
+
+    static {
+        Arrays.fill(textLines, "");
+        Arrays.fill(personNames, "");
+        Arrays.fill(personTitles, "");
+    }
 
     // ---- applicants ----
 
@@ -172,351 +457,450 @@ public class GameState {
 
     // ---- school ----
 
-    public static String schoolName = "みどり学園";
-    /** School rank 1..6. */
-    public static int schoolRank = 1;
-    /** School funds in yen. */
-    public static long money;
-    /** The three point pools, capped at 999, and their names. */
-    public static int[] points = new int[3];
-    public static String[] pointNames = {"研究", "教育", "文化"};
-    /** [0] students, [1] teachers. */
-    public static int[] headCounts = new int[2];
-    /** [category 0..6][0 income, 1 expense][0 year, 1 month, 2 week] in yen. */
-    public static long[][][] budget = new long[7][2][3];
-    /** Global counters and flags. */
-    public static int[] stats = new int[64];
-    /** One-time hint flags. */
-    public static int[] tutorialFlags = new int[32];
-    public static int tutorialCount;
-    /** Feature unlock levels: [3] > 0 enables hobby-item rewards. */
-    public static int[] featureLevels = new int[8];
     /** [gender 0 boys, 1 girls][column] outfit id; [g][0] is the school uniform. */
     public static int[][] uniformChoices = {{1, 0, 0, 0, 0, 0, 0, 0}, {11, 0, 0, 0, 0, 0, 0, 0}};
-    /** Outfit ids of the uniforms a gender can wear, and which of them are unlocked. */
-    public static int[][] uniformIds = {{1, 2, 3, 4, 5, 6}, {11, 12, 13, 14, 15, 16}};
-    public static int[][] uniformUnlocked = {{1, 1, 1, 0, 0, 0}, {1, 1, 1, 0, 0, 0}};
-    /** Rank among the unlocked uniforms chosen on the uniform pickers, a gender each. */
+    /** [gender][uniform] 1 = unlocked, and the cursor of each gender's uniform picker. */
+    public static int[][] uniformUnlocked = {{1, 1, 1, 0, 0, 0, 0, 0}, {1, 1, 1, 0, 0, 0, 0, 0}};
     public static int[] uniformCursor = new int[2];
-    /** The school uniform per gender, and the pair being edited on screen 55. */
+    /** [gender][uniform] outfit id. */
+    public static int[][] uniformIds = {{1, 2, 3, 4, 5, 6, 7, 8}, {11, 12, 13, 14, 15, 16, 17, 18}};
+    /** The school uniform per gender, the pair being edited on screen 55, and the cost of a change. */
     public static int[] uniformSaved = {1, 11};
-    public static int[] newUniforms = new int[2];
-    /** Cost of a uniform change. */
-    public static int uniformCost = 300000;
-    /** 1 = the game-clear sequence has finished; the clear points of this game. */
+    public static String schoolName = "みどり学園";
+    /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
+    public static int schoolRank = 1;
+    public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
+    /** In-game time in weeks: 4 a month, 48 a year. */
+    public static int elapsedTime;
+    /** Time of day (>= 4 the students have gone home); >= 10 = a holiday. */
+    public static int dayPhase;
+    public static int holidayFlag;
+    /** Simulation speed. */
+    public static int gameSpeed = 1;
+    /** Counters of this month: [7] course challenges passed. */
+    public static int[] monthlyCounters = new int[8];
+    /** Global counters and flags ([2..7] first national ranks reached, [8] first transfer, [29] last transfer student, ...). */
+    public static int[] stats = new int[64];
+    /** One-time hints shown, and the tutorial steps. */
+    public static int[] tutorialFlags = new int[32];
+    public static int tutorialCount;
+    /** Feature levels: [3] > 0 enables hobby-item rewards. */
+    public static int[] featureLevels = new int[8];
+    /** 1 = the game-clear sequence has finished; the clear points of this game; the ending state. */
     public static int cleared;
-    public static int clearPoints;
-    /** Ending sequence state. */
     public static int endingState;
-    /** [0] best clear points, [1] best funds; the school name of each, and 0 = not registered online. */
-    public static long[] highScores = new long[2];
-    public static String[] highScoreNames = {"", ""};
-    public static int[] scoreRegistered = new int[2];
-    /** Graduates' employment rate in %. */
-    public static int careerRate;
-    /** Mock-exam national rank and average score per past exam, [0] latest. */
-    public static int[] rankHistory = new int[7];
-    public static int[] scoreHistory = new int[7];
+    public static int maxYouthPoints;
+    /** Facility kinds built, couples formed, clubs and careers found, graduates, total department level. */
+    public static int builtKindCount;
+    public static int coupleCount;
+    public static int clubFoundCount;
+    public static int careerFoundCount;
+    public static int graduateCount;
+    public static int departmentLevel;
+    /** Movement items, indexes 1..6, and how many of each are owned. */
+    public static String[] moveItemNames = {"", "自転車", "ボート", "スケボー", "スケート", "スキー", "一輪車"};
+    public static int[] vehicles = new int[7];
+    /** The three hobby teaching materials and how many of each are owned. */
+    public static String[] actionNames = {"釣り道具", "写生道具", "一眼レフ"};
+    public static int[] hobbyItems = new int[3];
+    /** Cost of a uniform change. */
+    public static int uniformCost = 500000;
+    /** [gender] uniform being chosen on the uniform screen (55). */
+    public static int[] newUniforms = new int[2];
 
-    // ---- map ----
+    // ---- rooms and facilities ----
 
-    /** The map of the game and the best clear points of each map. */
-    public static int selectedMap;
-    public static int[] mapBestScores = new int[3];
-    public static byte[] mapLevels = new byte[3];
-    public static int maxMapLevel = 5;
-    /** Map size in tiles, 22..32. */
-    public static int mapWidth = 24;
-    public static int mapHeight = 24;
-    /** [x][y] ground kind: 0 ground, 1 path, 2 water, 3 building. */
-    public static int[][] tileKinds = new int[32][32];
-    /** [x][y] terrain decoration (20, 21, 1). */
-    public static int[][] terrainMap = new int[32][32];
-    /** [x][y] object layer. */
-    public static int[][] objectMap = new int[32][32];
-
-    // ---- facilities ----
-
-    /** The facility kinds: name, code, category (1 classroom, 2 staff, 3 club, 5 decoration, 6 gate, 7 producing). */
-    public static int facilityKindCount = 10;
-    public static String[] facilityNames = {"芝生", "校門", "1年教室", "2年教室", "3年教室", "職員室", "部室", "畑", "桜の木", "トーテムポール"};
-    public static int[] facilityCodes = {0, 105, 70, 71, 72, 11, 80, 10, 8, 86};
-    public static int[] facilityCategories = {5, 6, 1, 1, 1, 2, 3, 7, 5, 5};
-    /** Facility code -> kind (0 = none). */
-    public static byte[] facilityKindByCode = kindsByCode();
-    /** Per kind: 3 = unlocked, 2 = offered as a request. */
-    public static int[] facilityStates = {3, 3, 3, 3, 3, 3, 2, 3, 3, 2};
-    /** Per kind: the most that can be built, <0 no cap. */
-    public static int[] buildLimits = {-1, 1, 5, 5, 5, 1, 3, 4, 3, 1};
-    /** Per code: buildings of that code on the campus. */
-    public static int[] facilityOwned = new int[128];
+    /** Per placed room: facility kind. */
+    public static int[] buildingFacility = new int[ROOMS];
+    /** Per room (classroom): class code assigned to it. */
+    public static int[] roomClass = new int[ROOMS];
+    /** Per room: number of seats. */
+    public static int[] roomCapacity = new int[ROOMS];
+    /** Per room: slot in each seat, < 0 empty. */
+    public static int[][] roomSeats = new int[ROOMS][8];
+    /** Per room: road links; both < 0 = not connected to the main gate. */
+    public static int[][] roadLinks = new int[ROOMS][2];
+    /** Page -> room of screen 44. */
+    public static int[] roomList = new int[ROOMS];
+    /** Selected room. */
+    public static int selectedRoom;
     /** Selected facility kind. */
     public static int selectedType;
-    /** Building slots: in use, kind, tile, the club of a club room. */
+    /** Facility kind that just levelled up (screen 46). */
+    public static int upgradedFacility;
+
+    /** Per facility kind (0 = none): name. */
+    public static String[] facilityNames = {"", "1年教室", "2年教室", "3年教室", "職員室", "畑", "部室",
+            "桜の木", "トーテムポール", "校門", "図書室", "花壇"};
+    /** Per kind: facility code. */
+    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 1, 12, 14};
+    /** Per kind: 1 classroom, 2 and 3 buildings, 5 decoration, 6 school gate, 7 producing. */
+    public static int[] facilityCategories = {0, 1, 1, 1, 2, 7, 3, 5, 5, 6, 2, 5};
+    /** Per kind: sprite of drawFacility (>= 0) or a fixed sprite (< 0). */
+    public static int[] facilitySprites = {-99, 0, 0, 0, 1, 2, 3, -12, -9, 4, 5, 6};
+    /** Per kind: sprite x shift, 1 = +15 px, 2 = -15 px. */
+    public static int[] facilityDirection = {0, 0, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0};
+    /** Per kind: source x, y, width and height of the fixed sprites -12..-14. */
+    public static int[][] facilityOrigins = {{0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0},
+            {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
+    public static int[] facilityWidths = {0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0};
+    public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0, 0, 0, 0};
+    /** Per kind: x offset of the sprite. */
+    public static int[] facilityOffsetX = new int[facilityNames.length];
+    /** Per kind: level 1..5. */
+    public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    /** Per kind: number in the school. */
+    public static int[] facilityCounts = new int[facilityNames.length];
+    /** Facility code -> kind, 0 = none. */
+    public static byte[] facilityKindByCode = new byte[128];
+    public static String[] facilityDescriptions = {"", "1年生が学ぶ教室", "2年生が学ぶ教室", "3年生が学ぶ教室",
+            "先生たちの部屋", "野菜や花を育てる畑", "部活動の拠点", "春に咲く桜", "学校の守り神", "学校の入り口",
+            "本を読む部屋", "花の咲く花壇"};
+    /** Per kind: monthly upkeep in yen. */
+    public static int[] facilityUpkeep = {0, 30000, 30000, 30000, 20000, 5000, 10000, 0, 0, 0, 15000, 0};
+    /** [kind][point kind] points a teacher earns there, and [kind][ability] its effect on the students. */
+    public static int[][] facilityParams = {{0, 0, 0}, {2, 0, 0}, {2, 0, 0}, {2, 0, 0}, {1, 1, 1}, {0, 1, 0},
+            {0, 0, 2}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {3, 0, 0}, {0, 0, 0}};
+    public static int[][] facilityStats = {{0, 0, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 0, 0, 0},
+            {5, 0, 0, 5}, {6, 0, 0, 5}, {0, 0, 5, 0}, {0, 0, 0, 5}, {0, 0, 0, 0}, {0, 6, 5, 0}, {0, 0, 5, 0}};
+    /** [kind][level - 1] users needed for the next level; [k][0] = 0: the kind has no levels. */
+    public static int[][] levelUpUsers = {{0, 0, 0, 0}, {300, 800, 1500, 3000}, {300, 800, 1500, 3000},
+            {300, 800, 1500, 3000}, {0, 0, 0, 0}, {0, 0, 0, 0}, {200, 600, 1200, 2500}, {0, 0, 0, 0},
+            {0, 0, 0, 0}, {0, 0, 0, 0}, {300, 800, 1500, 3000}, {0, 0, 0, 0}};
+    /** [kind][0] > 0: a producing kind, and the produce icons it yields. */
+    public static int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {1}, {0}, {0}, {0}, {0}, {0}, {0}};
+    public static short[][] typeProduce = {{0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}};
+    /** Per kind: users so far, and the unlock state (3 = buildable). */
+    public static int[] facilityUsers = new int[facilityNames.length];
+    public static int[] facilityStates = {0, 3, 3, 3, 3, 3, 2, 3, 2, 3, 3, 3};
+    /** Per facility code: number built, and the count the facility list multiplies the upkeep by. */
+    public static int[] facilityOwned = new int[128];
+    public static int[] groupCounts = new int[128];
+    /** Number of facility kinds; per kind the most that can be built (< 0 no cap). */
+    public static int facilityKindCount = facilityNames.length;
+    public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1};
+    /** Room slots: their number, in use, tile position. */
     public static int buildingCount = ROOMS;
     public static int[] buildingActive = new int[ROOMS];
-    public static int[] buildingFacility = new int[ROOMS];
+    /** Per room: the club of a club room. */
+    public static byte[] buildingClubs = new byte[ROOMS];
     public static int[] buildingX = new int[ROOMS];
     public static int[] buildingY = new int[ROOMS];
-    public static byte[] buildingClubs = new byte[ROOMS];
-    /** Seats of a room and the slot in each seat, <0 empty. */
-    public static int[] roomCapacity = new int[ROOMS];
-    public static int[][] roomSeats = new int[ROOMS][8];
-    /** Selected room (building). */
-    public static int selectedRoom;
-
-    // ---- people ----
-
-    /** Person slots in use: the loop bound of every per-slot array. */
-    public static int studentCount = PERSONS;
-    /** Per slot: >0 in use; 0 student, 1 teacher; its profile. */
-    public static int[] studentActive = new int[PERSONS];
-    public static int[] personRole = new int[PERSONS];
-    public static int[] personProfile = new int[PERSONS];
-    /** Per slot: class code (grade-1)*10 + class; %10 == 0 no class. */
-    public static int[] studentClass = new int[PERSONS];
-    /** Per slot: look, club (0 none), career wanted, career decided (0 no, -1 default at year end). */
-    public static int[] studentLooks = new int[PERSONS];
-    public static byte[] studentClubs = new byte[PERSONS];
-    public static byte[] studentCareers = new byte[PERSONS];
-    public static int[] careerFixed = new int[PERSONS];
-    /** Per slot: energy (10..59 may join a class event) and event motivation. */
-    public static int[] studentEnergy = new int[PERSONS];
-    public static int[] studentMotivation = new int[PERSONS];
-    /** Per slot activity record: [1] weeks away, [3] concert, [4] trip kind (1 concert, 2 tournament), [5] club. */
-    public static short[][] studentActivities = new short[PERSONS][6];
-    /** Per slot: remaining aura. */
-    public static byte[] auraTimers = new byte[PERSONS];
-    /** Names of the four abilities. */
-    public static String[] abilityNames = {"知力", "体力", "芸術", "運動"};
-    /** [slot][ability 0..3] bonus from item cards, capped at 20. */
-    public static int[][] abilityBonus = new int[PERSONS][4];
-    /** [slot][slot] affinity; >=100 a couple. */
-    public static int[][] affinity = new int[PERSONS][PERSONS];
-    /** Per slot: <=0 not at school today. */
-    public static int[] attendance = new int[PERSONS];
-    /** Per slot: costume worn, 0 none. */
-    public static int[] personCostume = new int[PERSONS];
-    /** Per profile: short name, title, look, outfit, type, salary, gender (0 boy, 1 girl). */
-    public static String[] personNames = emptyLines(PROFILES);
-    public static String[] personTitles = emptyLines(PROFILES);
-    public static byte[] personFaces = new byte[PROFILES];
-    public static int[] personUniforms = new int[PROFILES];
-    public static int[] personTypes = new int[PROFILES];
-    public static int[] personSalaries = new int[PROFILES];
-    public static int[] genders = new int[PROFILES];
-    /** [profile][subject 0..4] subject stats 1..100 and growth values. */
-    public static short[][] personStats = new short[PROFILES][5];
-    public static short[][] personGrowth = new short[PROFILES][5];
-    /** Profiles in use; per profile: 2 = available for hire, 1 = a teacher, the school rank it needs to be a candidate. */
-    public static int profileCount = PROFILES;
-    public static int[] profileState = new int[PROFILES];
-    public static int[] profileKind = new int[PROFILES];
-    public static int[] profileRank = new int[PROFILES];
-    /** The slot shown or acted on, and the selected profile. */
-    public static int currentStudent;
-    public static int selectedProfile;
-    /** Couples formed; total graduates. */
-    public static int coupleCount;
-    public static int graduateCount;
-
-    // ---- new game setup (screen 33) ----
-
-    /** Default name of the first student, a gender each. */
-    public static String[] playerNames = {"たろう", "はなこ"};
-    /** Face 0..20 of the first student. */
-    public static int faceIndex;
-    /** Cursor on the type row and the number of types offered. */
-    public static int typeCursor;
-    public static int availableTypeCount = 1;
-    /** Titles of the first student, by type. */
-    public static String[] teacherTitles = {"くん", "さん", "先輩", "委員長"};
-
-    // ---- events ----
-
-    /** The school events: name, kind (2 class lesson), category (0 class event, 1/2 with rewards), rank needed, price, point cost and pool, type code 40..59. */
-    public static int eventCount = 4;
-    public static String[] eventNames = {"特別授業", "遠足", "文化祭", "運動会"};
-    public static int[] eventKinds = {2, 1, 1, 1};
-    public static int[] eventCategories = {0, 1, 2, 2};
-    public static int[] eventRank = {1, 1, 2, 3};
-    public static int[] eventPrices = {0, 200000, 500000, 800000};
-    public static int[] eventPointCosts = {20, 0, 0, 0};
-    public static int[] eventPointTypes = {1, 0, 0, 0};
-    public static int[] eventTypes = {40, 40, 51, 54};
-    /** Points gained from the event just finished. */
-    public static int[] eventPointRewards = new int[3];
-    /** Selected or running school event, -1 none; the one being prepared and its host. */
-    public static int selectedEvent = -1;
-    public static int pendingEvent = -1;
-    public static int eventHost;
-    /** Special event being run, -1 none; the special event (its scene type) by purpose. */
-    public static int specialEventIndex = -1;
-    public static int[] activityIds = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 19, 0, 21};
-    /** Type of the event scene (1 entrance, 4 graduation, 5/6 lesson, 7 task, 10 march, 18 confession, ...). */
-    public static int sceneType;
-    /** Steps of the event scene since it started (1 = setup), and its timed progress. */
-    public static int stepCount;
-    public static int progress;
-    /** Game event waiting to start. */
-    public static int queuedEvent;
-    /** >=0 = a visit is pending; 1 once confirm was pressed during it. */
-    public static int pendingVisit = -1;
-    public static int visitStarted;
-    /** Set by the debug joy-event test. */
-    public static int joyFlag;
-
-    // ---- courses ----
-
-    /** [course][0] course name, [course][level] task of that level. */
-    public static int courseTotal = 2;
-    public static String[][] courseTasks = {{"普通科", "漢字", "計算", "英単語", "作文", "論文"}, {"体育科", "体操", "水泳", "陸上", "球技", "登山"}};
-    /** [course][0] base challenge fee, [course][level] monthly tuition rise after passing that level. */
-    public static int[][] courseFees = {{100000, 0, 2000, 3000, 4000, 5000}, {150000, 0, 2000, 3000, 4000, 5000}};
-    /** Per course: level 1..5, state (2 available), progress. */
-    public static int[] courseLevels = {1, 1};
-    public static int[] courseState = {2, 2};
-    public static int[] courseProgress = new int[2];
-    /** 1 = the challenge was passed; the course chosen. */
-    public static int courseResult;
-    public static int selectedCourse;
-
-    // ---- careers ----
-
-    /** Careers: name, yearly income in 10,000 yen, rank (<=1 listed), state (>=2 listed), found, graduates who reached it. */
-    public static int careerTotal = 5;
-    public static String[] careerNames = {"会社員", "公務員", "教師", "職人", "フリーター"};
-    public static int[] careerIncomes = {400, 450, 500, 350, 150};
-    public static int[] careerRanks = {0, 0, 1, 1, 0};
-    public static int[] careerStatus = {2, 2, 2, 0, 2};
-    public static int[] careerUnlocked = {1, 1, 1, 0, 1};
-    public static int[] careerPassCounts = new int[5];
-    /** [1] = career of undecided students. */
-    public static int[] careerDefaults = {0, 4};
-    public static int selectedCareer;
+    /** Room of the main gate. */
+    public static int mainGate;
+    public static int[] yearlyUsers = new int[ROOMS];
+    /** Growing fields: growth gauge, harvests this term and their income, best harvest, last five harvests. */
+    public static int[] growthNow = new int[ROOMS];
+    public static int[] growthMax = new int[ROOMS];
+    public static int[] harvestCount = new int[ROOMS];
+    public static int[] harvestTotal = new int[ROOMS];
+    public static int[] harvestBest = new int[ROOMS];
+    public static int[][] harvestValues = new int[ROOMS][5];
+    /** Last five plants harvested; below 0 = empty. */
+    public static byte[][] recentHarvests = new byte[ROOMS][5];
+    /** Per plant: icon cell in images[13], sale price, and 2 or more = known. */
+    public static int[] plantIcons = {0, 1, 2};
+    public static int[] plantPrices = {500, 800, 1200};
+    public static int plantCount = plantIcons.length;
+    public static int[] plantStatus = new int[plantIcons.length];
 
     // ---- clubs ----
 
-    /** Clubs (0 = none): name, trip weeks, [ability] power needed, state (>=3 exists), best placing, trip cost. */
-    public static int clubTotal = 4;
-    public static String[] clubNames = {"", "野球部", "美術部", "合唱部"};
-    public static int[] clubPeriod = {0, 1, 1, 1};
-    public static int[][] clubRequirements = {{0, 0, 0, 0}, {20, 40, 0, 60}, {50, 10, 40, 0}, {30, 20, 60, 0}};
-    public static int[] clubState = new int[4];
-    public static short[] clubBestRank = new short[4];
-    public static int[] tournamentCosts = {0, 200000, 150000, 150000};
-    /** Placing of the last tournament; the club chosen. */
+    /** Club names; club 0 is none. */
+    public static String[] clubNames = {"", "野球部", "吹奏楽部", "美術部"};
+    /** Per club: icon cell in images[16] (10 a row, 20x20), trip length in weeks, expedition cost. */
+    public static int[] clubIcon = {0, 1, 2, 3};
+    public static int[] clubPeriod = {0, 2, 1, 1};
+    public static int[] tournamentCosts = {0, 300000, 200000, 100000};
+    /** Per club: best tournament placing; 0 = never entered. */
+    public static short[] clubBestRank = new short[clubNames.length];
+    /** Number of clubs; per club: [ability] team power a tournament needs, state (>= 3 exists). */
+    public static int clubTotal = clubNames.length;
+    public static int[][] clubRequirements = {{0, 0, 0, 0}, {60, 20, 0, 40}, {10, 40, 50, 0}, {10, 30, 60, 0}};
+    public static int[] clubState = new int[clubNames.length];
+    /** Placing of the last tournament. */
     public static int tournamentRank;
+    /** Club entered for a tournament or on a trip. */
     public static int selectedClub;
+    /** Per item: owned count (cap 99). */
+    public static int[] itemStock = new int[32];
 
-    // ---- concerts and sister schools ----
+    // ---- event scene (screen 34) ----
 
-    public static String[] concertNames = {"町の音楽会", "市民ホール公演"};
-    public static int[] concertRewards = {100000, 300000};
-    /** Per concert: 3 entered, 4 big success. */
-    public static int[] concertStatus = new int[2];
-    public static int selectedConcert;
-    /** Sister schools: name, partnership level, its maximum. */
-    public static String[] sisterNames = {"北高校", "南高校"};
-    public static int[] sisterLevels = new int[2];
-    public static int[] sisterMaxLevels = {3, 3};
+    /** 1 entrance, 4 graduation, 10 school event, 11 exam results, 18 confession, ... */
+    public static int sceneType;
+    /** 1 = the scene has finished its stage and confirm may go on. */
+    public static int canProceed;
+    /** >= 0: the portrait workImages[1] is drawn. */
+    public static int portraitIndex = -1;
+    public static int leftPairVisible;
+    public static int rightPairVisible;
+    public static int leftPropVisible;
+    public static int rightPropVisible;
+    /** Prop of the picture: 3 wide strip, 17 row of desks. */
+    public static int propType;
+    /** Exam result reaction: 1 passed, -1 failed, 0 neutral. */
+    public static int reaction;
+    /** y splitting the back and the front sprite pass. */
+    public static int frontLine;
+    public static int spriteCount;
+    /** Per sprite: position in tenths of a pixel. */
+    public static int[] spriteX = new int[SPRITES];
+    public static int[] spriteY = new int[SPRITES];
+    public static int[] spritePose = new int[SPRITES];
+    public static int[] actorLooks = new int[SPRITES];
+    public static int[] actorPalettes = new int[SPRITES];
+    /** Per sprite: student slot shown, < 0 none. */
+    public static int[] actorStudents = new int[SPRITES];
+    /** Per sprite: balloon timer (shown while != 0), kind (0 icon, 2 value), icon and value. */
+    public static int[] speechTimer = new int[SPRITES];
+    public static int[] speechKind = new int[SPRITES];
+    public static int[] speechId = new int[SPRITES];
+    public static int[] speechAmount = new int[SPRITES];
+    public static int[] speechOffset = new int[SPRITES];
+    public static int[] effectTimers = new int[SPRITES];
+    /** [sprite][subject] reveal counter of the rising stat changes. */
+    public static int[][] riseCounters = new int[SPRITES][5];
+    /** [slot][subject] last stat change of the class lesson. */
+    public static byte[][] statChanges = new byte[PERSONS][5];
+    /** Points gained per kind during a school event, and their bounce timers. */
+    public static int[] statGains = new int[3];
+    public static int[] gainTimer = new int[3];
+    /** Tick of a timed event and its length. */
+    public static int progress;
+    public static int progressTotal;
+    /** Message: kind 0 sceneMessage, 1 class and name, 2 and career, 3 career card, 4 pass or fail. */
+    public static int messageKind;
+    public static String sceneMessage = "";
+    public static int sceneMessageTimer;
+    public static int confessionResult;
+    /** Course of the task being challenged, -1 none. */
+    public static int currentTask = -1;
+    public static int resultShown;
+    public static int courseResult;
+    /** Calls of the scene step since the scene started; 1 = the setup frame. */
+    public static int stepCount;
+    /** Ticks since the current effect or scene started; walking scenes end only at >= 75. */
+    public static int effectTimer;
+    /** The two student slots of the confession. */
+    public static int[] pairIds = new int[2];
+    /** Lane of the march. */
+    public static int variant;
+    /** Seating: the sprite in each seat, -1 = free; the seat of each sprite, -1 = none. */
+    public static int[] slotUsed = {-1, -1, -1, -1, -1};
+    public static int[] slotOf = new int[SPRITES];
+    /** Per sprite: walk target in tenths of a pixel. */
+    public static int[] targetX = new int[SPRITES];
+    public static int[] targetY = new int[SPRITES];
+    /** Per sprite: walk frame 0..15, state, frames in the state. */
+    public static int[] spriteFrame = new int[SPRITES];
+    public static int[] spriteState = new int[SPRITES];
+    public static int[] stateTimer = new int[SPRITES];
+    /** Per sprite: forced facing 1..4 of the next step, step scale in percent (0 = standing), heading in degrees. */
+    public static int[] facingCode = new int[SPRITES];
+    public static int[] moveSpeed = new int[SPRITES];
+    public static int[] angle = new int[SPRITES];
+    /** The step of a walk per heading: entry i is the heading i * 1.5 degrees past straight down, 250 at 100 percent. */
+    public static final int[] dxTable = new int[240];
+    public static final int[] dyTable = new int[240];
+
+    static {
+        for (int i = 0; i < 240; i++) {
+            dxTable[i] = (int) Math.round(250 * Math.sin(Math.toRadians(i * 1.5)));
+            dyTable[i] = (int) Math.round(250 * Math.cos(Math.toRadians(i * 1.5)));
+        }
+    }
+
+    // ---- race (screen 51) ----
+
+    /** 0 countdown, 1 running, 2 slowing after the goal, 3 stopped; ticks in the phase; pose timer. */
+    public static int racePhase;
+    public static int raceTimer;
+    public static int motionTimer;
+    /** > 0 forces the hit pose 46. */
+    public static int eventHitTimer;
+    /** The player: x along the course, base y, jump offset (< 0 airborne), jump state (1 requested, 2 airborne), its velocity, speed. */
+    public static int playerX;
+    public static int playerY;
+    public static int playerJump;
+    public static int jumpState;
+    public static int jumpVelocity;
+    public static int runnerSpeed;
+    /** Camera scroll and the start and goal markers, in tenths. */
+    public static int scrollPos;
+    public static int startPos;
+    public static int goalPos;
+    /** The items on the course: count, position, bob offset, 1 = taken; items taken. */
+    public static int obstacleCount;
+    public static int[] itemX = new int[16];
+    public static int[] itemY = new int[16];
+    public static int[] itemOffsetY = new int[16];
+    public static int[] itemTaken = new int[16];
+    public static int[] obstacleWidth = new int[16];
+    public static int itemsCollected;
+    /** >= 0: a lesson challenge is shown. */
+    public static int currentLesson = -1;
+    /** Average stat sum of the class before the lesson. */
+    public static int averageScore;
+
+    // ---- map ----
+
+    public static String[] mapNames = {"みどり町", "うみべ町"};
+    public static String[] courseDescriptions = {"緑の多いなだらかな土地", "海に面した細長い土地"};
+    /** Best clear points of each map; 0 = not cleared. */
+    public static int[] mapBestScores = new int[mapNames.length];
+    public static int selectedMap;
+    /** Map size in tiles (22..32) and [x][y] tile kind (0 ground, 1 path, 2 water, 3 building), height, room. */
+    public static int mapWidth = 32;
+    public static int mapHeight = 32;
+    public static int[][] tileKinds = new int[32][32];
+    public static int[][] tileHeights = new int[32][32];
+    public static int[][] tileBuildings = new int[32][32];
+    /** [x][y] terrain decoration (20, 21, 1) and object layer. */
+    public static int[][] terrainMap = new int[32][32];
+    public static int[][] objectMap = new int[32][32];
+    /** Per map: level, and the highest level. */
+    public static byte[] mapLevels = new byte[mapNames.length];
+    public static int maxMapLevel = 5;
+    /** Map view in pixels: scroll, size and zoom in percent; the camera. */
+    public static int viewX;
+    public static int viewY;
+    public static int viewWidth = 240;
+    public static int viewHeight = 258;
+    public static int zoom = 100;
+    public static int cameraX;
+    public static int cameraY;
+    /** The minimap buffer, its Graphics, and 0 = to be redrawn, 1 = drawn. */
+    public static Image mapImage = Image.create(240, 320);
+    public static Graphics mapGraphics;
+    public static int mapState;
+
+    // ---- new-game setup ----
+
+    public static String[] playerNames = {"太郎", "花子"};
+    /** Face choice of the first student. */
+    public static int faceIndex;
+    /** Number of student types, and per type 2 or more = selectable. */
+    public static int studentTypeTotal = studentTypeNames.length;
+    public static int[] studentTypeLevels = {2, 2, 2, 1};
+    /** Selectable types, rebuilt by the setup screen, and the cursor into them. */
+    public static byte[] availableTypes = new byte[studentTypeNames.length];
+    public static int availableTypeCount;
+    public static int typeCursor;
+    /** Titles of the first student, by the type row's cursor. */
+    public static String[] teacherTitles = {"くん", "さん", "先輩", "委員長"};
+
+    // ---- sister schools ----
+
+    public static String[] sisterNames = {"北の丘高校", "南の海高校", "西の森学園"};
+    /** Sister school chosen for study abroad. */
     public static int selectedSister;
-    /** The study abroad: school, student, weeks so far (>0 running). */
+    public static String[] partnerDescriptions = {"山に囲まれた|静かな学校です", "海辺にある|元気な学校です",
+            "森の中にある|歴史ある学校です"};
+    /** Per sister school: banner cell, region icon row (-1 special) and mascot code. */
+    public static int[] partnerBanners = {0, 1, 2};
+    public static int[] partnerRegions = {0, 1, -1};
+    public static int[] partnerMascots = {-1, 0, 1};
+    public static int[] sisterMaxLevels = {3, 5, 4};
+    public static int[] sisterLevels = new int[sisterNames.length];
+    /** Study abroad: partner, student slot, weeks done and weeks in all. */
     public static int abroadPartner;
     public static int abroadStudent;
     public static int abroadWeeks;
+    public static int abroadTotalWeeks;
 
-    // ---- items ----
+    // ---- popular spots ----
 
-    /** Items: name, effect kind 0..10, rank, recipe state (>=3 craftable), owned (cap 99). */
-    public static int itemKindCount = 6;
-    public static String[] itemNames = {"ノート", "筆箱", "運動靴", "推薦状", "手紙", "名札"};
-    public static int[] itemCategory = {0, 1, 2, 6, 8, 10};
-    public static int[] itemRank = {1, 1, 2, 3, 3, 2};
-    public static int[] itemRecipeState = {3, 3, 2, 2, 2, 2};
-    public static int[] itemStock = new int[6];
-    /** Item being used, the slot it is used on, and the partner of a confession. */
-    public static int selectedItem;
-    public static int itemTarget;
-    public static int confessionTarget;
-    /** The pair of the confession scene and whether it succeeded. */
-    public static int[] pairIds = new int[2];
-    public static int confessionResult;
-    /** Effect played on the item screen 54, -1 none. */
-    public static int usedEffect = -1;
-    /** Item being crafted, progress (0 none) and length. */
-    public static int craftItem;
-    public static int craftProgress;
-    public static int craftTotal;
-    /** Hobby items owned (fishing, sketching, camera) and vehicles owned ([1..6]). */
-    public static int[] hobbyItems = new int[3];
-    public static int[] vehicles = new int[7];
+    public static String[] spotNames = {"桜並木", "読書の庭", "部活の広場"};
+    /** [spot][0..3] facility codes it needs; [3] is the alternative to [2], 0 none. */
+    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 1, 10, 0}};
+    public static int[] spotIds = {0, 1, 2};
+    /** Per spot id: number in the school. */
+    public static int[] spotCounts = new int[3];
+    /** [spot][point kind] bonuses and [spot][ability] effects. */
+    public static int[][] spotParams = {{5, 0, 0}, {0, 5, 0}, {0, 0, 5}};
+    public static int[][] spotStats = {{3, 0, 0, -2}, {0, 6, 0, 0}, {0, 0, 11, 0}};
+    /** Number of spots. */
+    public static int spotCount = spotNames.length;
+    /** [room][spot] > 0 = the room belongs to the spot. */
+    public static int[][] facilitySpots = new int[ROOMS][spotNames.length];
+    /** The spots of the selected room, rebuilt by the room info screen. */
+    public static int[] assignedSpots = new int[spotNames.length];
+    public static int assignedSpotCount;
 
     // ---- requests and research ----
 
-    /** Requests offered: target id and kind (0 facility kind, 1 club). */
     public static int requestCount;
-    public static int[] requestIds = new int[LIST];
+    /** Per offered request: kind (0 facility kind, 1 club) and id. */
     public static int[] requestKinds = new int[LIST];
-    /** Research running or selected: kind, id, progress (0 none) and length. */
+    public static int[] requestIds = new int[LIST];
     public static int researchKind;
     public static int researchId;
+    /** Research running: progress (0 none) and length. */
     public static int researchProgress;
     public static int researchTotal;
     /** Plans and which are unlocked. */
     public static int planTotal = 4;
     public static int[] planUnlocked = new int[4];
 
-    // ---- bonus allocation (screen 50) ----
+    // ---- clear points, high scores and the net ranking ----
 
-    public static int bonusPoints;
-    public static int[] bonusAllocation = new int[5];
-    /** Average of the room's five-subject totals before a class lesson. */
-    public static int averageScore;
-
-    // ---- race (screen 51) ----
-
-    /** 0 countdown, 1 running, 2 slowing, 3 stopped; ticks in the phase. */
-    public static int racePhase;
-    public static int raceTimer;
-    /** Positions in tenths of a pixel: start, goal, player, camera; the player's speed. */
-    public static int startPos;
-    public static int goalPos;
-    public static int playerX;
-    public static int scrollPos;
-    public static int runnerSpeed;
-    /** 0 on the ground, 1 jump requested, 2 airborne. */
-    public static int jumpState;
-    /** Race items: count, x, width, taken, float offset. */
-    public static int obstacleCount;
-    public static int[] itemX = new int[16];
-    public static int[] obstacleWidth = new int[16];
-    public static int[] itemTaken = new int[16];
-    public static int[] itemOffsetY = new int[16];
+    /** Funds at the end of the game, and its clear points. */
+    public static long finalFunds;
+    public static int clearPoints;
+    /** Raw counts and clear points of the clear-point lines 0..12. */
+    public static int[] scoreCounts = new int[13];
+    public static int[] scorePoints = new int[13];
+    /** [0] best clear points, [1] best funds within 10 years; 0 = none. */
+    public static long[] highScores = new long[2];
+    /** School name stored with each high score. */
+    public static String[] highScoreNames = {"", ""};
+    /** Per score type: 0 = not yet registered online. */
+    public static int[] scoreRegistered = new int[2];
+    /** Net ranking communication state; 0 idle. */
+    public static int commState;
+    /** Net ranking view: 0 menu, 1 period, 2 list, 3 own ranks; period: 0 today, 1 week, 2 month, 3 all time. */
+    public static int rankingView;
+    public static int rankingPeriod;
+    /** First rank of the shown page (> 0 = earlier ones exist); start of the next page (< 0 none). */
+    public static int rankingStart;
+    public static int rankingNext = -1;
+    /** Names of the shown ranking page. */
+    public static String[] rankingNames = {};
+    /** Values of the ranking page, or the own rank per period in view 3. */
+    public static String[] rankingValues = {"--", "--", "--", "--"};
 
     // ---- debug ----
 
+    /** Cursor row of the debug screens; page 0..2 of the debug menu (99); page 0..5 of the person viewer (98). */
     public static int debugCursor;
     public static int debugMenuPage;
     public static int debugViewerPage;
+    /** Viewer: look 0..83, outfit (body) 0..62, facing 0..3, 1 = alpha overlay, 1 = numbers. */
     public static int debugPicture;
     public static int debugBody;
     public static int debugDirection;
-    public static int debugShowNumbers;
     public static int debugAlpha;
-    /** [0] FPS, [1] memory, [2] details, [4] BGM, [5] SE. */
+    public static int debugShowNumbers;
+    /** Debug options: [0] FPS, [1] memory, [2] details (0/1), [4] BGM + 1, [5] SE + 1. */
     public static int[] debugSettings = new int[6];
+    /** Cheat 0..6, event-display test 0..6, move/hobby item (0 all, 1-6 moveItemNames, 7-9 actionNames), event to start. */
     public static int debugCheat;
     public static int debugEventTest;
     public static int debugItem;
     public static int debugEventIndex;
+    /** Screen the debug menu returns to. */
     public static int debugReturnScene;
+    /** Per body (outfit) id: 0 male, 1 female, 2 special; 0 student, 1 teacher. */
+    public static int[] bodyGenders = new int[63];
+    public static int[] bodyRoles = new int[63];
 
-    // ---- random ----
-
-    /** The value the last random() returned. */
-    public static int lastRandom;
-    private static final Random RANDOM = new Random();
+    static {
+        for (int b = 0; b < 63; b++) {
+            bodyGenders[b] = b < 60 ? b % 2 : 2;
+            bodyRoles[b] = b < 48 ? 0 : 1;
+        }
+    }
 
     // ---- art (missing art is a blank placeholder of the size the code reads) ----
 
@@ -524,13 +908,107 @@ public class GameState {
     public static Image uiImage = Image.create(256, 256);
     /** Person figures: one 19x30 frame a pose, one row a look; outfits below them. */
     static Image personImage = Image.create(19 * 32, 30 * 128);
+    /** Balloon icons, 16x16, 16 a row. */
+    static Image emoteImage = Image.create(16 * 16, 16 * 12);
+    /** Effect sprites; the best-friend mark at (1,16). */
+    public static Image effectImage = Image.create(32, 32);
+    /** Grade and class digits of the student profile. */
+    public static Image gradeImage = Image.create(108, 22);
+    /** Small marks: header icons, hearts and stars. */
+    public static Image headerImage = Image.create(240, 24);
+    /** Stat, point and subject icons. */
+    public static Image iconSheet = Image.create(128, 48);
+    /** The small text graphic beside five hearts. */
+    public static Image textImage = Image.create(80, 20);
+    /** General image table: [13] 16x16 plant icons from y 37, 15 a row; [16] 20x20 item and club icons, 10 a row; [22] debug scenery. */
+    public static Image[] images = blanks(23, 240, 240);
+    /** Scratch picture slots: [0] banner picture, [1] portrait or home scenery. */
+    public static Image[] workImages = blanks(2, 240, 147);
+    /** Frames of the cheering and pair figures. */
+    public static Image characterImage = Image.create(192, 142);
+    /** Gauge frame and fill, newspaper banner. */
+    public static Image gaugeImage = Image.create(186, 147);
+    /** The "away" tag. */
+    public static Image tagImage = Image.create(213, 30);
+    /** Sister-school sheet: banners 108x45, region icons, mascot picture. */
+    public static Image[] partnerImages = blanks(1, 232, 208);
+    /** Fixed facility sprites. */
+    public static Image[] charaImages = blanks(5, 120, 145);
+    public static Image objectImage = Image.create(120, 150);
+    public static Image buildingImage = Image.create(120, 150);
+    /** Facility sprites of drawFacility, 60x45 each, eight a row. */
+    static Image facilityImage = Image.create(60 * 8, 45 * 2);
+    /** The save and screenshot icons of the game-data screen. */
+    public static Image menuImage = Image.create(64, 64);
+    /** [1] holds the map picture of the setup. */
+    public static Image[] titleImages = blanks(2, 216, 45);
+    /** Decoration pieces, such as the big arrows of the map choice. */
+    public static Image panelSheet = Image.create(172, 128);
+    /** Item icons: frame (0,0,40,40), icons 24x24 from x 40, 6 a row. */
+    public static Image itemIcons = Image.create(40 + 6 * 24, 48);
+    /** Item-use sparkle, 44x26 cells; race item sprite at (0,170,16,16). */
+    public static Image effectSheet = Image.create(44, 5 * 26);
+    public static Image itemSheet = Image.create(16, 186);
+    /** Picture table: [2] the 180x80 high-score picture. */
+    public static Image[] panelImages = blanks(3, 180, 80);
+
+    private static Image[] blanks(int count, int w, int h) {
+        Image[] out = new Image[count];
+        for (int i = 0; i < count; i++) out[i] = Image.create(w, h);
+        return out;
+    }
+
+    static {
+        for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
+        for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
+    }
 
     // ---- rules ----
 
+    private static final Random RANDOM = new Random();
+    /** The value the last random() returned. */
+    public static int lastRandom;
+
     /** A random int in 0..n-1, kept in lastRandom. */
     public static int random(int n) {
-        lastRandom = (int) (RANDOM.nextDouble() * n);
+        lastRandom = RANDOM.nextInt(n);
         return lastRandom;
+    }
+
+    /** The distance between two points. */
+    public static int distance(int x1, int y1, int x2, int y2) {
+        return (int) Math.hypot(x2 - x1, y2 - y1);
+    }
+
+    /**
+     * The direction from (x1,y1) to (x2,y2) in degrees 0..359, counterclockwise on the screen: 0
+     * right, 90 up, 180 left, 270 down (the heading dxTable and dyTable step along).
+     */
+    public static int angleTo(int x1, int y1, int x2, int y2) {
+        return ((int) Math.round(Math.toDegrees(Math.atan2(y1 - y2, x2 - x1))) + 360) % 360;
+    }
+
+    /**
+     * A fee: 0 the monthly tuition per student, the base plus the rise of every course level
+     * passed (courseFees); 1 the entrance fee per student; 2 the transfer entrance fee.
+     */
+    public static int getFee(int kind) {
+        if (kind == 1) return 5000;
+        if (kind == 2) return 8000;
+        int fee = 1000;
+        for (int c = 0; c < courseLevels.length; c++)
+            for (int level = 1; level < courseLevels[c]; level++) fee += courseFees[c][level];
+        return fee;
+    }
+
+    /** Uses up amount of the slot's aura (all of it when amount is larger). */
+    public static void addBonus(int slot, int amount) {
+        auraTimers[slot] = (byte) Math.max(0, auraTimers[slot] - amount);
+    }
+
+    /** An item's effect on the slot: it gains that much aura. */
+    public static void applyItem(int slot, int effect) {
+        auraTimers[slot] = (byte) Math.min(Byte.MAX_VALUE, auraTimers[slot] + effect);
     }
 
     /** Debug log output. */
@@ -560,7 +1038,8 @@ public class GameState {
      */
     public static void showSpeech(String text, int returnScreen, int kind, int charsPerLine, int lines,
             String speaker, int face, int outfit) {
-        fillPages(text, charsPerLine, lines);
+        wrapText(text, charsPerLine, lines);
+        textPage = 0;
         textProgress = 0;
         messageReturnScreen = returnScreen;
         speakerName = speaker;
@@ -571,28 +1050,10 @@ public class GameState {
 
     /** Puts text in the banner (screen 25, also the item screen 54), lines a page, with no question. */
     public static void showBanner(String text, int charsPerLine, int lines) {
-        fillPages(text, charsPerLine, lines);
+        wrapText(text, charsPerLine, lines);
+        textPage = 0;
         bannerTimer = 0;
         bannerChoice = -1;
-    }
-
-    /**
-     * Wraps text into textLines from page 0: "|" breaks a line, "/" a page, a line longer than
-     * charsPerLine goes on in the next, and every page is filled up to lines with "".
-     */
-    private static void fillPages(String text, int charsPerLine, int lines) {
-        List<String> out = new ArrayList<>();
-        for (String pageText : text.split("/", -1)) {
-            for (String line : pageText.split("\\|", -1)) {
-                if (line.isEmpty()) out.add("");
-                for (int at = 0; at < line.length(); at += charsPerLine)
-                    out.add(line.substring(at, Math.min(line.length(), at + charsPerLine)));
-            }
-            while (out.size() % lines != 0) out.add("");
-        }
-        textLines = out.toArray(new String[0]);
-        textLineCount = out.size();
-        textPage = 0;
     }
 
     /** Pushes screen and its cursor state on the return stack; a full stack drops its oldest row. */
@@ -635,35 +1096,58 @@ public class GameState {
 
     /**
      * Starts an event scene (screen 34): kind 0 a school event or class lesson (id = event), 1 a
-     * special event (id = its scene type, from activityIds), 2 a course task challenge (id = course).
+     * special event (id 0..2 from activityIds: the concert, the tournament departure, the cheering),
+     * 2 a course task challenge (id = course).
      */
     public static void startEvent(int kind, int id) {
+        currentTask = -1;
+        currentLesson = -1;
+        int length = 0;
         if (kind == 0) {
             selectedEvent = id;
             sceneType = eventKinds[id] == 2 ? 5 : 10;
+            if (sceneType == 5) {
+                currentLesson = id;
+                length = TIMED_LENGTH;
+            }
         } else if (kind == 1) {
             specialEventIndex = id;
-            sceneType = id;
+            sceneType = SPECIAL_SCENES[id];
         } else {
             selectedCourse = id;
-            courseResult = 0;
+            currentTask = id;
             sceneType = 7;
+            length = TIMED_LENGTH;
+            // the challenge passes by currentStudent's success rate; a pass counts for the month
+            courseResult = random(100) < successRate(currentStudent, id) ? 1 : 0;
+            if (courseResult == 1) monthlyCounters[7]++;
         }
-        openEventScene();
+        openEventScene(length);
     }
+
+    /** Ticks of a class lesson or a task challenge. */
+    private static final int TIMED_LENGTH = 150;
+
+    /** Scene type of each special event: the concert departure, the tournament departure, the cheering. */
+    private static final int[] SPECIAL_SCENES = {8, 19, 21};
 
     /** Starts the confession scene of slot to partner. */
     public static void startConfession(int slot, int partner) {
         pairIds[0] = slot;
         pairIds[1] = partner;
         confessionResult = 0;
+        currentTask = -1;
+        currentLesson = -1;
         sceneType = 18;
-        openEventScene();
+        openEventScene(0);
     }
 
-    private static void openEventScene() {
+    /** Opens screen 34 on the scene set up; a timed scene (length > 0) starts its clock. */
+    private static void openEventScene(int length) {
         stepCount = 0;
-        progress = 0;
+        progressTotal = length;
+        progress = length > 0 ? 1 : 0;
+        resultShown = 0;
         effectTimer = 0;
         canProceed = 0;
         animFrame = 0;
@@ -685,12 +1169,6 @@ public class GameState {
         int[] sorted = new int[PERSONS];
         for (int i = 0; i < studentListCount; i++) sorted[i] = list.get(i);
         return sorted;
-    }
-
-    private static int subjectTotal(int profile) {
-        int total = 0;
-        for (int s = 0; s < 5; s++) total += getSubjectScore(profile, s);
-        return total;
     }
 
     private static int abilityTotal(int profile) {
@@ -716,68 +1194,9 @@ public class GameState {
         lastRefresh = -999;
     }
 
-    /** Cost of a request, kind 0 (a facility kind) or 1 (a club): field 0..2 in points, 4 in money. */
-    public static int requestCost(int kind, int id, int field) {
-        return REQUEST_COSTS[kind][field];
-    }
-
-    /** [kind][field] the cost of a request. */
-    private static final int[][] REQUEST_COSTS = {{10, 10, 0, 0, 100000}, {0, 10, 30, 0, 200000}};
-
-    /** Name of a request: a facility kind (kind 0) or a club. */
-    public static String requestName(int kind, int id) {
-        return kind == 0 ? facilityNames[id] : clubNames[id];
-    }
-
-    /** A fee in yen: 0 a student's monthly tuition (a base plus the rise of every course level passed), 1 the entrance fee, 2 the transfer entrance fee. */
-    public static int getFee(int kind) {
-        if (kind == 1) return 200000;
-        if (kind == 2) return 300000;
-        int fee = 30000;
-        for (int c = 0; c < courseTotal; c++)
-            for (int level = 2; level <= courseLevels[c]; level++) fee += courseFees[c][level];
-        return fee;
-    }
-
-    /** Name and title of a profile. */
-    public static String getPersonName(int profile) {
-        return personNames[profile] + personTitles[profile];
-    }
-
-    /** The outfit a slot wears: its costume, else the school uniform of its gender for a student, else its own. */
-    public static int outfitOf(int slot) {
-        if (personCostume[slot] > 0) return personCostume[slot];
-        if (personRole[slot] == 0) return uniformChoices[genders[personProfile[slot]]][0];
-        return personUniforms[personProfile[slot]];
-    }
-
-    /** Label of a class code (grade-1)*10 + class. */
-    public static String classLabel(int classCode) {
-        if (classCode % 10 == 0) return "無所属";
-        return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
-    }
-
-    /** Score 0..100 of a profile in subject 0..4. */
-    public static int getSubjectScore(int profile, int subject) {
-        return personStats[profile][subject];
-    }
-
-    /** Ability 0..3 of a profile: the mean of two subject stats, plus the item-card bonus of its slot. */
-    public static int getAbility(int profile, int ability) {
-        int value = (personStats[profile][ability] + personStats[profile][ability + 1]) / 2;
-        for (int s = 0; s < studentCount; s++)
-            if (studentActive[s] > 0 && personProfile[s] == profile) value += abilityBonus[s][ability];
-        return value;
-    }
-
     /** Tiles currentStudent can move, which ability 3 raises. */
     public static int getMoveRange() {
         return 2 + getAbility(personProfile[currentStudent], 3) / 20;
-    }
-
-    /** Points of pool 0..2 that crafting an item costs: mostly from the pool of its kind, more for a higher rank. */
-    public static int getCardCost(int item, int pool) {
-        return (pool == itemCategory[item] % 3 ? 20 : 5) * itemRank[item];
     }
 
     /** Tournament bonus of a club: 20 for each club room it has. */
@@ -829,6 +1248,7 @@ public class GameState {
             if (buildingActive[i] > 0 && buildingFacility[i] == selectedType && index-- == 0) {
                 buildingActive[i] = 0;
                 facilityOwned[facilityCodes[selectedType]]--;
+                facilityCounts[selectedType]--;
                 tileKinds[buildingX[i]][buildingY[i]] = 0;
                 for (int seat = 0; seat < roomCapacity[i]; seat++) roomSeats[i][seat] = -1;
                 roomCapacity[i] = 0;
@@ -917,22 +1337,27 @@ public class GameState {
                 terrainMap[x][y] = k < 10 ? 20 : k < 20 ? 21 : 1;
             }
         }
+        studentCount = PERSONS;
         Arrays.fill(studentActive, 0);
         Arrays.fill(headCounts, 0);
         Arrays.fill(buildingActive, 0);
         Arrays.fill(facilityOwned, 0);
-        build(1, 0, mapWidth / 2, mapHeight - 2);
-        int staffRoom = build(5, 4, mapWidth / 2 - 3, mapHeight / 2);
-        int classroom = build(2, 4, mapWidth / 2 + 3, mapHeight / 2);
+        Arrays.fill(facilityCounts, 0);
+        mainGate = build(9, 0, mapWidth / 2, mapHeight - 2);
+        int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
+        int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
+        roomClass[classroom] = 1;
 
         // the first student, set up on screen 33
         int first = freeSlot();
         personProfile[first] = 0;
         studentClass[first] = 1;
+        studentRoom[first] = classroom;
         studentLooks[first] = personFaces[0];
         personTypes[0] = typeCursor;
         Arrays.fill(personStats[0], (short) 30);
         Arrays.fill(personGrowth[0], (short) 20);
+        Arrays.fill(personAbilities[0], 20);
         seat(first, classroom);
         headCounts[0] = 1;
         // teacher candidates, hired into the staff room
@@ -944,7 +1369,10 @@ public class GameState {
             personUniforms[p] = 20 + p;
             personTypes[p] = p % 4;
             personSalaries[p] = 200000 + 20000 * p;
+            candidateCareers[p] = careerNames[p % careerNames.length];
+            teacherLevel[p][0] = 1;
             for (int s = 0; s < 5; s++) personStats[p][s] = (short) (40 + random(40));
+            for (int a = 0; a < 4; a++) personAbilities[p][a] = 20 + random(40);
             profileState[p] = 2;
             profileKind[p] = 1;
             profileRank[p] = 1;
@@ -974,7 +1402,9 @@ public class GameState {
         buildingY[i] = y;
         buildingClubs[i] = 0;
         tileKinds[x][y] = 3;
+        tileBuildings[x][y] = i;
         facilityOwned[facilityCodes[kind]]++;
+        facilityCounts[kind]++;
         roomCapacity[i] = seats;
         Arrays.fill(roomSeats[i], -1);
         return i;
@@ -987,6 +1417,9 @@ public class GameState {
         studentActive[slot] = 1;
         personRole[slot] = 0;
         studentClass[slot] = 0;
+        studentRoom[slot] = -1;
+        studyAbroad[slot] = 0;
+        heldItem[slot] = 0;
         studentClubs[slot] = 0;
         studentCareers[slot] = 0;
         careerFixed[slot] = 0;
@@ -1012,18 +1445,6 @@ public class GameState {
                 return;
             }
         }
-    }
-
-    private static String[] emptyLines(int n) {
-        String[] lines = new String[n];
-        Arrays.fill(lines, "");
-        return lines;
-    }
-
-    private static byte[] kindsByCode() {
-        byte[] kinds = new byte[128];
-        for (int k = 1; k < facilityCodes.length; k++) kinds[facilityCodes[k]] = (byte) k;
-        return kinds;
     }
 
     // ---- drawing helpers ----
@@ -1062,5 +1483,243 @@ public class GameState {
     public static void drawCharacter(Graphics g, int x, int y, int look, int outfit, int pose, int accessory) {
         drawCharacter(g, x, y, look, outfit, pose);
         if (accessory > 0) g.drawRegion(personImage, x, y, (16 + accessory % 16) * 19, look * 30, 19, 30);
+    }
+
+    /**
+     * Draws the window of a sub-screen, width x height centred on (120, 120) and moved down by
+     * style (11 for the list and info windows), with its title bar.
+     */
+    public static void drawTitle(Graphics g, int width, int height, int style, String title) {
+        int left = 120 - width / 2, top = 120 - height / 2 + style;
+        g.setColor(83, 54, 13);
+        g.fillRect(left, top, width, height);
+        if (style == 0) g.setColor(157, 101, 24);
+        else g.setColor(60, 100, 200);
+        g.fillRect(left + 2, top + 2, width - 4, 16);
+        g.setColor(240, 232, 210);
+        g.fillRect(left + 2, top + 18, width - 4, height - 20);
+        g.setColor(255, 255, 255);
+        g.drawString(title, 120, top + 3, 2);
+    }
+
+    /** Draws a vertical scroll bar: the track, and the thumb of page position out of count. */
+    public static void drawScrollBar(Graphics g, int x, int y, int height, int position, int count) {
+        g.setColor(248, 204, 183);
+        g.fillRect(x, y, 3, height);
+        g.setColor(157, 101, 24);
+        g.fillRect(x, y + position * height / count, 3, height / count);
+    }
+
+    /** Draws the head of a person; size 3 is the list size, 6 twice as large. */
+    public static void drawFace(Graphics g, int x, int y, int look, int outfit, int size) {
+        int w = 19 * size / 3, h = 18 * size / 3;
+        g.drawScaledRegion(personImage, x, y, w, h, 0, look * 30, 19, 18);
+        g.drawScaledRegion(personImage, x, y, w, h, 0, (64 + outfit % 64) * 30, 19, 18);
+    }
+
+    /** Draws the balloon icon id at (x, y). */
+    public static void drawIcon(Graphics g, int x, int y, int icon) {
+        g.drawRegion(emoteImage, x, y, icon % 16 * 16, icon / 16 * 16, 16, 16);
+    }
+
+    /** Draws a money amount in the chosen currency; align 1 right, 0 left, -1 centred. */
+    public static void drawAmount(Graphics g, int x, int y, int value, int align) {
+        g.setColor(40, 30, 20);
+        g.drawString(BaseScreen.formatMoney(value), x, y, align == 1 ? 4 : align == -1 ? 2 : 0);
+    }
+
+    /** A number with thousands separators. */
+    public static String formatNumber(long value) {
+        return String.format(Locale.ROOT, "%,d", value);
+    }
+
+    /** Draws the picture id in the banner frame (30,72,180,80). */
+    public static void drawEventImage(Graphics g, int id) {
+        g.drawRegion(GameCore.getInstance().imageCache.images[id], 30, 72, 0, 0, 180, 80);
+    }
+
+    /** Draws an item-use effect: the balloon icon of that id, centred on (x, y). */
+    public static void drawEffect(Graphics g, int x, int y, int effect) {
+        drawIcon(g, x - 8, y - 8, effect);
+    }
+
+    /** Debug: a person in a motion pattern; frame steps through the motion's consecutive patterns. */
+    public static void drawPersonMotion(Graphics g, int x, int y, int look, int outfit, int pattern, int accessory, int frame) {
+        drawCharacter(g, x, y, look, outfit, pattern + frame, accessory);
+    }
+
+    /** Debug: the alpha layer of a person pattern, the figure drawn half transparent. */
+    public static void drawPersonOverlay(Graphics g, int x, int y, int look, int outfit, int pattern, int accessory) {
+        g.setBlend(1, 128, 0);
+        drawCharacter(g, x, y, look, outfit, pattern, accessory);
+        g.setBlend(0, 255, 0);
+    }
+
+    private static final int[] BUSY_X = {6, 10, 12, 10, 6, 2, 0, 2};
+    private static final int[] BUSY_Y = {0, 2, 6, 10, 12, 10, 6, 2};
+
+    /** Draws the "working" icon: eight dots in a ring, the lit one a step further every 3 frames. */
+    public static void drawBusyIcon(Graphics g, int x, int y, int frame) {
+        for (int i = 0; i < 8; i++) {
+            if (i == frame / 3 % 8) g.setColor(255, 160, 40);
+            else g.setColor(157, 101, 24);
+            g.fillRect(x + BUSY_X[i], y + BUSY_Y[i], 3, 3);
+        }
+    }
+
+    /** Draws the sprite of a facility kind with its 60x29 footprint at (x, y); taller ones rise above. */
+    public static void drawFacility(Graphics g, int x, int y, int kind) {
+        int sprite = facilitySprites[kind];
+        g.drawRegion(facilityImage, x, y - 16, sprite % 8 * 60, sprite / 8 * 45, 60, 45);
+    }
+
+    /**
+     * Breaks text into textLines, charsPerLine characters a line, at every "|" and at the width;
+     * "/" starts a new page of `lines` lines. Sets textLineCount; the lines left are "".
+     */
+    public static void wrapText(String text, int charsPerLine, int lines) {
+        Arrays.fill(textLines, "");
+        int n = 0;
+        String[] pages = text.split("/", -1);
+        for (int p = 0; p < pages.length; p++) {
+            if (p > 0) n = (n + lines - 1) / lines * lines;
+            for (String line : pages[p].split("\\|", -1)) {
+                for (int i = 0; i == 0 || i < line.length(); i += charsPerLine) {
+                    if (n < textLines.length && i < line.length())
+                        textLines[n] = line.substring(i, Math.min(line.length(), i + charsPerLine));
+                    n++;
+                }
+            }
+        }
+        textLineCount = Math.min(n, textLines.length);
+    }
+
+    // ---- persons ----
+
+    public static String getPersonName(int profile) {
+        return personNames[profile];
+    }
+
+    /** The label of a class code, e.g. 12 -> 2年2組; class 0 is no class. */
+    public static String classLabel(int classCode) {
+        if (classCode % 10 == 0) return (classCode / 10 + 1) + "年 無所属";
+        return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
+    }
+
+    /** A teacher wears the outfit of the profile; a student the column of the uniforms of its gender. */
+    public static int outfitOf(int slot) {
+        int profile = personProfile[slot];
+        if (personRole[slot] != 0) return personUniforms[profile];
+        return uniformChoices[genders[profile]][personCostume[slot]];
+    }
+
+    public static int getSubjectScore(int profile, int subject) {
+        return personStats[profile][subject];
+    }
+
+    /** Academic score of a profile: mode -1 the total of the five subjects, else that subject. */
+    public static int academicScore(int profile, int mode) {
+        if (mode >= 0) return getSubjectScore(profile, mode);
+        return subjectTotal(profile);
+    }
+
+    /** Ability 0..3 of a profile with the item-card bonus of the slot that holds it. */
+    public static int getAbility(int profile, int ability) {
+        int value = personAbilities[profile][ability];
+        for (int slot = 0; slot < studentCount; slot++) {
+            if (studentActive[slot] > 0 && personProfile[slot] == profile) return value + abilityBonus[slot][ability];
+        }
+        return value;
+    }
+
+    /** The fourth ability as a rank: S from 80, A from 60, B from 40, C from 20, else D. */
+    public static String abilityRank(int profile) {
+        int value = getAbility(profile, 3);
+        if (value >= 80) return "S";
+        if (value >= 60) return "A";
+        if (value >= 40) return "B";
+        if (value >= 20) return "C";
+        return "D";
+    }
+
+    /** Expected pass rate 0..100 into a career: the 5-subject total against what the career needs (mode 0, the rate now). */
+    public static int careerChance(int slot, int career, int mode) {
+        return Math.min(100, subjectTotal(personProfile[slot]) * 100 / careerRequirements[career]);
+    }
+
+    /** Expected success 0..100 of a course challenge: the subject average, less 20 a course level, plus 50. */
+    public static int successRate(int slot, int course) {
+        int rate = subjectTotal(personProfile[slot]) / 5 + 50 - courseLevels[course] * 20;
+        return Math.max(0, Math.min(100, rate));
+    }
+
+    private static int subjectTotal(int profile) {
+        int total = 0;
+        for (int s = 0; s < 5; s++) total += getSubjectScore(profile, s);
+        return total;
+    }
+
+    // ---- rooms, facilities and requests ----
+
+    /** The name of a placed room: a classroom is named by its class, any other room by its kind. */
+    public static String facilityName(int room) {
+        if (facilityCategories[buildingFacility[room]] == 1) return classLabel(roomClass[room]);
+        return facilityNames[buildingFacility[room]];
+    }
+
+    /** The name of a research or request item: kind 0 a facility kind, 1 a club. */
+    public static String requestName(int kind, int id) {
+        return kind == 0 ? facilityNames[id] : clubNames[id];
+    }
+
+    /**
+     * Points of kind `point` a facility yields: mode 1 of a kind, mode 0 of a room, whose spots add
+     * their bonuses to its kind's.
+     */
+    public static int facilityParam(int mode, int index, int point) {
+        if (mode == 1) return facilityParams[index][point];
+        int value = facilityParams[buildingFacility[index]][point];
+        for (int s = 0; s < spotCount; s++) if (facilitySpots[index][s] > 0) value += spotParams[s][point];
+        return value;
+    }
+
+    /** Effect of a facility on ability `stat`: mode 1 of a kind, mode 0 of a room with its spots. */
+    public static int facilityStat(int mode, int index, int stat) {
+        if (mode == 1) return facilityStats[index][stat];
+        int value = facilityStats[buildingFacility[index]][stat];
+        for (int s = 0; s < spotCount; s++) if (facilitySpots[index][s] > 0) value += spotStats[s][stat];
+        return value;
+    }
+
+    /**
+     * Youth points of a room: every building in use within three tiles raises them, a forest or
+     * other decoration (category 5) by 3, any other by 1.
+     */
+    public static int youthPoints(int room) {
+        int points = 0;
+        for (int i = 0; i < buildingCount; i++) {
+            if (i == room || buildingActive[i] <= 0) continue;
+            if (Math.abs(buildingX[i] - buildingX[room]) > 3 || Math.abs(buildingY[i] - buildingY[room]) > 3) continue;
+            points += facilityCategories[buildingFacility[i]] == 5 ? 3 : 1;
+        }
+        return points;
+    }
+
+    /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
+    public static int requestCost(int kind, int id, int field) {
+        if (field == 4) return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
+        if (field < 0 || field > 2) return 0;
+        return (kind == 0 ? 20 : 10) + (id + field) % 3 * 10;
+    }
+
+    /** The signed number of marks (at most 3) for an effect value: 1..5 one, 6..10 two, more three. */
+    public static int starLevel(int value) {
+        int marks = Math.min(3, (Math.abs(value) + 4) / 5);
+        return value < 0 ? -marks : marks;
+    }
+
+    /** Cost in point kind 0..2 to craft an item. */
+    public static int getCardCost(int item, int pool) {
+        return itemCosts[item][pool];
     }
 }

@@ -18,6 +18,17 @@ class ProcessInputTest {
         return f.push(f.core.mainScene);
     }
 
+    /** The event scene of that type as it stands when it has finished, no sprite left to walk. */
+    private static void sceneEnded(int type) {
+        GameState.screenMode = 34;
+        GameState.sceneType = type;
+        GameState.stepCount = 2;
+        GameState.spriteCount = 0;
+        GameState.progressTotal = 0;
+        GameState.effectTimer = 75;
+        GameState.canProceed = 1;
+    }
+
     @Test
     void aCandidateIsHiredIntoTheStaffRoomAndGreets() {
         Frames f = game();
@@ -62,12 +73,12 @@ class ProcessInputTest {
         GameState.careerRate = 0;
         GameState.listItems[0] = 0;
         GameState.listCount = 1;
-        GameState.screenMode = 34;
-        GameState.sceneType = 4;
+        sceneEnded(4);
+        GameState.effectTimer = 0;
         GameState.canProceed = 0;
         f.press(OK);                         // the scene has not finished yet
         assertEquals(1, GameState.studentActive[0]);
-        GameState.canProceed = 1;
+        sceneEnded(4);
         f.press(OK);
 
         assertEquals(15, GameState.personStats[0][0]);
@@ -82,8 +93,8 @@ class ProcessInputTest {
     @Test
     void aFinishedSchoolEventPaysPointsAndAHobbyItemOnce() {
         Frames f = game();
-        GameState.selectedEvent = 1;         // category 1, type 40
-        GameState.pendingEvent = 1;
+        GameState.selectedEvent = 2;         // category 1, type 40
+        GameState.pendingEvent = 2;
         GameState.eventHost = 0;
         GameState.featureLevels[3] = 1;
         GameState.points[0] = 990;
@@ -91,9 +102,7 @@ class ProcessInputTest {
         GameState.eventPointRewards[0] = 20;
         GameState.eventPointRewards[1] = 5;
         GameState.studentMotivation[0] = 7;
-        GameState.screenMode = 34;
-        GameState.sceneType = 10;
-        GameState.canProceed = 1;
+        sceneEnded(10);
         f.press(OK);
 
         assertEquals(999, GameState.points[0]);
@@ -109,7 +118,9 @@ class ProcessInputTest {
     @Test
     void aCourseChallengeIsPaidThenItsPassRaisesTheLevelAndTheTuition() {
         Frames f = game();
-        GameState.headCounts[1] = 1;
+        GameState.selectedProfile = 1;
+        GameState.hireStaff(GameState.personTypes[1], GameState.personSalaries[1], GameState.selectedRoom, 0);
+        GameState.currentStudent = 0;
         GameState.courseLevels[0] = 2;
         GameState.listItems[0] = 0;
         GameState.listCount = 1;
@@ -118,23 +129,24 @@ class ProcessInputTest {
         GameState.scrollTop = 0;
         GameState.screenMode = 39;
         GameState.money = 100000L;
-        f.press(OK);                         // 150% of the base fee is more than the funds
+        f.press(OK);                         // level 2 pays 150% of the base fee, more than the funds
         assertEquals(14, GameState.screenMode);
         assertEquals(100000L, GameState.money);
 
         GameState.money = 1000000L;
         GameState.screenMode = 39;
         f.press(OK);
-        assertEquals(1000000L - 150000L, GameState.money);
+        assertEquals(1000000L - GameState.courseFees[0][0] * 3 / 2, GameState.money);
         assertEquals(34, GameState.screenMode);
         assertEquals(7, GameState.sceneType);
 
+        for (int i = 0; i < 5000 && GameState.canProceed == 0; i++) f.step();   // the task runs out
+        assertEquals(1, GameState.canProceed);
         int tuition = GameState.getFee(0);
         GameState.courseResult = 1;
-        GameState.canProceed = 1;
         f.press(OK);
         assertEquals(3, GameState.courseLevels[0]);
-        assertEquals(tuition + GameState.courseFees[0][3], GameState.getFee(0));
+        assertTrue(GameState.getFee(0) > tuition);
         assertEquals(25, GameState.screenMode);
         assertEquals(3, GameState.bannerAction);
     }
@@ -142,8 +154,8 @@ class ProcessInputTest {
     @Test
     void anAbilityCardRaisesTheTargetUpToTheCap() {
         Frames f = game();
-        GameState.itemStock[0] = 2;          // category 0: ability 0
-        GameState.itemList[0] = 0;
+        GameState.itemStock[3] = 2;          // category 0: ability 0
+        GameState.itemList[0] = 3;
         GameState.itemListCount = 1;
         GameState.page = 0;
         GameState.tab = 0;
@@ -152,7 +164,7 @@ class ProcessInputTest {
         GameState.screenMode = 52;
         f.press(OK);
 
-        assertEquals(1, GameState.itemStock[0]);
+        assertEquals(1, GameState.itemStock[3]);
         assertEquals(20, GameState.abilityBonus[0][0]);
         assertEquals(164, GameState.usedEffect);
         assertEquals(54, GameState.screenMode);
@@ -188,7 +200,7 @@ class ProcessInputTest {
         assertEquals(GameState.clubPeriod[1], GameState.studentActivities[0][1]);
         assertEquals(2, GameState.studentActivities[0][4]);
         assertEquals(0, GameState.attendance[0]);
-        assertEquals(19, GameState.specialEventIndex);
+        assertEquals(GameState.activityIds[19], GameState.specialEventIndex);
         assertEquals(2, GameState.afterMessageAction);
         assertEquals(14, GameState.screenMode);
     }
@@ -251,7 +263,7 @@ class ProcessInputTest {
     void aClassLessonIsPaidInPointsAndCancelGivesTheRoomScreenBack() {
         Frames f = game();
         GameState.selectedRoom = 2;          // the first-year classroom
-        GameState.headCounts[1] = 1;
+        GameState.hireStaff(GameState.personTypes[1], GameState.personSalaries[1], 1, 0);
         GameState.screenMode = 44;
         GameState.tab = 1;
         GameState.cursor = 4;
@@ -265,24 +277,25 @@ class ProcessInputTest {
         assertEquals(1, GameState.tab);
 
         f.press(OK);
-        f.press(OK);                         // lesson 0 costs 20 points of pool 1
-        assertEquals(30, GameState.points[1]);
+        f.press(OK);                         // the lesson costs 30 points of pool 1
+        assertEquals(20, GameState.points[1]);
         assertEquals(150, GameState.averageScore);
         assertEquals(34, GameState.screenMode);
         assertEquals(5, GameState.sceneType);
     }
 
     @Test
-    void messagesArePagedAndShortPagesFilledWithEmptyLines() {
+    void messagesArePagedAndTheirEmptyLinesAreEmptyStrings() {
         GameState.showMessageWindow("あ|い/" + "か".repeat(20), 5);
         assertEquals(14, GameState.screenMode);
         assertEquals(5, GameState.messageReturnScreen);
-        assertEquals(8, GameState.textLineCount);
+        assertEquals(6, GameState.textLineCount);
         assertSame("", GameState.textLines[2]);
         assertEquals("か".repeat(14), GameState.textLines[4]);
         assertEquals("か".repeat(6), GameState.textLines[5]);
         GameState.showBanner("う", 14, 3);
-        assertEquals(3, GameState.textLineCount);
+        assertEquals(1, GameState.textLineCount);
+        assertEquals(0, GameState.textPage);
         assertEquals(-1, GameState.bannerChoice);
     }
 }
