@@ -1,10 +1,7 @@
 package app.school;
 
 import core.GameCore;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
-import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import kairo.android.ui.Graphics;
@@ -36,6 +33,8 @@ public class GameState {
     public static int bounceTimer;
     /** Walk-cycle pose offsets; pose = walkFrames[frameCount / 6 % 4] + 3 or + 6 (facing). */
     public static int[] walkFrames = {0, 1, 0, 2};
+    /** Opening-animation steps 0..3: [0] command-menu column, [1] build-palette cells. */
+    public static int[] openAnim = new int[2];
 
     // ---- screens ----
 
@@ -69,35 +68,58 @@ public class GameState {
     public static int dialogType;
     /** 0 = input enabled; otherwise the list highlight and arrows are hidden. */
     public static int inputLock;
-    /** A scratch list of slots or stat indices, and its length. */
-    public static int[] candidates = new int[PERSONS];
+    /** A scratch list of slots, stat indices or teacher-candidate profiles, and its length. */
+    public static int[] candidates = new int[LIST];
     public static int candidateCount;
     /** Scratch id list (the debug event list), and its length. */
     public static int[] tempItems = new int[LIST];
     public static int tempCount;
     /** Music to start at the next main-loop pass (7 = race start). */
     public static int pendingMusic;
-    /** Screen after the dialog screen 15 (also the career list 49 and the exam results 41). */
-    public static int returnScreen;
-    /** Screen to return to from the person-info screen 10. */
-    public static int previousScreen;
-    /** Screen after the applicant-change screen 26. */
-    public static int effectReturnScreen;
-    /** Map refresh marker; -999 forces a refresh when returning to the map. */
-    public static int lastRefresh;
-    /** Room focused on the map, -1 none. */
-    public static int highlightedRoom = -1;
     /** Text-input dialog open: 3 player name, 1 school name, 2 rename, 0 none; its cursor and length limit. */
     public static int inputMode;
     public static int textCursor;
     public static int textLimit;
-    /** The return stack of pushScreen: {screen, cursor, page, scrollTop, tab, listKind} a row. */
-    static int[][] savedScreens = new int[16][6];
-    /** Rows in use of savedScreens. */
-    static int savedScreenCount;
-    /** Result of sortStudents and its length. */
-    public static int[] studentList = new int[PERSONS];
+    /** Largest grid-row scroll of the build palette (rebuilt by its draw). */
+    public static int maxScroll;
+    /** Screen to return to from the person info screen 10. */
+    public static int previousScreen;
+    /** Screen to return to after the dialog screen 15. */
+    public static int returnScreen;
+    /** 1 after a dialog closes. */
+    public static int redrawFlag;
+    /** Map refresh marker; -999 forces a refresh when returning to the map. */
+    public static int lastRefresh;
+    /** Touched item, -1 = none. */
+    public static int touchedItem = -1;
+    /** 99 = debug offset mode (the arrows change debugX / debugY). */
+    public static int debugMode;
+    public static int debugX;
+    public static int debugY;
+    /** Page 0..31 of the picture pages (screen 7). */
+    public static int helpPage;
+    /** The return stack of pushScreen, {screen, cursor, scrollTop, page, tab, listKind} an entry, and its depth. */
+    public static int[][] screenStack = new int[16][6];
+    public static int screenStackSize;
+    /** The result of sortStudents and its length. */
+    public static int[] studentList = new int[0];
     public static int studentListCount;
+    /** 1 = the sort-filter pop-up of the student list is open; its choice 0..3. */
+    public static int filterOpen;
+    public static int filterIndex;
+
+    // ---- side menu ----
+
+    /** 1 = the left command menu is open. */
+    public static int menuOpen;
+    /** Selected row 0..5 of the command menu. */
+    public static int menuCursor;
+    /** Map UI focus, reset to 0 when leaving menus. */
+    public static int menuFocus;
+    /** Per command-menu row: 1 = the "new" badge is shown. */
+    public static int[] menuNotice = new int[6];
+    /** Last row chosen per command-menu entry. */
+    public static int[] savedSubCursor = new int[6];
 
     // ---- persons (students and teachers, by slot) ----
 
@@ -137,8 +159,6 @@ public class GameState {
     public static int[] studentMotivation = new int[PERSONS];
     /** Energy; 10..59 may join a class lesson. */
     public static int[] studentEnergy = new int[PERSONS];
-    /** <= 0 = not at school today (away on a trip). */
-    public static int[] attendance = new int[PERSONS];
     /** > 0 = skilled. */
     public static int[] unitSkill = new int[PERSONS];
     /** Remaining aura (power-up); > 0 doubles timed gains. */
@@ -165,6 +185,14 @@ public class GameState {
     public static int relationCount;
     /** Slot an item is used on (also the confessing student). */
     public static int itemTarget;
+    /** Map object of a slot. */
+    public static int[] personObject = new int[PERSONS];
+    /** <= 0 = not at school today. */
+    public static int[] attendance = new int[PERSONS];
+    /** Slot followed by the camera; -1 = none. */
+    public static int trackedPerson = -1;
+    /** Slot chosen as the confession partner. */
+    public static int confessionTarget;
     /** People listed by the expel / dismiss confirmation, and its cursor. */
     public static int[] personList = new int[PERSONS];
     public static int personCursor;
@@ -193,15 +221,24 @@ public class GameState {
     public static short[][] personStats = new short[PROFILES][5];
     /** [profile][subject 0..4] growth values, cut to 85% at graduation. */
     public static short[][] personGrowth = new short[PROFILES][5];
-    /** Profiles in use; per profile: 2 = available for hire (3 hired), 1 = a teacher, the school rank it needs to be a candidate. */
-    public static int profileCount = PROFILES;
-    public static int[] profileState = new int[PROFILES];
-    public static int[] profileKind = new int[PROFILES];
-    public static int[] profileRank = new int[PROFILES];
     /** [profile][ability 0..3] ability before item-card bonuses. */
     public static int[][] personAbilities = new int[PROFILES][4];
     /** [profile][0] teaching level 1..5. */
     public static byte[][] teacherLevel = new byte[PROFILES][1];
+    /** Education points granted at the next level, [profile][level - 1]; the reward shown in the level-up banner. */
+    public static int[][] levelRewards = new int[PROFILES][5];
+    public static int levelUpReward;
+    /** Level-up effect counters, reset at a level-up. */
+    public static int[] levelUpEffects = new int[5];
+    public static int profileCount;
+    /** 1 = a teacher profile. */
+    public static int[] profileKind = new int[PROFILES];
+    /** 1 = the posh speech variant. */
+    public static int[] profilePersonality = new int[PROFILES];
+    /** School rank before which the profile is no candidate; 6 = always listed. */
+    public static int[] profileRank = new int[PROFILES];
+    /** 2 = available for hire. */
+    public static int[] profileState = new int[PROFILES];
     /** Severance pay shown by the dismiss confirmation. */
     public static int[] severancePay = new int[PROFILES];
     /** Last exam score per subject; negative = none. */
@@ -272,14 +309,25 @@ public class GameState {
             {"商業科", "簿記入門", "帳簿づけ", "店の経営", "会社の経営", "卒業試験"}};
     /** Number of stars (levels) of a course. */
     public static int[] courseMaxLevels = {5, 5};
+    /** 2 = available for challenges; the point kind of the consolation of a failed challenge. */
+    public static int[] courseState = {2, 2};
+    public static int[] courseResearchKind = {0, 2};
+    public static int courseTotal = courseTasks.length;
     /** Course chosen for a challenge. */
     public static int selectedCourse;
-    /** Number of courses; per course: 2 = open to challenges, progress. */
-    public static int courseTotal = courseTasks.length;
-    public static int[] courseState = {2, 2};
+    /** Per course: progress. */
     public static int[] courseProgress = new int[2];
     /** School event names. */
     public static String[] eventNames = {"運動会", "文化祭", "遠足"};
+    /** Month an event can be held in and the school rank it needs. */
+    public static int[] eventMonth = {5, 10, 11};
+    public static int[] eventRank = {1, 1, 2};
+    /** Type code 40..59 (the setEventEffects row); 0 class event, 1 / 2 events that give rewards. */
+    public static int[] eventTypes = {41, 42, 40};
+    public static int[] eventCategories = {1, 0, 2};
+    /** The event being prepared, -1 none, and its host. */
+    public static int pendingEvent = -1;
+    public static int eventHost;
     /** Selected school event; -1 = none. */
     public static int selectedEvent = -1;
     public static String[] eventDescriptions = {"クラス対抗で|体を動かします", "クラスごとに|出し物をします",
@@ -299,19 +347,8 @@ public class GameState {
     public static int[] eventCostume = {1, 2, 0};
     /** Times an event has been held. */
     public static int[] eventTimesHeld = new int[eventNames.length];
-    /** Per event: category (0 a class event, 1 and 2 give rewards), the school rank it needs, its type code 40..59. */
-    public static int[] eventCategories = {2, 0, 1};
-    public static int[] eventRank = {1, 1, 1};
-    public static int[] eventTypes = {54, 41, 40};
     /** Points gained from the event just finished. */
     public static int[] eventPointRewards = new int[3];
-    /** School event being prepared (its host chosen), -1 none, and its host. */
-    public static int pendingEvent = -1;
-    public static int eventHost;
-    /** Special event by purpose: [13] concert appearance, [19] tournament departure, [21] cheering. */
-    public static int[] activityIds = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 2};
-    /** Game event waiting to start. */
-    public static int queuedEvent;
     /** >= 0 = a visit is pending; 1 once confirm was pressed during it. */
     public static int pendingVisit = -1;
     public static int visitStarted;
@@ -325,12 +362,18 @@ public class GameState {
     /** Special event 0..2 running or shown; -1 = none. */
     public static int specialEventIndex = -1;
     public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
+    /** Special event 0..2 (specialEventNames) by purpose: [13] concert departure, [19] tournament departure, [21] cheering. */
+    public static int[] activityIds = new int[24];
     /** Students of the event result list and their ability 0..3 changes. */
     public static int[] resultStudents = new int[PERSONS];
     public static int resultCount;
     public static int[][] resultChanges = new int[PERSONS][4];
     /** Running game event (not a school event); 10, 11, 12 pick their own bad-condition emote. */
     public static int currentGameEvent;
+    /** > 0 = a game event waiting to start. */
+    public static int queuedEvent;
+    /** 1 = the stray dog was handled without damage. */
+    public static int strayDogResult;
 
     // ---- event banner ----
 
@@ -364,17 +407,6 @@ public class GameState {
     public static String speakerName = "";
     public static int speakerFace = -1;
     public static int speakerCostume = -1;
-    /** Screen after the message window closes, and the action run then. */
-    public static int messageReturnScreen;
-    public static int afterMessageAction;
-    /** Money credited when the message closes, with its ledger kind. */
-    public static int pendingMoney;
-    public static int pendingMoneyKind;
-    /** What happens when the banner closes. */
-    public static int bannerAction;
-    /** Money credited when the banner closes, with its ledger kind. */
-    public static int bannerMoney;
-    public static int bannerMoneyKind;
     /** Money credited when the report (screen 35) closes, its ledger kind; the report kind (<= 0 back to the map) and state. */
     public static int reportAmount;
     public static int reportAmountType;
@@ -389,7 +421,32 @@ public class GameState {
     /** Concert offered or attended. */
     public static int selectedConcert;
     /** Per concert: 3 entered, 4 a big success. */
-    public static int[] concertStatus = new int[concertNames.length];
+    public static int[] concertStatus = new int[2];
+    /** The concert entry: active, its weeks, the concert, the entrant and a random 0..99. */
+    public static int contestActive;
+    public static int contestFee;
+    public static byte contestKind;
+    public static short contestEntrant;
+    public static byte contestSeed;
+    /** What happens when the banner closes: 0 return, 1 stray dog, 2 transfer, 3 course result, 4 term end, 5 rank up, 6 screen 50, 7 concert offer answer. */
+    public static int bannerAction;
+    /** Picture switched to at page bannerSwapPage. */
+    public static int bannerNextImage;
+    public static int bannerSwapPage;
+    public static int bannerValue;
+    /** Money credited when the banner closes, and its ledger kind. */
+    public static int bannerMoney;
+    public static int bannerMoneyKind;
+    /** Screen after banner action 0; screen after the applicant-change screen 26. */
+    public static int bannerReturnScreen;
+    public static int effectReturnScreen;
+    /** Screen after the message window closes, and the action run then (1 start selectedEvent, 2 the special event, …, 31 store link). */
+    public static int messageReturnScreen;
+    public static int afterMessageAction;
+    /** The last pop-up line. */
+    public static String popupText = "";
+    /** Arguments of openCutscene. */
+    public static int[] cutsceneArgs = new int[2];
 
     // ---- money, points and items ----
 
@@ -410,17 +467,6 @@ public class GameState {
     public static String[] itemNames = {"なし", "参考書", "お守り", "ボール", "推薦状", "手紙", "名札", "入部届"};
     /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
     public static int[] itemIconOf = {0, 1, 2, 3, 4, 5, 6, 7};
-    /** Number of item kinds; per item: effect kind 0..10 (4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename), rank, recipe state (>= 3 craftable). */
-    public static int itemKindCount = itemNames.length;
-    public static int[] itemCategory = {3, 1, 5, 0, 6, 8, 10, 4};
-    public static int[] itemRank = {9, 1, 2, 1, 3, 3, 2, 2};
-    public static int[] itemRecipeState = {0, 3, 3, 3, 2, 2, 2, 2};
-    /** Item being used, the partner of a confession, the effect played on screen 54 (-1 none). */
-    public static int confessionTarget;
-    /** Item being crafted, progress (0 none) and length. */
-    public static int craftItem;
-    public static int craftProgress;
-    public static int craftTotal;
     /** Per item: description. */
     public static String[] itemDescriptions = {"", "勉強の助けになります", "良いことがあるかも", "運動の練習に使います",
             "進路を指導できます", "想いを伝えられます", "名前を変えられます", "部活を掛け持ちできます"};
@@ -428,7 +474,7 @@ public class GameState {
     public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 0}, {0, 0, 10}, {20, 10, 0}, {0, 20, 10},
             {10, 10, 10}, {0, 10, 20}};
     /** Items listed on the item screen (52), and their number. */
-    public static int[] itemList = new int[32];
+    public static int[] itemList = new int[LIST];
     public static int itemListCount;
     /** Item being used (screens 52 and 54). */
     public static int selectedItem;
@@ -437,6 +483,20 @@ public class GameState {
     /** Items listed by the item notice, and its cursor. */
     public static int[] itemTypes = new int[LIST];
     public static int itemCursor;
+    /** Per item: effect kind (4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename), school rank to craft it, >= 3 recipe known. */
+    public static int[] itemCategory = {0, 0, 0, 0};
+    public static int[] itemRank = {7, 1, 2, 1};
+    public static int[] itemRecipeState = {0, 3, 3, 3};
+    public static int itemKindCount = itemNames.length;
+    /** Money and points credited when the message window closes, with their kinds. */
+    public static int pendingMoney;
+    public static int pendingMoneyKind;
+    public static int pendingResearch;
+    public static int pendingResearchKind;
+    /** [8] consolation tier of a failed challenge (< 4 pays), [9] the one-time doubling used. */
+    public static int[] researchBonus = new int[10];
+    /** [0] all transfers, [1] transfers since the last donation. */
+    public static int[] transferCounters = new int[2];
 
     static {
         Arrays.fill(textLines, "");
@@ -462,10 +522,18 @@ public class GameState {
     /** [gender][uniform] 1 = unlocked, and the cursor of each gender's uniform picker. */
     public static int[][] uniformUnlocked = {{1, 1, 1, 0, 0, 0, 0, 0}, {1, 1, 1, 0, 0, 0, 0, 0}};
     public static int[] uniformCursor = new int[2];
-    /** [gender][uniform] outfit id. */
-    public static int[][] uniformIds = {{1, 2, 3, 4, 5, 6, 7, 8}, {11, 12, 13, 14, 15, 16, 17, 18}};
-    /** The school uniform per gender, the pair being edited on screen 55, and the cost of a change. */
-    public static int[] uniformSaved = {1, 11};
+    /** [gender][uniform] outfit id; the committed pair. */
+    public static int[][] uniformIds = {{0, 1, 2, 3, 4, 5, 6, 7}, {8, 9, 10, 11, 12, 13, 14, 15}};
+    public static int[] uniformSaved = new int[2];
+    /** Current month. */
+    public static int month = 4;
+    /** Global counters and flags ([52] reset before a course challenge, [54] follows started, [57] concert weeks, [58] reset at level-up). */
+    public static int[] stats = new int[64];
+    /** One-time hint flags ([2] transfer, [6] term end, [13] challenge help, …). */
+    public static int[] tutorialFlags = new int[32];
+    /** Popular-spot dictionary: entries and which are unlocked. */
+    public static int dictionaryCount = 8;
+    public static int[] dictionaryUnlocked = new int[8];
     public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
@@ -479,14 +547,11 @@ public class GameState {
     public static int gameSpeed = 1;
     /** Counters of this month: [7] course challenges passed. */
     public static int[] monthlyCounters = new int[8];
-    /** Global counters and flags ([2..7] first national ranks reached, [8] first transfer, [29] last transfer student, ...). */
-    public static int[] stats = new int[64];
-    /** One-time hints shown, and the tutorial steps. */
-    public static int[] tutorialFlags = new int[32];
+    /** Tutorial steps taken. */
     public static int tutorialCount;
     /** Feature levels: [3] > 0 enables hobby-item rewards. */
     public static int[] featureLevels = new int[8];
-    /** 1 = the game-clear sequence has finished; the clear points of this game; the ending state. */
+    /** 1 = the game-clear sequence has finished; the ending state. */
     public static int cleared;
     public static int endingState;
     public static int maxYouthPoints;
@@ -526,6 +591,8 @@ public class GameState {
     public static int selectedRoom;
     /** Selected facility kind. */
     public static int selectedType;
+    /** Room focused on the map; -1 none. */
+    public static int highlightedRoom = -1;
     /** Facility kind that just levelled up (screen 46). */
     public static int upgradedFacility;
 
@@ -533,7 +600,7 @@ public class GameState {
     public static String[] facilityNames = {"", "1年教室", "2年教室", "3年教室", "職員室", "畑", "部室",
             "桜の木", "トーテムポール", "校門", "図書室", "花壇"};
     /** Per kind: facility code. */
-    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 1, 12, 14};
+    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 13, 12, 14};
     /** Per kind: 1 classroom, 2 and 3 buildings, 5 decoration, 6 school gate, 7 producing. */
     public static int[] facilityCategories = {0, 1, 1, 1, 2, 7, 3, 5, 5, 6, 2, 5};
     /** Per kind: sprite of drawFacility (>= 0) or a fixed sprite (< 0). */
@@ -573,11 +640,11 @@ public class GameState {
     /** Per kind: users so far, and the unlock state (3 = buildable). */
     public static int[] facilityUsers = new int[facilityNames.length];
     public static int[] facilityStates = {0, 3, 3, 3, 3, 3, 2, 3, 2, 3, 3, 3};
+    public static int facilityKindCount = facilityNames.length;
     /** Per facility code: number built, and the count the facility list multiplies the upkeep by. */
     public static int[] facilityOwned = new int[128];
     public static int[] groupCounts = new int[128];
-    /** Number of facility kinds; per kind the most that can be built (< 0 no cap). */
-    public static int facilityKindCount = facilityNames.length;
+    /** Per facility kind: the most that can be built (< 0 no cap). */
     public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1};
     /** Room slots: their number, in use, tile position. */
     public static int buildingCount = ROOMS;
@@ -604,6 +671,18 @@ public class GameState {
     public static int plantCount = plantIcons.length;
     public static int[] plantStatus = new int[plantIcons.length];
 
+    // ---- building ----
+
+    /** -1 = no building selected; the placement step; the facility code being placed (1 and 51..60 are paths). */
+    public static int buildSelection = -1;
+    public static int buildStep;
+    public static int buildType;
+    /** Per-placement flags. */
+    public static int[] buildFlags = new int[8];
+    /** Map cursor mode: 1 placing a building, 2 following a person. */
+    public static int cursorMode;
+    public static int dragState;
+
     // ---- clubs ----
 
     /** Club names; club 0 is none. */
@@ -614,12 +693,13 @@ public class GameState {
     public static int[] tournamentCosts = {0, 300000, 200000, 100000};
     /** Per club: best tournament placing; 0 = never entered. */
     public static short[] clubBestRank = new short[clubNames.length];
-    /** Number of clubs; per club: [ability] team power a tournament needs, state (>= 3 exists). */
-    public static int clubTotal = clubNames.length;
+    /** [club][ability] team power a tournament needs. */
     public static int[][] clubRequirements = {{0, 0, 0, 0}, {60, 20, 0, 40}, {10, 40, 50, 0}, {10, 30, 60, 0}};
-    public static int[] clubState = new int[clubNames.length];
     /** Placing of the last tournament. */
     public static int tournamentRank;
+    /** 2 = requested, >= 3 = the club exists. */
+    public static int[] clubState = {0, 2, 0, 0};
+    public static int clubTotal = clubNames.length;
     /** Club entered for a tournament or on a trip. */
     public static int selectedClub;
     /** Per item: owned count (cap 99). */
@@ -770,6 +850,21 @@ public class GameState {
     public static int zoom = 100;
     public static int cameraX;
     public static int cameraY;
+    /** A camera pan: 1 = start it, from, to, frames before it moves. */
+    public static int cameraPanning;
+    public static int cameraStartX;
+    public static int cameraStartY;
+    public static int cameraTargetX;
+    public static int cameraTargetY;
+    public static int cameraDelay;
+    public static int mapViewMode;
+    /** Map objects (persons and buildings): box and 0 = free slot; the first free one, or -1. */
+    public static int[] objectX = new int[PERSONS + ROOMS];
+    public static int[] objectY = new int[PERSONS + ROOMS];
+    public static int[] objectWidth = new int[PERSONS + ROOMS];
+    public static int[] objectHeight = new int[PERSONS + ROOMS];
+    public static int[] objectSlots = new int[PERSONS + ROOMS];
+    public static int freeSlot;
     /** The minimap buffer, its Graphics, and 0 = to be redrawn, 1 = drawn. */
     public static Image mapImage = Image.create(240, 320);
     public static Graphics mapGraphics;
@@ -836,12 +931,17 @@ public class GameState {
     public static int[] requestIds = new int[LIST];
     public static int researchKind;
     public static int researchId;
-    /** Research running: progress (0 none) and length. */
-    public static int researchProgress;
-    public static int researchTotal;
     /** Plans and which are unlocked. */
     public static int planTotal = 4;
     public static int[] planUnlocked = new int[4];
+    /** The running request: progress (0 none) and length. */
+    public static int researchProgress;
+    public static int researchTotal;
+    /** 0 = no item crafting yet; the item being crafted, its progress (0 none) and length. */
+    public static int workshopAvailable;
+    public static int craftItem;
+    public static int craftProgress;
+    public static int craftTotal;
 
     // ---- clear points, high scores and the net ranking ----
 
@@ -961,6 +1061,10 @@ public class GameState {
     static {
         for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
         for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
+        for (int[] seats : roomSeats) Arrays.fill(seats, -1);
+        activityIds[13] = 0;
+        activityIds[19] = 1;
+        activityIds[21] = 2;
     }
 
     // ---- rules ----
@@ -989,15 +1093,16 @@ public class GameState {
     }
 
     /**
-     * A fee: 0 the monthly tuition per student, the base plus the rise of every course level
-     * passed (courseFees); 1 the entrance fee per student; 2 the transfer entrance fee.
+     * A fee: 0 the monthly tuition per student, the base plus courseFees[c][1..level] of every
+     * course (passing into a level adds courseFees[c][level]); 1 the entrance fee per student; 2
+     * the transfer entrance fee.
      */
     public static int getFee(int kind) {
         if (kind == 1) return 5000;
         if (kind == 2) return 8000;
         int fee = 1000;
         for (int c = 0; c < courseLevels.length; c++)
-            for (int level = 1; level < courseLevels[c]; level++) fee += courseFees[c][level];
+            for (int level = 1; level <= courseLevels[c]; level++) fee += courseFees[c][level];
         return fee;
     }
 
@@ -1009,442 +1114,6 @@ public class GameState {
     /** An item's effect on the slot: it gains that much aura. */
     public static void applyItem(int slot, int effect) {
         auraTimers[slot] = (byte) Math.min(Byte.MAX_VALUE, auraTimers[slot] + effect);
-    }
-
-    /** Debug log output. */
-    public static void log(String text) {
-        System.out.println(text);
-    }
-
-    /** Adds money (negative pays) and books it in the ledger of kind 0..6 for the year, month and week. */
-    public static void addMoney(long amount, int kind) {
-        money += amount;
-        for (int period = 0; period < 3; period++) budget[kind][amount < 0 ? 1 : 0][period] += Math.abs(amount);
-    }
-
-    /** A short pop-up line (kind 0). No screen draws a ticker, so the line goes to the log. */
-    public static void showPopup(int kind, String text) {
-        log(text);
-    }
-
-    /** Opens the message window (screen 14) on text ("|" breaks a line, "/" a page), then goes to returnScreen. */
-    public static void showMessageWindow(String text, int returnScreen) {
-        showSpeech(text, returnScreen, 0, 14, 4, "", -1, -1);
-    }
-
-    /**
-     * Opens the message window spoken by speaker, drawn with look face and outfit (-1 none): kind 1
-     * is speech, 0 a plain message; the text is wrapped at charsPerLine, lines a page.
-     */
-    public static void showSpeech(String text, int returnScreen, int kind, int charsPerLine, int lines,
-            String speaker, int face, int outfit) {
-        wrapText(text, charsPerLine, lines);
-        textPage = 0;
-        textProgress = 0;
-        messageReturnScreen = returnScreen;
-        speakerName = speaker;
-        speakerFace = face;
-        speakerCostume = outfit;
-        screenMode = 14;
-    }
-
-    /** Puts text in the banner (screen 25, also the item screen 54), lines a page, with no question. */
-    public static void showBanner(String text, int charsPerLine, int lines) {
-        wrapText(text, charsPerLine, lines);
-        textPage = 0;
-        bannerTimer = 0;
-        bannerChoice = -1;
-    }
-
-    /** Pushes screen and its cursor state on the return stack; a full stack drops its oldest row. */
-    public static void pushScreen(int screen) {
-        if (savedScreenCount == savedScreens.length) {
-            System.arraycopy(savedScreens, 1, savedScreens, 0, savedScreens.length - 1);
-            savedScreens[savedScreens.length - 1] = new int[6];
-            savedScreenCount--;
-        }
-        int[] row = savedScreens[savedScreenCount++];
-        row[0] = screen;
-        row[1] = cursor;
-        row[2] = page;
-        row[3] = scrollTop;
-        row[4] = tab;
-        row[5] = listKind;
-    }
-
-    /**
-     * Called after screenMode was set to screen: gives it back the cursor state it was pushed with,
-     * dropping that row and those above it; a screen that was not pushed starts at its first row.
-     */
-    public static void restoreScreen(int screen) {
-        for (int i = savedScreenCount - 1; i >= 0; i--) {
-            int[] row = savedScreens[i];
-            if (row[0] == screen) {
-                cursor = row[1];
-                page = row[2];
-                scrollTop = row[3];
-                tab = row[4];
-                listKind = row[5];
-                savedScreenCount = i;
-                return;
-            }
-        }
-        cursor = 0;
-        page = 0;
-        scrollTop = 0;
-    }
-
-    /**
-     * Starts an event scene (screen 34): kind 0 a school event or class lesson (id = event), 1 a
-     * special event (id 0..2 from activityIds: the concert, the tournament departure, the cheering),
-     * 2 a course task challenge (id = course).
-     */
-    public static void startEvent(int kind, int id) {
-        currentTask = -1;
-        currentLesson = -1;
-        int length = 0;
-        if (kind == 0) {
-            selectedEvent = id;
-            sceneType = eventKinds[id] == 2 ? 5 : 10;
-            if (sceneType == 5) {
-                currentLesson = id;
-                length = TIMED_LENGTH;
-            }
-        } else if (kind == 1) {
-            specialEventIndex = id;
-            sceneType = SPECIAL_SCENES[id];
-        } else {
-            selectedCourse = id;
-            currentTask = id;
-            sceneType = 7;
-            length = TIMED_LENGTH;
-            // the challenge passes by currentStudent's success rate; a pass counts for the month
-            courseResult = random(100) < successRate(currentStudent, id) ? 1 : 0;
-            if (courseResult == 1) monthlyCounters[7]++;
-        }
-        openEventScene(length);
-    }
-
-    /** Ticks of a class lesson or a task challenge. */
-    private static final int TIMED_LENGTH = 150;
-
-    /** Scene type of each special event: the concert departure, the tournament departure, the cheering. */
-    private static final int[] SPECIAL_SCENES = {8, 19, 21};
-
-    /** Starts the confession scene of slot to partner. */
-    public static void startConfession(int slot, int partner) {
-        pairIds[0] = slot;
-        pairIds[1] = partner;
-        confessionResult = 0;
-        currentTask = -1;
-        currentLesson = -1;
-        sceneType = 18;
-        openEventScene(0);
-    }
-
-    /** Opens screen 34 on the scene set up; a timed scene (length > 0) starts its clock. */
-    private static void openEventScene(int length) {
-        stepCount = 0;
-        progressTotal = length;
-        progress = length > 0 ? 1 : 0;
-        resultShown = 0;
-        effectTimer = 0;
-        canProceed = 0;
-        animFrame = 0;
-        screenMode = 34;
-    }
-
-    /** The active students, filter 0 by class, 1 by the five subjects, 2 by the four abilities, 3 by name; sets studentListCount. */
-    public static int[] sortStudents(int filter) {
-        List<Integer> list = new ArrayList<>();
-        for (int i = 0; i < studentCount; i++)
-            if (studentActive[i] > 0 && personRole[i] == 0) list.add(i);
-        Comparator<Integer> order;
-        if (filter == 1) order = Comparator.comparingInt(s -> -subjectTotal(personProfile[s]));
-        else if (filter == 2) order = Comparator.comparingInt(s -> -abilityTotal(personProfile[s]));
-        else if (filter == 3) order = Comparator.comparing(s -> personNames[personProfile[s]]);
-        else order = Comparator.comparingInt(s -> studentClass[s]);
-        list.sort(order);
-        studentListCount = list.size();
-        int[] sorted = new int[PERSONS];
-        for (int i = 0; i < studentListCount; i++) sorted[i] = list.get(i);
-        return sorted;
-    }
-
-    private static int abilityTotal(int profile) {
-        int total = 0;
-        for (int a = 0; a < 4; a++) total += getAbility(profile, a);
-        return total;
-    }
-
-    /** Sends a slot away on the trip its studentActivities record describes: it is not at school until it is back. */
-    public static void sendAway(int slot) {
-        attendance[slot] = 0;
-        log(getPersonName(personProfile[slot]) + " away " + studentActivities[slot][1]);
-    }
-
-    /** Adds the points allocated on screen 50 to the selected profile's subjects; points left are lost. */
-    public static void confirmAllocation() {
-        for (int s = 0; s < 5; s++) {
-            personStats[selectedProfile][s] += bonusAllocation[s];
-            bonusAllocation[s] = 0;
-        }
-        bonusPoints = 0;
-        screenMode = 0;
-        lastRefresh = -999;
-    }
-
-    /** Tiles currentStudent can move, which ability 3 raises. */
-    public static int getMoveRange() {
-        return 2 + getAbility(personProfile[currentStudent], 3) / 20;
-    }
-
-    /** Tournament bonus of a club: 20 for each club room it has. */
-    public static int getClubRoomBonus(int club) {
-        int bonus = 0;
-        for (int i = 0; i < buildingCount; i++)
-            if (buildingActive[i] > 0 && facilityCodes[buildingFacility[i]] == 80 && buildingClubs[i] == club) bonus += 20;
-        return bonus;
-    }
-
-    /** The game speed of the speed setting (settings row 1): 2 fast, 1 normal. */
-    public static int defaultSpeed() {
-        return GameCore.getInstance().getVariable(0x70000, 0) == 1 ? 2 : 1;
-    }
-
-    /** Queues game event id (24 new best placing, 26 first win, ...) about a and b (the club and the placing). */
-    public static void triggerEvent(int id, int a, int b) {
-        queuedEvent = id;
-        log("event " + id + " " + a + " " + b);
-    }
-
-    /** Hires the selected candidate profile as a teacher of that type and salary into the first free seat of room; mode 0 is a new hire. */
-    public static void hireStaff(int type, int salary, int room, int mode) {
-        int slot = freeSlot();
-        personRole[slot] = 1;
-        personProfile[slot] = selectedProfile;
-        personTypes[selectedProfile] = type;
-        personSalaries[selectedProfile] = salary;
-        profileState[selectedProfile] = 3;
-        studentLooks[slot] = personFaces[selectedProfile];
-        seat(slot, room);
-        headCounts[1]++;
-    }
-
-    /** Graduates a student: its career counts if it was decided, and the slot is freed. */
-    public static void graduate(int slot) {
-        if (careerFixed[slot] != 0) careerPassCounts[studentCareers[slot]]++;
-        graduateCount++;
-        for (int r = 0; r < buildingCount; r++)
-            for (int seat = 0; seat < roomSeats[r].length; seat++)
-                if (roomSeats[r][seat] == slot) roomSeats[r][seat] = -1;
-        studentActive[slot] = 0;
-        headCounts[0]--;
-    }
-
-    /** Demolishes a building of the selected facility kind, the index-th counted from the last built, and goes back to the map. */
-    public static void demolish(int index) {
-        for (int i = buildingCount - 1; i >= 0; i--) {
-            if (buildingActive[i] > 0 && buildingFacility[i] == selectedType && index-- == 0) {
-                buildingActive[i] = 0;
-                facilityOwned[facilityCodes[selectedType]]--;
-                facilityCounts[selectedType]--;
-                tileKinds[buildingX[i]][buildingY[i]] = 0;
-                for (int seat = 0; seat < roomCapacity[i]; seat++) roomSeats[i][seat] = -1;
-                roomCapacity[i] = 0;
-                break;
-            }
-        }
-        screenMode = 0;
-        lastRefresh = -999;
-    }
-
-    /** Counts the couples again: two active slots whose affinity to each other is 100 or more. */
-    public static void updateCouples() {
-        coupleCount = 0;
-        for (int i = 0; i < studentCount; i++)
-            for (int j = i + 1; j < studentCount; j++)
-                if (studentActive[i] > 0 && studentActive[j] > 0 && affinity[i][j] >= 100 && affinity[j][i] >= 100)
-                    coupleCount++;
-    }
-
-    /** Gives every vehicle (debug). */
-    public static void unlockVehicles() {
-        for (int i = 1; i < vehicles.length; i++) vehicles[i] = 1;
-    }
-
-    /** Makes picture id the banner picture. The cache holds a blank placeholder for each picture, as the art is missing. */
-    public static void loadImage(int id) {
-        bannerImage = id;
-    }
-
-    /** Builds a new game from the setup values: the map, the school name and uniforms, and the first student in profile 0. */
-    public static void initGame() {
-        money = 5000000L;
-        Arrays.fill(points, 50);
-        elapsedTime = 0;
-        dayPhase = 0;
-        holidayFlag = 0;
-        gameSpeed = defaultSpeed();
-        schoolRank = 1;
-        cleared = 0;
-        clearPoints = 0;
-        endingState = 0;
-        careerRate = 0;
-        Arrays.fill(stats, 0);
-        Arrays.fill(tutorialFlags, 0);
-        tutorialCount = 0;
-        Arrays.fill(monthlyCounters, 0);
-        for (long[][] kind : budget) for (long[] flow : kind) Arrays.fill(flow, 0);
-        Arrays.fill(rankHistory, 0);
-        Arrays.fill(scoreHistory, 0);
-        for (int[] row : applicantCounts) Arrays.fill(row, 20);
-        for (int[] row : applicantChanges) Arrays.fill(row, 0);
-        applicantPhase = 0;
-        lastYearApplicants = 0;
-        newUniforms[0] = uniformSaved[0];
-        newUniforms[1] = uniformSaved[1];
-        Arrays.fill(courseLevels, 1);
-        Arrays.fill(courseProgress, 0);
-        Arrays.fill(clubState, 0);
-        Arrays.fill(clubBestRank, (short) 0);
-        Arrays.fill(concertStatus, 0);
-        Arrays.fill(sisterLevels, 0);
-        abroadWeeks = 0;
-        Arrays.fill(itemStock, 0);
-        craftProgress = 0;
-        researchProgress = 0;
-        requestCount = 0;
-        Arrays.fill(hobbyItems, 0);
-        Arrays.fill(vehicles, 0);
-        Arrays.fill(careerPassCounts, 0);
-        graduateCount = 0;
-        coupleCount = 0;
-        selectedEvent = -1;
-        pendingEvent = -1;
-        specialEventIndex = -1;
-        pendingVisit = -1;
-        queuedEvent = 0;
-        highlightedRoom = -1;
-
-        mapWidth = 24 + selectedMap * 4;
-        mapHeight = mapWidth;
-        for (int x = 0; x < tileKinds.length; x++) {
-            for (int y = 0; y < tileKinds[x].length; y++) {
-                tileKinds[x][y] = 0;
-                objectMap[x][y] = 0;
-                int k = random(100);
-                terrainMap[x][y] = k < 10 ? 20 : k < 20 ? 21 : 1;
-            }
-        }
-        studentCount = PERSONS;
-        Arrays.fill(studentActive, 0);
-        Arrays.fill(headCounts, 0);
-        Arrays.fill(buildingActive, 0);
-        Arrays.fill(facilityOwned, 0);
-        Arrays.fill(facilityCounts, 0);
-        mainGate = build(9, 0, mapWidth / 2, mapHeight - 2);
-        int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
-        int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
-        roomClass[classroom] = 1;
-
-        // the first student, set up on screen 33
-        int first = freeSlot();
-        personProfile[first] = 0;
-        studentClass[first] = 1;
-        studentRoom[first] = classroom;
-        studentLooks[first] = personFaces[0];
-        personTypes[0] = typeCursor;
-        Arrays.fill(personStats[0], (short) 30);
-        Arrays.fill(personGrowth[0], (short) 20);
-        Arrays.fill(personAbilities[0], 20);
-        seat(first, classroom);
-        headCounts[0] = 1;
-        // teacher candidates, hired into the staff room
-        for (int p = 1; p <= TEACHERS.length; p++) {
-            personNames[p] = TEACHERS[p - 1];
-            personTitles[p] = "先生";
-            genders[p] = p % 2;
-            personFaces[p] = (byte) (genders[p] * 21 + p);
-            personUniforms[p] = 20 + p;
-            personTypes[p] = p % 4;
-            personSalaries[p] = 200000 + 20000 * p;
-            candidateCareers[p] = careerNames[p % careerNames.length];
-            teacherLevel[p][0] = 1;
-            for (int s = 0; s < 5; s++) personStats[p][s] = (short) (40 + random(40));
-            for (int a = 0; a < 4; a++) personAbilities[p][a] = 20 + random(40);
-            profileState[p] = 2;
-            profileKind[p] = 1;
-            profileRank[p] = 1;
-        }
-        selectedRoom = staffRoom;
-
-        screenMode = 0;
-        cursor = 0;
-        page = 0;
-        scrollTop = 0;
-        tab = 0;
-        listKind = 0;
-        savedScreenCount = 0;
-        lastRefresh = -999;
-    }
-
-    /** Names of the teacher candidates of a new game. */
-    private static final String[] TEACHERS = {"山田", "佐藤", "鈴木", "高橋", "田中", "伊藤"};
-
-    /** Places a building of a facility kind with that many seats at a tile; returns its index. */
-    private static int build(int kind, int seats, int x, int y) {
-        int i = 0;
-        while (buildingActive[i] > 0) i++;
-        buildingActive[i] = 1;
-        buildingFacility[i] = kind;
-        buildingX[i] = x;
-        buildingY[i] = y;
-        buildingClubs[i] = 0;
-        tileKinds[x][y] = 3;
-        tileBuildings[x][y] = i;
-        facilityOwned[facilityCodes[kind]]++;
-        facilityCounts[kind]++;
-        roomCapacity[i] = seats;
-        Arrays.fill(roomSeats[i], -1);
-        return i;
-    }
-
-    /** Takes a free person slot and clears what an earlier person left in it. */
-    private static int freeSlot() {
-        int slot = 0;
-        while (studentActive[slot] > 0) slot++;
-        studentActive[slot] = 1;
-        personRole[slot] = 0;
-        studentClass[slot] = 0;
-        studentRoom[slot] = -1;
-        studyAbroad[slot] = 0;
-        heldItem[slot] = 0;
-        studentClubs[slot] = 0;
-        studentCareers[slot] = 0;
-        careerFixed[slot] = 0;
-        studentEnergy[slot] = 30;
-        studentMotivation[slot] = 0;
-        Arrays.fill(studentActivities[slot], (short) 0);
-        auraTimers[slot] = 0;
-        Arrays.fill(abilityBonus[slot], 0);
-        for (int other = 0; other < PERSONS; other++) {
-            affinity[slot][other] = 0;
-            affinity[other][slot] = 0;
-        }
-        attendance[slot] = 1;
-        personCostume[slot] = 0;
-        return slot;
-    }
-
-    /** Seats a slot in the first free seat of a room. */
-    private static void seat(int slot, int room) {
-        for (int s = 0; s < roomCapacity[room]; s++) {
-            if (roomSeats[room][s] == -1) {
-                roomSeats[room][s] = slot;
-                return;
-            }
-        }
     }
 
     // ---- drawing helpers ----
@@ -1721,5 +1390,582 @@ public class GameState {
     /** Cost in point kind 0..2 to craft an item. */
     public static int getCardCost(int item, int pool) {
         return itemCosts[item][pool];
+    }
+
+    // ---- messages, screens, events and people ----
+
+    /** Debug log output. */
+    public static void log(String s) {
+        System.out.println(s);
+    }
+
+    /** Money for the debug log: the amount with thousands separators. */
+    public static String moneyText(long amount) {
+        return formatNumber(amount);
+    }
+
+    /** Adds money (negative pays) and books it under a ledger kind 0..6 for the year, month and week. */
+    public static void addMoney(long amount, int kind) {
+        money += amount;
+        for (int period = 0; period < 3; period++) budget[kind][amount < 0 ? 1 : 0][period] += Math.abs(amount);
+    }
+
+    /**
+     * The active students who are not away, sorted by filter: 0 class order, 1 upper grades first,
+     * 2 boys first, 3 girls first (each then in class order). Sets studentListCount.
+     */
+    public static int[] sortStudents(int filter) {
+        Integer[] found = new Integer[studentCount];
+        int n = 0;
+        for (int i = 0; i < studentCount; i++) {
+            if (studentActive[i] > 0 && personRole[i] == 0 && studentActivities[i][1] <= 0) found[n++] = i;
+        }
+        Integer[] list = Arrays.copyOf(found, n);
+        Arrays.sort(list, (a, b) -> {
+            int key = 0;
+            if (filter == 1) key = studentClass[b] / 10 - studentClass[a] / 10;
+            if (filter == 2) key = genders[personProfile[a]] - genders[personProfile[b]];
+            if (filter == 3) key = genders[personProfile[b]] - genders[personProfile[a]];
+            return key != 0 ? key : studentClass[a] != studentClass[b] ? studentClass[a] - studentClass[b] : a - b;
+        });
+        studentListCount = n;
+        int[] result = new int[n];
+        for (int i = 0; i < n; i++) result[i] = list[i];
+        return result;
+    }
+
+    /** Pushes a screen and its cursor state on the return stack; the oldest entry goes when it is full. */
+    public static void pushScreen(int screen) {
+        if (screenStackSize == screenStack.length) {
+            System.arraycopy(screenStack, 1, screenStack, 0, screenStackSize - 1);
+            screenStack[--screenStackSize] = new int[6];
+        }
+        screenStack[screenStackSize++] = new int[]{screen, cursor, scrollTop, page, tab, listKind};
+    }
+
+    /**
+     * Reopens a screen after screenMode was set to it: its animation starts again and, if it was
+     * pushed, its cursor state comes back and the entries above it are dropped.
+     */
+    public static void restoreScreen(int screen) {
+        animFrame = 0;
+        for (int i = screenStackSize - 1; i >= 0; i--) {
+            int[] e = screenStack[i];
+            if (e[0] == screen) {
+                cursor = e[1];
+                scrollTop = e[2];
+                page = e[3];
+                tab = e[4];
+                listKind = e[5];
+                screenStackSize = i;
+                return;
+            }
+        }
+    }
+
+    /** Opens the message window (screen 14) with text, 14 characters and 4 lines a page, then goes to returnScreen. */
+    public static void showMessageWindow(String text, int returnScreen) {
+        showSpeech(text, returnScreen, 0, 14, 4, "", -1, -1);
+    }
+
+    /**
+     * Opens the message window as the speech of a person, with the speaker's name, face and
+     * outfit (a face and outfit below 0 show no one). Every call passes style 1, 14 characters a
+     * line and 4 lines a page.
+     */
+    public static void showSpeech(String text, int returnScreen, int style, int charsPerLine, int linesPerPage,
+            String speaker, int face, int outfit) {
+        wrapText(text, charsPerLine, linesPerPage);
+        textPage = 0;
+        textProgress = 0;
+        messageReturnScreen = returnScreen;
+        speakerName = speaker;
+        speakerFace = face;
+        speakerCostume = outfit;
+        screenMode = 14;
+    }
+
+    /** Fills the banner text (3 lines a page), with no question; the caller sets its picture, action and screen. */
+    public static void showBanner(String text, int charsPerLine, int linesPerPage) {
+        wrapText(text, charsPerLine, linesPerPage);
+        textPage = 0;
+        bannerTimer = 0;
+        bannerChoice = -1;
+    }
+
+    /** A short pop-up line; it goes to the log too. */
+    public static void showPopup(int kind, String text) {
+        popupText = text;
+        log(text);
+    }
+
+    /** A short notice: a pop-up line. */
+    public static void showNotice(String text) {
+        showPopup(0, text);
+    }
+
+    /** Makes picture id of the picture cache (blank placeholders; there is no art) the banner picture. */
+    public static void loadImage(int id) {
+        bannerImage = id;
+    }
+
+    /** Fills applicantChanges, four values a category: the change for boys and girls, then two more. */
+    public static void setEventEffects(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9,
+            int a10, int a11, int a12, int a13, int a14, int a15) {
+        int[] values = {a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12, a13, a14, a15};
+        for (int i = 0; i < 16; i++) applicantChanges[i / 4][i % 4] = values[i];
+    }
+
+    /**
+     * Starts an event scene (screen 34): kind 0 a school or class event (id = event; a class
+     * event is a timed lesson of the selected room, the others march), 1 a special event (id 0..2
+     * from activityIds: the concert, the tournament departure, the cheering), 2 the course task
+     * challenge of currentStudent (id = course), whose result is drawn here: the higher the level,
+     * the harder; a pass counts for the month.
+     */
+    public static void startEvent(int kind, int id) {
+        selectedEvent = -1;
+        specialEventIndex = -1;
+        currentTask = -1;
+        currentLesson = -1;
+        progressTotal = 0;
+        if (kind == 0) {
+            selectedEvent = id;
+            sceneType = eventCategories[id] == 0 ? 5 : 10;
+            variant = eventTypes[id] - 40;
+            if (sceneType == 5) {
+                currentLesson = id;
+                progressTotal = 300;
+            }
+        } else if (kind == 1) {
+            specialEventIndex = id;
+            sceneType = SPECIAL_SCENES[id];
+        } else {
+            selectedCourse = id;
+            currentTask = id;
+            sceneType = 7;
+            progressTotal = 200;
+            courseResult = random(100) < 100 - 15 * courseLevels[id] ? 1 : 0;
+            if (courseResult == 1) monthlyCounters[7]++;
+        }
+        openEventScene();
+    }
+
+    /** Scene type of each special event: the concert departure, the tournament departure, the cheering. */
+    private static final int[] SPECIAL_SCENES = {8, 19, 21};
+
+    /** Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. */
+    private static void openEventScene() {
+        progress = progressTotal > 0 ? 1 : 0;
+        resultShown = 0;
+        stepCount = 0;
+        effectTimer = 0;
+        canProceed = 0;
+        animFrame = 0;
+        screenMode = 34;
+    }
+
+    /** Sends a student away on the trip its studentActivities record names: the student leaves the school and the camera. */
+    public static void sendAway(int slot) {
+        attendance[slot] = 0;
+        if (trackedPerson == slot) trackedPerson = -1;
+    }
+
+    /** Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map object are freed. */
+    public static void removePerson(int slot) {
+        studentActive[slot] = 0;
+        profileState[personProfile[slot]] = 0;
+        for (int room = 0; room < buildingCount; room++) {
+            for (int seat = 0; seat < roomCapacity[room]; seat++) {
+                if (roomSeats[room][seat] == slot) roomSeats[room][seat] = -1;
+            }
+        }
+        objectSlots[personObject[slot]] = 0;
+        if (trackedPerson == slot) trackedPerson = -1;
+        lastRefresh = -999;
+    }
+
+    /** Applies the allocation of screen 50 to the subjects of selectedProfile and goes back to the map. */
+    public static void confirmAllocation() {
+        for (int s = 0; s < 5; s++) {
+            personStats[selectedProfile][s] += bonusAllocation[s];
+            bonusAllocation[s] = 0;
+        }
+        bonusPoints = 0;
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** Dialog 202 answered yes: currentStudent goes to study abroad. */
+    public static void applyDecision() {
+        studyAbroad[currentStudent] = 1;
+        sendAway(currentStudent);
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** Closes the report screen for the map. */
+    public static void finishReport() {
+        page = 0;
+        scrollTop = 0;
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** The next game event to run: the queued one, which leaves the queue; 0 when none waits. */
+    public static int nextEvent() {
+        int next = queuedEvent;
+        queuedEvent = 0;
+        return next;
+    }
+
+    /** Plays a cutscene: the event scene of cutsceneArgs (kind, id) as startEvent. */
+    public static void openCutscene(int kind, int id) {
+        startEvent(kind, id);
+    }
+
+    /**
+     * Action of the room info screen on the selected room: 1 demolishes it (its members lose their
+     * seats) and goes back to the map.
+     */
+    public static void openRoomAction(int action) {
+        if (action != 1) return;
+        showPopup(0, facilityName(selectedRoom) + "を撤去");
+        buildingActive[selectedRoom] = 0;
+        Arrays.fill(roomSeats[selectedRoom], -1);
+        if (highlightedRoom == selectedRoom) highlightedRoom = -1;
+        refreshFacilities();
+        trackedPerson = -1;
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** The staff roster: the list of the teachers (list type 5 of screen 12). */
+    public static void openStaffRoster() {
+        listCount = 0;
+        for (int i = 0; i < studentCount; i++) {
+            if (studentActive[i] > 0 && personRole[i] == 1) listItems[listCount++] = i;
+        }
+        tab = 0;
+        scrollTop = 0;
+        cursor = 0;
+        listKind = 5;
+        returnScreen = 0;
+        screenMode = 12;
+    }
+
+    /** Starts a tutorial: the picture pages (screen 7) open on page; every call passes (6, 2, 0). */
+    public static void startTutorial(int page, int pages, int flags) {
+        loadImage(18);
+        workImages[0] = GameCore.getInstance().imageCache.images[18];
+        helpPage = page;
+        screenMode = 7;
+    }
+
+    /** Resets the map cursor before a placement or a follow starts: no follow, no pan, no room in focus. */
+    public static void resetCursor() {
+        trackedPerson = -1;
+        cameraPanning = 0;
+        cameraDelay = 0;
+        highlightedRoom = -1;
+    }
+
+    /** The map view from the camera: the camera at the centre of the view. */
+    public static void updateScroll() {
+        viewX = cameraX - viewWidth / 2;
+        viewY = cameraY - viewHeight / 2;
+    }
+
+    /** Refreshes the map view, after following a person started. */
+    public static void refreshView() {
+        updateScroll();
+        lastRefresh = -999;
+    }
+
+    /** Counts the buildings of each facility code into facilityOwned. */
+    public static void refreshFacilities() {
+        Arrays.fill(facilityOwned, 0);
+        for (int i = 0; i < buildingCount; i++) {
+            if (buildingActive[i] > 0) facilityOwned[facilityCodes[buildingFacility[i]]]++;
+        }
+    }
+
+    /** The group of a facility kind, its category: 1 the classrooms ranked on the room top ten. */
+    public static int facilityGroup(int kind) {
+        return facilityCategories[kind];
+    }
+
+    /** The ranking score of a classroom: the sum of the subject stats of the students seated in it. */
+    public static int roomScore(int room) {
+        int score = 0;
+        for (int seat = 0; seat < roomCapacity[room]; seat++) {
+            if (roomSeats[room][seat] < 0) continue;
+            for (short stat : personStats[personProfile[roomSeats[room][seat]]]) score += stat;
+        }
+        return score;
+    }
+
+    /** Starts the confession scene of slot to partner. */
+    public static void startConfession(int slot, int partner) {
+        pairIds[0] = slot;
+        pairIds[1] = partner;
+        confessionResult = 0;
+        selectedEvent = -1;
+        specialEventIndex = -1;
+        currentTask = -1;
+        currentLesson = -1;
+        progressTotal = 0;
+        sceneType = 18;
+        openEventScene();
+    }
+
+    /** Tiles currentStudent can move, which ability 3 raises. */
+    public static int getMoveRange() {
+        return 2 + getAbility(personProfile[currentStudent], 3) / 20;
+    }
+
+    /** Tournament bonus of a club: 20 for each club room it has. */
+    public static int getClubRoomBonus(int club) {
+        int bonus = 0;
+        for (int i = 0; i < buildingCount; i++)
+            if (buildingActive[i] > 0 && facilityCodes[buildingFacility[i]] == 80 && buildingClubs[i] == club) bonus += 20;
+        return bonus;
+    }
+
+    /** The game speed of the speed setting (settings row 1): 2 fast, 1 normal. */
+    public static int defaultSpeed() {
+        return GameCore.getInstance().getVariable(0x70000, 0) == 1 ? 2 : 1;
+    }
+
+    /** Queues game event id (24 new best placing, 26 first win, ...) about a and b (the club and the placing). */
+    public static void triggerEvent(int id, int a, int b) {
+        queuedEvent = id;
+        log("event " + id + " " + a + " " + b);
+    }
+
+    /** Hires the selected candidate profile as a teacher of that type and salary into the first free seat of room; mode 0 is a new hire. */
+    public static void hireStaff(int type, int salary, int room, int mode) {
+        int slot = takeSlot();
+        personRole[slot] = 1;
+        personProfile[slot] = selectedProfile;
+        personTypes[selectedProfile] = type;
+        personSalaries[selectedProfile] = salary;
+        profileState[selectedProfile] = 3;
+        studentLooks[slot] = personFaces[selectedProfile];
+        seat(slot, room);
+        headCounts[1]++;
+    }
+
+    /** Graduates a student: its career counts if it was decided, and the slot is freed. */
+    public static void graduate(int slot) {
+        if (careerFixed[slot] != 0) careerPassCounts[studentCareers[slot]]++;
+        graduateCount++;
+        headCounts[0]--;
+        removePerson(slot);
+    }
+
+    /** Demolishes a building of the selected facility kind, the index-th counted from the last built, and goes back to the map. */
+    public static void demolish(int index) {
+        for (int i = buildingCount - 1; i >= 0; i--) {
+            if (buildingActive[i] > 0 && buildingFacility[i] == selectedType && index-- == 0) {
+                buildingActive[i] = 0;
+                facilityOwned[facilityCodes[selectedType]]--;
+                facilityCounts[selectedType]--;
+                tileKinds[buildingX[i]][buildingY[i]] = 0;
+                for (int seat = 0; seat < roomCapacity[i]; seat++) roomSeats[i][seat] = -1;
+                roomCapacity[i] = 0;
+                break;
+            }
+        }
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** Counts the couples again: two active slots whose affinity to each other is 100 or more. */
+    public static void updateCouples() {
+        coupleCount = 0;
+        for (int i = 0; i < studentCount; i++)
+            for (int j = i + 1; j < studentCount; j++)
+                if (studentActive[i] > 0 && studentActive[j] > 0 && affinity[i][j] >= 100 && affinity[j][i] >= 100)
+                    coupleCount++;
+    }
+
+    /** Gives every vehicle (debug). */
+    public static void unlockVehicles() {
+        for (int i = 1; i < vehicles.length; i++) vehicles[i] = 1;
+    }
+
+    /** Builds a new game from the setup values: the map, the school name and uniforms, and the first student in profile 0. */
+    public static void initGame() {
+        money = 5000000L;
+        Arrays.fill(points, 50);
+        elapsedTime = 0;
+        dayPhase = 0;
+        holidayFlag = 0;
+        gameSpeed = defaultSpeed();
+        schoolRank = 1;
+        cleared = 0;
+        clearPoints = 0;
+        endingState = 0;
+        careerRate = 0;
+        Arrays.fill(stats, 0);
+        Arrays.fill(tutorialFlags, 0);
+        tutorialCount = 0;
+        Arrays.fill(monthlyCounters, 0);
+        for (long[][] kind : budget) for (long[] flow : kind) Arrays.fill(flow, 0);
+        Arrays.fill(rankHistory, 0);
+        Arrays.fill(scoreHistory, 0);
+        for (int[] row : applicantCounts) Arrays.fill(row, 20);
+        for (int[] row : applicantChanges) Arrays.fill(row, 0);
+        applicantPhase = 0;
+        lastYearApplicants = 0;
+        newUniforms[0] = uniformSaved[0];
+        newUniforms[1] = uniformSaved[1];
+        Arrays.fill(courseLevels, 1);
+        Arrays.fill(courseProgress, 0);
+        Arrays.fill(clubState, 0);
+        Arrays.fill(clubBestRank, (short) 0);
+        Arrays.fill(concertStatus, 0);
+        Arrays.fill(sisterLevels, 0);
+        abroadWeeks = 0;
+        Arrays.fill(itemStock, 0);
+        craftProgress = 0;
+        researchProgress = 0;
+        requestCount = 0;
+        Arrays.fill(hobbyItems, 0);
+        Arrays.fill(vehicles, 0);
+        Arrays.fill(careerPassCounts, 0);
+        graduateCount = 0;
+        coupleCount = 0;
+        selectedEvent = -1;
+        pendingEvent = -1;
+        specialEventIndex = -1;
+        pendingVisit = -1;
+        queuedEvent = 0;
+        highlightedRoom = -1;
+
+        mapWidth = 24 + selectedMap * 4;
+        mapHeight = mapWidth;
+        for (int x = 0; x < tileKinds.length; x++) {
+            for (int y = 0; y < tileKinds[x].length; y++) {
+                tileKinds[x][y] = 0;
+                objectMap[x][y] = 0;
+                int k = random(100);
+                terrainMap[x][y] = k < 10 ? 20 : k < 20 ? 21 : 1;
+            }
+        }
+        studentCount = PERSONS;
+        Arrays.fill(studentActive, 0);
+        Arrays.fill(objectSlots, 0);
+        Arrays.fill(headCounts, 0);
+        Arrays.fill(buildingActive, 0);
+        Arrays.fill(facilityOwned, 0);
+        Arrays.fill(facilityCounts, 0);
+        mainGate = build(9, 0, mapWidth / 2, mapHeight - 2);
+        int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
+        int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
+        roomClass[classroom] = 1;
+
+        // the first student, set up on screen 33
+        int first = takeSlot();
+        personProfile[first] = 0;
+        studentClass[first] = 1;
+        studentRoom[first] = classroom;
+        studentLooks[first] = personFaces[0];
+        personTypes[0] = typeCursor;
+        Arrays.fill(personStats[0], (short) 30);
+        Arrays.fill(personGrowth[0], (short) 20);
+        Arrays.fill(personAbilities[0], 20);
+        seat(first, classroom);
+        headCounts[0] = 1;
+        // teacher candidates, hired into the staff room
+        for (int p = 1; p <= TEACHERS.length; p++) {
+            personNames[p] = TEACHERS[p - 1];
+            personTitles[p] = "先生";
+            genders[p] = p % 2;
+            personFaces[p] = (byte) (genders[p] * 21 + p);
+            personUniforms[p] = 20 + p;
+            personTypes[p] = p % 4;
+            personSalaries[p] = 200000 + 20000 * p;
+            candidateCareers[p] = careerNames[p % careerNames.length];
+            teacherLevel[p][0] = 1;
+            for (int s = 0; s < 5; s++) personStats[p][s] = (short) (40 + random(40));
+            for (int a = 0; a < 4; a++) personAbilities[p][a] = 20 + random(40);
+            profileState[p] = 2;
+            profileKind[p] = 1;
+            profileRank[p] = 1;
+        }
+        selectedRoom = staffRoom;
+
+        screenMode = 0;
+        cursor = 0;
+        page = 0;
+        scrollTop = 0;
+        tab = 0;
+        listKind = 0;
+        screenStackSize = 0;
+        lastRefresh = -999;
+    }
+
+    /** Names of the teacher candidates of a new game. */
+    private static final String[] TEACHERS = {"山田", "佐藤", "鈴木", "高橋", "田中", "伊藤"};
+
+    /** Places a building of a facility kind with that many seats at a tile; returns its index. */
+    private static int build(int kind, int seats, int x, int y) {
+        int i = 0;
+        while (buildingActive[i] > 0) i++;
+        buildingActive[i] = 1;
+        buildingFacility[i] = kind;
+        buildingX[i] = x;
+        buildingY[i] = y;
+        buildingClubs[i] = 0;
+        tileKinds[x][y] = 3;
+        tileBuildings[x][y] = i;
+        facilityOwned[facilityCodes[kind]]++;
+        facilityCounts[kind]++;
+        roomCapacity[i] = seats;
+        Arrays.fill(roomSeats[i], -1);
+        return i;
+    }
+
+    /** Takes a free person slot and a map object for it, and clears what an earlier person left in the slot. */
+    private static int takeSlot() {
+        int slot = 0;
+        while (studentActive[slot] > 0) slot++;
+        studentActive[slot] = 1;
+        int object = 0;
+        while (objectSlots[object] != 0) object++;
+        objectSlots[object] = 1;
+        personObject[slot] = object;
+        personRole[slot] = 0;
+        studentClass[slot] = 0;
+        studentRoom[slot] = -1;
+        studyAbroad[slot] = 0;
+        heldItem[slot] = 0;
+        studentClubs[slot] = 0;
+        studentCareers[slot] = 0;
+        careerFixed[slot] = 0;
+        studentEnergy[slot] = 30;
+        studentMotivation[slot] = 0;
+        Arrays.fill(studentActivities[slot], (short) 0);
+        auraTimers[slot] = 0;
+        Arrays.fill(abilityBonus[slot], 0);
+        for (int other = 0; other < PERSONS; other++) {
+            affinity[slot][other] = 0;
+            affinity[other][slot] = 0;
+        }
+        attendance[slot] = 1;
+        personCostume[slot] = 0;
+        return slot;
+    }
+
+    /** Seats a slot in the first free seat of a room. */
+    private static void seat(int slot, int room) {
+        for (int s = 0; s < roomCapacity[room]; s++) {
+            if (roomSeats[room][s] == -1) {
+                roomSeats[room][s] = slot;
+                return;
+            }
+        }
     }
 }

@@ -21,7 +21,7 @@ class NewGameTest {
         GameState.faceIndex = 0;
         GameState.typeCursor = 0;
         GameState.availableTypeCount = 2;
-        GameState.savedScreenCount = 0;
+        GameState.screenStackSize = 0;
         return f.push(f.core.mainScene);
     }
 
