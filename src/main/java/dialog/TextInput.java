@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import kairo.android.ui.IApplication;
@@ -51,8 +52,12 @@ public class TextInput {
     /** The Swing dialog, owned by the game window. */
     private String ask() {
         Object[] answer = new Object[1];
-        Runnable dialog = () -> answer[0] = JOptionPane.showInputDialog(IApplication.getInstance().getWindow(),
-                title, title, JOptionPane.PLAIN_MESSAGE, null, null, initial);
+        JFrame owner = IApplication.getInstance().getWindow();
+        Runnable dialog = () -> {
+            answer[0] = JOptionPane.showInputDialog(owner, title, title, JOptionPane.PLAIN_MESSAGE, null, null, initial);
+            // the keys go back to the game window
+            if (owner != null) owner.requestFocus();
+        };
         try {
             if (SwingUtilities.isEventDispatchThread()) dialog.run();
             else SwingUtilities.invokeAndWait(dialog);

@@ -11111,7 +11111,7 @@ public final class GameScreen extends BaseScreen {
 					}
 					if (GameState.debugCursor == 8) // 移動アイテム
 					{
-						// debugItem 0 unlocks every vehicle, 1..6 unlock vehicle debugItem-1, and
+						// debugItem 0 unlocks every vehicle, 1..6 unlock vehicle debugItem, and
 						// 7..9 unlock hobby item debugItem-7.
 						if (GameState.debugItem == 0)
 						{
@@ -11121,7 +11121,7 @@ public final class GameScreen extends BaseScreen {
 							}
 						} else if (GameState.debugItem > 0 && GameState.debugItem <= 6)
 						{
-							GameState.vehicles[GameState.debugItem-1] = 1;
+							GameState.vehicles[GameState.debugItem] = 1;
 						} else if (GameState.debugItem >= 7 && GameState.debugItem <= 9)
 						{
 							GameState.hobbyItems[GameState.debugItem-7] = 1;

@@ -231,6 +231,8 @@ class ProcessInputTest {
         GameState.debugMenuPage = 0;
         GameState.debugCursor = 0;
         GameState.debugReturnScene = 0;
+        GameState.debugCheat = 0;
+        GameState.debugItem = 0;
         for (int i = 0; i < 6; i++) f.press(DOWN);
         f.press(RIGHT);                      // row 6, cheat 1: all points
         f.press(OK);
@@ -240,9 +242,12 @@ class ProcessInputTest {
 
         GameState.screenMode = 99;
         f.press(DOWN);
-        f.press(DOWN);                       // row 8, item 0: every vehicle
+        f.press(DOWN);
+        f.press(RIGHT);
+        f.press(RIGHT);                      // row 8, item 2: the vehicle the menu names, moveItemNames[2]
         f.press(OK);
-        assertEquals(1, GameState.vehicles[6]);
+        assertEquals(1, GameState.vehicles[2]);
+        assertEquals(0, GameState.vehicles[1]);
 
         GameState.screenMode = 99;
         f.press(DOWN);
