@@ -112,6 +112,10 @@ public class GameCore {
         return new File(System.getProperty(SAVE_DIR_PROPERTY, System.getProperty("user.home") + File.separator + ".school"));
     }
 
+    /** Prepares the named save for a new game; there is one save, written by save(), so nothing is left to do. */
+    public void prepare(String name) {
+    }
+
     /** Saves the game state and saveData. */
     public void save() throws IOException {
         Map<String, Object> data = new HashMap<>();
@@ -122,8 +126,10 @@ public class GameCore {
                 // art is not game state, and an array of images can't be written
                 Class<?> t = f.getType();
                 while (t.isArray()) t = t.getComponentType();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class && f.get(null) instanceof Serializable)
-                    data.put(f.getName(), f.get(null));
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class) {
+                    f.setAccessible(true);
+                    if (f.get(null) instanceof Serializable) data.put(f.getName(), f.get(null));
+                }
             }
         } catch (IllegalAccessException e) {
             throw new IOException(e);

@@ -76,6 +76,10 @@ public class GameState {
     public static int tempCount;
     /** Music to start at the next main-loop pass (7 = race start). */
     public static int pendingMusic;
+    /** Text-input dialog open: 3 player name, 1 school name, 2 rename, 0 none; its cursor and length limit. */
+    public static int inputMode;
+    public static int textCursor;
+    public static int textLimit;
     /** Largest grid-row scroll of the build palette (rebuilt by its draw). */
     public static int maxScroll;
     /** Screen to return to from the person info screen 10. */
@@ -155,6 +159,8 @@ public class GameState {
     public static byte[] studentClubs = new byte[PERSONS];
     /** Motivation for the school event; > 0 marches in it. */
     public static int[] studentMotivation = new int[PERSONS];
+    /** Energy; 10..59 may join a class lesson. */
+    public static int[] studentEnergy = new int[PERSONS];
     /** > 0 = skilled. */
     public static int[] unitSkill = new int[PERSONS];
     /** Remaining aura (power-up); > 0 doubles timed gains. */
@@ -197,6 +203,8 @@ public class GameState {
 
     /** Stored (short) name; [0] = the player. */
     public static String[] personNames = new String[PROFILES];
+    /** Title after the name; [0] = the first student's, from teacherTitles. */
+    public static String[] personTitles = new String[PROFILES];
     /** 0 boy, 1 girl. */
     public static int[] genders = new int[PROFILES];
     /** Outfit of a teacher. */
@@ -213,6 +221,8 @@ public class GameState {
     public static int[] profileJob = new int[PROFILES];
     /** [profile][subject 0..4] subject stat 1..100. */
     public static short[][] personStats = new short[PROFILES][5];
+    /** [profile][subject 0..4] growth values, cut to 85% at graduation. */
+    public static short[][] personGrowth = new short[PROFILES][5];
     /** [profile][ability 0..3] ability before item-card bonuses. */
     public static int[][] personAbilities = new int[PROFILES][4];
     /** [profile][0] teaching level 1..5. */
@@ -263,15 +273,15 @@ public class GameState {
     // ---- careers ----
 
     /** Career (and family job) names. */
-    public static String[] careerNames = {"会社員", "公務員", "農家", "商店", "教師"};
+    public static String[] careerNames = {"会社員", "公務員", "農家", "商店", "教師", "フリーター"};
     /** Annual income of a career in 万円. */
-    public static int[] careerIncomes = {450, 500, 300, 350, 550};
+    public static int[] careerIncomes = {450, 500, 300, 350, 550, 150};
     /** 0 = career not open. */
-    public static int[] careerOpen = {1, 1, 1, 1, 1};
+    public static int[] careerOpen = {1, 1, 1, 1, 1, 1};
     /** 5-subject total a student needs for a sure pass into a career. */
-    public static int[] careerRequirements = {250, 300, 150, 200, 400};
+    public static int[] careerRequirements = {250, 300, 150, 200, 400, 1};
     /** Career -> picture of the home scenery in GameCore.imageBank. */
-    public static int[] sceneryIndex = {0, 1, 2, 3, 4};
+    public static int[] sceneryIndex = {0, 1, 2, 3, 4, 5};
     /** Graduates who reached a career. */
     public static int[] careerPassCounts = new int[careerNames.length];
     /** Number of careers. */
@@ -284,6 +294,10 @@ public class GameState {
     public static int[] careerRanks = new int[careerNames.length];
     /** Pass rate of the graduates in %. */
     public static int careerRate;
+    /** [1] = the career undecided students get at year end. */
+    public static int[] careerDefaults = {0, 5};
+    /** Career chosen on the career list 49. */
+    public static int selectedCareer;
 
     // ---- courses and events ----
 
@@ -303,14 +317,16 @@ public class GameState {
     public static int courseTotal = courseTasks.length;
     /** Course chosen for a challenge. */
     public static int selectedCourse;
+    /** Per course: progress. */
+    public static int[] courseProgress = new int[2];
     /** School event names. */
     public static String[] eventNames = {"運動会", "文化祭", "遠足"};
     /** Month an event can be held in and the school rank it needs. */
     public static int[] eventMonth = {5, 10, 11};
     public static int[] eventRank = {1, 1, 2};
     /** Type code 40..59 (the setEventEffects row); 0 class event, 1 / 2 events that give rewards. */
-    public static int[] eventTypes = {41, 42, 43};
-    public static int[] eventCategories = {1, 1, 2};
+    public static int[] eventTypes = {41, 42, 40};
+    public static int[] eventCategories = {1, 0, 2};
     /** The event being prepared, -1 none, and its host. */
     public static int pendingEvent = -1;
     public static int eventHost;
@@ -333,6 +349,13 @@ public class GameState {
     public static int[] eventCostume = {1, 2, 0};
     /** Times an event has been held. */
     public static int[] eventTimesHeld = new int[eventNames.length];
+    /** Points gained from the event just finished. */
+    public static int[] eventPointRewards = new int[3];
+    /** >= 0 = a visit is pending; 1 once confirm was pressed during it. */
+    public static int pendingVisit = -1;
+    public static int visitStarted;
+    /** Set by the debug joy-event test. */
+    public static int joyFlag;
     /** Number of school events. */
     public static int eventCount = eventNames.length;
     /** Per school event: kind (2 = class event) and state (2 = available). */
@@ -341,7 +364,7 @@ public class GameState {
     /** Special event 0..2 running or shown; -1 = none. */
     public static int specialEventIndex = -1;
     public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
-    /** Special event (the scene type it plays) by purpose: [13] concert departure, [19] tournament departure, [21] cheering. */
+    /** Special event 0..2 (specialEventNames) by purpose: [13] concert departure, [19] tournament departure, [21] cheering. */
     public static int[] activityIds = new int[24];
     /** Students of the event result list and their ability 0..3 changes. */
     public static int[] resultStudents = new int[PERSONS];
@@ -386,6 +409,11 @@ public class GameState {
     public static String speakerName = "";
     public static int speakerFace = -1;
     public static int speakerCostume = -1;
+    /** Money credited when the report (screen 35) closes, its ledger kind; the report kind (<= 0 back to the map) and state. */
+    public static int reportAmount;
+    public static int reportAmountType;
+    public static int reportKind;
+    public static int reportState;
     /** Concert names. */
     public static String[] concertNames = {"町の音楽祭", "市民ホール公演"};
     /** Base reward of a concert in yen. */
@@ -438,13 +466,15 @@ public class GameState {
     /** [level - 1][point kind] cost to raise a teacher from that level. */
     public static byte[][] levelUpCosts = {{10, 0, 0}, {20, 10, 0}, {30, 20, 10}, {40, 30, 20}};
     /** Item names; [0] = none. */
-    public static String[] itemNames = {"なし", "参考書", "お守り", "ボール"};
+    public static String[] itemNames = {"なし", "参考書", "お守り", "ボール", "推薦状", "手紙", "名札", "入部届"};
     /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
-    public static int[] itemIconOf = {0, 1, 2, 3};
+    public static int[] itemIconOf = {0, 1, 2, 3, 4, 5, 6, 7};
     /** Per item: description. */
-    public static String[] itemDescriptions = {"", "勉強の助けになります", "良いことがあるかも", "運動の練習に使います"};
+    public static String[] itemDescriptions = {"", "勉強の助けになります", "良いことがあるかも", "運動の練習に使います",
+            "進路を指導できます", "想いを伝えられます", "名前を変えられます", "部活を掛け持ちできます"};
     /** Per item: [point kind 0..2] cost to craft it. */
-    public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 0}, {0, 0, 10}};
+    public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 0}, {0, 0, 10}, {20, 10, 0}, {0, 20, 10},
+            {10, 10, 10}, {0, 10, 20}};
     /** Items listed on the item screen (52), and their number. */
     public static int[] itemList = new int[LIST];
     public static int itemListCount;
@@ -473,6 +503,7 @@ public class GameState {
     static {
         Arrays.fill(textLines, "");
         Arrays.fill(personNames, "");
+        Arrays.fill(personTitles, "");
     }
 
     // ---- applicants ----
@@ -489,9 +520,9 @@ public class GameState {
     // ---- school ----
 
     /** [gender 0 boys, 1 girls][column] outfit id; [g][0] is the school uniform. */
-    public static int[][] uniformChoices = new int[2][8];
+    public static int[][] uniformChoices = {{1, 0, 0, 0, 0, 0, 0, 0}, {11, 0, 0, 0, 0, 0, 0, 0}};
     /** [gender][uniform] 1 = unlocked, and the cursor of each gender's uniform picker. */
-    public static int[][] uniformUnlocked = new int[2][8];
+    public static int[][] uniformUnlocked = {{1, 1, 1, 0, 0, 0, 0, 0}, {1, 1, 1, 0, 0, 0, 0, 0}};
     public static int[] uniformCursor = new int[2];
     /** [gender][uniform] outfit id; the committed pair. */
     public static int[][] uniformIds = {{0, 1, 2, 3, 4, 5, 6, 7}, {8, 9, 10, 11, 12, 13, 14, 15}};
@@ -505,12 +536,26 @@ public class GameState {
     /** Popular-spot dictionary: entries and which are unlocked. */
     public static int dictionaryCount = 8;
     public static int[] dictionaryUnlocked = new int[8];
-    public static String schoolName = "";
+    public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
     public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
     /** In-game time in weeks: 4 a month, 48 a year. */
     public static int elapsedTime;
+    /** Time of day (>= 4 the students have gone home); >= 10 = a holiday. */
+    public static int dayPhase;
+    public static int holidayFlag;
+    /** Simulation speed. */
+    public static int gameSpeed = 1;
+    /** Counters of this month: [7] course challenges passed. */
+    public static int[] monthlyCounters = new int[8];
+    /** Tutorial steps taken. */
+    public static int tutorialCount;
+    /** Feature levels: [3] > 0 enables hobby-item rewards. */
+    public static int[] featureLevels = new int[8];
+    /** 1 = the game-clear sequence has finished; the ending state. */
+    public static int cleared;
+    public static int endingState;
     public static int maxYouthPoints;
     /** Facility kinds built, couples formed, clubs and careers found, graduates, total department level. */
     public static int builtKindCount;
@@ -598,8 +643,7 @@ public class GameState {
     public static int[] facilityUsers = new int[facilityNames.length];
     public static int[] facilityStates = {0, 3, 3, 3, 3, 3, 2, 3, 2, 3, 3, 3};
     public static int facilityKindCount = facilityNames.length;
-    /** Per kind: the most that can be built (< 0 no cap), its price and its build-palette tab (0 environment, 1 facilities, 2 special). */
-    public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1};
+    /** Per kind: its price and its build-palette tab (0 environment, 1 facilities, 2 special). */
     public static int[] roomPrices = {0, 300000, 300000, 300000, 200000, 50000, 150000, 30000, 80000, 100000, 250000, 20000};
     public static int[] roomTabs = {0, 1, 1, 1, 1, 0, 1, 0, 2, 2, 1, 0};
     /** Per kind: y offset of the sprite. */
@@ -609,6 +653,8 @@ public class GameState {
     /** Per facility code: number built, and the count the facility list multiplies the upkeep by. */
     public static int[] facilityOwned = new int[128];
     public static int[] groupCounts = new int[128];
+    /** Per facility kind: the most that can be built (< 0 no cap). */
+    public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1};
     /** Room slots: their number, in use, tile position. */
     public static int buildingCount = ROOMS;
     public static int[] buildingActive = new int[ROOMS];
@@ -656,6 +702,10 @@ public class GameState {
     public static int[] tournamentCosts = {0, 300000, 200000, 100000};
     /** Per club: best tournament placing; 0 = never entered. */
     public static short[] clubBestRank = new short[clubNames.length];
+    /** [club][ability] team power a tournament needs. */
+    public static int[][] clubRequirements = {{0, 0, 0, 0}, {60, 20, 0, 40}, {10, 40, 50, 0}, {10, 30, 60, 0}};
+    /** Placing of the last tournament. */
+    public static int tournamentRank;
     /** 2 = requested, >= 3 = the club exists. */
     public static int[] clubState = {0, 2, 0, 0};
     public static int clubTotal = clubNames.length;
@@ -775,6 +825,7 @@ public class GameState {
     public static int[] itemY = new int[16];
     public static int[] itemOffsetY = new int[16];
     public static int[] itemTaken = new int[16];
+    public static int[] obstacleWidth = new int[16];
     public static int itemsCollected;
     /** >= 0: a lesson challenge is shown. */
     public static int currentLesson = -1;
@@ -794,6 +845,12 @@ public class GameState {
     public static int[][] tileKinds = new int[32][32];
     public static int[][] tileHeights = new int[32][32];
     public static int[][] tileBuildings = new int[32][32];
+    /** [x][y] terrain decoration (20, 21, 1) and object layer. */
+    public static int[][] terrainMap = new int[32][32];
+    public static int[][] objectMap = new int[32][32];
+    /** Per map: level, and the highest level. */
+    public static byte[] mapLevels = new byte[mapNames.length];
+    public static int maxMapLevel = 5;
     /** Map view in pixels: scroll, size and zoom in percent; the camera. */
     public static int viewX;
     public static int viewY;
@@ -834,6 +891,8 @@ public class GameState {
     public static byte[] availableTypes = new byte[studentTypeNames.length];
     public static int availableTypeCount;
     public static int typeCursor;
+    /** Titles of the first student, by the type row's cursor. */
+    public static String[] teacherTitles = {"くん", "さん", "先輩", "委員長"};
 
     // ---- sister schools ----
 
@@ -881,6 +940,9 @@ public class GameState {
     public static int[] requestIds = new int[LIST];
     public static int researchKind;
     public static int researchId;
+    /** Plans and which are unlocked. */
+    public static int planTotal = 4;
+    public static int[] planUnlocked = new int[4];
     /** The running request: progress (0 none) and length. */
     public static int researchProgress;
     public static int researchTotal;
@@ -938,6 +1000,8 @@ public class GameState {
     public static int debugEventTest;
     public static int debugItem;
     public static int debugEventIndex;
+    /** Screen the debug menu returns to. */
+    public static int debugReturnScene;
     /** Per body (outfit) id: 0 male, 1 female, 2 special; 0 student, 1 teacher. */
     public static int[] bodyGenders = new int[63];
     public static int[] bodyRoles = new int[63];
@@ -1013,9 +1077,9 @@ public class GameState {
         for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
         for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
         for (int[] seats : roomSeats) Arrays.fill(seats, -1);
-        activityIds[13] = 8;
-        activityIds[19] = 19;
-        activityIds[21] = 21;
+        activityIds[13] = 0;
+        activityIds[19] = 1;
+        activityIds[21] = 2;
     }
 
     // ---- rules ----
@@ -1436,11 +1500,12 @@ public class GameState {
         screenMode = 14;
     }
 
-    /** Fills the banner text (3 lines a page); the caller sets its picture, action and screen. */
+    /** Fills the banner text (3 lines a page), with no question; the caller sets its picture, action and screen. */
     public static void showBanner(String text, int charsPerLine, int linesPerPage) {
         wrapText(text, charsPerLine, linesPerPage);
         textPage = 0;
         bannerTimer = 0;
+        bannerChoice = -1;
     }
 
     /** A short pop-up line; it goes to the log too. */
@@ -1468,29 +1533,46 @@ public class GameState {
 
     /**
      * Starts an event scene (screen 34): kind 0 a school or class event (id = event; a class
-     * event is a timed lesson of the selected room, the others march), 1 a special event (id =
-     * its scene type, from activityIds), 2 the course task challenge of currentStudent (id =
-     * course), whose result is drawn here: the higher the level, the harder.
+     * event is a timed lesson of the selected room, the others march), 1 a special event (id 0..2
+     * from activityIds: the concert, the tournament departure, the cheering), 2 the course task
+     * challenge of currentStudent (id = course), whose result is drawn here: the higher the level,
+     * the harder; a pass counts for the month.
      */
     public static void startEvent(int kind, int id) {
         selectedEvent = -1;
         specialEventIndex = -1;
+        currentTask = -1;
+        currentLesson = -1;
         progressTotal = 0;
         if (kind == 0) {
             selectedEvent = id;
             sceneType = eventCategories[id] == 0 ? 5 : 10;
             variant = eventTypes[id] - 40;
-            if (sceneType == 5) progressTotal = 300;
+            if (sceneType == 5) {
+                currentLesson = id;
+                progressTotal = 300;
+            }
         } else if (kind == 1) {
             specialEventIndex = id;
-            sceneType = id;
+            sceneType = SPECIAL_SCENES[id];
         } else {
             selectedCourse = id;
+            currentTask = id;
             sceneType = 7;
             progressTotal = 200;
             courseResult = random(100) < 100 - 15 * courseLevels[id] ? 1 : 0;
+            if (courseResult == 1) monthlyCounters[7]++;
         }
+        openEventScene();
+    }
+
+    /** Scene type of each special event: the concert departure, the tournament departure, the cheering. */
+    private static final int[] SPECIAL_SCENES = {8, 19, 21};
+
+    /** Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. */
+    private static void openEventScene() {
         progress = progressTotal > 0 ? 1 : 0;
+        resultShown = 0;
         stepCount = 0;
         effectTimer = 0;
         canProceed = 0;
@@ -1636,5 +1718,269 @@ public class GameState {
             for (short stat : personStats[personProfile[roomSeats[room][seat]]]) score += stat;
         }
         return score;
+    }
+
+    /** Starts the confession scene of slot to partner. */
+    public static void startConfession(int slot, int partner) {
+        pairIds[0] = slot;
+        pairIds[1] = partner;
+        confessionResult = 0;
+        selectedEvent = -1;
+        specialEventIndex = -1;
+        currentTask = -1;
+        currentLesson = -1;
+        progressTotal = 0;
+        sceneType = 18;
+        openEventScene();
+    }
+
+    /** Tiles currentStudent can move, which ability 3 raises. */
+    public static int getMoveRange() {
+        return 2 + getAbility(personProfile[currentStudent], 3) / 20;
+    }
+
+    /** Tournament bonus of a club: 20 for each club room it has. */
+    public static int getClubRoomBonus(int club) {
+        int bonus = 0;
+        for (int i = 0; i < buildingCount; i++)
+            if (buildingActive[i] > 0 && facilityCodes[buildingFacility[i]] == 80 && buildingClubs[i] == club) bonus += 20;
+        return bonus;
+    }
+
+    /** The game speed of the speed setting (settings row 1): 2 fast, 1 normal. */
+    public static int defaultSpeed() {
+        return GameCore.getInstance().getVariable(0x70000, 0) == 1 ? 2 : 1;
+    }
+
+    /** Queues game event id (24 new best placing, 26 first win, ...) about a and b (the club and the placing). */
+    public static void triggerEvent(int id, int a, int b) {
+        queuedEvent = id;
+        log("event " + id + " " + a + " " + b);
+    }
+
+    /** Hires the selected candidate profile as a teacher of that type and salary into the first free seat of room; mode 0 is a new hire. */
+    public static void hireStaff(int type, int salary, int room, int mode) {
+        int slot = takeSlot();
+        personRole[slot] = 1;
+        personProfile[slot] = selectedProfile;
+        personTypes[selectedProfile] = type;
+        personSalaries[selectedProfile] = salary;
+        profileState[selectedProfile] = 3;
+        studentLooks[slot] = personFaces[selectedProfile];
+        seat(slot, room);
+        headCounts[1]++;
+    }
+
+    /** Graduates a student: its career counts if it was decided, and the slot is freed. */
+    public static void graduate(int slot) {
+        if (careerFixed[slot] != 0) careerPassCounts[studentCareers[slot]]++;
+        graduateCount++;
+        headCounts[0]--;
+        removePerson(slot);
+    }
+
+    /** Demolishes a building of the selected facility kind, the index-th counted from the last built, and goes back to the map. */
+    public static void demolish(int index) {
+        for (int i = buildingCount - 1; i >= 0; i--) {
+            if (buildingActive[i] > 0 && buildingFacility[i] == selectedType && index-- == 0) {
+                buildingActive[i] = 0;
+                facilityOwned[facilityCodes[selectedType]]--;
+                facilityCounts[selectedType]--;
+                tileKinds[buildingX[i]][buildingY[i]] = 0;
+                for (int seat = 0; seat < roomCapacity[i]; seat++) roomSeats[i][seat] = -1;
+                roomCapacity[i] = 0;
+                break;
+            }
+        }
+        screenMode = 0;
+        lastRefresh = -999;
+    }
+
+    /** Counts the couples again: two active slots whose affinity to each other is 100 or more. */
+    public static void updateCouples() {
+        coupleCount = 0;
+        for (int i = 0; i < studentCount; i++)
+            for (int j = i + 1; j < studentCount; j++)
+                if (studentActive[i] > 0 && studentActive[j] > 0 && affinity[i][j] >= 100 && affinity[j][i] >= 100)
+                    coupleCount++;
+    }
+
+    /** Gives every vehicle (debug). */
+    public static void unlockVehicles() {
+        for (int i = 1; i < vehicles.length; i++) vehicles[i] = 1;
+    }
+
+    /** Builds a new game from the setup values: the map, the school name and uniforms, and the first student in profile 0. */
+    public static void initGame() {
+        money = 5000000L;
+        Arrays.fill(points, 50);
+        elapsedTime = 0;
+        dayPhase = 0;
+        holidayFlag = 0;
+        gameSpeed = defaultSpeed();
+        schoolRank = 1;
+        cleared = 0;
+        clearPoints = 0;
+        endingState = 0;
+        careerRate = 0;
+        Arrays.fill(stats, 0);
+        Arrays.fill(tutorialFlags, 0);
+        tutorialCount = 0;
+        Arrays.fill(monthlyCounters, 0);
+        for (long[][] kind : budget) for (long[] flow : kind) Arrays.fill(flow, 0);
+        Arrays.fill(rankHistory, 0);
+        Arrays.fill(scoreHistory, 0);
+        for (int[] row : applicantCounts) Arrays.fill(row, 20);
+        for (int[] row : applicantChanges) Arrays.fill(row, 0);
+        applicantPhase = 0;
+        lastYearApplicants = 0;
+        newUniforms[0] = uniformSaved[0];
+        newUniforms[1] = uniformSaved[1];
+        Arrays.fill(courseLevels, 1);
+        Arrays.fill(courseProgress, 0);
+        Arrays.fill(clubState, 0);
+        Arrays.fill(clubBestRank, (short) 0);
+        Arrays.fill(concertStatus, 0);
+        Arrays.fill(sisterLevels, 0);
+        abroadWeeks = 0;
+        Arrays.fill(itemStock, 0);
+        craftProgress = 0;
+        researchProgress = 0;
+        requestCount = 0;
+        Arrays.fill(hobbyItems, 0);
+        Arrays.fill(vehicles, 0);
+        Arrays.fill(careerPassCounts, 0);
+        graduateCount = 0;
+        coupleCount = 0;
+        selectedEvent = -1;
+        pendingEvent = -1;
+        specialEventIndex = -1;
+        pendingVisit = -1;
+        queuedEvent = 0;
+        highlightedRoom = -1;
+
+        mapWidth = 24 + selectedMap * 4;
+        mapHeight = mapWidth;
+        for (int x = 0; x < tileKinds.length; x++) {
+            for (int y = 0; y < tileKinds[x].length; y++) {
+                tileKinds[x][y] = 0;
+                objectMap[x][y] = 0;
+                int k = random(100);
+                terrainMap[x][y] = k < 10 ? 20 : k < 20 ? 21 : 1;
+            }
+        }
+        studentCount = PERSONS;
+        Arrays.fill(studentActive, 0);
+        Arrays.fill(objectSlots, 0);
+        Arrays.fill(headCounts, 0);
+        Arrays.fill(buildingActive, 0);
+        Arrays.fill(facilityOwned, 0);
+        Arrays.fill(facilityCounts, 0);
+        mainGate = build(9, 0, mapWidth / 2, mapHeight - 2);
+        int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
+        int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
+        roomClass[classroom] = 1;
+
+        // the first student, set up on screen 33
+        int first = takeSlot();
+        personProfile[first] = 0;
+        studentClass[first] = 1;
+        studentRoom[first] = classroom;
+        studentLooks[first] = personFaces[0];
+        personTypes[0] = typeCursor;
+        Arrays.fill(personStats[0], (short) 30);
+        Arrays.fill(personGrowth[0], (short) 20);
+        Arrays.fill(personAbilities[0], 20);
+        seat(first, classroom);
+        headCounts[0] = 1;
+        // teacher candidates, hired into the staff room
+        for (int p = 1; p <= TEACHERS.length; p++) {
+            personNames[p] = TEACHERS[p - 1];
+            personTitles[p] = "先生";
+            genders[p] = p % 2;
+            personFaces[p] = (byte) (genders[p] * 21 + p);
+            personUniforms[p] = 20 + p;
+            personTypes[p] = p % 4;
+            personSalaries[p] = 200000 + 20000 * p;
+            candidateCareers[p] = careerNames[p % careerNames.length];
+            teacherLevel[p][0] = 1;
+            for (int s = 0; s < 5; s++) personStats[p][s] = (short) (40 + random(40));
+            for (int a = 0; a < 4; a++) personAbilities[p][a] = 20 + random(40);
+            profileState[p] = 2;
+            profileKind[p] = 1;
+            profileRank[p] = 1;
+        }
+        selectedRoom = staffRoom;
+
+        screenMode = 0;
+        cursor = 0;
+        page = 0;
+        scrollTop = 0;
+        tab = 0;
+        listKind = 0;
+        screenStackSize = 0;
+        lastRefresh = -999;
+    }
+
+    /** Names of the teacher candidates of a new game. */
+    private static final String[] TEACHERS = {"山田", "佐藤", "鈴木", "高橋", "田中", "伊藤"};
+
+    /** Places a building of a facility kind with that many seats at a tile; returns its index. */
+    private static int build(int kind, int seats, int x, int y) {
+        int i = 0;
+        while (buildingActive[i] > 0) i++;
+        buildingActive[i] = 1;
+        buildingFacility[i] = kind;
+        buildingX[i] = x;
+        buildingY[i] = y;
+        buildingClubs[i] = 0;
+        tileKinds[x][y] = 3;
+        tileBuildings[x][y] = i;
+        facilityOwned[facilityCodes[kind]]++;
+        facilityCounts[kind]++;
+        roomCapacity[i] = seats;
+        Arrays.fill(roomSeats[i], -1);
+        return i;
+    }
+
+    /** Takes a free person slot and a map object for it, and clears what an earlier person left in the slot. */
+    private static int takeSlot() {
+        int slot = 0;
+        while (studentActive[slot] > 0) slot++;
+        studentActive[slot] = 1;
+        int object = 0;
+        while (objectSlots[object] != 0) object++;
+        objectSlots[object] = 1;
+        personObject[slot] = object;
+        personRole[slot] = 0;
+        studentClass[slot] = 0;
+        studentRoom[slot] = -1;
+        studyAbroad[slot] = 0;
+        heldItem[slot] = 0;
+        studentClubs[slot] = 0;
+        studentCareers[slot] = 0;
+        careerFixed[slot] = 0;
+        studentEnergy[slot] = 30;
+        studentMotivation[slot] = 0;
+        Arrays.fill(studentActivities[slot], (short) 0);
+        auraTimers[slot] = 0;
+        Arrays.fill(abilityBonus[slot], 0);
+        for (int other = 0; other < PERSONS; other++) {
+            affinity[slot][other] = 0;
+            affinity[other][slot] = 0;
+        }
+        attendance[slot] = 1;
+        personCostume[slot] = 0;
+        return slot;
+    }
+
+    /** Seats a slot in the first free seat of a room. */
+    private static void seat(int slot, int room) {
+        for (int s = 0; s < roomCapacity[room]; s++) {
+            if (roomSeats[room][s] == -1) {
+                roomSeats[room][s] = slot;
+                return;
+            }
+        }
     }
 }

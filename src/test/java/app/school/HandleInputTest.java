@@ -148,7 +148,8 @@ class HandleInputTest {
         assertEquals(4, GameState.textProgress);
         f.press(OK);
         assertEquals(1, GameState.textPage);
-        keys(OK, OK, OK, OK);
+        // the window's draw types the text in, so a one-line page is whole before the next key
+        keys(OK, OK);
         assertEquals(0, GameState.textPage);
         assertEquals(45, GameState.screenMode);
         assertEquals(1000500, GameState.money);
