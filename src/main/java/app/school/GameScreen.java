@@ -5170,13 +5170,6 @@ public final class GameScreen extends BaseScreen {
                 {
                     GameState.helpPage = 31;
                 }
-                // ◎ leaves the viewer for the map, as it leaves the other System screens
-                if (input.isPressed(0x400000))
-                {
-                    GameState.screenMode = 0;
-                    GameState.menuFocus = 0;
-                    GameState.lastRefresh = -999;
-                }
             }
             else if (GameState.screenMode == 8)
             {
@@ -17159,9 +17152,15 @@ public final class GameScreen extends BaseScreen {
                 engine.changeScene(resources.mainScene);
             }
         } else if (GameState.cursor == 1) {
+            // the setup starts on its map list
             GameState.screenMode = 33;
-            GameState.listKind = 0;
+            GameState.listKind = 1;
             GameState.cursor = 0;
+            GameState.scrollTop = 0;
+            GameState.listCount = GameState.mapNames.length;
+            for (int i = 0; i < GameState.listCount; i++) {
+                GameState.listItems[i] = i;
+            }
             engine.changeScene(resources.mainScene);
         } else {
             resources.deleteSave();

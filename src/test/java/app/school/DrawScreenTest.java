@@ -50,7 +50,8 @@ class DrawScreenTest {
         f.press(OK);
         assertSame(f.core.mainScene, f.core.controller.getCurrent());
         assertEquals(33, GameState.screenMode);
-        assertEquals(0, GameState.listKind);
+        assertEquals(1, GameState.listKind);
+        assertEquals(GameState.mapNames.length, GameState.listCount);
     }
 
     @Test
