@@ -16157,6 +16157,7 @@ public final class GameScreen extends BaseScreen {
         // The counter wraps to 0 after 99999.
         GameState.frameCount = ++GameState.frameCount % 100000;
         GameState.animFrame++;
+        GameState.effectTimer++;
         if (GameState.screenMode == 26) {
             if (GameState.animFrame == 1) {
                 // Clamp each value so that its sum with the base stays within 0..999

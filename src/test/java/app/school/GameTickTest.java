@@ -165,12 +165,9 @@ class GameTickTest {
         assertEquals(slots[0], GameState.currentStudent);
         assertTrue(GameState.speechTimer[0] > 0);
 
-        // all have walked off; the ceremony still waits for its 75 ticks
+        // the ceremony ends by itself once all have walked off and its 75 ticks have passed
         frames.steps(200);
         assertEquals(2500, GameState.spriteX[2]);
-        assertEquals(0, GameState.canProceed);
-        GameState.effectTimer = 75;
-        frames.step();
         assertEquals(1, GameState.canProceed);
         assertEquals("入学式が無事に終了しました|合計入学金 \\15,000", GameState.sceneMessage);
     }
