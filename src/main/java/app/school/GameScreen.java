@@ -17102,6 +17102,13 @@ public final class GameScreen extends BaseScreen {
             turnHelpPage();
         }
         if (mode == 9) {
+            // The map itself (sub-screen 0) belongs to the map scene, which is not part of the
+            // project; on it, ○ opens the side command menu, which the column draw grows open.
+            if (GameState.screenMode == 0 && GameState.menuOpen == 0 && input.isPressed(0x100000)) {
+                GameState.menuOpen = 1;
+                GameState.openAnim[0] = 0;
+                return;
+            }
             // The two key handlers are parts of one chain on the sub-screen as the frame found it:
             // when the first one moves to another sub-screen, the second waits for the next frame.
             int entered = GameState.screenMode;

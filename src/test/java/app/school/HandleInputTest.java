@@ -62,8 +62,9 @@ class HandleInputTest {
         int[] screens = {1, 19, 17, 8, 16, 6};
         for (int entry = 0; entry < 6; entry++) {
             GameState.screenMode = 0;
-            GameState.menuOpen = 1;
+            GameState.menuOpen = 0;
             GameState.menuCursor = 0;
+            f.press(OK);                     // ○ on the map opens the menu
             for (int i = 0; i < entry; i++) f.press(DOWN);
             f.press(OK);
             assertEquals(screens[entry], GameState.screenMode, "entry " + entry);
