@@ -3370,7 +3370,7 @@ public final class GameScreen extends BaseScreen {
 								// Adds the type's upkeep once per facility in its group, giving
 								// upkeep × count. For example, 3 facilities at 5000 each give
 								// 15000.
-								for (int lp0 = 0; lp0 < GameState.groupCounts[GameState.facilityCodes[GameState.listItems[GameState.scrollTop + k]]]; lp0++)
+								for (int lp0 = 0; lp0 < GameState.facilityOwned[GameState.facilityCodes[GameState.listItems[GameState.scrollTop + k]]]; lp0++)
 								{
 									cp += GameState.facilityUpkeep[GameState.listItems[(GameState.scrollTop + k)]];
 								}

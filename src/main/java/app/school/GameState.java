@@ -650,9 +650,8 @@ public class GameState {
     public static int[] iconOffsetY = new int[facilityNames.length];
     /** The most classes of grades 1..3 (codes 70..72). */
     public static int[] gradeLimits = {3, 3, 3};
-    /** Per facility code: number built, and the count the facility list multiplies the upkeep by. */
+    /** Per facility code: number built, which the facility list multiplies the upkeep by. */
     public static int[] facilityOwned = new int[128];
-    public static int[] groupCounts = new int[128];
     /** Per facility kind: the most that can be built (< 0 no cap). */
     public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1};
     /** Room slots: their number, in use, tile position. */
