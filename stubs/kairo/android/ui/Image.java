@@ -33,8 +33,4 @@ public class Image {
     public int getPixel(int x, int y) {
         return buffer.getRGB(x, y);
     }
-
-    public BufferedImage toBufferedImage() {
-        return buffer;
-    }
 }

@@ -9,8 +9,4 @@ public class Widget {
     public void setVisible(boolean v) {
         visible = v;
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }
