@@ -34,7 +34,7 @@ class DrawScreenTest {
     }
 
     @Test
-    void theTitleMenuMovesItsHighlightAndOpensTheNewGameSetup() {
+    void theTitleMenuMovesItsHighlight() {
         GameState.cursor = 0;
         f.push(title).step();
         assertTrue(lightPixels(0) > 0);
@@ -45,13 +45,6 @@ class DrawScreenTest {
         f.press(UP);
         f.press(UP);
         assertTrue(lightPixels(2) > 0);
-
-        f.press(UP);
-        f.press(OK);
-        assertSame(f.core.mainScene, f.core.controller.getCurrent());
-        assertEquals(33, GameState.screenMode);
-        assertEquals(1, GameState.listKind);
-        assertEquals(GameState.mapNames.length, GameState.listCount);
     }
 
     @Test

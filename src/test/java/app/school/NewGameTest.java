@@ -5,24 +5,25 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** The new-game setup (sub-screen 33) on the in-game screen, up to initGame; the title menu's way in comes with piece 2. */
+/** A new game from the title menu: the setup (sub-screen 33) on the in-game screen, up to initGame. */
 class NewGameTest {
 
-    /** The setup as the title menu leaves it: the map list (listKind 1) with one map. */
+    /** The title menu's 最初から: the setup on its map list (listKind 1). */
     private static Frames setup() {
         Frames f = new Frames();
-        GameState.screenMode = 33;
-        GameState.listKind = 1;
-        GameState.listItems[0] = 0;
-        GameState.listCount = 1;
-        GameState.cursor = 0;
-        GameState.scrollTop = 0;
         GameState.genders[0] = 0;
         GameState.faceIndex = 0;
         GameState.typeCursor = 0;
         GameState.availableTypeCount = 2;
         GameState.screenStackSize = 0;
-        return f.push(f.core.mainScene);
+        GameState.cursor = 0;
+        f.push(new GameScreen(12));
+        f.press(DOWN);
+        f.press(OK);
+        assertSame(f.core.mainScene, f.core.controller.getCurrent());
+        assertEquals(33, GameState.screenMode);
+        assertEquals(1, GameState.listKind);
+        return f;
     }
 
     @Test
