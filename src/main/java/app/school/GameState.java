@@ -486,9 +486,9 @@ public class GameState {
     public static int[] itemTypes = new int[LIST];
     public static int itemCursor;
     /** Per item: effect kind (4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename), school rank to craft it, >= 3 recipe known. */
-    public static int[] itemCategory = {0, 0, 0, 0};
-    public static int[] itemRank = {7, 1, 2, 1};
-    public static int[] itemRecipeState = {0, 3, 3, 3};
+    public static int[] itemCategory = {0, 0, 0, 0, 6, 8, 10, 4};
+    public static int[] itemRank = {7, 1, 2, 1, 3, 3, 4, 2};
+    public static int[] itemRecipeState = {0, 3, 3, 3, 3, 3, 3, 3};
     public static int itemKindCount = itemNames.length;
     /** Money and points credited when the message window closes, with their kinds. */
     public static int pendingMoney;

@@ -213,6 +213,20 @@ class HandleInputTest {
     }
 
     @Test
+    void craftingListsTheItemsTheSchoolCanMake() {
+        GameState.workshopAvailable = 1;
+        GameState.craftProgress = 0;
+        GameState.schoolRank = 1;
+        open(19, 1);
+        assertEquals(52, GameState.screenMode);
+        for (int i = 0; i < GameState.itemListCount; i++) {
+            int item = GameState.itemList[i];
+            assertTrue(GameState.itemRecipeState[item] >= 3 || GameState.itemRank[item] <= 1, "item " + item);
+        }
+        assertTrue(GameState.itemListCount < GameState.itemKindCount, "the rank-7 item waits");
+    }
+
+    @Test
     void aCourseChallengeNeedsItsLevelScaledFee() {
         students(1);
         GameState.currentStudent = 0;
