@@ -17102,11 +17102,8 @@ public final class GameScreen extends BaseScreen {
             turnHelpPage();
         }
         if (mode == 9) {
-            // The map itself (sub-screen 0) belongs to the map scene, which is not part of the
-            // project; on it, ○ opens the side command menu, which the column draw grows open.
-            if (GameState.screenMode == 0 && GameState.menuOpen == 0 && input.isPressed(0x100000)) {
-                GameState.menuOpen = 1;
-                GameState.openAnim[0] = 0;
+            // The map (sub-screen 0) reads its own keys; ○ off a room opens the side command menu.
+            if (GameState.screenMode == 0 && SchoolMap.update(input)) {
                 return;
             }
             // The two key handlers are parts of one chain on the sub-screen as the frame found it:
@@ -17127,6 +17124,9 @@ public final class GameScreen extends BaseScreen {
 
     @Override
     public void paint(Graphics g) {
+        if (mode == 9 && GameState.screenMode == 0 && !finished) {
+            SchoolMap.paint(g);
+        }
         drawScreen(g);
     }
 

@@ -445,8 +445,9 @@ public class GameState {
     /** Screen after the message window closes, and the action run then (1 start selectedEvent, 2 the special event, …, 31 store link). */
     public static int messageReturnScreen;
     public static int afterMessageAction;
-    /** The last pop-up line. */
+    /** The last pop-up line, and the frames the map still shows it. */
     public static String popupText = "";
+    public static int popupTimer;
     /** Arguments of openCutscene. */
     public static int[] cutsceneArgs = new int[2];
 
@@ -600,52 +601,52 @@ public class GameState {
 
     /** Per facility kind (0 = none): name. */
     public static String[] facilityNames = {"", "1年教室", "2年教室", "3年教室", "職員室", "畑", "部室",
-            "桜の木", "トーテムポール", "校門", "図書室", "花壇"};
+            "桜の木", "トーテムポール", "校門", "図書室", "花壇", "通路"};
     /** Per kind: facility code. */
-    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 13, 12, 14};
-    /** Per kind: 1 classroom, 2 and 3 buildings, 5 decoration, 6 school gate, 7 producing. */
-    public static int[] facilityCategories = {0, 1, 1, 1, 2, 7, 3, 5, 5, 6, 2, 5};
+    public static int[] facilityCodes = {0, 70, 71, 72, 11, 10, 80, 8, 86, 13, 12, 14, 1};
+    /** Per kind: 1 classroom, 2 and 3 buildings, 5 decoration, 6 school gate, 7 producing; 0 a path, laid as tiles. */
+    public static int[] facilityCategories = {0, 1, 1, 1, 2, 7, 3, 5, 5, 6, 2, 5, 0};
     /** Per kind: sprite of drawFacility (>= 0) or a fixed sprite (< 0). */
-    public static int[] facilitySprites = {-99, 0, 0, 0, 1, 2, 3, -12, -9, 4, 5, 6};
+    public static int[] facilitySprites = {-99, 0, 0, 0, 1, 2, 3, -12, -9, 4, 5, 6, -99};
     /** Per kind: sprite x shift, 1 = +15 px, 2 = -15 px. */
-    public static int[] facilityDirection = {0, 0, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0};
+    public static int[] facilityDirection = {0, 0, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0};
     /** Per kind: source x, y, width and height of the fixed sprites -12..-14. */
     public static int[][] facilityOrigins = {{0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0},
-            {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
-    public static int[] facilityWidths = {0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0};
-    public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0, 0, 0, 0};
+            {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
+    public static int[] facilityWidths = {0, 0, 0, 0, 0, 0, 0, 30, 0, 0, 0, 0, 0};
+    public static int[] facilityHeights = {0, 0, 0, 0, 0, 0, 0, 40, 0, 0, 0, 0, 0};
     /** Per kind: x offset of the sprite. */
     public static int[] facilityOffsetX = new int[facilityNames.length];
     /** Per kind: level 1..5. */
-    public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     /** Per kind: number in the school. */
     public static int[] facilityCounts = new int[facilityNames.length];
     /** Facility code -> kind, 0 = none. */
     public static byte[] facilityKindByCode = new byte[128];
     public static String[] facilityDescriptions = {"", "1年生が学ぶ教室", "2年生が学ぶ教室", "3年生が学ぶ教室",
             "先生たちの部屋", "野菜や花を育てる畑", "部活動の拠点", "春に咲く桜", "学校の守り神", "学校の入り口",
-            "本を読む部屋", "花の咲く花壇"};
+            "本を読む部屋", "花の咲く花壇", "校内をつなぐ道"};
     /** Per kind: monthly upkeep in yen. */
-    public static int[] facilityUpkeep = {0, 30000, 30000, 30000, 20000, 5000, 10000, 0, 0, 0, 15000, 0};
+    public static int[] facilityUpkeep = {0, 30000, 30000, 30000, 20000, 5000, 10000, 0, 0, 0, 15000, 0, 0};
     /** [kind][point kind] points a teacher earns there, and [kind][ability] its effect on the students. */
     public static int[][] facilityParams = {{0, 0, 0}, {2, 0, 0}, {2, 0, 0}, {2, 0, 0}, {1, 1, 1}, {0, 1, 0},
-            {0, 0, 2}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {3, 0, 0}, {0, 0, 0}};
+            {0, 0, 2}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {3, 0, 0}, {0, 0, 0}, {0, 0, 0}};
     public static int[][] facilityStats = {{0, 0, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 5, 0, 0}, {0, 0, 0, 0},
-            {5, 0, 0, 5}, {6, 0, 0, 5}, {0, 0, 5, 0}, {0, 0, 0, 5}, {0, 0, 0, 0}, {0, 6, 5, 0}, {0, 0, 5, 0}};
+            {5, 0, 0, 5}, {6, 0, 0, 5}, {0, 0, 5, 0}, {0, 0, 0, 5}, {0, 0, 0, 0}, {0, 6, 5, 0}, {0, 0, 5, 0}, {0, 0, 0, 0}};
     /** [kind][level - 1] users needed for the next level; [k][0] = 0: the kind has no levels. */
     public static int[][] levelUpUsers = {{0, 0, 0, 0}, {300, 800, 1500, 3000}, {300, 800, 1500, 3000},
             {300, 800, 1500, 3000}, {0, 0, 0, 0}, {0, 0, 0, 0}, {200, 600, 1200, 2500}, {0, 0, 0, 0},
-            {0, 0, 0, 0}, {0, 0, 0, 0}, {300, 800, 1500, 3000}, {0, 0, 0, 0}};
+            {0, 0, 0, 0}, {0, 0, 0, 0}, {300, 800, 1500, 3000}, {0, 0, 0, 0}, {0, 0, 0, 0}};
     /** [kind][0] > 0: a producing kind, and the produce icons it yields. */
-    public static int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {1}, {0}, {0}, {0}, {0}, {0}, {0}};
-    public static short[][] typeProduce = {{0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}};
+    public static int[][] typeYields = {{0}, {0}, {0}, {0}, {0}, {1}, {0}, {0}, {0}, {0}, {0}, {0}, {0}};
+    public static short[][] typeProduce = {{0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}, {0}};
     /** Per kind: users so far, and the unlock state (3 = buildable). */
     public static int[] facilityUsers = new int[facilityNames.length];
-    public static int[] facilityStates = {0, 3, 3, 3, 3, 3, 2, 3, 2, 3, 3, 3};
+    public static int[] facilityStates = {0, 3, 3, 3, 3, 3, 2, 3, 2, 3, 3, 3, 3};
     public static int facilityKindCount = facilityNames.length;
     /** Per kind: its price and its build-palette tab (0 environment, 1 facilities, 2 special). */
-    public static int[] roomPrices = {0, 300000, 300000, 300000, 200000, 50000, 150000, 30000, 80000, 100000, 250000, 20000};
-    public static int[] roomTabs = {0, 1, 1, 1, 1, 0, 1, 0, 2, 2, 1, 0};
+    public static int[] roomPrices = {0, 300000, 300000, 300000, 200000, 50000, 150000, 30000, 80000, 100000, 250000, 20000, 1000};
+    public static int[] roomTabs = {0, 1, 1, 1, 1, 0, 1, 0, 2, 2, 1, 0, 0};
     /** Per kind: y offset of the sprite. */
     public static int[] iconOffsetY = new int[facilityNames.length];
     /** The most classes of grades 1..3 (codes 70..72). */
@@ -653,7 +654,7 @@ public class GameState {
     /** Per facility code: number built, which the facility list multiplies the upkeep by. */
     public static int[] facilityOwned = new int[128];
     /** Per facility kind: the most that can be built (< 0 no cap). */
-    public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1};
+    public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1, -1};
     /** Room slots: their number, in use, tile position. */
     public static int buildingCount = ROOMS;
     public static int[] buildingActive = new int[ROOMS];
@@ -1510,6 +1511,7 @@ public class GameState {
     /** A short pop-up line; it goes to the log too. */
     public static void showPopup(int kind, String text) {
         popupText = text;
+        popupTimer = 90;
         log(text);
     }
 
@@ -1857,6 +1859,9 @@ public class GameState {
         pendingVisit = -1;
         queuedEvent = 0;
         highlightedRoom = -1;
+        cursorMode = 0;
+        cameraPanning = 0;
+        trackedPerson = -1;
 
         mapWidth = 24 + selectedMap * 4;
         mapHeight = mapWidth;
@@ -1910,6 +1915,9 @@ public class GameState {
             profileRank[p] = 1;
         }
         selectedRoom = staffRoom;
+        // the camera, and the map's cursor with it, starts on the middle of the campus
+        cameraX = (mapWidth / 2 - mapHeight / 2) * 30 + 30;
+        cameraY = (mapWidth / 2 + mapHeight / 2) * 15 + 17;
 
         screenMode = 0;
         cursor = 0;
@@ -1925,7 +1933,7 @@ public class GameState {
     private static final String[] TEACHERS = {"山田", "佐藤", "鈴木", "高橋", "田中", "伊藤"};
 
     /** Places a building of a facility kind with that many seats at a tile; returns its index. */
-    private static int build(int kind, int seats, int x, int y) {
+    static int build(int kind, int seats, int x, int y) {
         int i = 0;
         while (buildingActive[i] > 0) i++;
         buildingActive[i] = 1;
@@ -1978,6 +1986,12 @@ public class GameState {
         for (int s = 0; s < roomCapacity[room]; s++) {
             if (roomSeats[room][s] == -1) {
                 roomSeats[room][s] = slot;
+                // the person's map object is the room's tile, which a camera on it centres
+                int object = personObject[slot];
+                objectX[object] = (buildingX[room] - buildingY[room]) * 30;
+                objectY[object] = (buildingX[room] + buildingY[room]) * 15 + 2 - tileHeights[buildingX[room]][buildingY[room]] / 20 * 15;
+                objectWidth[object] = 60;
+                objectHeight[object] = 30;
                 return;
             }
         }

@@ -7,6 +7,7 @@ import static app.school.Frames.OK;
 import static app.school.Frames.UP;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -92,7 +93,7 @@ class DrawScreenTest {
 
         GameState.menuOpen = 0;
         f.step();
-        assertEquals(0, f.pixel(4, 100));
+        assertNotEquals(0x53360D, f.pixel(4, 100));
     }
 
     @Test

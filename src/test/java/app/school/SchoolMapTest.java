@@ -1,0 +1,127 @@
+package app.school;
+
+import static app.school.Frames.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The map (sub-screen 0) of a new game: its cursor, rooms, placing and camera, by keys. */
+class SchoolMapTest {
+
+    Frames f;
+
+    /** A new game on the map: the cursor on the middle tile (12, 12), the staff room at (9, 12), the classroom at (15, 12). */
+    @BeforeEach
+    void newGame() {
+        f = new Frames();
+        GameState.selectedMap = 0;
+        GameState.menuOpen = 0;
+        GameState.menuCursor = 0;
+        GameState.initGame();
+        f.push(f.core.mainScene);
+    }
+
+    void keys(int mask, int times) {
+        for (int i = 0; i < times; i++) f.press(mask);
+    }
+
+    /** The side menu's 建築, the keys that move to a cell of its grid, ○, and the tutorial closed. */
+    void startPlacing(int... moves) {
+        f.press(OK);
+        f.press(OK);
+        for (int m : moves) f.press(m);
+        f.press(OK);
+        for (int i = 0; i < 5 && GameState.screenMode != 0; i++) f.press(OK);
+        assertEquals(1, GameState.cursorMode);
+    }
+
+    @Test
+    void okOpensTheRoomUnderTheCursorAndElsewhereTheSideMenu() {
+        keys(LEFT, 3);
+        f.press(OK);
+        assertEquals(11, GameState.screenMode, "the staff room's room screen");
+        assertEquals(11, GameState.facilityCodes[GameState.buildingFacility[GameState.selectedRoom]]);
+        f.press(CANCEL);
+        keys(RIGHT, 6);
+        f.press(OK);
+        assertEquals(44, GameState.screenMode, "the classroom's class page");
+        assertEquals(1, GameState.pageCount);
+        assertEquals(GameState.selectedRoom, GameState.roomList[GameState.page]);
+        f.press(CANCEL);
+        f.press(UP);
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+        assertEquals(1, GameState.menuOpen, "off a room, ○ opens the side menu");
+    }
+
+    @Test
+    void placingPaysBuildsAndEnds() {
+        startPlacing();                            // 畑
+        f.press(DOWN);
+        f.press(OK);
+        assertEquals(5000000L - 50000, GameState.money);
+        assertEquals(50000, GameState.budget[3][1][1], "paid as 建築費");
+        assertEquals(1, GameState.facilityOwned[10]);
+        assertEquals(3, GameState.tileKinds[12][13]);
+        assertEquals(0, GameState.cursorMode, "a building ends placing");
+        f.press(OK);
+        assertEquals(11, GameState.screenMode, "the new field opens as a room");
+    }
+
+    @Test
+    void aPathGoesOnAndRefusalsSayWhy() {
+        startPlacing(DOWN, RIGHT);                 // 通路
+        f.press(OK);
+        f.press(RIGHT);
+        f.press(OK);
+        assertEquals(1, GameState.tileKinds[12][12]);
+        assertEquals(1, GameState.tileKinds[13][12]);
+        assertEquals(1, GameState.cursorMode, "a path keeps placing");
+        f.press(OK);
+        assertTrue(GameState.popupText.startsWith("通路"), "a taken tile is refused");
+        f.press(CANCEL);
+        assertEquals(0, GameState.cursorMode);
+
+        startPlacing(RIGHT, RIGHT, DOWN, RIGHT);   // 職員室, whose one is built
+        f.press(DOWN);
+        long money = GameState.money;
+        f.press(OK);
+        assertEquals(money, GameState.money);
+        assertTrue(GameState.popupText.startsWith("職員室"));
+        GameState.buildLimits[4] = 2;
+        GameState.money = 1000;
+        f.press(OK);
+        assertEquals(14, GameState.screenMode, "too little money: the message window");
+        assertEquals(1, GameState.facilityOwned[11]);
+        GameState.buildLimits[4] = 1;
+    }
+
+    @Test
+    void aPanMovesAfterItsDelayAndAFollowEndsByAnArrow() {
+        f.press(OK);
+        keys(DOWN, 3);
+        f.press(OK);                               // 一覧
+        keys(DOWN, 2);
+        f.press(OK);                               // 施設一覧
+        f.press(OK);                               // 1年教室
+        f.press(OK);                               // 1年1組: the camera pans to it
+        assertEquals(0, GameState.screenMode);
+        assertEquals(1, GameState.cameraPanning);
+        int x = GameState.cameraX;
+        f.steps(30);
+        assertEquals(x, GameState.cameraX, "the pan waits its delay");
+        f.steps(40);
+        assertEquals(0, GameState.cameraPanning);
+        assertArrayEquals(new int[]{15, 12}, SchoolMap.cursorTile());
+
+        keys(LEFT, 6);
+        GameState.trackedPerson = 0;               // 生徒の情報's □: follow the first student
+        GameState.cursorMode = 2;
+        f.steps(2);
+        assertArrayEquals(new int[]{15, 12}, SchoolMap.cursorTile(), "the follow keeps the person's room in view");
+        f.press(LEFT);
+        assertEquals(0, GameState.cursorMode);
+        assertArrayEquals(new int[]{14, 12}, SchoolMap.cursorTile());
+    }
+}
