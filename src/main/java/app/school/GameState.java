@@ -546,8 +546,12 @@ public class GameState {
     /** Time of day (>= 4 the students have gone home); >= 10 = a holiday. */
     public static int dayPhase;
     public static int holidayFlag;
-    /** Simulation speed. */
+    /** Simulation speed: 1 normal, 2 fast, 3 the debug page's fast mode. */
     public static int gameSpeed = 1;
+    /** Frames of a week at speed 1; a higher speed takes that much fewer. */
+    public static final int WEEK_FRAMES = 120;
+    /** Frames of the running week so far, times the speed they passed at. */
+    public static int weekFrames;
     /** Counters of this month: [7] course challenges passed. */
     public static int[] monthlyCounters = new int[8];
     /** Tutorial steps taken. */
@@ -1753,6 +1757,55 @@ public class GameState {
         return GameCore.getInstance().getVariable(0x70000, 0) == 1 ? 2 : 1;
     }
 
+    /** A frame of time on the map with nothing open over it: a week passes every WEEK_FRAMES / gameSpeed frames. */
+    public static void passFrame() {
+        weekFrames += gameSpeed;
+        if (weekFrames >= WEEK_FRAMES) {
+            weekFrames = 0;
+            passWeek();
+        }
+    }
+
+    /**
+     * A week passes: the calendar moves on, the budget's week column starts again, and teachers
+     * now and then find a research point; with a new month the month column (and with a new year
+     * the year column) starts again, and the month's tuition, salaries and upkeep are paid.
+     */
+    static void passWeek() {
+        elapsedTime++;
+        month = (elapsedTime / 4 + 3) % 12 + 1;
+        clearBudget(2);
+        for (int slot = 0; slot < studentCount; slot++) {
+            if (studentActive[slot] > 0 && personRole[slot] == 1 && random(4) == 0) {
+                int kind = random(3);
+                points[kind] = Math.min(999, points[kind] + 1);
+            }
+        }
+        if (elapsedTime % 4 != 0) return;
+        clearBudget(1);
+        Arrays.fill(monthlyCounters, 0);
+        if (elapsedTime % 48 == 0) clearBudget(0);
+        addMoney((long) headCounts[0] * getFee(0), 0);
+        long salaries = 0;
+        for (int slot = 0; slot < studentCount; slot++) {
+            if (studentActive[slot] > 0 && personRole[slot] == 1) salaries += personSalaries[personProfile[slot]];
+        }
+        addMoney(-salaries, 5);
+        long upkeep = 0;
+        for (int room = 0; room < buildingCount; room++) {
+            if (buildingActive[room] > 0) upkeep += facilityUpkeep[buildingFacility[room]];
+        }
+        addMoney(-upkeep, 4);
+    }
+
+    /** Starts a column of the budget again: 0 the year, 1 the month, 2 the week. */
+    private static void clearBudget(int period) {
+        for (long[][] kind : budget) {
+            kind[0][period] = 0;
+            kind[1][period] = 0;
+        }
+    }
+
     /** Queues game event id (24 new best placing, 26 first win, ...) about a and b (the club and the placing). */
     public static void triggerEvent(int id, int a, int b) {
         queuedEvent = id;
@@ -1816,6 +1869,8 @@ public class GameState {
         money = 5000000L;
         Arrays.fill(points, 50);
         elapsedTime = 0;
+        month = 4;
+        weekFrames = 0;
         dayPhase = 0;
         holidayFlag = 0;
         gameSpeed = defaultSpeed();

@@ -39,14 +39,17 @@ final class SchoolMap {
     }
 
     /**
-     * One frame of the map: the camera moves, then, with the side menu closed, the keys: the arrows
-     * move the cursor a tile, ○ places the building being placed, opens the room under the cursor
-     * or else the side menu, and ◎ ends placing or following. True when a key was used.
+     * One frame of the map: the camera moves, then, with the side menu closed, time passes and the
+     * keys are read: the arrows move the cursor a tile, ○ places the building being placed, opens
+     * the room under the cursor or else the side menu, and ◎ ends placing or following. True when
+     * a key was used.
      */
     static boolean update(KeyInput input) {
         moveCamera();
         if (GameState.popupTimer > 0) GameState.popupTimer--;
         if (GameState.menuOpen != 0) return false;
+        GameState.passFrame();
+        if (GameState.screenMode != 0) return true;
         int[] tile = cursorTile();
         int[][] steps = {{0x10000, -1, 0}, {0x40000, 1, 0}, {0x20000, 0, -1}, {0x80000, 0, 1}};
         for (int[] step : steps) {

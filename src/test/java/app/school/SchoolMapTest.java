@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The map (sub-screen 0) of a new game: its cursor, rooms, placing and camera, by keys. */
+/** The map (sub-screen 0) of a new game: its cursor, rooms, placing and camera, by keys, and the time that passes on it. */
 class SchoolMapTest {
 
     Frames f;
@@ -123,5 +123,45 @@ class SchoolMapTest {
         f.press(LEFT);
         assertEquals(0, GameState.cursorMode);
         assertArrayEquals(new int[]{14, 12}, SchoolMap.cursorTile());
+    }
+
+    @Test
+    void aWeekPassesOnTheMapWithNothingOpenAndFasterAtHighSpeed() {
+        f.steps(GameState.WEEK_FRAMES - 1);
+        assertEquals(0, GameState.elapsedTime);
+        f.step();
+        assertEquals(1, GameState.elapsedTime);
+        f.press(OK);                               // the side menu is open: time stands still
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(1, GameState.elapsedTime);
+        f.press(CANCEL);
+
+        f.core.setVariable(GameScreen.modeFlags[1], 1);      // ｽﾋﾟｰﾄﾞ 高速
+        GameState.initGame();
+        f.steps(GameState.WEEK_FRAMES / 2);
+        assertEquals(1, GameState.elapsedTime);
+        f.steps(GameState.WEEK_FRAMES / 2 * 3);
+        assertEquals(4, GameState.elapsedTime);
+        assertEquals(5, GameState.month);
+    }
+
+    @Test
+    void aMonthPaysTuitionSalariesAndUpkeepAndTheBudgetColumnsStartAgain() {
+        GameState.selectedProfile = 1;
+        GameState.hireStaff(0, 200000, GameState.selectedRoom, 0);
+        long money = GameState.money;
+        GameState.elapsedTime = 47;
+        GameState.budget[6][1][0] = 1000;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(4, GameState.month, "a new year starts in April");
+        long tuition = GameState.getFee(0);
+        assertEquals(tuition, GameState.budget[0][0][1]);
+        assertEquals(200000, GameState.budget[5][1][1]);
+        assertEquals(30000 + 20000, GameState.budget[4][1][1], "the classroom's and the staff room's upkeep");
+        assertEquals(0, GameState.budget[6][1][0], "the year's column starts again");
+        assertEquals(money + tuition - 250000, GameState.money);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.budget[0][0][2], "the week's column starts again");
+        assertEquals(tuition, GameState.budget[0][0][1]);
     }
 }
