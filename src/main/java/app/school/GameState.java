@@ -1781,21 +1781,23 @@ public class GameState {
                 points[kind] = Math.min(999, points[kind] + 1);
             }
         }
-        if (elapsedTime % 4 != 0) return;
-        clearBudget(1);
-        Arrays.fill(monthlyCounters, 0);
-        if (elapsedTime % 48 == 0) clearBudget(0);
-        addMoney((long) headCounts[0] * getFee(0), 0);
-        long salaries = 0;
-        for (int slot = 0; slot < studentCount; slot++) {
-            if (studentActive[slot] > 0 && personRole[slot] == 1) salaries += personSalaries[personProfile[slot]];
+        if (elapsedTime % 4 == 0) {
+            clearBudget(1);
+            Arrays.fill(monthlyCounters, 0);
+            if (elapsedTime % 48 == 0) clearBudget(0);
+            addMoney((long) headCounts[0] * getFee(0), 0);
+            long salaries = 0;
+            for (int slot = 0; slot < studentCount; slot++) {
+                if (studentActive[slot] > 0 && personRole[slot] == 1) salaries += personSalaries[personProfile[slot]];
+            }
+            addMoney(-salaries, 5);
+            long upkeep = 0;
+            for (int room = 0; room < buildingCount; room++) {
+                if (buildingActive[room] > 0) upkeep += facilityUpkeep[buildingFacility[room]];
+            }
+            addMoney(-upkeep, 4);
         }
-        addMoney(-salaries, 5);
-        long upkeep = 0;
-        for (int room = 0; room < buildingCount; room++) {
-            if (buildingActive[room] > 0) upkeep += facilityUpkeep[buildingFacility[room]];
-        }
-        addMoney(-upkeep, 4);
+        SchoolYear.week();
     }
 
     /** Starts a column of the budget again: 0 the year, 1 the month, 2 the week. */
