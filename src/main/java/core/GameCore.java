@@ -13,6 +13,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import kairo.android.scene.Scene;
 import kairo.android.ui.Graphics;
@@ -27,6 +28,8 @@ public class GameCore {
     public static final String SAVE_DIR_PROPERTY = "school.saveDir";
     private static final String GAME_FILE = "game.dat";
     private static final String SETTINGS_FILE = "settings.dat";
+    /** GameState's records, which the settings file keeps: they outlive a deleted save. */
+    private static final List<String> RECORDS = List.of("mapBestScores", "highScores", "highScoreNames");
 
     private static GameCore instance;
 
@@ -116,17 +119,16 @@ public class GameCore {
     public void prepare(String name) {
     }
 
-    /** Saves the game state and saveData. */
+    /** Saves the game state; the records (RECORDS) and saveData go with the settings. */
     public void save() throws IOException {
         Map<String, Object> data = new HashMap<>();
-        data.put("saveData", saveData.values.clone());
         try {
             for (Field f : GameState.class.getDeclaredFields()) {
                 int m = f.getModifiers();
                 // art is not game state, and an array of images can't be written
                 Class<?> t = f.getType();
                 while (t.isArray()) t = t.getComponentType();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class) {
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class && !RECORDS.contains(f.getName())) {
                     f.setAccessible(true);
                     if (f.get(null) instanceof Serializable) data.put(f.getName(), f.get(null));
                 }
@@ -143,10 +145,6 @@ public class GameCore {
         if (data == null) return false;
         try {
             for (Map.Entry<String, Object> e : data.entrySet()) {
-                if (e.getKey().equals("saveData")) {
-                    saveData.values = (int[]) e.getValue();
-                    continue;
-                }
                 Field f = GameState.class.getDeclaredField(e.getKey());
                 f.setAccessible(true);
                 f.set(null, e.getValue());
@@ -165,11 +163,15 @@ public class GameCore {
         new File(saveDir(), GAME_FILE).delete();
     }
 
-    /** Saves config and the settings variables. */
+    /** Saves config, the settings variables, saveData and the records. */
     public void saveSettings() throws IOException {
         Map<String, Object> data = new HashMap<>();
         data.put("config", config.values.clone());
         data.put("variables", new HashMap<>(variables));
+        data.put("saveData", saveData.values.clone());
+        data.put("mapBestScores", GameState.mapBestScores.clone());
+        data.put("highScores", GameState.highScores.clone());
+        data.put("highScoreNames", GameState.highScoreNames.clone());
         write(SETTINGS_FILE, data);
     }
 
@@ -179,9 +181,12 @@ public class GameCore {
         if (data != null) {
             config.values = (int[]) data.get("config");
             variables.putAll((Map<Integer, Integer>) data.get("variables"));
+            // a settings file written before the records were kept here has none of them
+            saveData.values = (int[]) data.getOrDefault("saveData", saveData.values);
+            GameState.mapBestScores = (int[]) data.getOrDefault("mapBestScores", GameState.mapBestScores);
+            GameState.highScores = (long[]) data.getOrDefault("highScores", GameState.highScores);
+            GameState.highScoreNames = (String[]) data.getOrDefault("highScoreNames", GameState.highScoreNames);
         }
-        Map<String, Object> game = read(GAME_FILE);
-        if (game != null) saveData.values = (int[]) game.get("saveData");
     }
 
     private static void write(String name, Map<String, Object> data) throws IOException {

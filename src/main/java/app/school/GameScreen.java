@@ -10952,7 +10952,7 @@ public final class GameScreen extends BaseScreen {
 					boolean h = false;
 					
 					// Slot 0 of the high scores and the per-map best are updated before
-					// resources.save(), so both are included in what is saved.
+					// resources.saveSettings(), so both are included in what is saved.
 					if (GameState.highScores[0] < GameState.clearPoints)
 					{
 						GameState.highScoreNames[0] = GameState.schoolName;
@@ -10966,6 +10966,7 @@ public final class GameScreen extends BaseScreen {
 					}
 					
 					resources.save();
+					resources.saveSettings();
 					
 					s = "";
 					
@@ -12759,6 +12760,7 @@ public final class GameScreen extends BaseScreen {
 					if (GameState.debugCursor == 6)
 					{
 						resources.saveData.values[11] = 1;
+						resources.saveSettings();
 					}
 				}
 			}

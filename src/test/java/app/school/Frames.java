@@ -24,8 +24,13 @@ final class Frames {
 
     /** A fresh GameCore whose saves go to a new temporary folder. */
     Frames() {
+        this(null);
+    }
+
+    /** A fresh GameCore, as at a restart, on the given save folder (null: a new temporary one). */
+    Frames(Path dir) {
         try {
-            System.setProperty(GameCore.SAVE_DIR_PROPERTY, Files.createTempDirectory("school").toString());
+            System.setProperty(GameCore.SAVE_DIR_PROPERTY, (dir != null ? dir : Files.createTempDirectory("school")).toString());
             Field instance = GameCore.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

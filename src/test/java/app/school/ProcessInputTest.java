@@ -206,7 +206,7 @@ class ProcessInputTest {
     }
 
     @Test
-    void theGameClearIsRecordedAndSaved() throws Exception {
+    void theGameClearIsRecordedAndOutlivesADeletedSave() throws Exception {
         Frames f = game();
         GameState.clearPoints = 1234;
         GameState.highScores[0] = 0;
@@ -222,6 +222,20 @@ class ProcessInputTest {
         assertEquals(1234, GameState.mapBestScores[0]);
         assertTrue(Files.exists(f.saveDir().resolve("game.dat")));
         assertEquals(14, GameState.screenMode);
+
+        // the title menu's 削除する, then a restart: the records and the cleared flag are read back
+        f.core.controller.changeScene(new GameScreen(12));
+        GameState.cursor = 2;
+        f.press(OK);
+        assertFalse(Files.exists(f.saveDir().resolve("game.dat")));
+        GameState.mapBestScores[0] = 0;
+        GameState.highScores[0] = 0;
+        GameState.highScoreNames[0] = "";
+        Frames again = new Frames(f.saveDir());
+        assertEquals(1, again.core.saveData.values[11]);
+        assertEquals(1234L, GameState.highScores[0]);
+        assertEquals(GameState.schoolName, GameState.highScoreNames[0]);
+        assertEquals(1234, GameState.mapBestScores[0]);
     }
 
     @Test
