@@ -107,6 +107,8 @@ public final class GameScreen extends BaseScreen {
      */
     private int scrollLimit;
     public int pageIndex;
+    /** The title menu's question before 削除する, until the menu has read its answer. */
+    private GameScreen question;
 
     private static int offsetByFour(int value) {
         return value + 4;
@@ -138,12 +140,15 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Mode 1 selects the message-window branch of drawScreen, which shows the title set here.
+     * Mode 1 selects the message-window branch of drawScreen, which shows the title set here. Each
+     * button is an entry, so the dialog reads its keys and leaves the chosen button's index in
+     * cursorIndex.
      */
     public static GameScreen create(String title, String message) {
         GameScreen screen = new GameScreen();
         screen.mode = 0b1;
         screen.setContent(title, message);
+        for (int i = 0; i < screen.menuItems.length; i++) screen.appendEntry(i);
         return screen;
     }
 
@@ -16115,13 +16120,14 @@ public final class GameScreen extends BaseScreen {
             animTick = 3;
         }
         engine.repaint();
-        // Handle keyboard up/down navigation
-        if (input.isRepeated(131072)) {
+        // Handle keyboard up/down navigation; a message dialog's buttons stand in a row, so there
+        // left/right move too
+        if (input.isRepeated(131072) || menuItems != null && input.isRepeated(65536)) {
             // Adding the length keeps the modulo non-negative, so stepping back from 0 wraps to
             // the last entry. entries must be non-empty.
             scrollLimit = (scrollLimit + entries.length - 1) % entries.length;
         }
-        if (input.isRepeated(524288)) {
+        if (input.isRepeated(524288) || menuItems != null && input.isRepeated(262144)) {
             scrollLimit = (scrollLimit + 1) % entries.length;
         }
         // Determine whether the alternate confirm/cancel keys apply
@@ -17145,9 +17151,14 @@ public final class GameScreen extends BaseScreen {
     /**
      * The title menu's keys: up / down move the highlighted row; confirm on 続きから loads the saved
      * game into the in-game screen, on 最初から opens the new-game setup there, and on 削除する
-     * removes the saved game. With no saved game, continue stays on the menu.
+     * asks first and removes the saved game on はい. With no saved game, continue stays on the menu.
      */
     private void titleMenu() {
+        // the question of 削除する has closed when the menu reads keys again
+        if (question != null && question.cursorIndex == 0) {
+            resources.deleteSave();
+        }
+        question = null;
         if (input.isRepeated(0x20000) && --GameState.cursor < 0) {
             GameState.cursor = 2;
         }
@@ -17173,7 +17184,7 @@ public final class GameScreen extends BaseScreen {
             }
             engine.changeScene(resources.mainScene);
         } else {
-            resources.deleteSave();
+            engine.push(question = create("セーブデータを削除しますか?", "はい\tいいえ"));
         }
     }
 

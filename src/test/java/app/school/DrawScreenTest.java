@@ -4,6 +4,7 @@ import static app.school.Frames.CANCEL;
 import static app.school.Frames.DOWN;
 import static app.school.Frames.LEFT;
 import static app.school.Frames.OK;
+import static app.school.Frames.RIGHT;
 import static app.school.Frames.UP;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -48,14 +49,11 @@ class DrawScreenTest {
     }
 
     @Test
-    void continueLoadsTheSavedGameAndDeleteRemovesIt() throws IOException {
+    void continueLoadsTheSavedGame() throws IOException {
         f.push(title);
         GameState.cursor = 0;
         f.press(OK);
         assertSame(title, f.core.controller.getCurrent(), "no saved game: the menu stays");
-        GameState.cursor = 2;
-        f.press(OK);
-        assertSame(title, f.core.controller.getCurrent());
 
         GameState.cursor = 0;
         GameState.money = 1234;
@@ -64,14 +62,35 @@ class DrawScreenTest {
         f.press(OK);
         assertEquals(1234, GameState.money);
         assertSame(f.core.mainScene, f.core.controller.getCurrent());
+    }
 
-        f.core.controller.changeScene(title);
+    @Test
+    void deleteAsksInADialogOverTheMenuAndDeletesOnYes() throws IOException {
+        f.core.save();
         GameState.cursor = 2;
+        f.push(title).press(OK);
+        GameScreen dialog = (GameScreen) f.core.controller.getCurrent();
+        f.step();
+        assertTrue(lightPixels(2) > 0, "the menu draws under the dialog");
+        assertEquals(0xFEFF47, f.pixel(80, 160), "はい is highlighted");
+        f.press(RIGHT);
+        assertEquals(0xFEFF47, f.pixel(150, 160), "いいえ is highlighted");
+        f.press(1 << 3);                     // the device cancel key
+        assertEquals(-1, dialog.cursorIndex);
         f.press(OK);
-        assertFalse(Files.exists(f.saveDir().resolve("game.dat")));
-        GameState.cursor = 0;
+        dialog = (GameScreen) f.core.controller.getCurrent();
+        f.press(DOWN);
+        f.press(OK);                         // いいえ
+        assertEquals(1, dialog.cursorIndex);
+        f.step();
+        assertTrue(Files.exists(f.saveDir().resolve("game.dat")));
         f.press(OK);
+        f.press(LEFT);
+        f.press(UP);
+        f.press(OK);                         // はい, round the ends twice
+        f.step();
         assertSame(title, f.core.controller.getCurrent());
+        assertFalse(Files.exists(f.saveDir().resolve("game.dat")));
     }
 
     @Test

@@ -227,6 +227,8 @@ class ProcessInputTest {
         f.core.controller.changeScene(new GameScreen(12));
         GameState.cursor = 2;
         f.press(OK);
+        f.press(OK);                         // はい
+        f.step();
         assertFalse(Files.exists(f.saveDir().resolve("game.dat")));
         GameState.mapBestScores[0] = 0;
         GameState.highScores[0] = 0;
