@@ -520,7 +520,7 @@ public class GameState {
     // ---- school ----
 
     /** [gender 0 boys, 1 girls][column] outfit id; [g][0] is the school uniform. */
-    public static int[][] uniformChoices = {{1, 0, 0, 0, 0, 0, 0, 0}, {11, 0, 0, 0, 0, 0, 0, 0}};
+    public static int[][] uniformChoices = {{0, 0, 0, 0, 0, 0, 0, 0}, {8, 0, 0, 0, 0, 0, 0, 0}};
     /** [gender][uniform] 1 = unlocked, and the cursor of each gender's uniform picker. */
     public static int[][] uniformUnlocked = {{1, 1, 1, 0, 0, 0, 0, 0}, {1, 1, 1, 0, 0, 0, 0, 0}};
     public static int[] uniformCursor = new int[2];

@@ -73,6 +73,15 @@ class NewGameTest {
     }
 
     @Test
+    void untouchedUniformsAreTheOnesTheSetupShows() {
+        Frames f = setup();
+        for (int key : new int[] {OK, UP, OK, UP, OK}) f.press(key);   // map 0, 決定, スタート
+        assertEquals(0, GameState.screenMode);
+        for (int g = 0; g < 2; g++)
+            assertEquals(GameState.uniformIds[g][GameState.uniformCursor[g]], GameState.uniformSaved[g], "gender " + g);
+    }
+
+    @Test
     void cancelOnTheMapListReturnsToTheTitleMenu() {
         Frames f = setup();
         f.press(CANCEL);
