@@ -34,8 +34,9 @@ public class TextInput {
     }
 
     /**
-     * Waits for the text and returns it, cut to maxLength, or null when the dialog was cancelled.
-     * The game reads no keys meanwhile; the caller then resumes the controller.
+     * Waits for the text and returns it, cut to maxLength, or null when the dialog was cancelled;
+     * an empty answer keeps the text shown. The game reads no keys meanwhile; the caller then
+     * resumes the controller.
      */
     public String show(KeyInput input) {
         boolean enabled = input.isEnabled();
@@ -43,6 +44,7 @@ public class TextInput {
         try {
             String text = GraphicsEnvironment.isHeadless() ? readLine() : ask();
             if (text == null) return null;
+            if (text.isEmpty()) text = initial;
             return text.length() > maxLength ? text.substring(0, maxLength) : text;
         } finally {
             input.setEnabled(enabled);
@@ -70,14 +72,14 @@ public class TextInput {
         return (String) answer[0];
     }
 
-    /** The console: an empty line keeps the text shown, the end of the input cancels. */
+    /** The console: the end of the input cancels. */
     private String readLine() {
         System.out.print(title + " [" + initial + "]: ");
         System.out.flush();
         try {
             String line = console().readLine();
             if (line == null) return null;
-            return line.isEmpty() ? initial : line;
+            return line;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -106,10 +106,13 @@ class NewGameTest {
     }
 
     @Test
-    void theNameDialogCutsLongNamesAndACancelKeepsTheOldOne() {
+    void theNameDialogCutsLongNamesAndAnEmptyAnswerOrACancelKeepsTheOldOne() {
         Frames f = setup();
         f.press(OK);
         f.type("あいうえおかきくけこさしすせそたちつてと\n");
+        f.press(OK);
+        assertEquals("あいうえおかきくけこさしすせそた", GameState.schoolName);
+        f.type("\n");                        // an empty answer
         f.press(OK);
         assertEquals("あいうえおかきくけこさしすせそた", GameState.schoolName);
         f.type("");                          // the dialog is cancelled
