@@ -17110,6 +17110,12 @@ public final class GameScreen extends BaseScreen {
             turnHelpPage();
         }
         if (mode == 9) {
+            // with the system property school.debug set, □ on the map opens the debug menu
+            if (GameState.screenMode == 0 && GameState.menuOpen == 0 && input.isPressed(0x200000)
+                    && System.getProperty("school.debug") != null) {
+                GameState.screenMode = 99;
+                return;
+            }
             // The map itself (sub-screen 0) belongs to the map scene, which is not part of the
             // project; on it, ○ opens the side command menu, which the column draw grows open.
             if (GameState.screenMode == 0 && GameState.menuOpen == 0 && input.isPressed(0x100000)) {

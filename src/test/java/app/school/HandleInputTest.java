@@ -5,6 +5,7 @@ import static app.school.Frames.DOWN;
 import static app.school.Frames.LEFT;
 import static app.school.Frames.OK;
 import static app.school.Frames.RIGHT;
+import static app.school.Frames.SQUARE;
 import static app.school.Frames.UP;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -69,6 +70,19 @@ class HandleInputTest {
             f.press(OK);
             assertEquals(screens[entry], GameState.screenMode, "entry " + entry);
         }
+    }
+
+    @Test
+    void squareOnTheMapOpensTheDebugMenuOnlyWithSchoolDebug() {
+        f.press(SQUARE);
+        assertEquals(0, GameState.screenMode);
+        System.setProperty("school.debug", "");
+        try {
+            f.press(SQUARE);
+        } finally {
+            System.clearProperty("school.debug");
+        }
+        assertEquals(99, GameState.screenMode);
     }
 
     @Test
