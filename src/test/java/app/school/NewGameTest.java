@@ -73,6 +73,15 @@ class NewGameTest {
     }
 
     @Test
+    void untouchedUniformsAreTheOnesTheSetupShows() {
+        Frames f = setup();
+        for (int key : new int[] {OK, UP, OK, UP, OK}) f.press(key);   // map 0, 決定, スタート
+        assertEquals(0, GameState.screenMode);
+        for (int g = 0; g < 2; g++)
+            assertEquals(GameState.uniformIds[g][GameState.uniformCursor[g]], GameState.uniformSaved[g], "gender " + g);
+    }
+
+    @Test
     void cancelOnTheMapListReturnsToTheTitleMenu() {
         Frames f = setup();
         f.press(CANCEL);
@@ -97,10 +106,13 @@ class NewGameTest {
     }
 
     @Test
-    void theNameDialogCutsLongNamesAndACancelKeepsTheOldOne() {
+    void theNameDialogCutsLongNamesAndAnEmptyAnswerOrACancelKeepsTheOldOne() {
         Frames f = setup();
         f.press(OK);
         f.type("あいうえおかきくけこさしすせそたちつてと\n");
+        f.press(OK);
+        assertEquals("あいうえおかきくけこさしすせそた", GameState.schoolName);
+        f.type("\n");                        // an empty answer
         f.press(OK);
         assertEquals("あいうえおかきくけこさしすせそた", GameState.schoolName);
         f.type("");                          // the dialog is cancelled
