@@ -916,6 +916,8 @@ public class GameState {
     public static int abroadStudent;
     public static int abroadWeeks;
     public static int abroadTotalWeeks;
+    /** Weeks a study abroad lasts. */
+    public static final int ABROAD_WEEKS = 4;
 
     // ---- popular spots ----
 
@@ -1616,9 +1618,13 @@ public class GameState {
         lastRefresh = -999;
     }
 
-    /** Dialog 202 answered yes: currentStudent goes to study abroad. */
+    /** Dialog 202 answered yes: currentStudent goes to study abroad at selectedSister, for ABROAD_WEEKS from this week. */
     public static void applyDecision() {
         studyAbroad[currentStudent] = 1;
+        abroadStudent = currentStudent;
+        abroadPartner = selectedSister;
+        abroadWeeks = 1;
+        abroadTotalWeeks = ABROAD_WEEKS;
         sendAway(currentStudent);
         screenMode = 0;
         lastRefresh = -999;
@@ -1730,12 +1736,17 @@ public class GameState {
         pairIds[0] = slot;
         pairIds[1] = partner;
         confessionResult = 0;
+        openScene(18);
+    }
+
+    /** Opens event scene `type` (screen 34) that is no school, special or course event: the confession, a return from a trip. */
+    static void openScene(int type) {
         selectedEvent = -1;
         specialEventIndex = -1;
         currentTask = -1;
         currentLesson = -1;
         progressTotal = 0;
-        sceneType = 18;
+        sceneType = type;
         openEventScene();
     }
 
@@ -1781,6 +1792,7 @@ public class GameState {
                 points[kind] = Math.min(999, points[kind] + 1);
             }
         }
+        progressWeek();
         if (elapsedTime % 4 == 0) {
             clearBudget(1);
             Arrays.fill(monthlyCounters, 0);
@@ -1798,6 +1810,54 @@ public class GameState {
             addMoney(-upkeep, 4);
         }
         SchoolYear.week();
+    }
+
+    /**
+     * What the screens show in progress moves on a week. Those away count their weeks: club members
+     * back from a tournament come home through its return scene (20), a student abroad comes back
+     * and the partnership with that sister school grows. The request and crafting count the frames
+     * of time passed at speed 1: a finished request grants what it asked for (a facility kind
+     * becomes buildable, shown by screen 32's completion page; a club is founded), finished crafting
+     * stocks the item. The prepared event is held in its month.
+     */
+    private static void progressWeek() {
+        memberCount = 0;
+        for (int slot = 0; slot < studentCount; slot++) {
+            if (studentActive[slot] > 0 && studentActivities[slot][1] > 0 && --studentActivities[slot][1] == 0) {
+                attendance[slot] = 1;
+                if (studentActivities[slot][4] == 2) {
+                    selectedClub = studentActivities[slot][5];
+                    members[memberCount++] = slot;
+                }
+            }
+        }
+        if (memberCount > 0) openScene(20);
+        if (abroadWeeks > 0 && ++abroadWeeks >= abroadTotalWeeks) {
+            abroadWeeks = 0;
+            studyAbroad[abroadStudent] = 0;
+            attendance[abroadStudent] = 1;
+            sisterLevels[abroadPartner] = Math.min(sisterMaxLevels[abroadPartner], sisterLevels[abroadPartner] + 1);
+        }
+        if (craftProgress > 0 && (craftProgress += WEEK_FRAMES) >= craftTotal) {
+            craftProgress = 0;
+            itemStock[craftItem] = Math.min(99, itemStock[craftItem] + 1);
+        }
+        if (researchProgress > 0 && (researchProgress = Math.min(researchTotal, researchProgress + WEEK_FRAMES)) == researchTotal
+                && screenMode == 0) {
+            researchProgress = 0;
+            if (researchKind == 1) {
+                clubState[researchId] = 3;
+            } else {
+                facilityStates[researchId] = 3;
+                selectedType = researchId;
+                listKind = 1;
+                screenMode = 32;
+            }
+        }
+        if (pendingEvent >= 0 && month == eventMonth[pendingEvent] && screenMode == 0) {
+            selectedEvent = pendingEvent;
+            startEvent(0, selectedEvent);
+        }
     }
 
     /** Starts a column of the budget again: 0 the year, 1 the month, 2 the week. */

@@ -164,4 +164,49 @@ class SchoolMapTest {
         assertEquals(0, GameState.budget[0][0][2], "the week's column starts again");
         assertEquals(tuition, GameState.budget[0][0][1]);
     }
+
+    @Test
+    void aRequestOfTheStudentCouncilCompletesAndGrantsWhatItAsked() {
+        f.press(OK);
+        f.press(DOWN);
+        f.press(OK);                               // 運営
+        f.press(OK);                               // 生徒会室: the requests received
+        f.press(OK);                               // the first, 部室
+        f.press(OK);                               // はい
+        int kind = GameState.researchId;
+        assertEquals(2, GameState.facilityStates[kind]);
+        f.steps(GameState.WEEK_FRAMES * 13);
+        assertEquals(0, GameState.screenMode, "1600 frames of time: 14 weeks");
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(32, GameState.screenMode, "the request's completion page");
+        assertEquals(1, GameState.listKind);
+        assertEquals(3, GameState.facilityStates[kind], "the facility can be built");
+        assertEquals(0, GameState.researchProgress);
+        GameState.facilityStates[kind] = 2;
+    }
+
+    @Test
+    void thoseAwayComeBackAfterTheirWeeks() {
+        GameState.studentActivities[0][1] = 2;     // the first student on a two-week tournament of club 1
+        GameState.studentActivities[0][4] = 2;
+        GameState.studentActivities[0][5] = 1;
+        GameState.sendAway(0);
+        GameState.currentStudent = 1;              // and a second one, going abroad
+        GameState.studentActive[1] = 1;
+        GameState.selectedSister = 2;
+        GameState.applyDecision();
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode, "still away");
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(34, GameState.screenMode, "the tournament's return scene");
+        assertEquals(20, GameState.sceneType);
+        assertEquals(1, GameState.memberCount);
+        assertEquals(1, GameState.attendance[0]);
+        assertEquals(1, GameState.studyAbroad[1], "abroad for four weeks");
+        GameState.screenMode = 0;
+        f.steps(GameState.WEEK_FRAMES * 2);
+        assertEquals(0, GameState.studyAbroad[1]);
+        assertEquals(1, GameState.sisterLevels[2]);
+        GameState.studentActive[1] = 0;
+    }
 }
