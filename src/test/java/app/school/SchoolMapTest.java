@@ -127,22 +127,24 @@ class SchoolMapTest {
 
     @Test
     void aWeekPassesOnTheMapWithNothingOpenAndFasterAtHighSpeed() {
+        GameState.elapsedTime = 16;                // August, when no screen of the year opens
         f.steps(GameState.WEEK_FRAMES - 1);
-        assertEquals(0, GameState.elapsedTime);
+        assertEquals(16, GameState.elapsedTime);
         f.step();
-        assertEquals(1, GameState.elapsedTime);
+        assertEquals(17, GameState.elapsedTime);
         f.press(OK);                               // the side menu is open: time stands still
         f.steps(GameState.WEEK_FRAMES);
-        assertEquals(1, GameState.elapsedTime);
+        assertEquals(17, GameState.elapsedTime);
         f.press(CANCEL);
 
         f.core.setVariable(GameScreen.modeFlags[1], 1);      // ｽﾋﾟｰﾄﾞ 高速
         GameState.initGame();
+        GameState.elapsedTime = 16;
         f.steps(GameState.WEEK_FRAMES / 2);
-        assertEquals(1, GameState.elapsedTime);
+        assertEquals(17, GameState.elapsedTime);
         f.steps(GameState.WEEK_FRAMES / 2 * 3);
-        assertEquals(4, GameState.elapsedTime);
-        assertEquals(5, GameState.month);
+        assertEquals(20, GameState.elapsedTime);
+        assertEquals(9, GameState.month);
     }
 
     @Test
@@ -167,6 +169,7 @@ class SchoolMapTest {
 
     @Test
     void aRequestOfTheStudentCouncilCompletesAndGrantsWhatItAsked() {
+        GameState.elapsedTime = 2;                 // April to June, when no screen of the year opens
         f.press(OK);
         f.press(DOWN);
         f.press(OK);                               // 運営
@@ -175,7 +178,9 @@ class SchoolMapTest {
         f.press(OK);                               // はい
         int kind = GameState.researchId;
         assertEquals(2, GameState.facilityStates[kind]);
-        f.steps(GameState.WEEK_FRAMES * 13);
+        f.steps(GameState.WEEK_FRAMES * 9);
+        GameState.elapsedTime = 2;
+        f.steps(GameState.WEEK_FRAMES * 4);
         assertEquals(0, GameState.screenMode, "1600 frames of time: 14 weeks");
         f.steps(GameState.WEEK_FRAMES);
         assertEquals(32, GameState.screenMode, "the request's completion page");
@@ -187,6 +192,7 @@ class SchoolMapTest {
 
     @Test
     void thoseAwayComeBackAfterTheirWeeks() {
+        GameState.elapsedTime = 16;
         GameState.studentActivities[0][1] = 2;     // the first student on a two-week tournament of club 1
         GameState.studentActivities[0][4] = 2;
         GameState.studentActivities[0][5] = 1;
@@ -207,6 +213,104 @@ class SchoolMapTest {
         f.steps(GameState.WEEK_FRAMES * 2);
         assertEquals(0, GameState.studyAbroad[1]);
         assertEquals(1, GameState.sisterLevels[2]);
+        GameState.studentActive[1] = 0;
+    }
+
+    // the events of the school year
+
+    /** Presses ○ until the message window closes. */
+    void readMessage() {
+        for (int i = 0; i < 10 && GameState.screenMode == 14; i++) f.press(OK);
+    }
+
+    @Test
+    void theEventListOpensWhenAMonthWithAnEventIsComing() {
+        GameState.elapsedTime = 4;                 // May: no event in June
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode);
+        GameState.elapsedTime = 20;                // September: 文化祭 in October
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(14, GameState.screenMode);
+        readMessage();
+        assertEquals(45, GameState.screenMode, "行事開催");
+        assertEquals(1, GameState.listCount);
+        assertEquals(1, GameState.listItems[0]);
+    }
+
+    @Test
+    void aQueuedGameEventRunsWhenAWeekFindsTheMapFree() {
+        GameState.debugMenuPage = 0;
+        GameState.debugCursor = 0;
+        GameState.debugCheat = 0;
+        System.setProperty("school.debug", "");
+        f.press(SQUARE);
+        System.clearProperty("school.debug");
+        keys(DOWN, 6);
+        f.press(LEFT);
+        f.press(OK);                               // 行事準備呼び出し: game event 19 queued
+        assertEquals(0, GameState.screenMode);
+        GameState.elapsedTime = 4;
+        f.steps(GameState.WEEK_FRAMES);
+        readMessage();
+        assertEquals(45, GameState.screenMode, "the event list, with no event in June");
+        assertEquals(0, GameState.listCount);
+    }
+
+    @Test
+    void aPreparedEventsHostWinsAStudentAWeekAndTheyMarch() {
+        GameState.studentActive[1] = 1;            // a second student
+        GameState.personRole[1] = 0;
+        GameState.pendingEvent = 0;                // 運動会 in May, prepared by the first student
+        GameState.eventHost = 0;
+        GameState.elapsedTime = 2;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(1, GameState.studentMotivation[0]);
+        assertEquals(0, GameState.studentMotivation[1], "one a week");
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(10, GameState.sceneType, "May: the march");
+        f.step();
+        assertEquals(2, GameState.spriteCount);
+        GameState.studentActive[1] = 0;
+    }
+
+    @Test
+    void aTransferStudentTakesAFreeSeatAtATermsStartWhenTheApplicantsHaveGrown() {
+        GameState.lastYearApplicants = 160;        // as many as now
+        GameState.elapsedTime = 19;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode);
+        GameState.lastYearApplicants = 150;
+        GameState.elapsedTime = 19;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(22, GameState.sceneType, "September: 転校生がやってきました");
+        int slot = GameState.currentStudent;
+        assertEquals(2, GameState.headCounts[0]);
+        assertEquals(1, GameState.studentClass[slot], "in 1年1組's free seat");
+        assertEquals(slot, GameState.roomSeats[GameState.studentRoom[slot]][1]);
+    }
+
+    @Test
+    void aConcertInvitesTheStudentOfMostCharmInSummerAndTheStudentComesBack() {
+        GameState.studentActive[1] = 1;            // a second student, of more 魅力
+        GameState.personRole[1] = 0;
+        GameState.attendance[1] = 1;
+        GameState.personProfile[1] = 7;
+        GameState.personAbilities[7][2] = 40;
+        GameState.elapsedTime = 15;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(1, GameState.currentStudent);
+        assertEquals(0, GameState.selectedConcert, "町の音楽祭, a week");
+        readMessage();
+        assertEquals(25, GameState.screenMode, "the offer");
+        f.steps(20);
+        f.press(OK);                               // はい
+        readMessage();
+        assertEquals(8, GameState.sceneType, "the departure");
+        GameState.screenMode = 0;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(9, GameState.sceneType, "back");
+        assertEquals(34, GameState.screenMode);
+        assertEquals(0, GameState.contestActive);
         GameState.studentActive[1] = 0;
     }
 }
