@@ -4348,7 +4348,7 @@ public final class GameScreen extends BaseScreen {
 			// refilled in index order every frame, so the sort below always starts from that
 			// order.
 			for(i=0;i<GameState.studentCount;i++){
-				if( GameState.studentActive[i] > 0 && GameState.studyAbroad[i] == 0 ){
+				if( GameState.studentActive[i] > 0 && GameState.personRole[i] == 0 && GameState.studyAbroad[i] == 0 ){
 					for(j=0;j<5;j++){
 						// 総合点
 						scores[i][0] += GameState.testScores[GameState.personProfile[i]][j];

@@ -2068,7 +2068,7 @@ public class GameState {
     }
 
     /** Takes a free person slot and a map object for it, and clears what an earlier person left in the slot. */
-    private static int takeSlot() {
+    static int takeSlot() {
         int slot = 0;
         while (studentActive[slot] > 0) slot++;
         studentActive[slot] = 1;
@@ -2099,7 +2099,7 @@ public class GameState {
     }
 
     /** Seats a slot in the first free seat of a room. */
-    private static void seat(int slot, int room) {
+    static void seat(int slot, int room) {
         for (int s = 0; s < roomCapacity[room]; s++) {
             if (roomSeats[room][s] == -1) {
                 roomSeats[room][s] = slot;

@@ -1,5 +1,7 @@
 package app.school;
 
+import java.util.Arrays;
+
 /**
  * The school year, run by the clock once a week: it starts in April (week 0 of 48, four weeks a
  * month) and has three terms. Each line of week() is one trigger that opens a screen or an event
@@ -13,5 +15,234 @@ final class SchoolYear {
     /** The triggers of the week that has just begun; one opens at most, and only over the map. */
     static void week() {
         int week = GameState.elapsedTime % 48;
+        // the year's cycle: grades up and the entrance (April), each term's exam and a week later the national rank
+        // (July, December, February), the third-years' exams (February), graduation (March), the end after ten years
+        if (week == 0) moveUp();
+        if (week == 1 && GameState.screenMode == 0) entrance();
+        if ((week == 14 || week == 34 || week == 42) && GameState.screenMode == 0) termExam();
+        if ((week == 15 || week == 35 || week == 43) && GameState.screenMode == 0) announceRank();
+        if (week == 40 && GameState.screenMode == 0 && thirdYears() > 0) careerExams();
+        if (week == 44 && GameState.screenMode == 0 && thirdYears() > 0) GameState.openScene(4);
+        if (GameState.elapsedTime >= 10 * 48 - 1 && GameState.cleared == 0 && GameState.screenMode == 0) end();
+    }
+
+    /** Names of the new students. */
+    private static final String[] NAMES = {"青木", "石田", "上野", "遠藤", "小川", "加藤", "北村", "久保"};
+
+    /** An active student (no teacher). */
+    private static boolean student(int slot) {
+        return GameState.studentActive[slot] > 0 && GameState.personRole[slot] == 0;
+    }
+
+    /** An active classroom of the class with a free seat; -1 none. */
+    private static int classroom(int classCode) {
+        for (int room = 0; room < GameState.buildingCount; room++) {
+            if (GameState.buildingActive[room] > 0 && GameState.facilityCategories[GameState.buildingFacility[room]] == 1
+                    && GameState.roomClass[room] == classCode) {
+                for (int seat = 0; seat < GameState.roomCapacity[room]; seat++) if (GameState.roomSeats[room][seat] == -1) return room;
+            }
+        }
+        return -1;
+    }
+
+    /** April: the grades move up; who moves leaves its seat for a free one in the classroom of its new class, if there is one. */
+    static void moveUp() {
+        for (int slot = 0; slot < GameState.studentCount; slot++) {
+            if (student(slot) && GameState.studentClass[slot] < 20) {
+                GameState.studentClass[slot] += 10;
+                GameState.studentRoom[slot] = -1;
+            }
+        }
+        for (int room = 0; room < GameState.buildingCount; room++) {
+            for (int seat = 0; seat < GameState.roomCapacity[room]; seat++) {
+                int slot = GameState.roomSeats[room][seat];
+                if (slot >= 0 && GameState.personRole[slot] == 0 && GameState.studentRoom[slot] < 0) GameState.roomSeats[room][seat] = -1;
+            }
+        }
+        for (int slot = 0; slot < GameState.studentCount; slot++) {
+            int room = classroom(GameState.studentClass[slot]);
+            if (student(slot) && GameState.studentRoom[slot] < 0 && room >= 0) {
+                GameState.seat(slot, room);
+                GameState.studentRoom[slot] = room;
+            }
+        }
+    }
+
+    /**
+     * The entrance ceremony (scene 1): the applicants fill the free seats of the first-year
+     * classrooms, one of each cell of the applicants' table in turn; their total is the base of
+     * the next year's growth.
+     */
+    static void entrance() {
+        int[] left = new int[8];
+        int total = 0;
+        for (int i = 0; i < 8; i++) total += left[i] = GameState.applicantCounts[i % 4][i / 4];
+        GameState.lastYearApplicants = total;
+        GameState.listCount = 0;
+        int cell = 0;
+        for (int c = 1; c < 10; c++) {
+            for (int room = classroom(c); room >= 0 && total > 0; room = classroom(c)) {
+                while (left[cell] == 0) cell = (cell + 1) % 8;
+                left[cell]--;
+                total--;
+                GameState.listItems[GameState.listCount++] = admit(room, cell / 4);
+                cell = (cell + 1) % 8;
+            }
+        }
+        GameState.openScene(1);
+    }
+
+    /** A new first-year (gender 0 a boy, 1 a girl) in a free seat of the room, set up as initGame sets up the first student, in a profile no one holds. */
+    private static int admit(int room, int gender) {
+        int profile = 1;
+        while (GameState.profileKind[profile] != 0 || inSchool(profile)) profile++;
+        int slot = GameState.takeSlot();
+        GameState.personProfile[slot] = profile;
+        GameState.studentClass[slot] = GameState.roomClass[room];
+        GameState.studentRoom[slot] = room;
+        GameState.personNames[profile] = NAMES[profile % NAMES.length];
+        GameState.genders[profile] = gender;
+        GameState.personFaces[profile] = (byte) (gender * 21 + profile % 21);
+        GameState.studentLooks[slot] = GameState.personFaces[profile];
+        GameState.personTypes[profile] = 0;
+        Arrays.fill(GameState.personStats[profile], (short) 30);
+        Arrays.fill(GameState.personGrowth[profile], (short) 20);
+        Arrays.fill(GameState.personAbilities[profile], 20);
+        Arrays.fill(GameState.testScores[profile], 0);
+        GameState.rankings[profile][0] = 0;
+        GameState.seat(slot, room);
+        GameState.headCounts[0]++;
+        return slot;
+    }
+
+    private static boolean inSchool(int profile) {
+        for (int slot = 0; slot < GameState.studentCount; slot++) {
+            if (GameState.studentActive[slot] > 0 && GameState.personProfile[slot] == profile) return true;
+        }
+        return false;
+    }
+
+    /** A term's exam (screen 22): a student scores its marks; the subjects' averages, the ranks before and now, and the school's average and national rank. */
+    static void termExam() {
+        int[] slots = new int[GameState.PERSONS];
+        int n = 0;
+        for (int slot = 0; slot < GameState.studentCount; slot++) if (student(slot) && GameState.studyAbroad[slot] == 0) slots[n++] = slot;
+        for (int k = 0; k < n; k++) {
+            int profile = GameState.personProfile[slots[k]];
+            for (int c = 0; c < 6; c++) GameState.profilePrevRanks[profile][c] = GameState.rankings[profile][0] == 0 ? 0 : rank(slots, n, profile, c);
+        }
+        int average = 0;
+        for (int s = 0; s < 5; s++) {
+            int sum = 0;
+            for (int k = 0; k < n; k++) {
+                int profile = GameState.personProfile[slots[k]];
+                sum += GameState.testScores[profile][s] = GameState.personStats[profile][s];
+            }
+            GameState.subjectResults[s][1] = GameState.subjectResults[s][0];
+            GameState.subjectResults[s][0] = n > 0 ? sum / n : 0;
+            average += GameState.subjectResults[s][0];
+        }
+        for (int k = 0; k < n; k++) GameState.rankings[GameState.personProfile[slots[k]]][0] = rank(slots, n, GameState.personProfile[slots[k]], 0);
+        System.arraycopy(GameState.scoreHistory, 0, GameState.scoreHistory, 1, GameState.scoreHistory.length - 1);
+        System.arraycopy(GameState.rankHistory, 0, GameState.rankHistory, 1, GameState.rankHistory.length - 1);
+        GameState.scoreHistory[0] = average;
+        // an average of 500 is the first of 200 schools, 0 the last
+        GameState.rankHistory[0] = 200 - average * 199 / 500;
+        GameState.listCount = n;
+        GameState.page = 0;
+        GameState.scrollTop = 0;
+        GameState.cursor = 0;
+        GameState.screenMode = 22;
+    }
+
+    /** The rank of a profile among the slots in a column of the exam (0 the total, 1..5 a subject): one more than those who scored higher. */
+    private static int rank(int[] slots, int n, int profile, int column) {
+        int rank = 1;
+        for (int k = 0; k < n; k++) if (score(GameState.personProfile[slots[k]], column) > score(profile, column)) rank++;
+        return rank;
+    }
+
+    private static int score(int profile, int column) {
+        if (column > 0) return GameState.testScores[profile][column - 1];
+        int total = 0;
+        for (int s = 0; s < 5; s++) total += GameState.testScores[profile][s];
+        return total;
+    }
+
+    /** The week after a term's exam the school's average is announced as a national rank (screen 41, whose close pays the exam's reward). */
+    static void announceRank() {
+        GameState.returnScreen = 0;
+        GameState.page = 0;
+        GameState.cursor = 0;
+        GameState.tab = 1;
+        GameState.screenMode = 41;
+    }
+
+    /** Lists the third-years in listItems; returns their count. */
+    private static int thirdYears() {
+        GameState.listCount = 0;
+        for (int slot = 0; slot < GameState.studentCount; slot++) {
+            if (student(slot) && GameState.studentClass[slot] / 10 == 2) GameState.listItems[GameState.listCount++] = slot;
+        }
+        return GameState.listCount;
+    }
+
+    /**
+     * The third-years' job and university exams (scene 11, then screen 37): each passes at the
+     * chance of its career; who fails gets the default career when screen 37 closes.
+     */
+    static void careerExams() {
+        int passed = 0;
+        for (int k = 0; k < GameState.listCount; k++) {
+            int slot = GameState.listItems[k];
+            GameState.studentPassed[slot] = GameState.random(100) < GameState.careerChance(slot, GameState.studentCareers[slot], 0) ? 1 : 0;
+            if (GameState.studentPassed[slot] == 0) GameState.careerFixed[slot] = -1;
+            passed += GameState.studentPassed[slot];
+        }
+        GameState.careerRate = passed * 100 / GameState.listCount;
+        GameState.openScene(11);
+    }
+
+    /**
+     * The game's end when its ten years are up (screen 48): the clear points of each line from the
+     * school's state, 1P a 10000 of the funds and 100P a unit of the others, and the best funds of ten years.
+     */
+    static void end() {
+        int[] n = GameState.scoreCounts;
+        Arrays.fill(n, 0);
+        GameState.finalFunds = GameState.money;
+        n[0] = (int) (GameState.money / 10000);
+        for (int level : GameState.courseLevels) n[1] += level;
+        for (int[] row : GameState.applicantCounts) for (int count : row) n[2] += count;
+        for (int state : GameState.facilityStates) if (state == 3) n[3]++;
+        for (int found : GameState.careerUnlocked) if (found != 0) n[4]++;
+        for (int c = 0; c < GameState.careerTotal; c++) {
+            if (GameState.careerIncomes[c] >= 500) n[5] += GameState.careerPassCounts[c];
+            if (GameState.careerIncomes[c] >= 1000) n[6] += GameState.careerPassCounts[c];
+        }
+        int students = 0;
+        for (int slot = 0; slot < GameState.studentCount; slot++) {
+            if (student(slot)) {
+                students++;
+                n[7] += GameState.academicScore(GameState.personProfile[slot], -1);
+            }
+        }
+        if (students > 0) n[7] /= students;
+        for (int found : GameState.dictionaryUnlocked) if (found != 0) n[8]++;
+        for (int room = 0; room < GameState.buildingCount; room++) if (GameState.buildingActive[room] > 0) n[9] = Math.max(n[9], GameState.youthPoints(room));
+        n[10] = GameState.coupleCount;
+        for (int state : GameState.clubState) if (state >= 3) n[11]++;
+        for (short best : GameState.clubBestRank) if (best == 1) n[12]++;
+        GameState.clearPoints = 0;
+        for (int i = 0; i < 13; i++) GameState.clearPoints += GameState.scorePoints[i] = i == 0 ? n[0] : n[i] * 100;
+        if (GameState.highScores[1] < GameState.finalFunds) {
+            GameState.highScores[1] = GameState.finalFunds;
+            GameState.highScoreNames[1] = GameState.schoolName;
+            GameState.scoreRegistered[1] = 0;
+        }
+        GameState.tab = 0;
+        GameState.animFrame = 0;
+        GameState.canProceed = 0;
+        GameState.screenMode = 48;
     }
 }

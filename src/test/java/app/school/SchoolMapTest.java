@@ -3,10 +3,11 @@ package app.school;
 import static app.school.Frames.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The map (sub-screen 0) of a new game: its cursor, rooms, placing and camera, by keys, and the time that passes on it. */
+/** The map (sub-screen 0) of a new game: its cursor, rooms, placing and camera, by keys, and the time that passes on it with the school year's screens it opens. */
 class SchoolMapTest {
 
     Frames f;
@@ -127,22 +128,24 @@ class SchoolMapTest {
 
     @Test
     void aWeekPassesOnTheMapWithNothingOpenAndFasterAtHighSpeed() {
+        GameState.elapsedTime = 16;                // August, when no screen of the year opens
         f.steps(GameState.WEEK_FRAMES - 1);
-        assertEquals(0, GameState.elapsedTime);
+        assertEquals(16, GameState.elapsedTime);
         f.step();
-        assertEquals(1, GameState.elapsedTime);
+        assertEquals(17, GameState.elapsedTime);
         f.press(OK);                               // the side menu is open: time stands still
         f.steps(GameState.WEEK_FRAMES);
-        assertEquals(1, GameState.elapsedTime);
+        assertEquals(17, GameState.elapsedTime);
         f.press(CANCEL);
 
         f.core.setVariable(GameScreen.modeFlags[1], 1);      // ｽﾋﾟｰﾄﾞ 高速
         GameState.initGame();
+        GameState.elapsedTime = 16;
         f.steps(GameState.WEEK_FRAMES / 2);
-        assertEquals(1, GameState.elapsedTime);
+        assertEquals(17, GameState.elapsedTime);
         f.steps(GameState.WEEK_FRAMES / 2 * 3);
-        assertEquals(4, GameState.elapsedTime);
-        assertEquals(5, GameState.month);
+        assertEquals(20, GameState.elapsedTime);
+        assertEquals(9, GameState.month);
     }
 
     @Test
@@ -167,6 +170,7 @@ class SchoolMapTest {
 
     @Test
     void aRequestOfTheStudentCouncilCompletesAndGrantsWhatItAsked() {
+        GameState.elapsedTime = 16;
         f.press(OK);
         f.press(DOWN);
         f.press(OK);                               // 運営
@@ -187,6 +191,7 @@ class SchoolMapTest {
 
     @Test
     void thoseAwayComeBackAfterTheirWeeks() {
+        GameState.elapsedTime = 16;
         GameState.studentActivities[0][1] = 2;     // the first student on a two-week tournament of club 1
         GameState.studentActivities[0][4] = 2;
         GameState.studentActivities[0][5] = 1;
@@ -208,5 +213,97 @@ class SchoolMapTest {
         assertEquals(0, GameState.studyAbroad[1]);
         assertEquals(1, GameState.sisterLevels[2]);
         GameState.studentActive[1] = 0;
+    }
+
+    /** From elapsedTime `elapsed` a week passes on the map. */
+    void weekFrom(int elapsed) {
+        GameState.elapsedTime = elapsed;
+        f.steps(GameState.WEEK_FRAMES);
+    }
+
+    /** ○ until the map is back (the message windows read ○ once their text is out). */
+    void okToTheMap() {
+        for (int i = 0; i < 200 && GameState.screenMode != 0; i++) {
+            f.press(OK);
+            f.steps(20);
+        }
+        assertEquals(0, GameState.screenMode);
+    }
+
+    @Test
+    void aTermExamScoresTheMarksAndAWeekLaterTheNationalRankPaysItsReward() {
+        GameState.selectedProfile = 1;
+        GameState.hireStaff(0, 200000, GameState.selectedRoom, 0);
+        GameState.personStats[0] = new short[]{10, 20, 30, 40, 50};
+        weekFrom(13);
+        assertEquals(22, GameState.screenMode, "July's exam");
+        assertArrayEquals(new int[]{10, 20, 30, 40, 50}, GameState.testScores[0]);
+        assertEquals(30, GameState.subjectResults[2][0]);
+        assertEquals(1, GameState.rankCount, "the student alone, no teacher");
+        assertEquals(1, GameState.rankings[0][0]);
+        assertEquals(150, GameState.scoreHistory[0]);
+        assertEquals(141, GameState.rankHistory[0]);
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+
+        long money = GameState.money;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(41, GameState.screenMode, "the rank a week later");
+        f.press(OK);
+        assertEquals(25, GameState.screenMode, "the first time within 150th: a banner");
+        okToTheMap();
+        assertEquals(money + 300000 + 150000, GameState.money, "the prize and a tenth of the score in 10000s");
+    }
+
+    @Test
+    void theThirdYearsExamsAreAnnouncedAndListedAndWhoFailedBecomesAFreeter() {
+        weekFrom(0);
+        assertEquals(4, GameState.headCounts[0], "the entrance");
+        GameState.screenMode = 0;
+        int failing = GameState.listItems[0];
+        for (int slot : new int[]{0, failing}) GameState.studentClass[slot] = 21;
+        Arrays.fill(GameState.personStats[0], (short) 100);
+        Arrays.fill(GameState.personStats[GameState.personProfile[failing]], (short) 0);
+        weekFrom(39);
+        assertEquals(34, GameState.screenMode, "February: the results' scene");
+        assertEquals(11, GameState.sceneType);
+        assertEquals(50, GameState.careerRate);
+        for (int i = 0; i < 600 && GameState.canProceed == 0; i++) f.step();
+        assertEquals(1, GameState.careerPassCounts[0], "the pass counts as it is announced");
+        f.press(OK);
+        assertEquals(37, GameState.screenMode);
+        assertEquals(2, GameState.listCount);
+        assertEquals(1, GameState.studentPassed[0]);
+        assertEquals(0, GameState.studentPassed[failing]);
+        long money = GameState.money;
+        f.press(CANCEL);
+        okToTheMap();
+        assertEquals(5, GameState.studentCareers[failing], "フリーター");
+        assertEquals(money + (450 + 150) * 3 / 100 * 10000, GameState.money, "3% of the incomes");
+    }
+
+    @Test
+    void afterTenYearsTheClearPointsAreCountedAndTheLastOkRecordsThem() {
+        GameState.highScores = new long[2];
+        GameState.mapBestScores = new int[GameState.mapNames.length];
+        GameState.money = 7000000;
+        weekFrom(10 * 48 - 2);
+        assertEquals(48, GameState.screenMode, "the last week of the tenth year");
+        assertEquals(7000000, GameState.finalFunds);
+        assertEquals(GameState.finalFunds, GameState.highScores[1], "10年までの最高資金");
+        assertEquals(700, GameState.scorePoints[0], "1P a 10000");
+        assertEquals(30 * 5, GameState.scoreCounts[7], "the average of the marks");
+        int points = GameState.clearPoints;
+        for (int tab = 0; tab < 3; tab++) {
+            f.steps(45);
+            f.press(OK);
+        }
+        assertEquals(1, GameState.cleared);
+        assertEquals(points, GameState.highScores[0]);
+        assertEquals(points, GameState.mapBestScores[0]);
+        GameState.mapBestScores[0] = 0;
+        okToTheMap();
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode, "the game goes on");
     }
 }
