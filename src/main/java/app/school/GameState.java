@@ -1909,6 +1909,7 @@ public class GameState {
             profileKind[p] = 1;
             profileRank[p] = 1;
         }
+        profileCount = TEACHERS.length + 1;
         selectedRoom = staffRoom;
 
         screenMode = 0;

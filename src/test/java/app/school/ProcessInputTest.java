@@ -30,6 +30,17 @@ class ProcessInputTest {
     }
 
     @Test
+    void theStaffRoomsSearchFindsTheNewGamesCandidates() {
+        Frames f = game();
+        GameState.screenMode = 11;           // the staff room, as the map opens it
+        GameState.cursor = 4;
+        f.press(OK);                         // row 4: search
+        assertEquals(28, GameState.messageReturnScreen);
+        assertTrue(GameState.listCount >= 4, "4 to 8 draws among the six candidates");
+        for (int i = 0; i < GameState.listCount; i++) assertEquals(2, GameState.profileState[GameState.listItems[i]]);
+    }
+
+    @Test
     void aCandidateIsHiredIntoTheStaffRoomAndGreets() {
         Frames f = game();
         int staffRoom = GameState.selectedRoom;
