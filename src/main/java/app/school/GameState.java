@@ -1534,8 +1534,8 @@ public class GameState {
      * Starts an event scene (screen 34): kind 0 a school or class event (id = event; a class
      * event is a timed lesson of the selected room, the others march), 1 a special event (id 0..2
      * from activityIds: the concert, the tournament departure, the cheering), 2 the course task
-     * challenge of currentStudent (id = course), whose result is drawn here: the higher the level,
-     * the harder; a pass counts for the month.
+     * challenge of currentStudent (id = course), whose result is drawn here against the rate the
+     * picker shows (successRate); a pass counts for the month.
      */
     public static void startEvent(int kind, int id) {
         selectedEvent = -1;
@@ -1559,7 +1559,7 @@ public class GameState {
             currentTask = id;
             sceneType = 7;
             progressTotal = 200;
-            courseResult = random(100) < 100 - 15 * courseLevels[id] ? 1 : 0;
+            courseResult = random(100) < successRate(currentStudent, id) ? 1 : 0;
             if (courseResult == 1) monthlyCounters[7]++;
         }
         openEventScene();

@@ -4,6 +4,7 @@ import static app.school.Frames.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /** The in-game screen's key handler, processInput, one job a test from a started game. */
@@ -160,6 +161,33 @@ class ProcessInputTest {
         assertTrue(GameState.getFee(0) > tuition);
         assertEquals(25, GameState.screenMode);
         assertEquals(3, GameState.bannerAction);
+    }
+
+    @Test
+    void aCourseChallengeDrawsAgainstTheRateThePickerShows() {
+        Frames f = game();
+        GameState.selectedProfile = 1;
+        GameState.hireStaff(GameState.personTypes[1], GameState.personSalaries[1], GameState.selectedRoom, 0);
+        Arrays.fill(GameState.personStats[0], (short) 0);
+        GameState.courseLevels[0] = 3;
+        GameState.money = 100000000L;
+        GameState.tutorialFlags[13] = GameState.tutorialFlags[14] = 1;
+        GameState.menuCursor = 0;
+        GameState.savedSubCursor[2] = 0;
+        f.press(OK);                         // the side menu
+        f.press(DOWN);
+        f.press(DOWN);
+        f.press(OK);                         // 校内
+        f.press(OK);                         // 学科: the course list
+        f.press(OK);                         // the student picker
+        assertEquals(10, GameState.screenMode);
+        assertEquals(0, GameState.successRate(GameState.currentStudent, 0), "the rate it shows");
+        for (int i = 0; i < 10; i++) {
+            GameState.screenMode = 10;
+            f.press(OK);                     // paid, the result drawn
+            assertEquals(34, GameState.screenMode);
+            assertEquals(0, GameState.courseResult);
+        }
     }
 
     @Test
