@@ -7425,6 +7425,7 @@ public final class GameScreen extends BaseScreen {
                     else if (GameState.cursor == 2)
                     {
                         GameState.refreshFacilities();
+                        GameState.countSchoolInfo();
                         GameState.page = 0;
                         GameState.cursor = 0;
                         GameState.tab = 0;

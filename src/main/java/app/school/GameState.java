@@ -1704,6 +1704,20 @@ public class GameState {
         }
     }
 
+    /**
+     * The counts the school info (screen 13) shows: the facility kinds built, the best youth points
+     * of a classroom, the clubs that exist, the careers found and the courses' levels added up.
+     */
+    public static void countSchoolInfo() {
+        builtKindCount = maxYouthPoints = clubFoundCount = careerFoundCount = departmentLevel = 0;
+        for (int i = 1; i < facilityKindCount; i++) if (facilityOwned[facilityCodes[i]] > 0) builtKindCount++;
+        for (int i = 0; i < buildingCount; i++)
+            if (buildingActive[i] > 0 && facilityGroup(buildingFacility[i]) == 1) maxYouthPoints = Math.max(maxYouthPoints, youthPoints(i));
+        for (int i = 0; i < clubTotal; i++) if (clubState[i] >= 3) clubFoundCount++;
+        for (int i = 0; i < careerTotal; i++) if (careerUnlocked[i] != 0) careerFoundCount++;
+        for (int i = 0; i < courseTotal; i++) departmentLevel += courseLevels[i];
+    }
+
     /** The group of a facility kind, its category: 1 the classrooms ranked on the room top ten. */
     public static int facilityGroup(int kind) {
         return facilityCategories[kind];

@@ -19,6 +19,16 @@ class ProcessInputTest {
         return f.push(f.core.mainScene);
     }
 
+    /** From the map by keys: the side menu's 校内 (screen 17) on its first row. */
+    private static void openSchoolMenu(Frames f) {
+        GameState.menuCursor = 0;
+        GameState.savedSubCursor[2] = 0;
+        f.press(OK);                         // the side menu
+        f.press(DOWN);
+        f.press(DOWN);
+        f.press(OK);
+    }
+
     /** The event scene of that type as it stands when it has finished, no sprite left to walk. */
     private static void sceneEnded(int type) {
         GameState.screenMode = 34;
@@ -172,12 +182,7 @@ class ProcessInputTest {
         GameState.courseLevels[0] = 3;
         GameState.money = 100000000L;
         GameState.tutorialFlags[13] = GameState.tutorialFlags[14] = 1;
-        GameState.menuCursor = 0;
-        GameState.savedSubCursor[2] = 0;
-        f.press(OK);                         // the side menu
-        f.press(DOWN);
-        f.press(DOWN);
-        f.press(OK);                         // 校内
+        openSchoolMenu(f);
         f.press(OK);                         // 学科: the course list
         f.press(OK);                         // the student picker
         assertEquals(10, GameState.screenMode);
@@ -188,6 +193,26 @@ class ProcessInputTest {
             assertEquals(34, GameState.screenMode);
             assertEquals(0, GameState.courseResult);
         }
+    }
+
+    @Test
+    void theSchoolInfoCountsWhatTheSchoolHas() {
+        Frames f = game();
+        GameState.buildingX[GameState.selectedRoom] = GameState.buildingX[2] - 1;   // the staff room beside the classroom
+        GameState.clubState[1] = 3;
+        GameState.careerUnlocked[2] = 1;
+        GameState.courseLevels[1] = 3;
+        openSchoolMenu(f);
+        f.press(DOWN);
+        f.press(DOWN);
+        f.press(OK);                         // 学校情報
+        GameState.careerUnlocked[2] = 0;
+        assertEquals(13, GameState.screenMode);
+        assertEquals(3, GameState.builtKindCount, "the gate, the staff room and the classroom");
+        assertEquals(1, GameState.maxYouthPoints);
+        assertEquals(1, GameState.clubFoundCount);
+        assertEquals(1, GameState.careerFoundCount);
+        assertEquals(1 + 3, GameState.departmentLevel);
     }
 
     @Test
