@@ -12443,9 +12443,9 @@ public final class GameScreen extends BaseScreen {
 					}
 					if (GameState.debugCursor == 6)
 					{
-						for (i=0; i<GameState.planTotal; i++)
+						for (i=0; i<GameState.dictionaryCount; i++)
 						{
-							GameState.planUnlocked[i] = 1;
+							GameState.dictionaryUnlocked[i] = 1;
 						}}
 					if (GameState.debugCursor == 7)
 					{

@@ -534,8 +534,8 @@ public class GameState {
     /** One-time hint flags ([2] transfer, [6] term end, [13] challenge help, …). */
     public static int[] tutorialFlags = new int[32];
     /** Popular-spot dictionary: entries and which are unlocked. */
-    public static int dictionaryCount = 8;
-    public static int[] dictionaryUnlocked = new int[8];
+    public static int dictionaryCount = 3;
+    public static int[] dictionaryUnlocked = new int[3];
     public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
@@ -916,7 +916,7 @@ public class GameState {
 
     public static String[] spotNames = {"桜並木", "読書の庭", "部活の広場"};
     /** [spot][0..3] facility codes it needs; [3] is the alternative to [2], 0 none. */
-    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 1, 10, 0}};
+    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 14, 10, 0}};
     public static int[] spotIds = {0, 1, 2};
     /** Per spot id: number in the school. */
     public static int[] spotCounts = new int[3];
@@ -939,9 +939,6 @@ public class GameState {
     public static int[] requestIds = new int[LIST];
     public static int researchKind;
     public static int researchId;
-    /** Plans and which are unlocked. */
-    public static int planTotal = 4;
-    public static int[] planUnlocked = new int[4];
     /** The running request: progress (0 none) and length. */
     public static int researchProgress;
     public static int researchTotal;

@@ -19,13 +19,13 @@ class ProcessInputTest {
         return f.push(f.core.mainScene);
     }
 
-    /** From the map by keys: the side menu's 校内 (screen 17) on its first row. */
-    private static void openSchoolMenu(Frames f) {
+    /** From the map by keys: the side menu's entry, then ○ on that row of its sub-screen. */
+    private static void pick(Frames f, int entry, int row) {
         GameState.menuCursor = 0;
-        GameState.savedSubCursor[2] = 0;
+        GameState.savedSubCursor[entry] = row;
         f.press(OK);                         // the side menu
-        f.press(DOWN);
-        f.press(DOWN);
+        for (int i = 0; i < entry; i++) f.press(DOWN);
+        f.press(OK);                         // the sub-screen, on the row last chosen there
         f.press(OK);
     }
 
@@ -182,8 +182,7 @@ class ProcessInputTest {
         GameState.courseLevels[0] = 3;
         GameState.money = 100000000L;
         GameState.tutorialFlags[13] = GameState.tutorialFlags[14] = 1;
-        openSchoolMenu(f);
-        f.press(OK);                         // 学科: the course list
+        pick(f, 2, 0);                       // 校内 → 学科: the course list
         f.press(OK);                         // the student picker
         assertEquals(10, GameState.screenMode);
         assertEquals(0, GameState.successRate(GameState.currentStudent, 0), "the rate it shows");
@@ -202,10 +201,7 @@ class ProcessInputTest {
         GameState.clubState[1] = 3;
         GameState.careerUnlocked[2] = 1;
         GameState.courseLevels[1] = 3;
-        openSchoolMenu(f);
-        f.press(DOWN);
-        f.press(DOWN);
-        f.press(OK);                         // 学校情報
+        pick(f, 2, 2);                       // 校内 → 学校情報
         GameState.careerUnlocked[2] = 0;
         assertEquals(13, GameState.screenMode);
         assertEquals(3, GameState.builtKindCount, "the gate, the staff room and the classroom");
@@ -213,6 +209,25 @@ class ProcessInputTest {
         assertEquals(1, GameState.clubFoundCount);
         assertEquals(1, GameState.careerFoundCount);
         assertEquals(1 + 3, GameState.departmentLevel);
+    }
+
+    @Test
+    void theDebugRowOpensEverySpotOfTheDictionaryOnItsFacilities() {
+        Frames f = game();
+        GameState.facilityCounts[6] = 2;     // two club rooms and two fields: 部活の広場 can be built
+        GameState.facilityCounts[5] = 2;
+        GameState.screenMode = 99;
+        GameState.debugReturnScene = 0;
+        GameState.debugMenuPage = 1;
+        GameState.debugCursor = 6;
+        f.press(OK);                         // 人気ｽﾎﾟｯﾄ辞書全開
+        pick(f, 3, 4);                       // 一覧 → 人気ｽﾎﾟｯﾄ辞典
+        assertEquals(42, GameState.screenMode);
+        assertEquals(GameState.spotNames.length, GameState.listCount);
+        f.press(LEFT);                       // the last spot
+        int blue = 0;                        // its label 建設可能
+        for (int y = 60; y < 90; y++) for (int x = 0; x < 240; x++) if (f.pixel(x, y) == 0x0024AA) blue++;
+        assertTrue(blue > 0);
     }
 
     @Test
