@@ -1565,7 +1565,11 @@ public class GameState {
     /** Scene type of each special event: the concert departure, the tournament departure, the cheering. */
     private static final int[] SPECIAL_SCENES = {8, 19, 21};
 
-    /** Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. */
+    /**
+     * Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. The
+     * actors start fresh, as the scene's stages expect: no state, timers or speech, walking at 8,
+     * no student or seat, no rises and no gains.
+     */
     private static void openEventScene() {
         progress = progressTotal > 0 ? 1 : 0;
         resultShown = 0;
@@ -1573,6 +1577,11 @@ public class GameState {
         effectTimer = 0;
         canProceed = 0;
         animFrame = 0;
+        sceneMessageTimer = 0;
+        for (int[] fresh : new int[][] {spriteState, stateTimer, effectTimers, speechTimer, facingCode, statGains, gainTimer}) Arrays.fill(fresh, 0);
+        for (int[] rise : riseCounters) Arrays.fill(rise, 0);
+        for (int[] link : new int[][] {actorStudents, slotUsed, slotOf}) Arrays.fill(link, -1);
+        Arrays.fill(moveSpeed, 8);
         screenMode = 34;
     }
 

@@ -346,6 +346,8 @@ class ProcessInputTest {
     @Test
     void aClassLessonIsPaidInPointsAndCancelGivesTheRoomScreenBack() {
         Frames f = game();
+        Arrays.fill(GameState.actorStudents, 0);   // as the game starts
+        Arrays.fill(GameState.speechTimer, 0);
         GameState.selectedRoom = 2;          // the first-year classroom
         GameState.roomList[0] = 2;           // the room screen 44's draw shows, on page 0
         GameState.hireStaff(GameState.personTypes[1], GameState.personSalaries[1], 1, 0);
@@ -367,6 +369,12 @@ class ProcessInputTest {
         assertEquals(150, GameState.averageScore);
         assertEquals(34, GameState.screenMode);
         assertEquals(5, GameState.sceneType);
+
+        // its one student is raised once, not once for each of the four places it can have
+        for (int i = 0; i < 400 && GameState.canProceed == 0; i++) f.step();
+        assertEquals(1, GameState.canProceed);
+        assertTrue(GameState.statChanges[0][0] > 0);
+        assertEquals(30 + GameState.statChanges[0][0], GameState.personStats[0][0]);
     }
 
     @Test
