@@ -10008,13 +10008,13 @@ public final class GameScreen extends BaseScreen {
 							GameState.screenMode = 25;
 						}
 						// This runs after whichever sceneMode branch above, whenever selectedEvent
-						// is in category 1 or 2. Points gain eventPointRewards and are capped at
-						// 999.
+						// is in category 1 or 2. Points gain the march's statGains and are capped
+						// at 999.
 						if (GameState.selectedEvent >= 0 && (GameState.eventCategories[GameState.selectedEvent] == 1 || GameState.eventCategories[GameState.selectedEvent] == 2))
 						{
 							for (i=0; i<3; i++)
 							{
-								GameState.points[i] += GameState.eventPointRewards[i];
+								GameState.points[i] += GameState.statGains[i];
 								if (GameState.points[i] > 999)
 								{
 									GameState.points[i] = 999;

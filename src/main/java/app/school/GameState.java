@@ -349,8 +349,6 @@ public class GameState {
     public static int[] eventCostume = {1, 2, 0};
     /** Times an event has been held. */
     public static int[] eventTimesHeld = new int[eventNames.length];
-    /** Points gained from the event just finished. */
-    public static int[] eventPointRewards = new int[3];
     /** >= 0 = a visit is pending; 1 once confirm was pressed during it. */
     public static int pendingVisit = -1;
     public static int visitStarted;

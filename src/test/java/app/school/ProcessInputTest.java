@@ -121,8 +121,8 @@ class ProcessInputTest {
         GameState.featureLevels[3] = 1;
         GameState.points[0] = 990;
         GameState.points[1] = 0;
-        GameState.eventPointRewards[0] = 20;
-        GameState.eventPointRewards[1] = 5;
+        GameState.statGains[0] = 20;
+        GameState.statGains[1] = 5;
         GameState.studentMotivation[0] = 7;
         sceneEnded(10);
         f.press(OK);
@@ -135,6 +135,26 @@ class ProcessInputTest {
         assertEquals(9, GameState.afterMessageAction);
         assertEquals(14, GameState.screenMode);
         assertTrue(GameState.speakerName.endsWith(GameState.personNames[0]));
+    }
+
+    @Test
+    void aMarchPaysThePointsItsMarchersGain() {
+        Frames f = game();
+        GameState.pendingEvent = 2;          // 遠足, a march that raises points of kind 2
+        GameState.eventHost = 0;
+        GameState.studentMotivation[0] = 5;
+        GameState.unitSkill[0] = 1;          // a skilled marcher always gains
+        GameState.showMessageWindow("a", 0);
+        GameState.afterMessageAction = 8;    // as the event's day leaves it
+        f.step();                            // the window types its line in
+        f.press(OK);
+        assertEquals(34, GameState.screenMode);
+        assertEquals(10, GameState.sceneType);
+        for (int i = 0; i < 1000 && GameState.canProceed == 0; i++) f.step();
+        int gained = GameState.statGains[2];
+        assertTrue(gained > 0);
+        f.press(OK);
+        assertEquals(50 + gained, GameState.points[2]);
     }
 
     @Test
