@@ -1589,9 +1589,10 @@ public class GameState {
         if (trackedPerson == slot) trackedPerson = -1;
     }
 
-    /** Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map object are freed. */
+    /** Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map object are freed, and its role counts one less. */
     public static void removePerson(int slot) {
         studentActive[slot] = 0;
+        headCounts[personRole[slot]]--;
         profileState[personProfile[slot]] = 0;
         for (int room = 0; room < buildingCount; room++) {
             for (int seat = 0; seat < roomCapacity[room]; seat++) {
@@ -1792,7 +1793,6 @@ public class GameState {
     public static void graduate(int slot) {
         if (careerFixed[slot] != 0) careerPassCounts[studentCareers[slot]]++;
         graduateCount++;
-        headCounts[0]--;
         removePerson(slot);
     }
 

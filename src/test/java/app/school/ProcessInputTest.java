@@ -29,6 +29,17 @@ class ProcessInputTest {
         f.press(OK);
     }
 
+    /** Hires the candidate profiles 1..n as teachers, then opens the first one's dismissal dialog by keys. */
+    private static void dismissalDialog(Frames f, int n) {
+        for (GameState.selectedProfile = 1; GameState.selectedProfile <= n; GameState.selectedProfile++)
+            GameState.hireStaff(0, GameState.personSalaries[GameState.selectedProfile], GameState.selectedRoom, 0);
+        pick(f, 3, 1);                       // 一覧 → 教員一覧
+        f.press(OK);                         // the first teacher's details
+        f.press(DOWN);
+        f.press(OK);                         // row 1: dismiss
+        assertEquals(201, GameState.dialogType);
+    }
+
     /** The event scene of that type as it stands when it has finished, no sprite left to walk. */
     private static void sceneEnded(int type) {
         GameState.screenMode = 34;
@@ -135,6 +146,21 @@ class ProcessInputTest {
         assertEquals(9, GameState.afterMessageAction);
         assertEquals(14, GameState.screenMode);
         assertTrue(GameState.speakerName.endsWith(GameState.personNames[0]));
+    }
+
+    @Test
+    void aDismissedTeacherCountsNoMore() {
+        Frames f = game();
+        GameState.afterMessageAction = 0;
+        dismissalDialog(f, 1);
+        f.press(LEFT);                       // yes
+        f.press(OK);
+        assertEquals(0, GameState.headCounts[1]);
+        for (int i = 0; i < 5 && GameState.screenMode != 0; i++) f.press(OK);   // the farewell
+        pick(f, 2, 0);                       // 校内 → 学科
+        f.press(OK);                         // no teacher: a message, not the student picker
+        assertEquals(14, GameState.screenMode);
+        assertEquals(39, GameState.messageReturnScreen);
     }
 
     @Test
