@@ -3805,14 +3805,13 @@ public final class GameScreen extends BaseScreen {
         graphics.drawString("割り振りを終了します",120,123,2);
       }
       if (GameState.dialogType==200) {
-        // personCursor must index personList, and the id found there must index severancePay at
-        // 358.
+        // personCursor must index personList.
         graphics.drawString(format("本当に <0>を", GameState.getPersonName(GameState.personList[GameState.personCursor])),120,105,2);
         graphics.drawString("退学させますか",120,123,2);
       }
       if (GameState.dialogType==201) {
-        graphics.drawString(format("退職金を <0>支払い", formatMoney((long)GameState.severancePay[GameState.personList[GameState.personCursor]])),120,105,2);
-        graphics.drawString(format("<0>を解雇します", GameState.getPersonName(GameState.personList[GameState.personCursor])),120,123,2);
+        graphics.drawString(format("退職金を <0>支払い", formatMoney((long)GameState.personSalaries[GameState.personProfile[GameState.currentStudent]])),120,105,2);
+        graphics.drawString(format("<0>を解雇します", GameState.getPersonName(GameState.personProfile[GameState.currentStudent])),120,123,2);
       }
       if (GameState.dialogType==202) {
         graphics.drawString(GameState.sisterNames[GameState.selectedSister]+"に",120,105,2);

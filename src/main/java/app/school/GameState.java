@@ -241,8 +241,6 @@ public class GameState {
     public static int[] profileRank = new int[PROFILES];
     /** 2 = available for hire. */
     public static int[] profileState = new int[PROFILES];
-    /** Severance pay shown by the dismiss confirmation. */
-    public static int[] severancePay = new int[PROFILES];
     /** Last exam score per subject; negative = none. */
     public static int[][] testScores = new int[PROFILES][5];
     /** [profile][0] in-school rank in the last exam; 0 = none. */

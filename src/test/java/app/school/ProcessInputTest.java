@@ -164,6 +164,21 @@ class ProcessInputTest {
     }
 
     @Test
+    void theDismissalDialogNamesAndPaysTheTeacherItDismisses() {
+        Frames f = game();
+        dismissalDialog(f, 2);
+        int[][] text = new int[2][];
+        for (int teacher = 0; teacher < 2; teacher++) {
+            text[teacher] = new int[200 * 40];   // the dialog's two lines
+            for (int i = 0; i < text[teacher].length; i++) text[teacher][i] = f.pixel(20 + i % 200, 100 + i / 200);
+            f.press(OK);                     // no: back to the details
+            f.press(RIGHT);                  // the other teacher
+            f.press(OK);
+        }
+        assertFalse(Arrays.equals(text[0], text[1]));
+    }
+
+    @Test
     void aMarchPaysThePointsItsMarchersGain() {
         Frames f = game();
         GameState.pendingEvent = 2;          // 遠足, a march that raises points of kind 2
