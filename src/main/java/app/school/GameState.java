@@ -241,8 +241,6 @@ public class GameState {
     public static int[] profileRank = new int[PROFILES];
     /** 2 = available for hire. */
     public static int[] profileState = new int[PROFILES];
-    /** Severance pay shown by the dismiss confirmation. */
-    public static int[] severancePay = new int[PROFILES];
     /** Last exam score per subject; negative = none. */
     public static int[][] testScores = new int[PROFILES][5];
     /** [profile][0] in-school rank in the last exam; 0 = none. */
@@ -349,8 +347,6 @@ public class GameState {
     public static int[] eventCostume = {1, 2, 0};
     /** Times an event has been held. */
     public static int[] eventTimesHeld = new int[eventNames.length];
-    /** Points gained from the event just finished. */
-    public static int[] eventPointRewards = new int[3];
     /** >= 0 = a visit is pending; 1 once confirm was pressed during it. */
     public static int pendingVisit = -1;
     public static int visitStarted;
@@ -535,8 +531,8 @@ public class GameState {
     /** One-time hint flags ([2] transfer, [6] term end, [13] challenge help, …). */
     public static int[] tutorialFlags = new int[32];
     /** Popular-spot dictionary: entries and which are unlocked. */
-    public static int dictionaryCount = 8;
-    public static int[] dictionaryUnlocked = new int[8];
+    public static int dictionaryCount = 3;
+    public static int[] dictionaryUnlocked = new int[3];
     public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
@@ -923,7 +919,7 @@ public class GameState {
 
     public static String[] spotNames = {"桜並木", "読書の庭", "部活の広場"};
     /** [spot][0..3] facility codes it needs; [3] is the alternative to [2], 0 none. */
-    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 1, 10, 0}};
+    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 14, 10, 0}};
     public static int[] spotIds = {0, 1, 2};
     /** Per spot id: number in the school. */
     public static int[] spotCounts = new int[3];
@@ -946,9 +942,6 @@ public class GameState {
     public static int[] requestIds = new int[LIST];
     public static int researchKind;
     public static int researchId;
-    /** Plans and which are unlocked. */
-    public static int planTotal = 4;
-    public static int[] planUnlocked = new int[4];
     /** The running request: progress (0 none) and length. */
     public static int researchProgress;
     public static int researchTotal;
@@ -1542,8 +1535,8 @@ public class GameState {
      * Starts an event scene (screen 34): kind 0 a school or class event (id = event; a class
      * event is a timed lesson of the selected room, the others march), 1 a special event (id 0..2
      * from activityIds: the concert, the tournament departure, the cheering), 2 the course task
-     * challenge of currentStudent (id = course), whose result is drawn here: the higher the level,
-     * the harder; a pass counts for the month.
+     * challenge of currentStudent (id = course), whose result is drawn here against the rate the
+     * picker shows (successRate); a pass counts for the month.
      */
     public static void startEvent(int kind, int id) {
         selectedEvent = -1;
@@ -1567,7 +1560,7 @@ public class GameState {
             currentTask = id;
             sceneType = 7;
             progressTotal = 200;
-            courseResult = random(100) < 100 - 15 * courseLevels[id] ? 1 : 0;
+            courseResult = random(100) < successRate(currentStudent, id) ? 1 : 0;
             if (courseResult == 1) monthlyCounters[7]++;
         }
         openEventScene();
@@ -1576,7 +1569,11 @@ public class GameState {
     /** Scene type of each special event: the concert departure, the tournament departure, the cheering. */
     private static final int[] SPECIAL_SCENES = {8, 19, 21};
 
-    /** Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. */
+    /**
+     * Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. The
+     * actors start fresh, as the scene's stages expect: no state, timers or speech, walking at 8,
+     * no student or seat, no rises and no gains.
+     */
     private static void openEventScene() {
         progress = progressTotal > 0 ? 1 : 0;
         resultShown = 0;
@@ -1584,6 +1581,11 @@ public class GameState {
         effectTimer = 0;
         canProceed = 0;
         animFrame = 0;
+        sceneMessageTimer = 0;
+        for (int[] fresh : new int[][] {spriteState, stateTimer, effectTimers, speechTimer, facingCode, statGains, gainTimer}) Arrays.fill(fresh, 0);
+        for (int[] rise : riseCounters) Arrays.fill(rise, 0);
+        for (int[] link : new int[][] {actorStudents, slotUsed, slotOf}) Arrays.fill(link, -1);
+        Arrays.fill(moveSpeed, 8);
         screenMode = 34;
     }
 
@@ -1593,9 +1595,10 @@ public class GameState {
         if (trackedPerson == slot) trackedPerson = -1;
     }
 
-    /** Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map object are freed. */
+    /** Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map object are freed, and its role counts one less. */
     public static void removePerson(int slot) {
         studentActive[slot] = 0;
+        headCounts[personRole[slot]]--;
         profileState[personProfile[slot]] = 0;
         for (int room = 0; room < buildingCount; room++) {
             for (int seat = 0; seat < roomCapacity[room]; seat++) {
@@ -1714,6 +1717,20 @@ public class GameState {
         for (int i = 0; i < buildingCount; i++) {
             if (buildingActive[i] > 0) facilityOwned[facilityCodes[buildingFacility[i]]]++;
         }
+    }
+
+    /**
+     * The counts the school info (screen 13) shows: the facility kinds built, the best youth points
+     * of a classroom, the clubs that exist, the careers found and the courses' levels added up.
+     */
+    public static void countSchoolInfo() {
+        builtKindCount = maxYouthPoints = clubFoundCount = careerFoundCount = departmentLevel = 0;
+        for (int i = 1; i < facilityKindCount; i++) if (facilityOwned[facilityCodes[i]] > 0) builtKindCount++;
+        for (int i = 0; i < buildingCount; i++)
+            if (buildingActive[i] > 0 && facilityGroup(buildingFacility[i]) == 1) maxYouthPoints = Math.max(maxYouthPoints, youthPoints(i));
+        for (int i = 0; i < clubTotal; i++) if (clubState[i] >= 3) clubFoundCount++;
+        for (int i = 0; i < careerTotal; i++) if (careerUnlocked[i] != 0) careerFoundCount++;
+        for (int i = 0; i < courseTotal; i++) departmentLevel += courseLevels[i];
     }
 
     /** The group of a facility kind, its category: 1 the classrooms ranked on the room top ten. */
@@ -1891,7 +1908,6 @@ public class GameState {
     public static void graduate(int slot) {
         if (careerFixed[slot] != 0) careerPassCounts[studentCareers[slot]]++;
         graduateCount++;
-        headCounts[0]--;
         removePerson(slot);
     }
 
@@ -2031,6 +2047,7 @@ public class GameState {
             profileKind[p] = 1;
             profileRank[p] = 1;
         }
+        profileCount = TEACHERS.length + 1;
         selectedRoom = staffRoom;
         // the camera, and the map's cursor with it, starts on the middle of the campus
         cameraX = (mapWidth / 2 - mapHeight / 2) * 30 + 30;
