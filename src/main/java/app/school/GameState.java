@@ -1997,6 +1997,8 @@ public class GameState {
         Arrays.fill(buildingActive, 0);
         Arrays.fill(facilityOwned, 0);
         Arrays.fill(facilityCounts, 0);
+        Arrays.fill(facilityUsers, 0);
+        Arrays.fill(facilityLevels, 1, facilityLevels.length, (byte) 1);
         mainGate = build(9, 0, mapWidth / 2, mapHeight - 2);
         int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
         int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
@@ -2064,6 +2066,7 @@ public class GameState {
         facilityCounts[kind]++;
         roomCapacity[i] = seats;
         Arrays.fill(roomSeats[i], -1);
+        yearlyUsers[i] = 0;
         return i;
     }
 

@@ -209,4 +209,21 @@ class SchoolMapTest {
         assertEquals(1, GameState.sisterLevels[2]);
         GameState.studentActive[1] = 0;
     }
+
+    // what grows and is found in the school year
+
+    @Test
+    void aFacilityKindLevelsUpWhenItsUsersReachTheCountItsDetailScreenShows() {
+        GameState.facilityUsers[1] = 298;          // 1年教室 reaches Lv.2 at 300; one student is seated
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode);
+        assertEquals(1, GameState.yearlyUsers[GameState.studentRoom[0]]);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(46, GameState.screenMode, "施設のﾚﾍﾞﾙｱｯﾌﾟ");
+        assertEquals(1, GameState.upgradedFacility);
+        assertEquals(2, GameState.facilityLevels[1]);
+        f.steps(26);
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+    }
 }
