@@ -288,8 +288,8 @@ public class GameState {
     public static int careerTotal = careerNames.length;
     /** Career changes made to a career (0 = "first career change"). */
     public static int[] careerChangeCount = new int[careerNames.length];
-    /** Per career: != 0 found; state (2 or more listed); rank (1 or less listed). */
-    public static int[] careerUnlocked = new int[careerNames.length];
+    /** Per career: != 0 in the game (1 a sure pass, screen 49's reply); state (2 or more found and listed); rank (1 or less listed). */
+    public static int[] careerUnlocked = {2, 2, 2, 2, 2, 1};
     public static int[] careerStatus = new int[careerNames.length];
     public static int[] careerRanks = new int[careerNames.length];
     /** Pass rate of the graduates in %. */
@@ -1999,6 +1999,7 @@ public class GameState {
         Arrays.fill(facilityCounts, 0);
         Arrays.fill(facilityUsers, 0);
         Arrays.fill(facilityLevels, 1, facilityLevels.length, (byte) 1);
+        Arrays.fill(dictionaryUnlocked, 0);
         mainGate = build(9, 0, mapWidth / 2, mapHeight - 2);
         int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
         int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
@@ -2014,6 +2015,8 @@ public class GameState {
         Arrays.fill(personStats[0], (short) 30);
         Arrays.fill(personGrowth[0], (short) 20);
         Arrays.fill(personAbilities[0], 20);
+        // the careers the first student would surely pass are known from the start
+        for (int c = 0; c < careerTotal; c++) careerStatus[c] = careerChance(first, c, 0) >= 100 ? 2 : 0;
         seat(first, classroom);
         headCounts[0] = 1;
         // teacher candidates, hired into the staff room

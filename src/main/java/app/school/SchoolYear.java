@@ -13,9 +13,12 @@ final class SchoolYear {
     /** The triggers of the week that has just begun; one opens at most, and only over the map. */
     static void week() {
         int week = GameState.elapsedTime % 48;
-        // what grows and is found: the rooms' users and a facility kind's level-up
+        // what grows and is found: the rooms' users and a facility kind's level-up, the careers and
+        // the dictionary's spots found
         useRooms(week == 0);
         if (GameState.screenMode == 0 && levelledKind() > 0) levelUp(levelledKind());
+        if (GameState.screenMode == 0 && foundCareer() >= 0) findCareer(foundCareer());
+        findSpots();
     }
 
     /**
@@ -51,5 +54,34 @@ final class SchoolYear {
         GameState.animFrame = 0;
         GameState.canProceed = 0;
         GameState.screenMode = 46;
+    }
+
+    /** The first career not found yet that a student in the school would surely pass (its 5-subject total reached); -1 none. */
+    private static int foundCareer() {
+        for (int career = 0; career < GameState.careerTotal; career++) {
+            for (int slot = 0; slot < GameState.studentCount && GameState.careerStatus[career] < 2; slot++) {
+                if (GameState.studentActive[slot] > 0 && GameState.personRole[slot] == 0
+                        && GameState.careerChance(slot, career, 0) >= 100) return career;
+            }
+        }
+        return -1;
+    }
+
+    /** A career is found: the career lists show it from now on, and its message is followed by 「新しい進路が発見されました!!」 (action 10). */
+    static void findCareer(int career) {
+        GameState.careerStatus[career] = 2;
+        GameState.showMessageWindow(GameState.careerNames[career] + "に合格できる学力の生徒が現れました。", 0);
+        GameState.afterMessageAction = 10;
+    }
+
+    /** A spot of the dictionary is found when the facilities it names are in the school: the first two, and the third or its alternative. */
+    private static void findSpots() {
+        for (int spot = 0; spot < GameState.spotCount; spot++) {
+            int[] codes = GameState.spotFacilities[spot];
+            if (GameState.facilityOwned[codes[0]] > 0 && GameState.facilityOwned[codes[1]] > 0
+                    && (GameState.facilityOwned[codes[2]] > 0 || GameState.facilityOwned[codes[3]] > 0)) {
+                GameState.dictionaryUnlocked[spot] = 1;
+            }
+        }
     }
 }

@@ -18,6 +18,7 @@ class SchoolMapTest {
         GameState.selectedMap = 0;
         GameState.menuOpen = 0;
         GameState.menuCursor = 0;
+        java.util.Arrays.fill(GameState.savedSubCursor, 0);
         GameState.initGame();
         f.push(f.core.mainScene);
     }
@@ -225,5 +226,43 @@ class SchoolMapTest {
         f.steps(26);
         f.press(OK);
         assertEquals(0, GameState.screenMode);
+    }
+
+    /** The side menu's 一覧 and its row. */
+    void openList(int row) {
+        f.press(OK);
+        keys(DOWN, 3);
+        f.press(OK);
+        keys(DOWN, row);
+        f.press(OK);
+    }
+
+    @Test
+    void aCareerIsFoundWhenAStudentWouldSurelyPassIt() {
+        assertEquals(2, GameState.careerStatus[5], "フリーター, which the first student passes, is known from the start");
+        java.util.Arrays.fill(GameState.personStats[0], (short) 50);    // a total of 250: 会社員's and 商店's
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(14, GameState.screenMode);
+        assertEquals(2, GameState.careerStatus[0]);
+        assertEquals(0, GameState.careerStatus[3], "one a week");
+        for (int i = 0; i < 5 && !GameState.textLines[0].startsWith("新しい進路"); i++) f.press(OK);
+        assertEquals("新しい進路が発見されました!!", GameState.textLines[0] + GameState.textLines[1]);
+        for (int i = 0; i < 10 && GameState.screenMode == 14; i++) f.press(OK);
+        openList(3);                               // 卒業進路
+        assertEquals(21, GameState.screenMode);
+        assertEquals(3, GameState.listCount, "会社員, 農家 and フリーター");
+    }
+
+    @Test
+    void aSpotIsFoundWhenTheFacilitiesItNamesAreInTheSchool() {
+        GameState.build(7, 0, 2, 2);               // 桜の木 and 花壇 of 桜並木
+        GameState.build(11, 0, 3, 2);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.dictionaryUnlocked[0]);
+        GameState.build(10, 0, 4, 2);              // and its 図書室
+        f.steps(GameState.WEEK_FRAMES);
+        openList(4);                               // ｽﾎﾟｯﾄ辞典
+        assertEquals(42, GameState.screenMode);
+        assertEquals(2, GameState.listCount, "桜並木, and 読書の庭 of the same three");
     }
 }
