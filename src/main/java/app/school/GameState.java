@@ -540,7 +540,7 @@ public class GameState {
     public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
-    public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
+    public static String[] scaleNames = {"小さな学校", "町の学校", "有望学園", "マンモス校", "名門学園", "アイビーリーグ校"};
     /** In-game time in weeks: 4 a month, 48 a year. */
     public static int elapsedTime;
     /** Time of day (>= 4 the students have gone home); >= 10 = a holiday. */
@@ -1937,6 +1937,7 @@ public class GameState {
         holidayFlag = 0;
         gameSpeed = defaultSpeed();
         schoolRank = 1;
+        workshopAvailable = 0;
         cleared = 0;
         clearPoints = 0;
         endingState = 0;

@@ -14,11 +14,12 @@ final class SchoolYear {
     static void week() {
         int week = GameState.elapsedTime % 48;
         // what grows and is found: the rooms' users and a facility kind's level-up, the careers and
-        // the dictionary's spots found
+        // the dictionary's spots found, the school's rank
         useRooms(week == 0);
         if (GameState.screenMode == 0 && levelledKind() > 0) levelUp(levelledKind());
         if (GameState.screenMode == 0 && foundCareer() >= 0) findCareer(foundCareer());
         findSpots();
+        if (GameState.screenMode == 0 && rankReached()) rankUp();
     }
 
     /**
@@ -83,5 +84,27 @@ final class SchoolYear {
                 GameState.dictionaryUnlocked[spot] = 1;
             }
         }
+    }
+
+    /**
+     * The school's scale grows with its students and its popular spots (the help's 学校の規模): the
+     * next rank needs 6 students a rank and the found spots of half the rank, so the spot that the
+     * text of rank 2 calls 不可欠 is needed from there on.
+     */
+    private static boolean rankReached() {
+        int spots = 0;
+        for (int found : GameState.dictionaryUnlocked) spots += found;
+        return GameState.schoolRank < GameState.scaleNames.length && GameState.headCounts[0] >= 6 * GameState.schoolRank
+                && spots >= GameState.schoolRank / 2;
+    }
+
+    /** The school's rank rises (banner action 5 tells of it when the banner closes); from 有望学園 items can be crafted. */
+    static void rankUp() {
+        GameState.schoolRank++;
+        if (GameState.schoolRank >= 3) GameState.workshopAvailable = 1;
+        GameState.showBanner(BaseScreen.format("学校の規模が|『<0>』に|なりました!!", GameState.scaleNames[GameState.schoolRank - 1]), 14, 3);
+        GameState.loadImage(0);
+        GameState.bannerAction = 5;
+        GameState.screenMode = 25;
     }
 }

@@ -265,4 +265,26 @@ class SchoolMapTest {
         assertEquals(42, GameState.screenMode);
         assertEquals(2, GameState.listCount, "桜並木, and 読書の庭 of the same three");
     }
+
+    @Test
+    void theSchoolGrowsARankWithItsStudentsAndSpotsAndFromTheThirdItemsCanBeCrafted() {
+        GameState.schoolRank = 2;
+        GameState.headCounts[0] = 12;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode, "町の学校 grows only with a spot");
+        GameState.dictionaryUnlocked[0] = 1;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(25, GameState.screenMode, "the banner");
+        assertEquals(3, GameState.schoolRank);
+        for (int i = 0; i < 10 && GameState.screenMode != 0; i++) {
+            f.steps(20);
+            f.press(OK);                           // the banner, then the rank's message
+        }
+        f.press(OK);
+        f.press(DOWN);
+        f.press(OK);                               // 運営
+        f.press(DOWN);
+        f.press(OK);                               // ｱｲﾃﾑ制作
+        assertEquals(52, GameState.screenMode);
+    }
 }
