@@ -13,9 +13,10 @@ final class SchoolYear {
     /** The triggers of the week that has just begun; one opens at most, and only over the map. */
     static void week() {
         int week = GameState.elapsedTime % 48;
-        // what grows and is found: the rooms' users and a facility kind's level-up, the careers and
-        // the dictionary's spots found, the school's rank
+        // what grows and is found: the sister schools' offer of study abroad, the rooms' users and
+        // a facility kind's level-up, the careers and the dictionary's spots found, the rank
         useRooms(week == 0);
+        if (week == 26 && GameState.screenMode == 0) sisterSchools();
         if (GameState.screenMode == 0 && levelledKind() > 0) levelUp(levelledKind());
         if (GameState.screenMode == 0 && foundCareer() >= 0) findCareer(foundCareer());
         findSpots();
@@ -55,6 +56,18 @@ final class SchoolYear {
         GameState.animFrame = 0;
         GameState.canProceed = 0;
         GameState.screenMode = 46;
+    }
+
+    /**
+     * The sister schools (screen 40) offer study abroad once a year, in the second term: every
+     * sister school is listed, its stars its partnership so far; ◎ closes it as any screen.
+     */
+    static void sisterSchools() {
+        GameState.listCount = 0;
+        for (int i = 0; i < GameState.sisterNames.length; i++) GameState.listItems[GameState.listCount++] = i;
+        GameState.page = 0;
+        GameState.scrollTop = 0;
+        GameState.screenMode = 40;
     }
 
     /** The first career not found yet that a student in the school would surely pass (its 5-subject total reached); -1 none. */

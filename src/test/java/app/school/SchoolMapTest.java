@@ -287,4 +287,17 @@ class SchoolMapTest {
         f.press(OK);                               // ｱｲﾃﾑ制作
         assertEquals(52, GameState.screenMode);
     }
+
+    @Test
+    void theSisterSchoolsOfferStudyAbroadOnceAYear() {
+        GameState.elapsedTime = 25;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(40, GameState.screenMode, "姉妹提携校");
+        assertEquals(3, GameState.listCount);
+        f.press(RIGHT);
+        f.press(OK);                               // 南の海高校: whom to send
+        assertEquals(10, GameState.screenMode);
+        assertEquals(2, GameState.tab);
+        assertEquals(1, GameState.selectedSister);
+    }
 }
