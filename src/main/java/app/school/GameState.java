@@ -1752,7 +1752,12 @@ public class GameState {
 
     /** Tiles currentStudent can move, which ability 3 raises. */
     public static int getMoveRange() {
-        return 2 + getAbility(personProfile[currentStudent], 3) / 20;
+        return getMoveRange(currentStudent);
+    }
+
+    /** Tiles the student of a slot can move, which ability 3 raises. */
+    static int getMoveRange(int slot) {
+        return 2 + getAbility(personProfile[slot], 3) / 20;
     }
 
     /** Tournament bonus of a club: 20 for each club room it has. */

@@ -24,19 +24,29 @@ final class SchoolYear {
     }
 
     /**
-     * The week's users of the rooms: each person seated in a room uses it, and counts towards the
-     * room's users this year (which start again each April) and its facility kind's users.
+     * The week's users of the rooms (the help's 人の動き): each person at the school uses the
+     * buildings it walks to, a student those within its move range of its classroom (its own one
+     * too), a teacher every one. A use counts towards the room's users this year (which start
+     * again each April) and its facility kind's users.
      */
     private static void useRooms(boolean newYear) {
         for (int room = 0; room < GameState.buildingCount; room++) {
             if (newYear) GameState.yearlyUsers[room] = 0;
-            for (int seat = 0; seat < GameState.roomCapacity[room]; seat++) {
-                if (GameState.buildingActive[room] > 0 && GameState.roomSeats[room][seat] >= 0) {
+            for (int slot = 0; slot < GameState.studentCount; slot++) {
+                if (GameState.buildingActive[room] > 0 && GameState.studentActive[slot] > 0 && GameState.attendance[slot] > 0
+                        && (GameState.personRole[slot] == 1 || reaches(slot, room))) {
                     GameState.yearlyUsers[room]++;
                     GameState.facilityUsers[GameState.buildingFacility[room]]++;
                 }
             }
         }
+    }
+
+    /** Whether a room lies within the move range of a student's classroom, tiles counted as youthPoints counts them. */
+    private static boolean reaches(int slot, int room) {
+        int home = GameState.studentRoom[slot];
+        return home >= 0 && Math.max(Math.abs(GameState.buildingX[room] - GameState.buildingX[home]),
+                Math.abs(GameState.buildingY[room] - GameState.buildingY[home])) <= GameState.getMoveRange(slot);
     }
 
     /** The first facility kind below Lv.5 whose users reached what its detail screen counts down to; 0 none. */

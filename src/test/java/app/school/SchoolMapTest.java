@@ -215,14 +215,17 @@ class SchoolMapTest {
 
     @Test
     void aFacilityKindLevelsUpWhenItsUsersReachTheCountItsDetailScreenShows() {
-        GameState.facilityUsers[1] = 298;          // 1年教室 reaches Lv.2 at 300; one student is seated
+        int near = GameState.build(10, 0, 15, 15); // two 図書室: 3 tiles from the classroom (15, 12), as far
+        int far = GameState.build(10, 0, 15, 17);  // as its student walks, and 5
+        GameState.facilityUsers[10] = 298;         // Lv.2 at 300 users
         f.steps(GameState.WEEK_FRAMES);
         assertEquals(0, GameState.screenMode);
-        assertEquals(1, GameState.yearlyUsers[GameState.studentRoom[0]]);
+        assertEquals(1, GameState.yearlyUsers[near]);
+        assertEquals(0, GameState.yearlyUsers[far]);
         f.steps(GameState.WEEK_FRAMES);
         assertEquals(46, GameState.screenMode, "施設のﾚﾍﾞﾙｱｯﾌﾟ");
-        assertEquals(1, GameState.upgradedFacility);
-        assertEquals(2, GameState.facilityLevels[1]);
+        assertEquals(10, GameState.upgradedFacility);
+        assertEquals(2, GameState.facilityLevels[10]);
         f.steps(26);
         f.press(OK);
         assertEquals(0, GameState.screenMode);
