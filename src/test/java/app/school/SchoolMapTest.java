@@ -3,6 +3,7 @@ package app.school;
 import static app.school.Frames.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +19,7 @@ class SchoolMapTest {
         GameState.selectedMap = 0;
         GameState.menuOpen = 0;
         GameState.menuCursor = 0;
-        java.util.Arrays.fill(GameState.savedSubCursor, 0);
+        Arrays.fill(GameState.savedSubCursor, 0);
         GameState.initGame();
         f.push(f.core.mainScene);
     }
@@ -243,7 +244,7 @@ class SchoolMapTest {
     @Test
     void aCareerIsFoundWhenAStudentWouldSurelyPassIt() {
         assertEquals(2, GameState.careerStatus[5], "フリーター, which the first student passes, is known from the start");
-        java.util.Arrays.fill(GameState.personStats[0], (short) 50);    // a total of 250: 会社員's and 商店's
+        Arrays.fill(GameState.personStats[0], (short) 50);    // a total of 250: 会社員's and 商店's
         f.steps(GameState.WEEK_FRAMES);
         assertEquals(14, GameState.screenMode);
         assertEquals(2, GameState.careerStatus[0]);
