@@ -286,8 +286,8 @@ public class GameState {
     public static int careerTotal = careerNames.length;
     /** Career changes made to a career (0 = "first career change"). */
     public static int[] careerChangeCount = new int[careerNames.length];
-    /** Per career: != 0 found; state (2 or more listed); rank (1 or less listed). */
-    public static int[] careerUnlocked = new int[careerNames.length];
+    /** Per career: != 0 in the game (1 a sure pass, screen 49's reply); state (2 or more found and listed); rank (1 or less listed). */
+    public static int[] careerUnlocked = {2, 2, 2, 2, 2, 1};
     public static int[] careerStatus = new int[careerNames.length];
     public static int[] careerRanks = new int[careerNames.length];
     /** Pass rate of the graduates in %. */
@@ -536,7 +536,7 @@ public class GameState {
     public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
-    public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
+    public static String[] scaleNames = {"小さな学校", "町の学校", "有望学園", "マンモス校", "名門学園", "アイビーリーグ校"};
     /** In-game time in weeks: 4 a month, 48 a year. */
     public static int elapsedTime;
     /** Time of day (>= 4 the students have gone home); >= 10 = a holiday. */
@@ -1769,7 +1769,12 @@ public class GameState {
 
     /** Tiles currentStudent can move, which ability 3 raises. */
     public static int getMoveRange() {
-        return 2 + getAbility(personProfile[currentStudent], 3) / 20;
+        return getMoveRange(currentStudent);
+    }
+
+    /** Tiles the student of a slot can move, which ability 3 raises. */
+    static int getMoveRange(int slot) {
+        return 2 + getAbility(personProfile[slot], 3) / 20;
     }
 
     /** Tournament bonus of a club: 20 for each club room it has. */
@@ -1953,6 +1958,7 @@ public class GameState {
         holidayFlag = 0;
         gameSpeed = defaultSpeed();
         schoolRank = 1;
+        workshopAvailable = 0;
         cleared = 0;
         clearPoints = 0;
         endingState = 0;
@@ -2013,6 +2019,9 @@ public class GameState {
         Arrays.fill(buildingActive, 0);
         Arrays.fill(facilityOwned, 0);
         Arrays.fill(facilityCounts, 0);
+        Arrays.fill(facilityUsers, 0);
+        Arrays.fill(facilityLevels, 1, facilityLevels.length, (byte) 1);
+        Arrays.fill(dictionaryUnlocked, 0);
         mainGate = build(9, 0, mapWidth / 2, mapHeight - 2);
         int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
         int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
@@ -2028,6 +2037,8 @@ public class GameState {
         Arrays.fill(personStats[0], (short) 30);
         Arrays.fill(personGrowth[0], (short) 20);
         Arrays.fill(personAbilities[0], 20);
+        // the careers the first student would surely pass are known from the start
+        for (int c = 0; c < careerTotal; c++) careerStatus[c] = careerChance(first, c, 0) >= 100 ? 2 : 0;
         seat(first, classroom);
         headCounts[0] = 1;
         // teacher candidates, hired into the staff room
@@ -2081,6 +2092,7 @@ public class GameState {
         facilityCounts[kind]++;
         roomCapacity[i] = seats;
         Arrays.fill(roomSeats[i], -1);
+        yearlyUsers[i] = 0;
         return i;
     }
 
