@@ -3810,14 +3810,13 @@ public final class GameScreen extends BaseScreen {
         graphics.drawString("割り振りを終了します",120,123,2);
       }
       if (GameState.dialogType==200) {
-        // personCursor must index personList, and the id found there must index severancePay at
-        // 358.
+        // personCursor must index personList.
         graphics.drawString(format("本当に <0>を", GameState.getPersonName(GameState.personList[GameState.personCursor])),120,105,2);
         graphics.drawString("退学させますか",120,123,2);
       }
       if (GameState.dialogType==201) {
-        graphics.drawString(format("退職金を <0>支払い", formatMoney((long)GameState.severancePay[GameState.personList[GameState.personCursor]])),120,105,2);
-        graphics.drawString(format("<0>を解雇します", GameState.getPersonName(GameState.personList[GameState.personCursor])),120,123,2);
+        graphics.drawString(format("退職金を <0>支払い", formatMoney((long)GameState.personSalaries[GameState.personProfile[GameState.currentStudent]])),120,105,2);
+        graphics.drawString(format("<0>を解雇します", GameState.getPersonName(GameState.personProfile[GameState.currentStudent])),120,123,2);
       }
       if (GameState.dialogType==202) {
         graphics.drawString(GameState.sisterNames[GameState.selectedSister]+"に",120,105,2);
@@ -7430,6 +7429,7 @@ public final class GameScreen extends BaseScreen {
                     else if (GameState.cursor == 2)
                     {
                         GameState.refreshFacilities();
+                        GameState.countSchoolInfo();
                         GameState.page = 0;
                         GameState.cursor = 0;
                         GameState.tab = 0;
@@ -10012,13 +10012,13 @@ public final class GameScreen extends BaseScreen {
 							GameState.screenMode = 25;
 						}
 						// This runs after whichever sceneMode branch above, whenever selectedEvent
-						// is in category 1 or 2. Points gain eventPointRewards and are capped at
-						// 999.
+						// is in category 1 or 2. Points gain the march's statGains and are capped
+						// at 999.
 						if (GameState.selectedEvent >= 0 && (GameState.eventCategories[GameState.selectedEvent] == 1 || GameState.eventCategories[GameState.selectedEvent] == 2))
 						{
 							for (i=0; i<3; i++)
 							{
-								GameState.points[i] += GameState.eventPointRewards[i];
+								GameState.points[i] += GameState.statGains[i];
 								if (GameState.points[i] > 999)
 								{
 									GameState.points[i] = 999;
@@ -12448,9 +12448,9 @@ public final class GameScreen extends BaseScreen {
 					}
 					if (GameState.debugCursor == 6)
 					{
-						for (i=0; i<GameState.planTotal; i++)
+						for (i=0; i<GameState.dictionaryCount; i++)
 						{
-							GameState.planUnlocked[i] = 1;
+							GameState.dictionaryUnlocked[i] = 1;
 						}}
 					if (GameState.debugCursor == 7)
 					{

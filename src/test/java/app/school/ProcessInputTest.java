@@ -4,6 +4,7 @@ import static app.school.Frames.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /** The in-game screen's key handler, processInput, one job a test from a started game. */
@@ -18,6 +19,27 @@ class ProcessInputTest {
         return f.push(f.core.mainScene);
     }
 
+    /** From the map by keys: the side menu's entry, then ○ on that row of its sub-screen. */
+    private static void pick(Frames f, int entry, int row) {
+        GameState.menuCursor = 0;
+        GameState.savedSubCursor[entry] = row;
+        f.press(OK);                         // the side menu
+        for (int i = 0; i < entry; i++) f.press(DOWN);
+        f.press(OK);                         // the sub-screen, on the row last chosen there
+        f.press(OK);
+    }
+
+    /** Hires the candidate profiles 1..n as teachers, then opens the first one's dismissal dialog by keys. */
+    private static void dismissalDialog(Frames f, int n) {
+        for (GameState.selectedProfile = 1; GameState.selectedProfile <= n; GameState.selectedProfile++)
+            GameState.hireStaff(0, GameState.personSalaries[GameState.selectedProfile], GameState.selectedRoom, 0);
+        pick(f, 3, 1);                       // 一覧 → 教員一覧
+        f.press(OK);                         // the first teacher's details
+        f.press(DOWN);
+        f.press(OK);                         // row 1: dismiss
+        assertEquals(201, GameState.dialogType);
+    }
+
     /** The event scene of that type as it stands when it has finished, no sprite left to walk. */
     private static void sceneEnded(int type) {
         GameState.screenMode = 34;
@@ -27,6 +49,17 @@ class ProcessInputTest {
         GameState.progressTotal = 0;
         GameState.effectTimer = 75;
         GameState.canProceed = 1;
+    }
+
+    @Test
+    void theStaffRoomsSearchFindsTheNewGamesCandidates() {
+        Frames f = game();
+        GameState.screenMode = 11;           // the staff room, as the map opens it
+        GameState.cursor = 4;
+        f.press(OK);                         // row 4: search
+        assertEquals(28, GameState.messageReturnScreen);
+        assertTrue(GameState.listCount >= 4, "4 to 8 draws among the six candidates");
+        for (int i = 0; i < GameState.listCount; i++) assertEquals(2, GameState.profileState[GameState.listItems[i]]);
     }
 
     @Test
@@ -99,8 +132,8 @@ class ProcessInputTest {
         GameState.featureLevels[3] = 1;
         GameState.points[0] = 990;
         GameState.points[1] = 0;
-        GameState.eventPointRewards[0] = 20;
-        GameState.eventPointRewards[1] = 5;
+        GameState.statGains[0] = 20;
+        GameState.statGains[1] = 5;
         GameState.studentMotivation[0] = 7;
         sceneEnded(10);
         f.press(OK);
@@ -113,6 +146,56 @@ class ProcessInputTest {
         assertEquals(9, GameState.afterMessageAction);
         assertEquals(14, GameState.screenMode);
         assertTrue(GameState.speakerName.endsWith(GameState.personNames[0]));
+    }
+
+    @Test
+    void aDismissedTeacherCountsNoMore() {
+        Frames f = game();
+        GameState.afterMessageAction = 0;
+        dismissalDialog(f, 1);
+        f.press(LEFT);                       // yes
+        f.press(OK);
+        assertEquals(0, GameState.headCounts[1]);
+        for (int i = 0; i < 5 && GameState.screenMode != 0; i++) f.press(OK);   // the farewell
+        pick(f, 2, 0);                       // 校内 → 学科
+        f.press(OK);                         // no teacher: a message, not the student picker
+        assertEquals(14, GameState.screenMode);
+        assertEquals(39, GameState.messageReturnScreen);
+    }
+
+    @Test
+    void theDismissalDialogNamesAndPaysTheTeacherItDismisses() {
+        Frames f = game();
+        dismissalDialog(f, 2);
+        int[][] text = new int[2][];
+        for (int teacher = 0; teacher < 2; teacher++) {
+            text[teacher] = new int[200 * 40];   // the dialog's two lines
+            for (int i = 0; i < text[teacher].length; i++) text[teacher][i] = f.pixel(20 + i % 200, 100 + i / 200);
+            f.press(OK);                     // no: back to the details
+            f.press(RIGHT);                  // the other teacher
+            f.press(OK);
+        }
+        assertFalse(Arrays.equals(text[0], text[1]));
+    }
+
+    @Test
+    void aMarchPaysThePointsItsMarchersGain() {
+        Frames f = game();
+        GameState.pendingEvent = 2;          // 遠足, a march that raises points of kind 2
+        GameState.eventHost = 0;
+        GameState.studentMotivation[0] = 5;
+        GameState.unitSkill[0] = 1;          // a skilled marcher always gains
+        GameState.showMessageWindow("a", 0);
+        GameState.afterMessageAction = 8;    // as the event's day leaves it
+        f.step();                            // the window types its line in
+        f.press(OK);
+        assertEquals(34, GameState.screenMode);
+        assertEquals(10, GameState.sceneType);
+        for (int i = 0; i < 1000 && GameState.canProceed == 0; i++) f.step();
+        int gained = GameState.statGains[2];
+        assertTrue(gained > 0);
+        f.press(OK);
+        assertEquals(50 + gained, GameState.points[2]);
     }
 
     @Test
@@ -149,6 +232,63 @@ class ProcessInputTest {
         assertTrue(GameState.getFee(0) > tuition);
         assertEquals(25, GameState.screenMode);
         assertEquals(3, GameState.bannerAction);
+    }
+
+    @Test
+    void aCourseChallengeDrawsAgainstTheRateThePickerShows() {
+        Frames f = game();
+        GameState.selectedProfile = 1;
+        GameState.hireStaff(GameState.personTypes[1], GameState.personSalaries[1], GameState.selectedRoom, 0);
+        Arrays.fill(GameState.personStats[0], (short) 0);
+        GameState.courseLevels[0] = 3;
+        GameState.money = 100000000L;
+        GameState.tutorialFlags[13] = GameState.tutorialFlags[14] = 1;
+        pick(f, 2, 0);                       // 校内 → 学科: the course list
+        f.press(OK);                         // the student picker
+        assertEquals(10, GameState.screenMode);
+        assertEquals(0, GameState.successRate(GameState.currentStudent, 0), "the rate it shows");
+        for (int i = 0; i < 10; i++) {
+            GameState.screenMode = 10;
+            f.press(OK);                     // paid, the result drawn
+            assertEquals(34, GameState.screenMode);
+            assertEquals(0, GameState.courseResult);
+        }
+    }
+
+    @Test
+    void theSchoolInfoCountsWhatTheSchoolHas() {
+        Frames f = game();
+        GameState.buildingX[GameState.selectedRoom] = GameState.buildingX[2] - 1;   // the staff room beside the classroom
+        GameState.clubState[1] = 3;
+        GameState.careerUnlocked[2] = 1;
+        GameState.courseLevels[1] = 3;
+        pick(f, 2, 2);                       // 校内 → 学校情報
+        GameState.careerUnlocked[2] = 0;
+        assertEquals(13, GameState.screenMode);
+        assertEquals(3, GameState.builtKindCount, "the gate, the staff room and the classroom");
+        assertEquals(1, GameState.maxYouthPoints);
+        assertEquals(1, GameState.clubFoundCount);
+        assertEquals(1, GameState.careerFoundCount);
+        assertEquals(1 + 3, GameState.departmentLevel);
+    }
+
+    @Test
+    void theDebugRowOpensEverySpotOfTheDictionaryOnItsFacilities() {
+        Frames f = game();
+        GameState.facilityCounts[6] = 2;     // two club rooms and two fields: 部活の広場 can be built
+        GameState.facilityCounts[5] = 2;
+        GameState.screenMode = 99;
+        GameState.debugReturnScene = 0;
+        GameState.debugMenuPage = 1;
+        GameState.debugCursor = 6;
+        f.press(OK);                         // 人気ｽﾎﾟｯﾄ辞書全開
+        pick(f, 3, 4);                       // 一覧 → 人気ｽﾎﾟｯﾄ辞典
+        assertEquals(42, GameState.screenMode);
+        assertEquals(GameState.spotNames.length, GameState.listCount);
+        f.press(LEFT);                       // the last spot
+        int blue = 0;                        // its label 建設可能
+        for (int y = 60; y < 90; y++) for (int x = 0; x < 240; x++) if (f.pixel(x, y) == 0x0024AA) blue++;
+        assertTrue(blue > 0);
     }
 
     @Test
@@ -283,6 +423,8 @@ class ProcessInputTest {
     @Test
     void aClassLessonIsPaidInPointsAndCancelGivesTheRoomScreenBack() {
         Frames f = game();
+        Arrays.fill(GameState.actorStudents, 0);   // as the game starts
+        Arrays.fill(GameState.speechTimer, 0);
         GameState.selectedRoom = 2;          // the first-year classroom
         GameState.roomList[0] = 2;           // the room screen 44's draw shows, on page 0
         GameState.hireStaff(GameState.personTypes[1], GameState.personSalaries[1], 1, 0);
@@ -304,6 +446,12 @@ class ProcessInputTest {
         assertEquals(150, GameState.averageScore);
         assertEquals(34, GameState.screenMode);
         assertEquals(5, GameState.sceneType);
+
+        // its one student is raised once, not once for each of the four places it can have
+        for (int i = 0; i < 400 && GameState.canProceed == 0; i++) f.step();
+        assertEquals(1, GameState.canProceed);
+        assertTrue(GameState.statChanges[0][0] > 0);
+        assertEquals(30 + GameState.statChanges[0][0], GameState.personStats[0][0]);
     }
 
     @Test

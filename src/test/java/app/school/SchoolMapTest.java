@@ -19,6 +19,7 @@ class SchoolMapTest {
         GameState.selectedMap = 0;
         GameState.menuOpen = 0;
         GameState.menuCursor = 0;
+        Arrays.fill(GameState.savedSubCursor, 0);
         GameState.initGame();
         f.push(f.core.mainScene);
     }
@@ -179,7 +180,9 @@ class SchoolMapTest {
         f.press(OK);                               // はい
         int kind = GameState.researchId;
         assertEquals(2, GameState.facilityStates[kind]);
-        f.steps(GameState.WEEK_FRAMES * 13);
+        f.steps(GameState.WEEK_FRAMES * 9);
+        GameState.elapsedTime = 16;                // past no screen of the year
+        f.steps(GameState.WEEK_FRAMES * 4);
         assertEquals(0, GameState.screenMode, "1600 frames of time: 14 weeks");
         f.steps(GameState.WEEK_FRAMES);
         assertEquals(32, GameState.screenMode, "the request's completion page");
@@ -230,6 +233,44 @@ class SchoolMapTest {
         assertEquals(0, GameState.screenMode);
     }
 
+    /** The event scene plays until ○ can end it, then ○. */
+    void endScene() {
+        for (int i = 0; i < 600 && GameState.canProceed == 0; i++) f.step();
+        f.press(OK);
+    }
+
+    @Test
+    void theEntranceAndTheGraduationThroughAYear() {
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(34, GameState.screenMode, "April's second week: the entrance ceremony");
+        assertEquals(1, GameState.sceneType);
+        assertEquals(3, GameState.listCount, "the three free seats of 1年1組");
+        long money = GameState.money;
+        endScene();
+        assertEquals(money + 3 * GameState.getFee(1), GameState.money, "the entrance fees");
+        assertTrue(GameState.textLines[0].contains("3人の生徒が入学"));
+        okToTheMap();
+        int[] graduating = {GameState.listItems[0], GameState.listItems[1]};
+        for (int slot : graduating) GameState.studentClass[slot] = 21;
+        weekFrom(43);
+        assertEquals(4, GameState.sceneType, "March: the graduation ceremony");
+        assertEquals(2, GameState.listCount);
+        endScene();
+        okToTheMap();
+        assertEquals(2, GameState.graduateCount);
+        assertEquals(0, GameState.studentActive[graduating[0]]);
+
+        int second = GameState.build(2, 4, 15, 15);
+        GameState.roomClass[second] = 11;          // 2年1組
+        weekFrom(47);
+        assertEquals(11, GameState.studentClass[0], "the grades move up");
+        assertEquals(second, GameState.studentRoom[0]);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(1, GameState.sceneType);
+        assertEquals(4, GameState.listCount, "1年1組 is free again");
+        assertEquals(6, GameState.headCounts[0]);
+    }
+
     @Test
     void aTermExamScoresTheMarksAndAWeekLaterTheNationalRankPaysItsReward() {
         GameState.selectedProfile = 1;
@@ -268,9 +309,8 @@ class SchoolMapTest {
         assertEquals(34, GameState.screenMode, "February: the results' scene");
         assertEquals(11, GameState.sceneType);
         assertEquals(50, GameState.careerRate);
-        for (int i = 0; i < 600 && GameState.canProceed == 0; i++) f.step();
+        endScene();
         assertEquals(1, GameState.careerPassCounts[0], "the pass counts as it is announced");
-        f.press(OK);
         assertEquals(37, GameState.screenMode);
         assertEquals(2, GameState.listCount);
         assertEquals(1, GameState.studentPassed[0]);
@@ -305,5 +345,102 @@ class SchoolMapTest {
         okToTheMap();
         f.steps(GameState.WEEK_FRAMES);
         assertEquals(0, GameState.screenMode, "the game goes on");
+    }
+
+    // what grows and is found in the school year
+
+    @Test
+    void aFacilityKindLevelsUpWhenItsUsersReachTheCountItsDetailScreenShows() {
+        GameState.elapsedTime = 16;
+        int near = GameState.build(10, 0, 15, 15); // two 図書室: 3 tiles from the classroom (15, 12), as far
+        int far = GameState.build(10, 0, 15, 17);  // as its student walks, and 5
+        GameState.facilityUsers[10] = 298;         // Lv.2 at 300 users
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode);
+        assertEquals(1, GameState.yearlyUsers[near]);
+        assertEquals(0, GameState.yearlyUsers[far]);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(46, GameState.screenMode, "施設のﾚﾍﾞﾙｱｯﾌﾟ");
+        assertEquals(10, GameState.upgradedFacility);
+        assertEquals(2, GameState.facilityLevels[10]);
+        f.steps(26);
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+    }
+
+    /** The side menu's 一覧 and its row. */
+    void openList(int row) {
+        f.press(OK);
+        keys(DOWN, 3);
+        f.press(OK);
+        keys(DOWN, row);
+        f.press(OK);
+    }
+
+    @Test
+    void aCareerIsFoundWhenAStudentWouldSurelyPassIt() {
+        GameState.elapsedTime = 16;
+        assertEquals(2, GameState.careerStatus[5], "フリーター, which the first student passes, is known from the start");
+        Arrays.fill(GameState.personStats[0], (short) 50);    // a total of 250: 会社員's and 商店's
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(14, GameState.screenMode);
+        assertEquals(2, GameState.careerStatus[0]);
+        assertEquals(0, GameState.careerStatus[3], "one a week");
+        for (int i = 0; i < 5 && !GameState.textLines[0].startsWith("新しい進路"); i++) f.press(OK);
+        assertEquals("新しい進路が発見されました!!", GameState.textLines[0] + GameState.textLines[1]);
+        for (int i = 0; i < 10 && GameState.screenMode == 14; i++) f.press(OK);
+        openList(3);                               // 卒業進路
+        assertEquals(21, GameState.screenMode);
+        assertEquals(3, GameState.listCount, "会社員, 農家 and フリーター");
+    }
+
+    @Test
+    void aSpotIsFoundWhenTheFacilitiesItNamesAreInTheSchool() {
+        GameState.elapsedTime = 16;
+        GameState.build(7, 0, 2, 2);               // 桜の木 and 花壇 of 桜並木
+        GameState.build(11, 0, 3, 2);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.dictionaryUnlocked[0]);
+        GameState.build(10, 0, 4, 2);              // and its 図書室
+        f.steps(GameState.WEEK_FRAMES);
+        openList(4);                               // ｽﾎﾟｯﾄ辞典
+        assertEquals(42, GameState.screenMode);
+        assertEquals(2, GameState.listCount, "桜並木, and 読書の庭 of the same three");
+    }
+
+    @Test
+    void theSchoolGrowsARankWithItsStudentsAndSpotsAndFromTheThirdItemsCanBeCrafted() {
+        GameState.elapsedTime = 16;
+        GameState.schoolRank = 2;
+        GameState.headCounts[0] = 12;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode, "町の学校 grows only with a spot");
+        GameState.dictionaryUnlocked[0] = 1;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(25, GameState.screenMode, "the banner");
+        assertEquals(3, GameState.schoolRank);
+        for (int i = 0; i < 10 && GameState.screenMode != 0; i++) {
+            f.steps(20);
+            f.press(OK);                           // the banner, then the rank's message
+        }
+        f.press(OK);
+        f.press(DOWN);
+        f.press(OK);                               // 運営
+        f.press(DOWN);
+        f.press(OK);                               // ｱｲﾃﾑ制作
+        assertEquals(52, GameState.screenMode);
+    }
+
+    @Test
+    void theSisterSchoolsOfferStudyAbroadOnceAYear() {
+        GameState.elapsedTime = 25;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(40, GameState.screenMode, "姉妹提携校");
+        assertEquals(3, GameState.listCount);
+        f.press(RIGHT);
+        f.press(OK);                               // 南の海高校: whom to send
+        assertEquals(10, GameState.screenMode);
+        assertEquals(2, GameState.tab);
+        assertEquals(1, GameState.selectedSister);
     }
 }
