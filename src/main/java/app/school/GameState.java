@@ -536,7 +536,7 @@ public class GameState {
     public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
-    public static String[] scaleNames = {"小さな学校", "町の学校", "有望学園", "マンモス校", "名門学園", "アイビーリーグ校"};
+    public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
     /** In-game time in weeks: 4 a month, 48 a year. */
     public static int elapsedTime;
     /** Time of day (>= 4 the students have gone home); >= 10 = a holiday. */
@@ -1729,7 +1729,7 @@ public class GameState {
         for (int i = 0; i < buildingCount; i++)
             if (buildingActive[i] > 0 && facilityGroup(buildingFacility[i]) == 1) maxYouthPoints = Math.max(maxYouthPoints, youthPoints(i));
         for (int i = 0; i < clubTotal; i++) if (clubState[i] >= 3) clubFoundCount++;
-        for (int i = 0; i < careerTotal; i++) if (careerUnlocked[i] != 0) careerFoundCount++;
+        for (int i = 0; i < careerTotal; i++) if (careerUnlocked[i] != 0 && careerStatus[i] >= 2) careerFoundCount++;
         for (int i = 0; i < courseTotal; i++) departmentLevel += courseLevels[i];
     }
 

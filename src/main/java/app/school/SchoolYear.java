@@ -91,10 +91,10 @@ final class SchoolYear {
         return -1;
     }
 
-    /** A career is found: the career lists show it from now on, and its message is followed by 「新しい進路が発見されました!!」 (action 10). */
+    /** A career is found: the career lists show it from now on; a message names it, and action 10's message on found careers follows. */
     static void findCareer(int career) {
         GameState.careerStatus[career] = 2;
-        GameState.showMessageWindow(GameState.careerNames[career] + "に合格できる学力の生徒が現れました。", 0);
+        GameState.showMessageWindow(GameState.careerNames[career], 0);
         GameState.afterMessageAction = 10;
     }
 
@@ -121,11 +121,11 @@ final class SchoolYear {
                 && spots >= GameState.schoolRank / 2;
     }
 
-    /** The school's rank rises (banner action 5 tells of it when the banner closes); from 有望学園 items can be crafted. */
+    /** The school's rank rises: a banner names the new scale, and banner action 5 tells of it when it closes; from rank 3 items can be crafted, as that text says. */
     static void rankUp() {
         GameState.schoolRank++;
         if (GameState.schoolRank >= 3) GameState.workshopAvailable = 1;
-        GameState.showBanner(BaseScreen.format("学校の規模が|『<0>』に|なりました!!", GameState.scaleNames[GameState.schoolRank - 1]), 14, 3);
+        GameState.showBanner(GameState.scaleNames[GameState.schoolRank - 1], 14, 3);
         GameState.loadImage(0);
         GameState.bannerAction = 5;
         GameState.screenMode = 25;

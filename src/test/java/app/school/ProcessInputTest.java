@@ -260,15 +260,13 @@ class ProcessInputTest {
         Frames f = game();
         GameState.buildingX[GameState.selectedRoom] = GameState.buildingX[2] - 1;   // the staff room beside the classroom
         GameState.clubState[1] = 3;
-        GameState.careerUnlocked[2] = 1;
         GameState.courseLevels[1] = 3;
         pick(f, 2, 2);                       // 校内 → 学校情報
-        GameState.careerUnlocked[2] = 0;
         assertEquals(13, GameState.screenMode);
         assertEquals(3, GameState.builtKindCount, "the gate, the staff room and the classroom");
         assertEquals(1, GameState.maxYouthPoints);
         assertEquals(1, GameState.clubFoundCount);
-        assertEquals(1, GameState.careerFoundCount);
+        assertEquals(2, GameState.careerFoundCount, "農家 and フリーター, which the first student surely passes");
         assertEquals(1 + 3, GameState.departmentLevel);
     }
 

@@ -249,8 +249,7 @@ class SchoolMapTest {
         assertEquals(14, GameState.screenMode);
         assertEquals(2, GameState.careerStatus[0]);
         assertEquals(0, GameState.careerStatus[3], "one a week");
-        for (int i = 0; i < 5 && !GameState.textLines[0].startsWith("新しい進路"); i++) f.press(OK);
-        assertEquals("新しい進路が発見されました!!", GameState.textLines[0] + GameState.textLines[1]);
+        assertEquals(10, GameState.afterMessageAction, "the message on found careers follows");
         for (int i = 0; i < 10 && GameState.screenMode == 14; i++) f.press(OK);
         openList(3);                               // 卒業進路
         assertEquals(21, GameState.screenMode);
