@@ -248,7 +248,7 @@ class SchoolMapTest {
         long money = GameState.money;
         endScene();
         assertEquals(money + 3 * GameState.getFee(1), GameState.money, "the entrance fees");
-        assertTrue(GameState.textLines[0].contains("3人の生徒が入学"));
+        assertTrue(String.join("", GameState.textLines).contains("3人の生徒が入学してきました"));
         okToTheMap();
         int[] graduating = {GameState.listItems[0], GameState.listItems[1]};
         for (int slot : graduating) GameState.studentClass[slot] = 21;
