@@ -537,7 +537,7 @@ public class GameState {
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
     public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
-    /** In-game time in weeks: 4 a month, 48 a year. */
+    /** In-game time in weeks: 4 a month, 48 a year; month elapsedTime / 4 % 12 + 1, so a new game starts at 12, April. */
     public static int elapsedTime;
     /** Time of day (>= 4 the students have gone home); >= 10 = a holiday. */
     public static int dayPhase;
@@ -1806,7 +1806,7 @@ public class GameState {
      */
     static void passWeek() {
         elapsedTime++;
-        month = (elapsedTime / 4 + 3) % 12 + 1;
+        month = elapsedTime / 4 % 12 + 1;
         clearBudget(2);
         for (int slot = 0; slot < studentCount; slot++) {
             if (studentActive[slot] > 0 && personRole[slot] == 1 && random(4) == 0) {
@@ -1818,7 +1818,7 @@ public class GameState {
         if (elapsedTime % 4 == 0) {
             clearBudget(1);
             Arrays.fill(monthlyCounters, 0);
-            if (elapsedTime % 48 == 0) clearBudget(0);
+            if (month == 4) clearBudget(0);
             addMoney((long) headCounts[0] * getFee(0), 0);
             long salaries = 0;
             for (int slot = 0; slot < studentCount; slot++) {
@@ -1951,7 +1951,7 @@ public class GameState {
     public static void initGame() {
         money = 5000000L;
         Arrays.fill(points, 50);
-        elapsedTime = 0;
+        elapsedTime = 12;
         month = 4;
         weekFrames = 0;
         dayPhase = 0;

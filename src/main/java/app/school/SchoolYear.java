@@ -14,7 +14,7 @@ final class SchoolYear {
 
     /** The triggers of the week that has just begun; one opens at most, and only over the map. */
     static void week() {
-        int week = GameState.elapsedTime % 48;
+        int week = (GameState.elapsedTime + 36) % 48;
         // the year's cycle: grades up and the entrance (April), each term's exam and a week later the national rank
         // (July, December, February), the third-years' exams (February), graduation (March), the end after ten years
         if (week == 0) moveUp();
@@ -23,7 +23,7 @@ final class SchoolYear {
         if ((week == 15 || week == 35 || week == 43) && GameState.screenMode == 0) announceRank();
         if (week == 40 && GameState.screenMode == 0 && thirdYears() > 0) careerExams();
         if (week == 44 && GameState.screenMode == 0 && thirdYears() > 0) GameState.openScene(4);
-        if (GameState.elapsedTime >= 10 * 48 - 1 && GameState.cleared == 0 && GameState.screenMode == 0) end();
+        if (GameState.elapsedTime >= 10 * 48 + 12 && GameState.cleared == 0 && GameState.screenMode == 0) end();
         // what grows and is found: the sister schools' offer of study abroad, the rooms' users and
         // a facility kind's level-up, the careers and the dictionary's spots found, the rank
         useRooms(week == 0);
@@ -342,8 +342,8 @@ final class SchoolYear {
 
     /**
      * The school's scale grows with its students and its popular spots (the help's 学校の規模): the
-     * next rank needs 6 students a rank and the found spots of half the rank, so the spot that the
-     * text of rank 2 calls 不可欠 is needed from there on.
+     * next rank needs 6 students a rank and the found spots of half the rank, so from rank 2 on a
+     * spot is needed, as that rank's text says.
      */
     private static boolean rankReached() {
         int spots = 0;

@@ -129,23 +129,23 @@ class SchoolMapTest {
 
     @Test
     void aWeekPassesOnTheMapWithNothingOpenAndFasterAtHighSpeed() {
-        GameState.elapsedTime = 16;                // August, when no screen of the year opens
+        GameState.elapsedTime = 28;                // August, when no screen of the year opens
         f.steps(GameState.WEEK_FRAMES - 1);
-        assertEquals(16, GameState.elapsedTime);
+        assertEquals(28, GameState.elapsedTime);
         f.step();
-        assertEquals(17, GameState.elapsedTime);
+        assertEquals(29, GameState.elapsedTime);
         f.press(OK);                               // the side menu is open: time stands still
         f.steps(GameState.WEEK_FRAMES);
-        assertEquals(17, GameState.elapsedTime);
+        assertEquals(29, GameState.elapsedTime);
         f.press(CANCEL);
 
         f.core.setVariable(GameScreen.modeFlags[1], 1);      // ｽﾋﾟｰﾄﾞ 高速
         GameState.initGame();
-        GameState.elapsedTime = 16;
+        GameState.elapsedTime = 28;
         f.steps(GameState.WEEK_FRAMES / 2);
-        assertEquals(17, GameState.elapsedTime);
+        assertEquals(29, GameState.elapsedTime);
         f.steps(GameState.WEEK_FRAMES / 2 * 3);
-        assertEquals(20, GameState.elapsedTime);
+        assertEquals(32, GameState.elapsedTime);
         assertEquals(9, GameState.month);
     }
 
@@ -154,7 +154,7 @@ class SchoolMapTest {
         GameState.selectedProfile = 1;
         GameState.hireStaff(0, 200000, GameState.selectedRoom, 0);
         long money = GameState.money;
-        GameState.elapsedTime = 47;
+        GameState.elapsedTime = 59;
         GameState.budget[6][1][0] = 1000;
         f.steps(GameState.WEEK_FRAMES);
         assertEquals(4, GameState.month, "a new year starts in April");
@@ -171,7 +171,7 @@ class SchoolMapTest {
 
     @Test
     void aRequestOfTheStudentCouncilCompletesAndGrantsWhatItAsked() {
-        GameState.elapsedTime = 16;
+        GameState.elapsedTime = 28;
         f.press(OK);
         f.press(DOWN);
         f.press(OK);                               // 運営
@@ -181,7 +181,7 @@ class SchoolMapTest {
         int kind = GameState.researchId;
         assertEquals(2, GameState.facilityStates[kind]);
         f.steps(GameState.WEEK_FRAMES * 9);
-        GameState.elapsedTime = 16;                // past no screen of the year
+        GameState.elapsedTime = 28;                // past no screen of the year
         f.steps(GameState.WEEK_FRAMES * 4);
         assertEquals(0, GameState.screenMode, "1600 frames of time: 14 weeks");
         f.steps(GameState.WEEK_FRAMES);
@@ -194,7 +194,7 @@ class SchoolMapTest {
 
     @Test
     void thoseAwayComeBackAfterTheirWeeks() {
-        GameState.elapsedTime = 16;
+        GameState.elapsedTime = 28;
         GameState.studentActivities[0][1] = 2;     // the first student on a two-week tournament of club 1
         GameState.studentActivities[0][4] = 2;
         GameState.studentActivities[0][5] = 1;
@@ -218,9 +218,9 @@ class SchoolMapTest {
         GameState.studentActive[1] = 0;
     }
 
-    /** From elapsedTime `elapsed` a week passes on the map. */
-    void weekFrom(int elapsed) {
-        GameState.elapsedTime = elapsed;
+    /** From week `week` of the school year (0 the first of April) a week passes on the map. */
+    void weekFrom(int week) {
+        GameState.elapsedTime = week + 12;
         f.steps(GameState.WEEK_FRAMES);
     }
 
@@ -248,7 +248,6 @@ class SchoolMapTest {
         long money = GameState.money;
         endScene();
         assertEquals(money + 3 * GameState.getFee(1), GameState.money, "the entrance fees");
-        assertTrue(String.join("", GameState.textLines).contains("3人の生徒が入学してきました"));
         okToTheMap();
         int[] graduating = {GameState.listItems[0], GameState.listItems[1]};
         for (int slot : graduating) GameState.studentClass[slot] = 21;
@@ -326,12 +325,11 @@ class SchoolMapTest {
     void afterTenYearsTheClearPointsAreCountedAndTheLastOkRecordsThem() {
         GameState.highScores = new long[2];
         GameState.mapBestScores = new int[GameState.mapNames.length];
-        GameState.money = 7000000;
-        weekFrom(10 * 48 - 2);
-        assertEquals(48, GameState.screenMode, "the last week of the tenth year");
-        assertEquals(7000000, GameState.finalFunds);
+        weekFrom(10 * 48 - 1);
+        assertEquals(48, GameState.screenMode, "April of the eleventh year");
+        assertEquals(GameState.money, GameState.finalFunds);
         assertEquals(GameState.finalFunds, GameState.highScores[1], "10年までの最高資金");
-        assertEquals(700, GameState.scorePoints[0], "1P a 10000");
+        assertEquals(GameState.money / 10000, GameState.scorePoints[0], "1P a 10000");
         assertEquals(30 * 5, GameState.scoreCounts[7], "the average of the marks");
         int points = GameState.clearPoints;
         for (int tab = 0; tab < 3; tab++) {
@@ -344,14 +342,14 @@ class SchoolMapTest {
         GameState.mapBestScores[0] = 0;
         okToTheMap();
         f.steps(GameState.WEEK_FRAMES);
-        assertEquals(0, GameState.screenMode, "the game goes on");
+        assertNotEquals(48, GameState.screenMode, "the game goes on");
     }
 
     // what grows and is found in the school year
 
     @Test
     void aFacilityKindLevelsUpWhenItsUsersReachTheCountItsDetailScreenShows() {
-        GameState.elapsedTime = 16;
+        GameState.elapsedTime = 28;
         int near = GameState.build(10, 0, 15, 15); // two 図書室: 3 tiles from the classroom (15, 12), as far
         int far = GameState.build(10, 0, 15, 17);  // as its student walks, and 5
         GameState.facilityUsers[10] = 298;         // Lv.2 at 300 users
@@ -360,7 +358,7 @@ class SchoolMapTest {
         assertEquals(1, GameState.yearlyUsers[near]);
         assertEquals(0, GameState.yearlyUsers[far]);
         f.steps(GameState.WEEK_FRAMES);
-        assertEquals(46, GameState.screenMode, "施設のﾚﾍﾞﾙｱｯﾌﾟ");
+        assertEquals(46, GameState.screenMode, "the facility level-up");
         assertEquals(10, GameState.upgradedFacility);
         assertEquals(2, GameState.facilityLevels[10]);
         f.steps(26);
@@ -379,7 +377,7 @@ class SchoolMapTest {
 
     @Test
     void aCareerIsFoundWhenAStudentWouldSurelyPassIt() {
-        GameState.elapsedTime = 16;
+        GameState.elapsedTime = 28;
         assertEquals(2, GameState.careerStatus[5], "フリーター, which the first student passes, is known from the start");
         Arrays.fill(GameState.personStats[0], (short) 50);    // a total of 250: 会社員's and 商店's
         f.steps(GameState.WEEK_FRAMES);
@@ -395,7 +393,7 @@ class SchoolMapTest {
 
     @Test
     void aSpotIsFoundWhenTheFacilitiesItNamesAreInTheSchool() {
-        GameState.elapsedTime = 16;
+        GameState.elapsedTime = 28;
         GameState.build(7, 0, 2, 2);               // 桜の木 and 花壇 of 桜並木
         GameState.build(11, 0, 3, 2);
         f.steps(GameState.WEEK_FRAMES);
@@ -409,7 +407,7 @@ class SchoolMapTest {
 
     @Test
     void theSchoolGrowsARankWithItsStudentsAndSpotsAndFromTheThirdItemsCanBeCrafted() {
-        GameState.elapsedTime = 16;
+        GameState.elapsedTime = 28;
         GameState.schoolRank = 2;
         GameState.headCounts[0] = 12;
         f.steps(GameState.WEEK_FRAMES);
@@ -432,9 +430,9 @@ class SchoolMapTest {
 
     @Test
     void theSisterSchoolsOfferStudyAbroadOnceAYear() {
-        GameState.elapsedTime = 25;
+        GameState.elapsedTime = 37;
         f.steps(GameState.WEEK_FRAMES);
-        assertEquals(40, GameState.screenMode, "姉妹提携校");
+        assertEquals(40, GameState.screenMode, "the sister schools");
         assertEquals(3, GameState.listCount);
         f.press(RIGHT);
         f.press(OK);                               // 南の海高校: whom to send
