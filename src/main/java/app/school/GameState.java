@@ -241,8 +241,6 @@ public class GameState {
     public static int[] profileRank = new int[PROFILES];
     /** 2 = available for hire. */
     public static int[] profileState = new int[PROFILES];
-    /** Severance pay shown by the dismiss confirmation. */
-    public static int[] severancePay = new int[PROFILES];
     /** Last exam score per subject; negative = none. */
     public static int[][] testScores = new int[PROFILES][5];
     /** [profile][0] in-school rank in the last exam; 0 = none. */
@@ -288,8 +286,8 @@ public class GameState {
     public static int careerTotal = careerNames.length;
     /** Career changes made to a career (0 = "first career change"). */
     public static int[] careerChangeCount = new int[careerNames.length];
-    /** Per career: != 0 found; state (2 or more listed); rank (1 or less listed). */
-    public static int[] careerUnlocked = new int[careerNames.length];
+    /** Per career: != 0 in the game (1 a sure pass, screen 49's reply); state (2 or more found and listed); rank (1 or less listed). */
+    public static int[] careerUnlocked = {2, 2, 2, 2, 2, 1};
     public static int[] careerStatus = new int[careerNames.length];
     public static int[] careerRanks = new int[careerNames.length];
     /** Pass rate of the graduates in %. */
@@ -349,8 +347,6 @@ public class GameState {
     public static int[] eventCostume = {1, 2, 0};
     /** Times an event has been held. */
     public static int[] eventTimesHeld = new int[eventNames.length];
-    /** Points gained from the event just finished. */
-    public static int[] eventPointRewards = new int[3];
     /** >= 0 = a visit is pending; 1 once confirm was pressed during it. */
     public static int pendingVisit = -1;
     public static int visitStarted;
@@ -535,13 +531,13 @@ public class GameState {
     /** One-time hint flags ([2] transfer, [6] term end, [13] challenge help, …). */
     public static int[] tutorialFlags = new int[32];
     /** Popular-spot dictionary: entries and which are unlocked. */
-    public static int dictionaryCount = 8;
-    public static int[] dictionaryUnlocked = new int[8];
+    public static int dictionaryCount = 3;
+    public static int[] dictionaryUnlocked = new int[3];
     public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
     public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
-    /** In-game time in weeks: 4 a month, 48 a year. */
+    /** In-game time in weeks: 4 a month, 48 a year; month elapsedTime / 4 % 12 + 1, so a new game starts at 12, April. */
     public static int elapsedTime;
     /** Time of day (>= 4 the students have gone home); >= 10 = a holiday. */
     public static int dayPhase;
@@ -923,7 +919,7 @@ public class GameState {
 
     public static String[] spotNames = {"桜並木", "読書の庭", "部活の広場"};
     /** [spot][0..3] facility codes it needs; [3] is the alternative to [2], 0 none. */
-    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 1, 10, 0}};
+    public static int[][] spotFacilities = {{8, 14, 12, 0}, {12, 14, 8, 86}, {80, 14, 10, 0}};
     public static int[] spotIds = {0, 1, 2};
     /** Per spot id: number in the school. */
     public static int[] spotCounts = new int[3];
@@ -946,9 +942,6 @@ public class GameState {
     public static int[] requestIds = new int[LIST];
     public static int researchKind;
     public static int researchId;
-    /** Plans and which are unlocked. */
-    public static int planTotal = 4;
-    public static int[] planUnlocked = new int[4];
     /** The running request: progress (0 none) and length. */
     public static int researchProgress;
     public static int researchTotal;
@@ -1542,8 +1535,8 @@ public class GameState {
      * Starts an event scene (screen 34): kind 0 a school or class event (id = event; a class
      * event is a timed lesson of the selected room, the others march), 1 a special event (id 0..2
      * from activityIds: the concert, the tournament departure, the cheering), 2 the course task
-     * challenge of currentStudent (id = course), whose result is drawn here: the higher the level,
-     * the harder; a pass counts for the month.
+     * challenge of currentStudent (id = course), whose result is drawn here against the rate the
+     * picker shows (successRate); a pass counts for the month.
      */
     public static void startEvent(int kind, int id) {
         selectedEvent = -1;
@@ -1567,7 +1560,7 @@ public class GameState {
             currentTask = id;
             sceneType = 7;
             progressTotal = 200;
-            courseResult = random(100) < 100 - 15 * courseLevels[id] ? 1 : 0;
+            courseResult = random(100) < successRate(currentStudent, id) ? 1 : 0;
             if (courseResult == 1) monthlyCounters[7]++;
         }
         openEventScene();
@@ -1576,7 +1569,11 @@ public class GameState {
     /** Scene type of each special event: the concert departure, the tournament departure, the cheering. */
     private static final int[] SPECIAL_SCENES = {8, 19, 21};
 
-    /** Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. */
+    /**
+     * Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. The
+     * actors start fresh, as the scene's stages expect: no state, timers or speech, walking at 8,
+     * no student or seat, no rises and no gains.
+     */
     private static void openEventScene() {
         progress = progressTotal > 0 ? 1 : 0;
         resultShown = 0;
@@ -1584,6 +1581,11 @@ public class GameState {
         effectTimer = 0;
         canProceed = 0;
         animFrame = 0;
+        sceneMessageTimer = 0;
+        for (int[] fresh : new int[][] {spriteState, stateTimer, effectTimers, speechTimer, facingCode, statGains, gainTimer}) Arrays.fill(fresh, 0);
+        for (int[] rise : riseCounters) Arrays.fill(rise, 0);
+        for (int[] link : new int[][] {actorStudents, slotUsed, slotOf}) Arrays.fill(link, -1);
+        Arrays.fill(moveSpeed, 8);
         screenMode = 34;
     }
 
@@ -1593,9 +1595,10 @@ public class GameState {
         if (trackedPerson == slot) trackedPerson = -1;
     }
 
-    /** Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map object are freed. */
+    /** Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map object are freed, and its role counts one less. */
     public static void removePerson(int slot) {
         studentActive[slot] = 0;
+        headCounts[personRole[slot]]--;
         profileState[personProfile[slot]] = 0;
         for (int room = 0; room < buildingCount; room++) {
             for (int seat = 0; seat < roomCapacity[room]; seat++) {
@@ -1716,6 +1719,20 @@ public class GameState {
         }
     }
 
+    /**
+     * The counts the school info (screen 13) shows: the facility kinds built, the best youth points
+     * of a classroom, the clubs that exist, the careers found and the courses' levels added up.
+     */
+    public static void countSchoolInfo() {
+        builtKindCount = maxYouthPoints = clubFoundCount = careerFoundCount = departmentLevel = 0;
+        for (int i = 1; i < facilityKindCount; i++) if (facilityOwned[facilityCodes[i]] > 0) builtKindCount++;
+        for (int i = 0; i < buildingCount; i++)
+            if (buildingActive[i] > 0 && facilityGroup(buildingFacility[i]) == 1) maxYouthPoints = Math.max(maxYouthPoints, youthPoints(i));
+        for (int i = 0; i < clubTotal; i++) if (clubState[i] >= 3) clubFoundCount++;
+        for (int i = 0; i < careerTotal; i++) if (careerUnlocked[i] != 0 && careerStatus[i] >= 2) careerFoundCount++;
+        for (int i = 0; i < courseTotal; i++) departmentLevel += courseLevels[i];
+    }
+
     /** The group of a facility kind, its category: 1 the classrooms ranked on the room top ten. */
     public static int facilityGroup(int kind) {
         return facilityCategories[kind];
@@ -1752,7 +1769,12 @@ public class GameState {
 
     /** Tiles currentStudent can move, which ability 3 raises. */
     public static int getMoveRange() {
-        return 2 + getAbility(personProfile[currentStudent], 3) / 20;
+        return getMoveRange(currentStudent);
+    }
+
+    /** Tiles the student of a slot can move, which ability 3 raises. */
+    static int getMoveRange(int slot) {
+        return 2 + getAbility(personProfile[slot], 3) / 20;
     }
 
     /** Tournament bonus of a club: 20 for each club room it has. */
@@ -1784,7 +1806,7 @@ public class GameState {
      */
     static void passWeek() {
         elapsedTime++;
-        month = (elapsedTime / 4 + 3) % 12 + 1;
+        month = elapsedTime / 4 % 12 + 1;
         clearBudget(2);
         for (int slot = 0; slot < studentCount; slot++) {
             if (studentActive[slot] > 0 && personRole[slot] == 1 && random(4) == 0) {
@@ -1796,7 +1818,7 @@ public class GameState {
         if (elapsedTime % 4 == 0) {
             clearBudget(1);
             Arrays.fill(monthlyCounters, 0);
-            if (elapsedTime % 48 == 0) clearBudget(0);
+            if (month == 4) clearBudget(0);
             addMoney((long) headCounts[0] * getFee(0), 0);
             long salaries = 0;
             for (int slot = 0; slot < studentCount; slot++) {
@@ -1891,7 +1913,6 @@ public class GameState {
     public static void graduate(int slot) {
         if (careerFixed[slot] != 0) careerPassCounts[studentCareers[slot]]++;
         graduateCount++;
-        headCounts[0]--;
         removePerson(slot);
     }
 
@@ -1930,13 +1951,14 @@ public class GameState {
     public static void initGame() {
         money = 5000000L;
         Arrays.fill(points, 50);
-        elapsedTime = 0;
+        elapsedTime = 12;
         month = 4;
         weekFrames = 0;
         dayPhase = 0;
         holidayFlag = 0;
         gameSpeed = defaultSpeed();
         schoolRank = 1;
+        workshopAvailable = 0;
         cleared = 0;
         clearPoints = 0;
         endingState = 0;
@@ -1997,6 +2019,9 @@ public class GameState {
         Arrays.fill(buildingActive, 0);
         Arrays.fill(facilityOwned, 0);
         Arrays.fill(facilityCounts, 0);
+        Arrays.fill(facilityUsers, 0);
+        Arrays.fill(facilityLevels, 1, facilityLevels.length, (byte) 1);
+        Arrays.fill(dictionaryUnlocked, 0);
         mainGate = build(9, 0, mapWidth / 2, mapHeight - 2);
         int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
         int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
@@ -2012,6 +2037,8 @@ public class GameState {
         Arrays.fill(personStats[0], (short) 30);
         Arrays.fill(personGrowth[0], (short) 20);
         Arrays.fill(personAbilities[0], 20);
+        // the careers the first student would surely pass are known from the start
+        for (int c = 0; c < careerTotal; c++) careerStatus[c] = careerChance(first, c, 0) >= 100 ? 2 : 0;
         seat(first, classroom);
         headCounts[0] = 1;
         // teacher candidates, hired into the staff room
@@ -2031,6 +2058,7 @@ public class GameState {
             profileKind[p] = 1;
             profileRank[p] = 1;
         }
+        profileCount = TEACHERS.length + 1;
         selectedRoom = staffRoom;
         // the camera, and the map's cursor with it, starts on the middle of the campus
         cameraX = (mapWidth / 2 - mapHeight / 2) * 30 + 30;
@@ -2064,6 +2092,7 @@ public class GameState {
         facilityCounts[kind]++;
         roomCapacity[i] = seats;
         Arrays.fill(roomSeats[i], -1);
+        yearlyUsers[i] = 0;
         return i;
     }
 

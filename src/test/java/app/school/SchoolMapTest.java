@@ -3,10 +3,11 @@ package app.school;
 import static app.school.Frames.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The map (sub-screen 0) of a new game: its cursor, rooms, placing and camera, by keys, and the time that passes on it. */
+/** The map (sub-screen 0) of a new game: its cursor, rooms, placing and camera, by keys, and the time that passes on it with the school year's screens it opens. */
 class SchoolMapTest {
 
     Frames f;
@@ -18,6 +19,7 @@ class SchoolMapTest {
         GameState.selectedMap = 0;
         GameState.menuOpen = 0;
         GameState.menuCursor = 0;
+        Arrays.fill(GameState.savedSubCursor, 0);
         GameState.initGame();
         f.push(f.core.mainScene);
     }
@@ -127,23 +129,23 @@ class SchoolMapTest {
 
     @Test
     void aWeekPassesOnTheMapWithNothingOpenAndFasterAtHighSpeed() {
-        GameState.elapsedTime = 16;                // August, when no screen of the year opens
+        GameState.elapsedTime = 28;                // August, when no screen of the year opens
         f.steps(GameState.WEEK_FRAMES - 1);
-        assertEquals(16, GameState.elapsedTime);
+        assertEquals(28, GameState.elapsedTime);
         f.step();
-        assertEquals(17, GameState.elapsedTime);
+        assertEquals(29, GameState.elapsedTime);
         f.press(OK);                               // the side menu is open: time stands still
         f.steps(GameState.WEEK_FRAMES);
-        assertEquals(17, GameState.elapsedTime);
+        assertEquals(29, GameState.elapsedTime);
         f.press(CANCEL);
 
         f.core.setVariable(GameScreen.modeFlags[1], 1);      // ｽﾋﾟｰﾄﾞ 高速
         GameState.initGame();
-        GameState.elapsedTime = 16;
+        GameState.elapsedTime = 28;
         f.steps(GameState.WEEK_FRAMES / 2);
-        assertEquals(17, GameState.elapsedTime);
+        assertEquals(29, GameState.elapsedTime);
         f.steps(GameState.WEEK_FRAMES / 2 * 3);
-        assertEquals(20, GameState.elapsedTime);
+        assertEquals(32, GameState.elapsedTime);
         assertEquals(9, GameState.month);
     }
 
@@ -152,7 +154,7 @@ class SchoolMapTest {
         GameState.selectedProfile = 1;
         GameState.hireStaff(0, 200000, GameState.selectedRoom, 0);
         long money = GameState.money;
-        GameState.elapsedTime = 47;
+        GameState.elapsedTime = 59;
         GameState.budget[6][1][0] = 1000;
         f.steps(GameState.WEEK_FRAMES);
         assertEquals(4, GameState.month, "a new year starts in April");
@@ -169,7 +171,7 @@ class SchoolMapTest {
 
     @Test
     void aRequestOfTheStudentCouncilCompletesAndGrantsWhatItAsked() {
-        GameState.elapsedTime = 2;                 // April to June, when no screen of the year opens
+        GameState.elapsedTime = 14;                // April to June, when no screen of the year opens
         f.press(OK);
         f.press(DOWN);
         f.press(OK);                               // 運営
@@ -179,7 +181,7 @@ class SchoolMapTest {
         int kind = GameState.researchId;
         assertEquals(2, GameState.facilityStates[kind]);
         f.steps(GameState.WEEK_FRAMES * 9);
-        GameState.elapsedTime = 2;
+        GameState.elapsedTime = 14;
         f.steps(GameState.WEEK_FRAMES * 4);
         assertEquals(0, GameState.screenMode, "1600 frames of time: 14 weeks");
         f.steps(GameState.WEEK_FRAMES);
@@ -192,7 +194,7 @@ class SchoolMapTest {
 
     @Test
     void thoseAwayComeBackAfterTheirWeeks() {
-        GameState.elapsedTime = 16;
+        GameState.elapsedTime = 28;
         GameState.studentActivities[0][1] = 2;     // the first student on a two-week tournament of club 1
         GameState.studentActivities[0][4] = 2;
         GameState.studentActivities[0][5] = 1;
@@ -216,6 +218,229 @@ class SchoolMapTest {
         GameState.studentActive[1] = 0;
     }
 
+    /** From week `week` of the school year (0 the first of April) a week passes on the map. */
+    void weekFrom(int week) {
+        GameState.elapsedTime = week + 12;
+        f.steps(GameState.WEEK_FRAMES);
+    }
+
+    /** ○ until the map is back (the message windows read ○ once their text is out). */
+    void okToTheMap() {
+        for (int i = 0; i < 200 && GameState.screenMode != 0; i++) {
+            f.press(OK);
+            f.steps(20);
+        }
+        assertEquals(0, GameState.screenMode);
+    }
+
+    /** The event scene plays until ○ can end it, then ○. */
+    void endScene() {
+        for (int i = 0; i < 600 && GameState.canProceed == 0; i++) f.step();
+        f.press(OK);
+    }
+
+    @Test
+    void theEntranceAndTheGraduationThroughAYear() {
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(34, GameState.screenMode, "April's second week: the entrance ceremony");
+        assertEquals(1, GameState.sceneType);
+        assertEquals(3, GameState.listCount, "the three free seats of 1年1組");
+        long money = GameState.money;
+        endScene();
+        assertEquals(money + 3 * GameState.getFee(1), GameState.money, "the entrance fees");
+        okToTheMap();
+        int[] graduating = {GameState.listItems[0], GameState.listItems[1]};
+        for (int slot : graduating) GameState.studentClass[slot] = 21;
+        weekFrom(43);
+        assertEquals(4, GameState.sceneType, "March: the graduation ceremony");
+        assertEquals(2, GameState.listCount);
+        endScene();
+        okToTheMap();
+        assertEquals(2, GameState.graduateCount);
+        assertEquals(0, GameState.studentActive[graduating[0]]);
+
+        int second = GameState.build(2, 4, 15, 15);
+        GameState.roomClass[second] = 11;          // 2年1組
+        weekFrom(47);
+        assertEquals(11, GameState.studentClass[0], "the grades move up");
+        assertEquals(second, GameState.studentRoom[0]);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(1, GameState.sceneType);
+        assertEquals(4, GameState.listCount, "1年1組 is free again");
+        assertEquals(6, GameState.headCounts[0]);
+    }
+
+    @Test
+    void aTermExamScoresTheMarksAndAWeekLaterTheNationalRankPaysItsReward() {
+        GameState.selectedProfile = 1;
+        GameState.hireStaff(0, 200000, GameState.selectedRoom, 0);
+        GameState.personStats[0] = new short[]{10, 20, 30, 40, 50};
+        weekFrom(13);
+        assertEquals(22, GameState.screenMode, "July's exam");
+        assertArrayEquals(new int[]{10, 20, 30, 40, 50}, GameState.testScores[0]);
+        assertEquals(30, GameState.subjectResults[2][0]);
+        assertEquals(1, GameState.rankCount, "the student alone, no teacher");
+        assertEquals(1, GameState.rankings[0][0]);
+        assertEquals(150, GameState.scoreHistory[0]);
+        assertEquals(141, GameState.rankHistory[0]);
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+
+        long money = GameState.money;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(41, GameState.screenMode, "the rank a week later");
+        f.press(OK);
+        assertEquals(25, GameState.screenMode, "the first time within 150th: a banner");
+        okToTheMap();
+        assertEquals(money + 300000 + 150000, GameState.money, "the prize and a tenth of the score in 10000s");
+    }
+
+    @Test
+    void theThirdYearsExamsAreAnnouncedAndListedAndWhoFailedBecomesAFreeter() {
+        weekFrom(0);
+        assertEquals(4, GameState.headCounts[0], "the entrance");
+        GameState.screenMode = 0;
+        int failing = GameState.listItems[0];
+        for (int slot : new int[]{0, failing}) GameState.studentClass[slot] = 21;
+        Arrays.fill(GameState.personStats[0], (short) 100);
+        Arrays.fill(GameState.personStats[GameState.personProfile[failing]], (short) 0);
+        weekFrom(39);
+        assertEquals(34, GameState.screenMode, "February: the results' scene");
+        assertEquals(11, GameState.sceneType);
+        assertEquals(50, GameState.careerRate);
+        endScene();
+        assertEquals(1, GameState.careerPassCounts[0], "the pass counts as it is announced");
+        assertEquals(37, GameState.screenMode);
+        assertEquals(2, GameState.listCount);
+        assertEquals(1, GameState.studentPassed[0]);
+        assertEquals(0, GameState.studentPassed[failing]);
+        long money = GameState.money;
+        f.press(CANCEL);
+        okToTheMap();
+        assertEquals(5, GameState.studentCareers[failing], "フリーター");
+        assertEquals(money + (450 + 150) * 3 / 100 * 10000, GameState.money, "3% of the incomes");
+    }
+
+    @Test
+    void afterTenYearsTheClearPointsAreCountedAndTheLastOkRecordsThem() {
+        GameState.highScores = new long[2];
+        GameState.mapBestScores = new int[GameState.mapNames.length];
+        weekFrom(10 * 48 - 1);
+        assertEquals(48, GameState.screenMode, "April of the eleventh year");
+        assertEquals(GameState.money, GameState.finalFunds);
+        assertEquals(GameState.finalFunds, GameState.highScores[1], "10年までの最高資金");
+        assertEquals(GameState.money / 10000, GameState.scorePoints[0], "1P a 10000");
+        assertEquals(30 * 5, GameState.scoreCounts[7], "the average of the marks");
+        int points = GameState.clearPoints;
+        for (int tab = 0; tab < 3; tab++) {
+            f.steps(45);
+            f.press(OK);
+        }
+        assertEquals(1, GameState.cleared);
+        assertEquals(points, GameState.highScores[0]);
+        assertEquals(points, GameState.mapBestScores[0]);
+        GameState.mapBestScores[0] = 0;
+        okToTheMap();
+        f.steps(GameState.WEEK_FRAMES);
+        assertNotEquals(48, GameState.screenMode, "the game goes on");
+    }
+
+    // what grows and is found in the school year
+
+    @Test
+    void aFacilityKindLevelsUpWhenItsUsersReachTheCountItsDetailScreenShows() {
+        GameState.elapsedTime = 28;
+        int near = GameState.build(10, 0, 15, 15); // two 図書室: 3 tiles from the classroom (15, 12), as far
+        int far = GameState.build(10, 0, 15, 17);  // as its student walks, and 5
+        GameState.facilityUsers[10] = 298;         // Lv.2 at 300 users
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode);
+        assertEquals(1, GameState.yearlyUsers[near]);
+        assertEquals(0, GameState.yearlyUsers[far]);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(46, GameState.screenMode, "the facility level-up");
+        assertEquals(10, GameState.upgradedFacility);
+        assertEquals(2, GameState.facilityLevels[10]);
+        f.steps(26);
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+    }
+
+    /** The side menu's 一覧 and its row. */
+    void openList(int row) {
+        f.press(OK);
+        keys(DOWN, 3);
+        f.press(OK);
+        keys(DOWN, row);
+        f.press(OK);
+    }
+
+    @Test
+    void aCareerIsFoundWhenAStudentWouldSurelyPassIt() {
+        GameState.elapsedTime = 28;
+        assertEquals(2, GameState.careerStatus[5], "フリーター, which the first student passes, is known from the start");
+        Arrays.fill(GameState.personStats[0], (short) 50);    // a total of 250: 会社員's and 商店's
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(14, GameState.screenMode);
+        assertEquals(2, GameState.careerStatus[0]);
+        assertEquals(0, GameState.careerStatus[3], "one a week");
+        assertEquals(10, GameState.afterMessageAction, "the message on found careers follows");
+        for (int i = 0; i < 10 && GameState.screenMode == 14; i++) f.press(OK);
+        openList(3);                               // 卒業進路
+        assertEquals(21, GameState.screenMode);
+        assertEquals(3, GameState.listCount, "会社員, 農家 and フリーター");
+    }
+
+    @Test
+    void aSpotIsFoundWhenTheFacilitiesItNamesAreInTheSchool() {
+        GameState.elapsedTime = 28;
+        GameState.build(7, 0, 2, 2);               // 桜の木 and 花壇 of 桜並木
+        GameState.build(11, 0, 3, 2);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.dictionaryUnlocked[0]);
+        GameState.build(10, 0, 4, 2);              // and its 図書室
+        f.steps(GameState.WEEK_FRAMES);
+        openList(4);                               // ｽﾎﾟｯﾄ辞典
+        assertEquals(42, GameState.screenMode);
+        assertEquals(2, GameState.listCount, "桜並木, and 読書の庭 of the same three");
+    }
+
+    @Test
+    void theSchoolGrowsARankWithItsStudentsAndSpotsAndFromTheThirdItemsCanBeCrafted() {
+        GameState.elapsedTime = 28;
+        GameState.schoolRank = 2;
+        GameState.headCounts[0] = 12;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.screenMode, "町の学校 grows only with a spot");
+        GameState.dictionaryUnlocked[0] = 1;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(25, GameState.screenMode, "the banner");
+        assertEquals(3, GameState.schoolRank);
+        for (int i = 0; i < 10 && GameState.screenMode != 0; i++) {
+            f.steps(20);
+            f.press(OK);                           // the banner, then the rank's message
+        }
+        f.press(OK);
+        f.press(DOWN);
+        f.press(OK);                               // 運営
+        f.press(DOWN);
+        f.press(OK);                               // ｱｲﾃﾑ制作
+        assertEquals(52, GameState.screenMode);
+    }
+
+    @Test
+    void theSisterSchoolsOfferStudyAbroadOnceAYear() {
+        GameState.elapsedTime = 37;
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(40, GameState.screenMode, "the sister schools");
+        assertEquals(3, GameState.listCount);
+        f.press(RIGHT);
+        f.press(OK);                               // 南の海高校: whom to send
+        assertEquals(10, GameState.screenMode);
+        assertEquals(2, GameState.tab);
+        assertEquals(1, GameState.selectedSister);
+    }
+
     // the events of the school year
 
     /** Presses ○ until the message window closes. */
@@ -225,11 +450,9 @@ class SchoolMapTest {
 
     @Test
     void theEventListOpensWhenAMonthWithAnEventIsComing() {
-        GameState.elapsedTime = 4;                 // May: no event in June
-        f.steps(GameState.WEEK_FRAMES);
+        weekFrom(5);                               // May: no event in June
         assertEquals(0, GameState.screenMode);
-        GameState.elapsedTime = 20;                // September: 文化祭 in October
-        f.steps(GameState.WEEK_FRAMES);
+        weekFrom(21);                              // September: 文化祭 in October
         assertEquals(14, GameState.screenMode);
         readMessage();
         assertEquals(45, GameState.screenMode, "行事開催");
@@ -249,8 +472,7 @@ class SchoolMapTest {
         f.press(LEFT);
         f.press(OK);                               // 行事準備呼び出し: game event 19 queued
         assertEquals(0, GameState.screenMode);
-        GameState.elapsedTime = 4;
-        f.steps(GameState.WEEK_FRAMES);
+        weekFrom(4);
         readMessage();
         assertEquals(45, GameState.screenMode, "the event list, with no event in June");
         assertEquals(0, GameState.listCount);
@@ -262,8 +484,7 @@ class SchoolMapTest {
         GameState.personRole[1] = 0;
         GameState.pendingEvent = 0;                // 運動会 in May, prepared by the first student
         GameState.eventHost = 0;
-        GameState.elapsedTime = 2;
-        f.steps(GameState.WEEK_FRAMES);
+        weekFrom(2);
         assertEquals(1, GameState.studentMotivation[0]);
         assertEquals(0, GameState.studentMotivation[1], "one a week");
         f.steps(GameState.WEEK_FRAMES);
@@ -276,12 +497,10 @@ class SchoolMapTest {
     @Test
     void aTransferStudentTakesAFreeSeatAtATermsStartWhenTheApplicantsHaveGrown() {
         GameState.lastYearApplicants = 160;        // as many as now
-        GameState.elapsedTime = 19;
-        f.steps(GameState.WEEK_FRAMES);
+        weekFrom(19);
         assertEquals(0, GameState.screenMode);
         GameState.lastYearApplicants = 150;
-        GameState.elapsedTime = 19;
-        f.steps(GameState.WEEK_FRAMES);
+        weekFrom(19);
         assertEquals(22, GameState.sceneType, "September: 転校生がやってきました");
         int slot = GameState.currentStudent;
         assertEquals(2, GameState.headCounts[0]);
@@ -296,8 +515,7 @@ class SchoolMapTest {
         GameState.attendance[1] = 1;
         GameState.personProfile[1] = 7;
         GameState.personAbilities[7][2] = 40;
-        GameState.elapsedTime = 15;
-        f.steps(GameState.WEEK_FRAMES);
+        weekFrom(15);
         assertEquals(1, GameState.currentStudent);
         assertEquals(0, GameState.selectedConcert, "町の音楽祭, a week");
         readMessage();
