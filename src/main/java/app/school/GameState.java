@@ -848,8 +848,8 @@ public class GameState {
     /** [x][y] terrain decoration (20, 21, 1) and object layer. */
     public static int[][] terrainMap = new int[32][32];
     public static int[][] objectMap = new int[32][32];
-    /** Per map: level, and the highest level. */
-    public static byte[] mapLevels = new byte[mapNames.length];
+    /** Per map of the full game, three (the debug cheat 施設全部追加 sets them all): level, and the highest level. */
+    public static byte[] mapLevels = new byte[3];
     public static int maxMapLevel = 5;
     /** Map view in pixels: scroll, size and zoom in percent; the camera. */
     public static int viewX;
@@ -1654,16 +1654,14 @@ public class GameState {
     }
 
     /**
-     * Action of the room info screen on the selected room: 1 demolishes it (its members lose their
-     * seats) and goes back to the map.
+     * Action of the room info screen on the selected room: 1 demolishes it (as demolish does) and
+     * goes back to the map.
      */
     public static void openRoomAction(int action) {
         if (action != 1) return;
         showPopup(0, facilityName(selectedRoom) + "を撤去");
-        buildingActive[selectedRoom] = 0;
-        Arrays.fill(roomSeats[selectedRoom], -1);
+        removeRoom(selectedRoom);
         if (highlightedRoom == selectedRoom) highlightedRoom = -1;
-        refreshFacilities();
         trackedPerson = -1;
         screenMode = 0;
         lastRefresh = -999;
@@ -1920,17 +1918,24 @@ public class GameState {
     public static void demolish(int index) {
         for (int i = buildingCount - 1; i >= 0; i--) {
             if (buildingActive[i] > 0 && buildingFacility[i] == selectedType && index-- == 0) {
-                buildingActive[i] = 0;
-                facilityOwned[facilityCodes[selectedType]]--;
-                facilityCounts[selectedType]--;
-                tileKinds[buildingX[i]][buildingY[i]] = 0;
-                for (int seat = 0; seat < roomCapacity[i]; seat++) roomSeats[i][seat] = -1;
-                roomCapacity[i] = 0;
+                removeRoom(i);
                 break;
             }
         }
         screenMode = 0;
         lastRefresh = -999;
+    }
+
+    /** Takes a room down: its facility counts one less, its tile is ground again (the minimap redrawn), its members lose their seats and their room. */
+    private static void removeRoom(int room) {
+        buildingActive[room] = 0;
+        facilityOwned[facilityCodes[buildingFacility[room]]]--;
+        facilityCounts[buildingFacility[room]]--;
+        tileKinds[buildingX[room]][buildingY[room]] = 0;
+        for (int seat = 0; seat < roomCapacity[room]; seat++) roomSeats[room][seat] = -1;
+        for (int slot = 0; slot < studentCount; slot++) if (studentRoom[slot] == room) studentRoom[slot] = -1;
+        roomCapacity[room] = 0;
+        mapState = 0;
     }
 
     /** Counts the couples again: two active slots whose affinity to each other is 100 or more. */
@@ -2022,7 +2027,7 @@ public class GameState {
         Arrays.fill(facilityUsers, 0);
         Arrays.fill(facilityLevels, 1, facilityLevels.length, (byte) 1);
         Arrays.fill(dictionaryUnlocked, 0);
-        mainGate = build(9, 0, mapWidth / 2, mapHeight - 2);
+        mainGate = build(9, 0, mapWidth / 2, mapHeight - 3);
         int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
         int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
         roomClass[classroom] = 1;

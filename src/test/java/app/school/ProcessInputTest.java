@@ -271,6 +271,21 @@ class ProcessInputTest {
     }
 
     @Test
+    void theDebugCheatThatAddsEveryFacilityRuns() {
+        Frames f = game();
+        int[] states = GameState.facilityStates.clone(), limits = GameState.buildLimits.clone();
+        GameState.screenMode = 99;
+        GameState.debugMenuPage = 0;
+        GameState.debugCursor = 6;
+        GameState.debugCheat = 2;
+        f.press(OK);                         // 施設全部追加
+        assertEquals(3, GameState.facilityStates[8]);
+        assertEquals(GameState.maxMapLevel, GameState.mapLevels[2]);
+        GameState.facilityStates = states;
+        GameState.buildLimits = limits;
+    }
+
+    @Test
     void theDebugRowOpensEverySpotOfTheDictionaryOnItsFacilities() {
         Frames f = game();
         GameState.facilityCounts[6] = 2;     // two club rooms and two fields: 部活の広場 can be built

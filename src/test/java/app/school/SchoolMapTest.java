@@ -44,7 +44,14 @@ class SchoolMapTest {
         f.press(OK);
         assertEquals(11, GameState.screenMode, "the staff room's room screen");
         assertEquals(11, GameState.facilityCodes[GameState.buildingFacility[GameState.selectedRoom]]);
-        f.press(CANCEL);
+        f.press(UP);
+        f.press(OK);                               // 教員を新規採用
+        for (int i = 0; i < 5 && GameState.screenMode == 14; i++) f.press(OK);
+        assertEquals(28, GameState.screenMode, "the candidates");
+        f.press(OK);                               // 採用する
+        for (int i = 0; i < 9 && GameState.screenMode == 14; i++) f.press(OK);
+        assertEquals(0, GameState.screenMode);
+        assertEquals(1, GameState.headCounts[1], "a teacher is hired");
         keys(RIGHT, 6);
         f.press(OK);
         assertEquals(44, GameState.screenMode, "the classroom's class page");
@@ -530,5 +537,25 @@ class SchoolMapTest {
         assertEquals(34, GameState.screenMode);
         assertEquals(0, GameState.contestActive);
         GameState.studentActive[1] = 0;
+    }
+
+    @Test
+    void aDemolishedRoomLeavesNoTraceAndTheGateCanBeReached() {
+        GameState.build(5, 0, 12, 13);             // a 畑 under the cursor's next tile
+        f.press(DOWN);
+        f.press(OK);
+        assertEquals(11, GameState.screenMode);
+        f.press(SQUARE);                           // 撤去
+        assertEquals(0, GameState.screenMode);
+        assertEquals(0, GameState.tileKinds[12][13]);
+        assertEquals(0, GameState.facilityCounts[5]);
+        assertEquals(0, GameState.facilityOwned[10]);
+        f.press(OK);
+        assertEquals(1, GameState.menuOpen, "the ground again: ○ opens the side menu");
+        f.press(CANCEL);
+        keys(DOWN, 12);
+        f.press(OK);
+        assertEquals(11, GameState.screenMode, "the gate, inside the rows the minimap draws");
+        assertEquals(GameState.mainGate, GameState.selectedRoom);
     }
 }
