@@ -319,8 +319,8 @@ public class GameState {
     public static int[] courseProgress = new int[2];
     /** School event names. */
     public static String[] eventNames = {"運動会", "文化祭", "遠足"};
-    /** Month an event can be held in and the school rank it needs. */
-    public static int[] eventMonth = {5, 10, 11};
+    /** Month an event can be held in (0 none: a class event is a lesson, held in its classroom) and the school rank it needs. */
+    public static int[] eventMonth = {5, 0, 11};
     public static int[] eventRank = {1, 1, 2};
     /** Type code 40..59 (the setEventEffects row); 0 class event, 1 / 2 events that give rewards. */
     public static int[] eventTypes = {41, 42, 40};

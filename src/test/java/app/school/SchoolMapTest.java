@@ -125,7 +125,7 @@ class SchoolMapTest {
         assertArrayEquals(new int[]{15, 12}, SchoolMap.cursorTile());
 
         keys(LEFT, 6);
-        GameState.trackedPerson = 0;               // 生徒の情報's □: follow the first student
+        GameState.trackedPerson = 0;               // the student page's □: follow the first student
         GameState.cursorMode = 2;
         f.steps(2);
         assertArrayEquals(new int[]{15, 12}, SchoolMap.cursorTile(), "the follow keeps the person's room in view");
@@ -407,7 +407,7 @@ class SchoolMapTest {
         assertEquals(0, GameState.dictionaryUnlocked[0]);
         GameState.build(10, 0, 4, 2);              // and its 図書室
         f.steps(GameState.WEEK_FRAMES);
-        openList(4);                               // ｽﾎﾟｯﾄ辞典
+        openList(4);                               // the spot dictionary
         assertEquals(42, GameState.screenMode);
         assertEquals(2, GameState.listCount, "桜並木, and 読書の庭 of the same three");
     }
@@ -459,12 +459,12 @@ class SchoolMapTest {
     void theEventListOpensWhenAMonthWithAnEventIsComing() {
         weekFrom(5);                               // May: no event in June
         assertEquals(0, GameState.screenMode);
-        weekFrom(21);                              // September: 文化祭 in October
+        weekFrom(1);                               // April: 運動会 in May
         assertEquals(14, GameState.screenMode);
         readMessage();
-        assertEquals(45, GameState.screenMode, "行事開催");
+        assertEquals(45, GameState.screenMode, "the event list");
         assertEquals(1, GameState.listCount);
-        assertEquals(1, GameState.listItems[0]);
+        assertEquals(0, GameState.listItems[0]);
     }
 
     @Test
@@ -545,7 +545,7 @@ class SchoolMapTest {
         f.press(DOWN);
         f.press(OK);
         assertEquals(11, GameState.screenMode);
-        f.press(SQUARE);                           // 撤去
+        f.press(SQUARE);                           // demolish
         assertEquals(0, GameState.screenMode);
         assertEquals(0, GameState.tileKinds[12][13]);
         assertEquals(0, GameState.facilityCounts[5]);
