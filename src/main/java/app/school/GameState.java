@@ -708,6 +708,8 @@ public class GameState {
     public static int tournamentRank;
     /** 2 = requested, >= 3 = the club exists. */
     public static int[] clubState = {0, 2, 0, 0};
+    /** The clubs' state a new game starts from. */
+    private static final int[] CLUB_START = clubState.clone();
     public static int clubTotal = clubNames.length;
     /** Club entered for a tournament or on a trip. */
     public static int selectedClub;
@@ -1983,7 +1985,7 @@ public class GameState {
         newUniforms[1] = uniformSaved[1];
         Arrays.fill(courseLevels, 1);
         Arrays.fill(courseProgress, 0);
-        Arrays.fill(clubState, 0);
+        clubState = CLUB_START.clone();
         Arrays.fill(clubBestRank, (short) 0);
         Arrays.fill(concertStatus, 0);
         Arrays.fill(sisterLevels, 0);

@@ -256,6 +256,16 @@ class ProcessInputTest {
     }
 
     @Test
+    void aNewGameStartsWithTheDeclaredClubRequest() {
+        GameState.clubState[1] = 3;          // founded in an earlier game
+        Frames f = game();
+        pick(f, 1, 0);                       // 運営 → 要望
+        assertEquals(31, GameState.screenMode);
+        assertEquals(1, GameState.requestKinds[GameState.requestCount - 1], "the last request is a club's");
+        assertEquals(1, GameState.requestIds[GameState.requestCount - 1]);
+    }
+
+    @Test
     void theSchoolInfoCountsWhatTheSchoolHas() {
         Frames f = game();
         GameState.buildingX[GameState.selectedRoom] = GameState.buildingX[2] - 1;   // the staff room beside the classroom
