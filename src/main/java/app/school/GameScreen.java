@@ -6221,7 +6221,7 @@ public final class GameScreen extends BaseScreen {
                                 GameState.stats[58] = 0;
                                 // The reward is read before the level rises, so it belongs to the
                                 // level being left.
-                                GameState.levelUpReward = GameState.levelRewards[GameState.selectedProfile][GameState.teacherLevel[GameState.selectedProfile][0] - 1];
+                                GameState.bonusPoints = GameState.levelRewards[GameState.selectedProfile][GameState.teacherLevel[GameState.selectedProfile][0] - 1];
                                 for (int i = 0; i < 3; ++i)
                                 {
                                     // Costs are also read before the increment at 1340, from the
@@ -6232,7 +6232,7 @@ public final class GameScreen extends BaseScreen {
                                 ++GameState.teacherLevel[GameState.selectedProfile][0];
                                 for (int i = 0; i < 5; ++i)
                                 {
-                                    GameState.levelUpEffects[i] = 0;
+                                    GameState.bonusAllocation[i] = 0;
                                 }
                                 resources.playSound(19);
                                 GameState.textAlign = -1;
@@ -6249,7 +6249,7 @@ public final class GameScreen extends BaseScreen {
                                                 GameState.getPersonName(GameState.selectedProfile) + "\t"
                                                         + (int) GameState.teacherLevel[GameState.selectedProfile][0]
                                                         + "\t20\t"
-                                                        + GameState.levelUpReward), 14, 3);
+                                                        + GameState.bonusPoints), 14, 3);
                                 GameState.loadImage(0);
                                 GameState.workImages[0] = resources.imageCache.images[0];
                                 GameState.screenMode = 25;

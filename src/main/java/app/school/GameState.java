@@ -229,9 +229,6 @@ public class GameState {
     public static byte[][] teacherLevel = new byte[PROFILES][1];
     /** Education points granted at the next level, [profile][level - 1]; the reward shown in the level-up banner. */
     public static int[][] levelRewards = new int[PROFILES][5];
-    public static int levelUpReward;
-    /** Level-up effect counters, reset at a level-up. */
-    public static int[] levelUpEffects = new int[5];
     public static int profileCount;
     /** 1 = a teacher profile. */
     public static int[] profileKind = new int[PROFILES];
@@ -2059,6 +2056,7 @@ public class GameState {
             personSalaries[p] = 200000 + 20000 * p;
             candidateCareers[p] = careerNames[p % careerNames.length];
             teacherLevel[p][0] = 1;
+            for (int l = 0; l < 5; l++) levelRewards[p][l] = 10 * (l + 1);
             for (int s = 0; s < 5; s++) personStats[p][s] = (short) (40 + random(40));
             for (int a = 0; a < 4; a++) personAbilities[p][a] = 20 + random(40);
             profileState[p] = 2;

@@ -149,6 +149,27 @@ class ProcessInputTest {
     }
 
     @Test
+    void aTeachersLevelUpGivesPointsToAllocate() {
+        Frames f = game();
+        GameState.selectedProfile = 1;
+        GameState.hireStaff(0, GameState.personSalaries[1], GameState.selectedRoom, 0);
+        pick(f, 3, 1);                       // 一覧 → 教員一覧
+        f.press(OK);                         // the teacher's details
+        f.press(OK);                         // row 0: level up
+        assertEquals(2, GameState.teacherLevel[1][0]);
+        for (int i = 0; i < 10 && GameState.screenMode != 50; i++) {
+            f.steps(20);                     // the banner
+            f.press(OK);
+        }
+        assertEquals(50, GameState.screenMode);
+        int points = GameState.bonusPoints;
+        assertTrue(points > 0);
+        f.press(RIGHT);
+        assertEquals(2, GameState.bonusAllocation[0]);
+        assertEquals(points - 2, GameState.bonusPoints);
+    }
+
+    @Test
     void aDismissedTeacherCountsNoMore() {
         Frames f = game();
         GameState.afterMessageAction = 0;
