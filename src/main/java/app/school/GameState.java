@@ -460,15 +460,16 @@ public class GameState {
     /** [level - 1][point kind] cost to raise a teacher from that level. */
     public static byte[][] levelUpCosts = {{10, 0, 0}, {20, 10, 0}, {30, 20, 10}, {40, 30, 20}};
     /** Item names; [0] = none. */
-    public static String[] itemNames = {"なし", "参考書", "お守り", "ボール", "推薦状", "手紙", "名札", "入部届"};
+    public static String[] itemNames = {"なし", "参考書", "応援旗", "記念品", "入部届", "お守り", "推薦状", "ボール", "手紙", "絶縁状", "名札"};
     /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
-    public static int[] itemIconOf = {0, 1, 2, 3, 4, 5, 6, 7};
+    public static int[] itemIconOf = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     /** Per item: description. */
-    public static String[] itemDescriptions = {"", "勉強の助けになります", "良いことがあるかも", "運動の練習に使います",
-            "進路を指導できます", "想いを伝えられます", "名前を変えられます", "部活を掛け持ちできます"};
+    public static String[] itemDescriptions = {"", "勉強の助けになります", "団結力が高まります", "記念に飾っておけます",
+            "部活を掛け持ちできます", "良いことがあるかも", "進路を指導できます", "運動の練習に使います", "想いを伝えられます",
+            "恋人と別れさせます", "名前を変えられます"};
     /** Per item: [point kind 0..2] cost to craft it. */
-    public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 0}, {0, 0, 10}, {20, 10, 0}, {0, 20, 10},
-            {10, 10, 10}, {0, 10, 20}};
+    public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 10}, {0, 0, 0}, {0, 10, 20}, {0, 10, 0},
+            {20, 10, 0}, {0, 0, 10}, {0, 20, 10}, {10, 20, 0}, {10, 10, 10}};
     /** Items listed on the item screen (52), and their number. */
     public static int[] itemList = new int[LIST];
     public static int itemListCount;
@@ -479,10 +480,10 @@ public class GameState {
     /** Items listed by the item notice, and its cursor. */
     public static int[] itemTypes = new int[LIST];
     public static int itemCursor;
-    /** Per item: effect kind (4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename), school rank to craft it, >= 3 recipe known. */
-    public static int[] itemCategory = {0, 0, 0, 0, 6, 8, 10, 4};
-    public static int[] itemRank = {7, 1, 2, 1, 3, 3, 4, 2};
-    public static int[] itemRecipeState = {0, 3, 3, 3, 3, 3, 3, 3};
+    /** Per item: effect kind, the item's own index, as the prize gives the kind drawn (0-2, 5, 7 raise an ability, 3 none, 4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename), school rank to craft it, >= 3 recipe known. */
+    public static int[] itemCategory = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+    public static int[] itemRank = {7, 1, 2, 7, 2, 2, 3, 1, 3, 4, 4};
+    public static int[] itemRecipeState = {0, 3, 3, 0, 3, 3, 3, 3, 3, 3, 3};
     public static int itemKindCount = itemNames.length;
     /** Money and points credited when the message window closes, with their kinds. */
     public static int pendingMoney;

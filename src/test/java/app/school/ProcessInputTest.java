@@ -338,18 +338,18 @@ class ProcessInputTest {
     @Test
     void anAbilityCardRaisesTheTargetUpToTheCap() {
         Frames f = game();
-        GameState.itemStock[3] = 2;          // category 0: ability 0
-        GameState.itemList[0] = 3;
+        GameState.itemStock[1] = 2;          // 参考書: ability 1
+        GameState.itemList[0] = 1;
         GameState.itemListCount = 1;
         GameState.page = 0;
         GameState.tab = 0;
         GameState.itemTarget = 0;
-        GameState.abilityBonus[0][0] = 18;
+        GameState.abilityBonus[0][1] = 18;
         GameState.screenMode = 52;
         f.press(OK);
 
-        assertEquals(1, GameState.itemStock[3]);
-        assertEquals(20, GameState.abilityBonus[0][0]);
+        assertEquals(1, GameState.itemStock[1]);
+        assertEquals(20, GameState.abilityBonus[0][1]);
         assertEquals(164, GameState.usedEffect);
         assertEquals(54, GameState.screenMode);
         GameState.canProceed = 0;

@@ -225,6 +225,21 @@ class SchoolMapTest {
         GameState.studentActive[1] = 0;
     }
 
+    @Test
+    void aTournamentsPrizeIsTheItemOfTheKindDrawn() {
+        GameState.elapsedTime = 28;
+        GameState.studentActivities[0][1] = 1;     // the first student's last week at a tournament of club 1
+        GameState.studentActivities[0][4] = 2;
+        GameState.studentActivities[0][5] = 1;
+        GameState.sendAway(0);
+        f.steps(GameState.WEEK_FRAMES);
+        endScene();                                // the return: the placing and the prize
+        int prize = 0;
+        while (GameState.itemStock[prize] == 0) prize++;
+        assertTrue(prize > 0, "an item, not なし");
+        assertEquals(prize, GameState.itemCategory[prize]);
+    }
+
     /** From week `week` of the school year (0 the first of April) a week passes on the map. */
     void weekFrom(int week) {
         GameState.elapsedTime = week + 12;
