@@ -7424,7 +7424,14 @@ public final class GameScreen extends BaseScreen {
                     }
                     else if (GameState.cursor == 1)
                     {
-                        GameState.openStaffRoster();
+                        // 特別授業: the classrooms' pages (screen 44), from the first, as the map opens one
+                        for (int i = 0; GameState.screenMode == 17 && i < GameState.buildingCount; i++)
+                        {
+                            if (GameState.buildingActive[i] > 0 && GameState.facilityCategories[GameState.buildingFacility[i]] == 1)
+                            {
+                                SchoolMap.openRoom(i);
+                            }
+                        }
                     }
                     else if (GameState.cursor == 2)
                     {

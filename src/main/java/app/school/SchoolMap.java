@@ -122,7 +122,7 @@ final class SchoolMap {
      * Opens the screen of a room: a classroom its class page (screen 44, a page each classroom),
      * any other room the room screen 11 (the staff room's hiring among its rows).
      */
-    private static void openRoom(int room) {
+    static void openRoom(int room) {
         GameState.selectedRoom = room;
         GameState.cursor = 0;
         GameState.scrollTop = 0;

@@ -271,6 +271,17 @@ class ProcessInputTest {
     }
 
     @Test
+    void theSpecialLessonRowOpensTheClassroomsPages() {
+        Frames f = game();
+        int second = GameState.build(2, 4, 15, 15);
+        pick(f, 2, 1);                       // 校内 → 特別授業
+        assertEquals(44, GameState.screenMode);
+        assertEquals(2, GameState.pageCount);
+        f.press(RIGHT);
+        assertEquals(second, GameState.selectedRoom, "the next classroom's page");
+    }
+
+    @Test
     void theDebugRowOpensEverySpotOfTheDictionaryOnItsFacilities() {
         Frames f = game();
         GameState.facilityCounts[6] = 2;     // two club rooms and two fields: 部活の広場 can be built
