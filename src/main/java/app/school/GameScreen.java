@@ -5931,7 +5931,7 @@ public final class GameScreen extends BaseScreen {
                             }
                         }
                     }
-                    else if (GameState.tab == 4)
+                    else if (GameState.tab == 4 || GameState.tab == 2)
                     {
                         if (input.isRepeated(0x40000))
                         {
@@ -6004,13 +6004,22 @@ public final class GameScreen extends BaseScreen {
                                 GameState.scrollTop = (GameState.relationCount - 1) / 6 + 2;
                             }
                         }
-                        // Going back always returns to mode 39, the course list.
+                        // Going back returns to mode 39, the course list, or from tab 2 (study
+                        // abroad) to mode 40, the sister schools. ○ on tab 2 asks to send the student
+                        // abroad (dialog 202).
                         if (input.isPressed(0x400000))
                         {
-                            GameState.screenMode = 39;
+                            GameState.screenMode = GameState.tab == 2 ? 40 : 39;
                             GameState.restoreScreen(GameState.screenMode);
                         }
-                        if (input.isPressed(0x100000))
+                        if (input.isPressed(0x100000) && GameState.tab == 2)
+                        {
+                            GameState.returnScreen = 10;
+                            GameState.screenMode = 15;
+                            GameState.dialogType = 202;
+                            GameState.dialogChoice = 0;
+                        }
+                        else if (input.isPressed(0x100000))
                         {
                             // The course fee grows by half of its base for each level above 1:
                             // fee[course][0] * ((level - 1) * 50 + 100) / 100. A base of 20000 at

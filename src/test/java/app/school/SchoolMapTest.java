@@ -439,6 +439,15 @@ class SchoolMapTest {
         assertEquals(10, GameState.screenMode);
         assertEquals(2, GameState.tab);
         assertEquals(1, GameState.selectedSister);
+        f.press(CANCEL);
+        assertEquals(40, GameState.screenMode);
+        f.press(OK);
+        f.press(OK);                               // 送り出します: dialog 202
+        assertEquals(202, GameState.dialogType);
+        f.press(OK);                               // はい
+        assertEquals(1, GameState.studyAbroad[0]);
+        assertEquals(1, GameState.abroadPartner);
+        assertEquals(0, GameState.screenMode);
     }
 
     // the events of the school year
