@@ -3438,6 +3438,18 @@ public final class GameScreen extends BaseScreen {
 				// 右側スライダー
 				SpriteDrawer.addArea(g, 12, 219, 86, 3, 107, 262144,
 						kairo.android.tools.Params.of(new int[] { GameState.listCount, 6, 0x20000 }));
+				// The sort of the student list, opened by □: sortStudents' four orders, filterIndex
+				// highlighted.
+				if (GameState.filterOpen == 1) {
+					String[] sorts = {"クラス順", "上級生から", "男子から", "女子から"};
+					GameState.drawPanel(g, 60, 106, 180, 180);
+					g.setColor(159, 189, 255);
+					g.fillRect(66, GameState.filterIndex * 16 + 112, 108, 14);
+					g.setColor(30, 30, 30);
+					for (int k = 0; k < 4; k++) {
+						g.drawString(sorts[k], 120, k * 16 + 113, 2);
+					}
+				}
 			}
 		}
 	}
@@ -6552,9 +6564,10 @@ public final class GameScreen extends BaseScreen {
                             GameState.scrollTop = 0;
                         }
                     }
-                    if (input.isPressed(0x200000))
+                    // □ opens the student list's sort (filterOpen), its rows drawn over the list
+                    if (input.isPressed(0x200000) && GameState.listKind == 0)
                     {
-                        int currentKind = GameState.listKind;
+                        GameState.filterOpen = 1;
                     }
                     if (input.isPressed(0x400000))
                     {

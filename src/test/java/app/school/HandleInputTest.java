@@ -154,6 +154,18 @@ class HandleInputTest {
     }
 
     @Test
+    void squareOnTheStudentListSortsItUpperGradesFirst() {
+        students(1, 21, 11);
+        open(8, 0);
+        keys(SQUARE, DOWN);
+        assertEquals(0x53360D, f.pixel(61, 107), "the sort's panel");
+        f.press(OK);
+        assertArrayEquals(new int[]{1, 2, 0}, java.util.Arrays.copyOf(GameState.listItems, 3));
+        keys(CANCEL, CANCEL);
+        assertEquals(0, GameState.screenMode);
+    }
+
+    @Test
     void messageWindowPagesAndClosesIntoItsAfterCloseAction() {
         GameState.showMessageWindow("a|b|c|d|e/f", 0);
         GameState.pendingMoney = 500;
