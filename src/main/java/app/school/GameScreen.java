@@ -6782,13 +6782,13 @@ public final class GameScreen extends BaseScreen {
                                         GameState.listItems[GameState.listCount++] = i;
                                     }
                                 }
-                                // Sort rooms by score, highest first
+                                // Sort rooms by youth points, highest first
                                 for (int i = 0; i < GameState.listCount;
                                         ++i)
                                 {
                                     for (int j = i; j > 0
-                                            && GameState.roomScore(GameState.listItems[j])
-                                            > GameState.roomScore(GameState.listItems[j - 1]);
+                                            && GameState.youthPoints(GameState.listItems[j])
+                                            > GameState.youthPoints(GameState.listItems[j - 1]);
                                             --j)
                                     {
                                         int swap = GameState.listItems[j - 1];

@@ -282,6 +282,18 @@ class ProcessInputTest {
     }
 
     @Test
+    void theYouthPointsTopTenOrdersTheClassroomsByTheirYouthPoints() {
+        Frames f = game();
+        int second = GameState.build(2, 4, 5, 5);   // an empty classroom by a tree
+        GameState.build(7, 0, 5, 6);
+        pick(f, 2, 2);                       // 校内 → 学校情報
+        f.press(DOWN);
+        f.press(OK);                         // 青春ﾎﾟｲﾝﾄ最高: the top ten
+        assertEquals(6, GameState.listKind);
+        assertEquals(second, GameState.listItems[0]);
+    }
+
+    @Test
     void theDebugRowOpensEverySpotOfTheDictionaryOnItsFacilities() {
         Frames f = game();
         GameState.facilityCounts[6] = 2;     // two club rooms and two fields: 部活の広場 can be built
