@@ -274,7 +274,7 @@ class ProcessInputTest {
     void theSpecialLessonRowOpensTheClassroomsPages() {
         Frames f = game();
         int second = GameState.build(2, 4, 15, 15);
-        pick(f, 2, 1);                       // 校内 → 特別授業
+        pick(f, 2, 1);                       // school → special lesson
         assertEquals(44, GameState.screenMode);
         assertEquals(2, GameState.pageCount);
         f.press(RIGHT);
@@ -286,11 +286,26 @@ class ProcessInputTest {
         Frames f = game();
         int second = GameState.build(2, 4, 5, 5);   // an empty classroom by a tree
         GameState.build(7, 0, 5, 6);
-        pick(f, 2, 2);                       // 校内 → 学校情報
+        pick(f, 2, 2);                       // school → school info
         f.press(DOWN);
-        f.press(OK);                         // 青春ﾎﾟｲﾝﾄ最高: the top ten
+        f.press(OK);                         // the best youth points: the top ten
         assertEquals(6, GameState.listKind);
         assertEquals(second, GameState.listItems[0]);
+    }
+
+    @Test
+    void theDebugCheatThatAddsEveryFacilityRuns() {
+        Frames f = game();
+        int[] states = GameState.facilityStates.clone(), limits = GameState.buildLimits.clone();
+        GameState.screenMode = 99;
+        GameState.debugMenuPage = 0;
+        GameState.debugCursor = 6;
+        GameState.debugCheat = 2;
+        f.press(OK);                         // 施設全部追加
+        assertEquals(3, GameState.facilityStates[8]);
+        assertEquals(GameState.maxMapLevel, GameState.mapLevels[2]);
+        GameState.facilityStates = states;
+        GameState.buildLimits = limits;
     }
 
     @Test

@@ -44,7 +44,14 @@ class SchoolMapTest {
         f.press(OK);
         assertEquals(11, GameState.screenMode, "the staff room's room screen");
         assertEquals(11, GameState.facilityCodes[GameState.buildingFacility[GameState.selectedRoom]]);
-        f.press(CANCEL);
+        f.press(UP);
+        f.press(OK);                               // 教員を新規採用
+        for (int i = 0; i < 5 && GameState.screenMode == 14; i++) f.press(OK);
+        assertEquals(28, GameState.screenMode, "the candidates");
+        f.press(OK);                               // 採用する
+        for (int i = 0; i < 9 && GameState.screenMode == 14; i++) f.press(OK);
+        assertEquals(0, GameState.screenMode);
+        assertEquals(1, GameState.headCounts[1], "a teacher is hired");
         keys(RIGHT, 6);
         f.press(OK);
         assertEquals(44, GameState.screenMode, "the classroom's class page");
@@ -118,7 +125,7 @@ class SchoolMapTest {
         assertArrayEquals(new int[]{15, 12}, SchoolMap.cursorTile());
 
         keys(LEFT, 6);
-        GameState.trackedPerson = 0;               // 生徒の情報's □: follow the first student
+        GameState.trackedPerson = 0;               // the student page's □: follow the first student
         GameState.cursorMode = 2;
         f.steps(2);
         assertArrayEquals(new int[]{15, 12}, SchoolMap.cursorTile(), "the follow keeps the person's room in view");
@@ -400,7 +407,7 @@ class SchoolMapTest {
         assertEquals(0, GameState.dictionaryUnlocked[0]);
         GameState.build(10, 0, 4, 2);              // and its 図書室
         f.steps(GameState.WEEK_FRAMES);
-        openList(4);                               // ｽﾎﾟｯﾄ辞典
+        openList(4);                               // the spot dictionary
         assertEquals(42, GameState.screenMode);
         assertEquals(2, GameState.listCount, "桜並木, and 読書の庭 of the same three");
     }
@@ -442,9 +449,9 @@ class SchoolMapTest {
         f.press(CANCEL);
         assertEquals(40, GameState.screenMode);
         f.press(OK);
-        f.press(OK);                               // 送り出します: dialog 202
+        f.press(OK);                               // send: dialog 202
         assertEquals(202, GameState.dialogType);
-        f.press(OK);                               // はい
+        f.press(OK);                               // yes
         assertEquals(1, GameState.studyAbroad[0]);
         assertEquals(1, GameState.abroadPartner);
         assertEquals(0, GameState.screenMode);
@@ -461,12 +468,12 @@ class SchoolMapTest {
     void theEventListOpensWhenAMonthWithAnEventIsComing() {
         weekFrom(5);                               // May: no event in June
         assertEquals(0, GameState.screenMode);
-        weekFrom(21);                              // September: 文化祭 in October
+        weekFrom(1);                               // April: 運動会 in May
         assertEquals(14, GameState.screenMode);
         readMessage();
-        assertEquals(45, GameState.screenMode, "行事開催");
+        assertEquals(45, GameState.screenMode, "the event list");
         assertEquals(1, GameState.listCount);
-        assertEquals(1, GameState.listItems[0]);
+        assertEquals(0, GameState.listItems[0]);
     }
 
     @Test
@@ -539,5 +546,25 @@ class SchoolMapTest {
         assertEquals(34, GameState.screenMode);
         assertEquals(0, GameState.contestActive);
         GameState.studentActive[1] = 0;
+    }
+
+    @Test
+    void aDemolishedRoomLeavesNoTraceAndTheGateCanBeReached() {
+        GameState.build(5, 0, 12, 13);             // a 畑 under the cursor's next tile
+        f.press(DOWN);
+        f.press(OK);
+        assertEquals(11, GameState.screenMode);
+        f.press(SQUARE);                           // demolish
+        assertEquals(0, GameState.screenMode);
+        assertEquals(0, GameState.tileKinds[12][13]);
+        assertEquals(0, GameState.facilityCounts[5]);
+        assertEquals(0, GameState.facilityOwned[10]);
+        f.press(OK);
+        assertEquals(1, GameState.menuOpen, "the ground again: ○ opens the side menu");
+        f.press(CANCEL);
+        keys(DOWN, 12);
+        f.press(OK);
+        assertEquals(11, GameState.screenMode, "the gate, inside the rows the minimap draws");
+        assertEquals(GameState.mainGate, GameState.selectedRoom);
     }
 }
