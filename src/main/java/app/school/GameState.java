@@ -1667,20 +1667,6 @@ public class GameState {
         lastRefresh = -999;
     }
 
-    /** The staff roster: the list of the teachers (list type 5 of screen 12). */
-    public static void openStaffRoster() {
-        listCount = 0;
-        for (int i = 0; i < studentCount; i++) {
-            if (studentActive[i] > 0 && personRole[i] == 1) listItems[listCount++] = i;
-        }
-        tab = 0;
-        scrollTop = 0;
-        cursor = 0;
-        listKind = 5;
-        returnScreen = 0;
-        screenMode = 12;
-    }
-
     /** Starts a tutorial: the picture pages (screen 7) open on page; every call passes (6, 2, 0). */
     public static void startTutorial(int page, int pages, int flags) {
         loadImage(18);
@@ -1734,16 +1720,6 @@ public class GameState {
     /** The group of a facility kind, its category: 1 the classrooms ranked on the room top ten. */
     public static int facilityGroup(int kind) {
         return facilityCategories[kind];
-    }
-
-    /** The ranking score of a classroom: the sum of the subject stats of the students seated in it. */
-    public static int roomScore(int room) {
-        int score = 0;
-        for (int seat = 0; seat < roomCapacity[room]; seat++) {
-            if (roomSeats[room][seat] < 0) continue;
-            for (short stat : personStats[personProfile[roomSeats[room][seat]]]) score += stat;
-        }
-        return score;
     }
 
     /** Starts the confession scene of slot to partner. */
