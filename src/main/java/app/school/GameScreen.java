@@ -3438,6 +3438,18 @@ public final class GameScreen extends BaseScreen {
 				// 右側スライダー
 				SpriteDrawer.addArea(g, 12, 219, 86, 3, 107, 262144,
 						kairo.android.tools.Params.of(new int[] { GameState.listCount, 6, 0x20000 }));
+				// The sort of the student list, opened by □: sortStudents' four orders, filterIndex
+				// highlighted.
+				if (GameState.filterOpen == 1) {
+					String[] sorts = {"クラス順", "上級生から", "男子から", "女子から"};
+					GameState.drawPanel(g, 60, 106, 180, 180);
+					g.setColor(159, 189, 255);
+					g.fillRect(66, GameState.filterIndex * 16 + 112, 108, 14);
+					g.setColor(30, 30, 30);
+					for (int k = 0; k < 4; k++) {
+						g.drawString(sorts[k], 120, k * 16 + 113, 2);
+					}
+				}
 			}
 		}
 	}
@@ -5931,7 +5943,7 @@ public final class GameScreen extends BaseScreen {
                             }
                         }
                     }
-                    else if (GameState.tab == 4)
+                    else if (GameState.tab == 4 || GameState.tab == 2)
                     {
                         if (input.isRepeated(0x40000))
                         {
@@ -6004,13 +6016,22 @@ public final class GameScreen extends BaseScreen {
                                 GameState.scrollTop = (GameState.relationCount - 1) / 6 + 2;
                             }
                         }
-                        // Going back always returns to mode 39, the course list.
+                        // Going back returns to mode 39, the course list, or from tab 2 (study
+                        // abroad) to mode 40, the sister schools. ○ on tab 2 asks to send the student
+                        // abroad (dialog 202).
                         if (input.isPressed(0x400000))
                         {
-                            GameState.screenMode = 39;
+                            GameState.screenMode = GameState.tab == 2 ? 40 : 39;
                             GameState.restoreScreen(GameState.screenMode);
                         }
-                        if (input.isPressed(0x100000))
+                        if (input.isPressed(0x100000) && GameState.tab == 2)
+                        {
+                            GameState.returnScreen = 10;
+                            GameState.screenMode = 15;
+                            GameState.dialogType = 202;
+                            GameState.dialogChoice = 0;
+                        }
+                        else if (input.isPressed(0x100000))
                         {
                             // The course fee grows by half of its base for each level above 1:
                             // fee[course][0] * ((level - 1) * 50 + 100) / 100. A base of 20000 at
@@ -6543,9 +6564,10 @@ public final class GameScreen extends BaseScreen {
                             GameState.scrollTop = 0;
                         }
                     }
-                    if (input.isPressed(0x200000))
+                    // □ opens the student list's sort (filterOpen), its rows drawn over the list
+                    if (input.isPressed(0x200000) && GameState.listKind == 0)
                     {
-                        int currentKind = GameState.listKind;
+                        GameState.filterOpen = 1;
                     }
                     if (input.isPressed(0x400000))
                     {
@@ -6760,13 +6782,13 @@ public final class GameScreen extends BaseScreen {
                                         GameState.listItems[GameState.listCount++] = i;
                                     }
                                 }
-                                // Sort rooms by score, highest first
+                                // Sort rooms by youth points, highest first
                                 for (int i = 0; i < GameState.listCount;
                                         ++i)
                                 {
                                     for (int j = i; j > 0
-                                            && GameState.roomScore(GameState.listItems[j])
-                                            > GameState.roomScore(GameState.listItems[j - 1]);
+                                            && GameState.youthPoints(GameState.listItems[j])
+                                            > GameState.youthPoints(GameState.listItems[j - 1]);
                                             --j)
                                     {
                                         int swap = GameState.listItems[j - 1];
@@ -7424,7 +7446,14 @@ public final class GameScreen extends BaseScreen {
                     }
                     else if (GameState.cursor == 1)
                     {
-                        GameState.openStaffRoster();
+                        // 特別授業: the classrooms' pages (screen 44), from the first, as the map opens one
+                        for (int i = 0; GameState.screenMode == 17 && i < GameState.buildingCount; i++)
+                        {
+                            if (GameState.buildingActive[i] > 0 && GameState.facilityCategories[GameState.buildingFacility[i]] == 1)
+                            {
+                                SchoolMap.openRoom(i);
+                            }
+                        }
                     }
                     else if (GameState.cursor == 2)
                     {

@@ -302,6 +302,29 @@ class ProcessInputTest {
     }
 
     @Test
+    void theSpecialLessonRowOpensTheClassroomsPages() {
+        Frames f = game();
+        int second = GameState.build(2, 4, 15, 15);
+        pick(f, 2, 1);                       // school → special lesson
+        assertEquals(44, GameState.screenMode);
+        assertEquals(2, GameState.pageCount);
+        f.press(RIGHT);
+        assertEquals(second, GameState.selectedRoom, "the next classroom's page");
+    }
+
+    @Test
+    void theYouthPointsTopTenOrdersTheClassroomsByTheirYouthPoints() {
+        Frames f = game();
+        int second = GameState.build(2, 4, 5, 5);   // an empty classroom by a tree
+        GameState.build(7, 0, 5, 6);
+        pick(f, 2, 2);                       // school → school info
+        f.press(DOWN);
+        f.press(OK);                         // the best youth points: the top ten
+        assertEquals(6, GameState.listKind);
+        assertEquals(second, GameState.listItems[0]);
+    }
+
+    @Test
     void theDebugCheatThatAddsEveryFacilityRuns() {
         Frames f = game();
         int[] states = GameState.facilityStates.clone(), limits = GameState.buildLimits.clone();
