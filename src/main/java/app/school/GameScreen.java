@@ -8639,8 +8639,8 @@ public final class GameScreen extends BaseScreen {
 				canvas.setColor(30, 70, 170);
 				if (GameState.messageKind == 0) {
 					canvas.setColor(30, 70, 170);
-					canvas.drawString(format("<0>が", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[0]])), 120, 168, 2);
-					canvas.drawString(format("<0>へ告白", GameState.getPersonName(GameState.personProfile[GameState.actorStudents[1]])), 120, 184, 2);
+					canvas.drawString(format("<0>が", GameState.getPersonName(GameState.personProfile[GameState.pairIds[0]])), 120, 168, 2);
+					canvas.drawString(format("<0>へ告白", GameState.getPersonName(GameState.personProfile[GameState.pairIds[1]])), 120, 184, 2);
 				}
 				if (GameState.messageKind == 1) {
 					if(GameState.confessionResult==1) {

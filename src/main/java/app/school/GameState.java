@@ -1571,8 +1571,8 @@ public class GameState {
 
     /**
      * Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. The
-     * actors start fresh, as the scene's stages expect: no state, timers or speech, walking at 8,
-     * no student or seat, no rises and no gains.
+     * actors start fresh, as the scene's stages expect: none counted, no state, timers or speech,
+     * walking at 8, no student or seat, no rises and no gains.
      */
     private static void openEventScene() {
         progress = progressTotal > 0 ? 1 : 0;
@@ -1586,6 +1586,7 @@ public class GameState {
         for (int[] rise : riseCounters) Arrays.fill(rise, 0);
         for (int[] link : new int[][] {actorStudents, slotUsed, slotOf}) Arrays.fill(link, -1);
         Arrays.fill(moveSpeed, 8);
+        spriteCount = 0;
         screenMode = 34;
     }
 
@@ -1726,7 +1727,12 @@ public class GameState {
     public static void startConfession(int slot, int partner) {
         pairIds[0] = slot;
         pairIds[1] = partner;
-        confessionResult = 0;
+        // the closer the friends and the more 魅力 the student has, the likelier it succeeds
+        confessionResult = random(100) < affinity[slot][partner] + getAbility(personProfile[slot], 2) ? 1 : 0;
+        if (confessionResult == 1) {
+            affinity[slot][partner] = affinity[partner][slot] = 100;
+            updateCouples();
+        }
         openScene(18);
     }
 

@@ -384,6 +384,32 @@ class ProcessInputTest {
     }
 
     @Test
+    void aConfessionOfCloseFriendsMakesACouple() {
+        Frames f = game();
+        int partner = GameState.takeSlot();
+        GameState.personProfile[partner] = 7;
+        GameState.genders[7] = 1 - GameState.genders[0];
+        GameState.affinity[0][partner] = GameState.affinity[partner][0] = 99;
+        GameState.itemStock[8] = 1;          // 手紙
+        GameState.spriteCount = 3;           // as an earlier scene leaves it
+        pick(f, 3, 0);                       // 一覧 → 生徒一覧
+        f.press(OK);                         // the first student's details
+        f.press(OK);                         // its items
+        f.press(OK);                         // 手紙: the partners
+        f.press(OK);
+        for (int i = 0; i < 100 && GameState.screenMode != 34; i++) {
+            f.steps(10);
+            f.press(OK);
+        }
+        assertEquals(18, GameState.sceneType);
+        assertEquals(1, GameState.confessionResult);
+        assertEquals(1, GameState.coupleCount);
+        for (int i = 0; i < 1000 && GameState.canProceed == 0; i++) f.step();   // the scene plays out
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+    }
+
+    @Test
     void aClubGoesToATournamentWhenItHasARoomAndTheFare() {
         Frames f = game();
         GameState.studentClubs[0] = 1;
