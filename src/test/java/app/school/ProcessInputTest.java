@@ -393,7 +393,7 @@ class ProcessInputTest {
         GameState.itemStock[8] = 1;          // 手紙
         GameState.spriteCount = 3;           // as an earlier scene leaves it
         pick(f, 3, 0);                       // 一覧 → 生徒一覧
-        f.press(OK);                         // the first student's details
+        f.press(OK);                         // the first listed student's details
         f.press(OK);                         // its items
         f.press(OK);                         // 手紙: the partners
         f.press(OK);
