@@ -641,6 +641,8 @@ public class GameState {
     /** Per kind: users so far, and the unlock state (3 = buildable). */
     public static int[] facilityUsers = new int[facilityNames.length];
     public static int[] facilityStates = {0, 3, 3, 3, 3, 3, 2, 3, 2, 3, 3, 3, 3};
+    /** The kinds' unlock states and most buildable a new game starts from. */
+    private static final int[] FACILITY_START = facilityStates.clone();
     public static int facilityKindCount = facilityNames.length;
     /** Per kind: its price and its build-palette tab (0 environment, 1 facilities, 2 special). */
     public static int[] roomPrices = {0, 300000, 300000, 300000, 200000, 50000, 150000, 30000, 80000, 100000, 250000, 20000, 1000};
@@ -653,6 +655,7 @@ public class GameState {
     public static int[] facilityOwned = new int[128];
     /** Per facility kind: the most that can be built (< 0 no cap). */
     public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1, -1};
+    private static final int[] LIMITS_START = buildLimits.clone();
     /** Room slots: their number, in use, tile position. */
     public static int buildingCount = ROOMS;
     public static int[] buildingActive = new int[ROOMS];
@@ -1966,6 +1969,8 @@ public class GameState {
         Arrays.fill(courseLevels, 1);
         Arrays.fill(courseProgress, 0);
         clubState = CLUB_START.clone();
+        facilityStates = FACILITY_START.clone();
+        buildLimits = LIMITS_START.clone();
         Arrays.fill(clubBestRank, (short) 0);
         Arrays.fill(concertStatus, 0);
         Arrays.fill(sisterLevels, 0);

@@ -327,7 +327,6 @@ class ProcessInputTest {
     @Test
     void theDebugCheatThatAddsEveryFacilityRuns() {
         Frames f = game();
-        int[] states = GameState.facilityStates.clone(), limits = GameState.buildLimits.clone();
         GameState.screenMode = 99;
         GameState.debugMenuPage = 0;
         GameState.debugCursor = 6;
@@ -335,8 +334,7 @@ class ProcessInputTest {
         f.press(OK);                         // 施設全部追加
         assertEquals(3, GameState.facilityStates[8]);
         assertEquals(GameState.maxMapLevel, GameState.mapLevels[2]);
-        GameState.facilityStates = states;
-        GameState.buildLimits = limits;
+        GameState.initGame();
     }
 
     @Test

@@ -196,7 +196,8 @@ class SchoolMapTest {
         assertEquals(1, GameState.listKind);
         assertEquals(3, GameState.facilityStates[kind], "the facility can be built");
         assertEquals(0, GameState.researchProgress);
-        GameState.facilityStates[kind] = 2;
+        GameState.initGame();
+        assertEquals(2, GameState.facilityStates[kind], "a new game starts from the declared states");
     }
 
     @Test
