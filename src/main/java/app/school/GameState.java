@@ -2020,19 +2020,10 @@ public class GameState {
         roomClass[classroom] = 1;
 
         // the first student, set up on screen 33
-        int first = takeSlot();
-        personProfile[first] = 0;
-        studentClass[first] = 1;
-        studentRoom[first] = classroom;
-        studentLooks[first] = personFaces[0];
+        int first = enrol(0, classroom);
         personTypes[0] = typeCursor;
-        Arrays.fill(personStats[0], (short) 30);
-        Arrays.fill(personGrowth[0], (short) 20);
-        Arrays.fill(personAbilities[0], 20);
         // the careers the first student would surely pass are known from the start
         for (int c = 0; c < careerTotal; c++) careerStatus[c] = careerChance(first, c, 0) >= 100 ? 2 : 0;
-        seat(first, classroom);
-        headCounts[0] = 1;
         // teacher candidates, hired into the staff room
         for (int p = 1; p <= TEACHERS.length; p++) {
             personNames[p] = TEACHERS[p - 1];
@@ -2054,8 +2045,8 @@ public class GameState {
         profileCount = TEACHERS.length + 1;
         selectedRoom = staffRoom;
         // the camera, and the map's cursor with it, starts on the middle of the campus
-        cameraX = (mapWidth / 2 - mapHeight / 2) * 30 + 30;
-        cameraY = (mapWidth / 2 + mapHeight / 2) * 15 + 17;
+        cameraX = SchoolMap.centerX(mapWidth / 2, mapHeight / 2);
+        cameraY = SchoolMap.centerY(mapWidth / 2, mapHeight / 2);
 
         screenMode = 0;
         cursor = 0;
@@ -2120,6 +2111,21 @@ public class GameState {
         return slot;
     }
 
+    /** A new student of a profile in a free seat of a classroom, with the marks and abilities every new student starts from; returns its slot. */
+    static int enrol(int profile, int room) {
+        int slot = takeSlot();
+        personProfile[slot] = profile;
+        studentClass[slot] = roomClass[room];
+        studentRoom[slot] = room;
+        studentLooks[slot] = personFaces[profile];
+        Arrays.fill(personStats[profile], (short) 30);
+        Arrays.fill(personGrowth[profile], (short) 20);
+        Arrays.fill(personAbilities[profile], 20);
+        seat(slot, room);
+        headCounts[0]++;
+        return slot;
+    }
+
     /** Seats a slot in the first free seat of a room. */
     static void seat(int slot, int room) {
         for (int s = 0; s < roomCapacity[room]; s++) {
@@ -2127,8 +2133,8 @@ public class GameState {
                 roomSeats[room][s] = slot;
                 // the person's map object is the room's tile, which a camera on it centres
                 int object = personObject[slot];
-                objectX[object] = (buildingX[room] - buildingY[room]) * 30;
-                objectY[object] = (buildingX[room] + buildingY[room]) * 15 + 2 - tileHeights[buildingX[room]][buildingY[room]] / 20 * 15;
+                objectX[object] = SchoolMap.centerX(buildingX[room], buildingY[room]) - 30;
+                objectY[object] = SchoolMap.centerY(buildingX[room], buildingY[room]) - 15;
                 objectWidth[object] = 60;
                 objectHeight[object] = 30;
                 return;

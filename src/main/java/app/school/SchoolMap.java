@@ -20,12 +20,12 @@ final class SchoolMap {
     }
 
     /** The map pixel x of the centre of tile (x, y), as the camera targets a room. */
-    private static int centerX(int x, int y) {
+    static int centerX(int x, int y) {
         return x * 30 - y * 30 + 30;
     }
 
     /** The map pixel y of the centre of tile (x, y), raised by its height. */
-    private static int centerY(int x, int y) {
+    static int centerY(int x, int y) {
         return x * 15 + y * 15 + 17 - GameState.tileHeights[x][y] / 20 * 15;
     }
 
@@ -179,8 +179,6 @@ final class SchoolMap {
     /** Draws the map around the camera, the highlighted room, the cursor, the pop-up line, the date and the money. */
     static void paint(Graphics g) {
         GameState.updateScroll();
-        g.setColor(0, 0, 0);
-        g.fillRect(0, 0, 240, 320);
         for (int x = 0; x < GameState.mapWidth; x++) {
             for (int y = 0; y < GameState.mapHeight; y++) {
                 int sx = centerX(x, y) - GameState.viewX;

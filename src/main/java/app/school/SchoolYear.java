@@ -109,27 +109,17 @@ final class SchoolYear {
         GameState.openScene(1);
     }
 
-    /** A new first-year (gender 0 a boy, 1 a girl) in a free seat of the room, set up as initGame sets up the first student, in a profile no one holds. */
+    /** A new first-year (gender 0 a boy, 1 a girl) in a free seat of the room, enrolled as initGame enrols the first student, in a profile no one holds. */
     private static int admit(int room, int gender) {
         int profile = 1;
         while (GameState.profileKind[profile] != 0 || inSchool(profile)) profile++;
-        int slot = GameState.takeSlot();
-        GameState.personProfile[slot] = profile;
-        GameState.studentClass[slot] = GameState.roomClass[room];
-        GameState.studentRoom[slot] = room;
         GameState.personNames[profile] = NAMES[profile % NAMES.length];
         GameState.genders[profile] = gender;
         GameState.personFaces[profile] = (byte) (gender * 21 + profile % 21);
-        GameState.studentLooks[slot] = GameState.personFaces[profile];
         GameState.personTypes[profile] = 0;
-        Arrays.fill(GameState.personStats[profile], (short) 30);
-        Arrays.fill(GameState.personGrowth[profile], (short) 20);
-        Arrays.fill(GameState.personAbilities[profile], 20);
         Arrays.fill(GameState.testScores[profile], 0);
         GameState.rankings[profile][0] = 0;
-        GameState.seat(slot, room);
-        GameState.headCounts[0]++;
-        return slot;
+        return GameState.enrol(profile, room);
     }
 
     private static boolean inSchool(int profile) {
