@@ -174,6 +174,32 @@ final class SchoolMap {
             GameState.roomClass[room] = (GameState.buildType - 70) * 10 + GameState.facilityOwned[GameState.buildType];
         }
         GameState.cursorMode = 0;
+        if (GameState.buildType == 80) {
+            chooseClub(room);
+        }
+    }
+
+    /**
+     * A club room takes its club when it is placed: screen 53 (tab 1) lists the founded clubs that
+     * have no club room yet, and its ○ gives the room the one shown. With none, the room stands
+     * with no club.
+     */
+    private static void chooseClub(int room) {
+        GameState.listCount = 0;
+        for (int club = 1; club < GameState.clubTotal; club++) {
+            if (GameState.clubState[club] >= 3 && GameState.getClubRoomBonus(club) == 0) {
+                GameState.listItems[GameState.listCount++] = club;
+            }
+        }
+        if (GameState.listCount == 0) {
+            return;
+        }
+        GameState.selectedRoom = room;
+        GameState.page = 0;
+        GameState.cursor = 0;
+        GameState.scrollTop = 0;
+        GameState.tab = 1;
+        GameState.screenMode = 53;
     }
 
     /** Draws the map around the camera, the highlighted room, the cursor, the pop-up line, the date and the money. */

@@ -107,6 +107,36 @@ class SchoolMapTest {
     }
 
     @Test
+    void aClubRoomTakesAFoundedClubAndTheEntryFormJoinsAStudentToIt() {
+        GameState.clubState[1] = 3;                // 野球部 founded
+        GameState.facilityStates[6] = 3;           // 部室 researched
+        GameState.itemStock[4] = 1;                // 入部届
+        startPlacing(RIGHT, RIGHT, DOWN, DOWN);    // 部室
+        f.press(DOWN);
+        f.press(OK);
+        int room = GameState.tileBuildings[12][13];
+        assertEquals(53, GameState.screenMode, "the club of the new room is chosen");
+        assertEquals(1, GameState.tab);
+        f.press(OK);                               // この部にする: 野球部
+        assertEquals(1, GameState.buildingClubs[room]);
+        okToTheMap();
+
+        f.press(UP);                               // off the room: the side menu
+        f.press(OK);
+        keys(DOWN, 3);
+        f.press(OK);                               // 一覧
+        f.press(OK);                               // 生徒一覧
+        f.press(OK);                               // the first student's details
+        f.press(OK);                               // its items: 入部届
+        f.press(OK);                               // the clubs it may join
+        for (int i = 0; i < 9 && GameState.screenMode == 14; i++) f.press(OK);
+        assertEquals(53, GameState.screenMode);
+        f.press(OK);                               // 入部する
+        assertEquals(1, GameState.studentClubs[0]);
+        assertEquals(0, GameState.itemStock[4]);
+    }
+
+    @Test
     void aPanMovesAfterItsDelayAndAFollowEndsByAnArrow() {
         f.press(OK);
         keys(DOWN, 3);
