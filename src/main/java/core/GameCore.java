@@ -29,7 +29,7 @@ public class GameCore {
     private static final String GAME_FILE = "game.dat";
     private static final String SETTINGS_FILE = "settings.dat";
     /** GameState's records, which the settings file keeps: they outlive a deleted save. */
-    private static final List<String> RECORDS = List.of("mapBestScores", "highScores", "highScoreNames");
+    private static final List<String> RECORDS = List.of("mapBestScores", "highScores", "highScoreNames", "keptLevels");
 
     private static GameCore instance;
 
@@ -172,6 +172,7 @@ public class GameCore {
         data.put("mapBestScores", GameState.mapBestScores.clone());
         data.put("highScores", GameState.highScores.clone());
         data.put("highScoreNames", GameState.highScoreNames.clone());
+        data.put("keptLevels", GameState.keptLevels.clone());
         write(SETTINGS_FILE, data);
     }
 
@@ -186,6 +187,7 @@ public class GameCore {
             GameState.mapBestScores = (int[]) data.getOrDefault("mapBestScores", GameState.mapBestScores);
             GameState.highScores = (long[]) data.getOrDefault("highScores", GameState.highScores);
             GameState.highScoreNames = (String[]) data.getOrDefault("highScoreNames", GameState.highScoreNames);
+            GameState.keptLevels = (byte[]) data.getOrDefault("keptLevels", GameState.keptLevels);
         }
     }
 

@@ -5407,6 +5407,7 @@ public final class GameScreen extends BaseScreen {
                     catch (Exception e)
                     {
                     }
+                    GameState.gameSpeed = GameState.defaultSpeed();
                     GameState.screenMode = 0;
                     return true;
                 }
@@ -10654,6 +10655,11 @@ public final class GameScreen extends BaseScreen {
 						// shows only the milestone part.
 						GameState.bannerMoney = k * 10000 + i * 10000;
 						GameState.bannerMoneyKind = 2;
+						// the first term's rank (July, or August when it waited) ends the term, as action 4 tells
+						if (GameState.month >= 4 && GameState.month <= 8)
+						{
+							GameState.bannerAction = 4;
+						}
 						
 						resources.playSound(19);
 						GameState.loadImage(0);
@@ -10998,6 +11004,8 @@ public final class GameScreen extends BaseScreen {
 					{
 						GameState.mapBestScores[GameState.selectedMap] = GameState.clearPoints;
 					}
+					// the facility levels reached are kept for every later new game
+					GameState.keptLevels = GameState.facilityLevels.clone();
 					
 					resources.save();
 					resources.saveSettings();

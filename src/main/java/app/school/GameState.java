@@ -546,6 +546,10 @@ public class GameState {
     public static final int WEEK_FRAMES = 120;
     /** Frames of the running week so far, times the speed they passed at. */
     public static int weekFrames;
+    /** Per week of the school year: 1 while the opener of that week waits for a free map. */
+    public static int[] openersDue = new int[48];
+    /** The month (elapsedTime / 4) whose event list is due; it opens only in that month. */
+    public static int eventListMonth = -1;
     /** Counters of this month: [7] course challenges passed. */
     public static int[] monthlyCounters = new int[8];
     /** Tutorial steps taken. */
@@ -617,6 +621,8 @@ public class GameState {
     public static int[] facilityOffsetX = new int[facilityNames.length];
     /** Per kind: level 1..5. */
     public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    /** Per kind: the level every new game starts from, the levels reached at the last end (a record, kept in the settings). */
+    public static byte[] keptLevels = facilityLevels.clone();
     /** Per kind: number in the school. */
     public static int[] facilityCounts = new int[facilityNames.length];
     /** Facility code -> kind, 0 = none. */
@@ -1665,7 +1671,6 @@ public class GameState {
         if (action != 1) return;
         showPopup(0, facilityName(selectedRoom) + "を撤去");
         removeRoom(selectedRoom);
-        if (highlightedRoom == selectedRoom) highlightedRoom = -1;
         trackedPerson = -1;
         screenMode = 0;
         lastRefresh = -999;
@@ -1875,7 +1880,10 @@ public class GameState {
 
     /** Queues game event id (24 new best placing, 26 first win, ...) about a and b (the club and the placing). */
     public static void triggerEvent(int id, int a, int b) {
-        queuedEvent = id;
+        // one that waits is not overwritten: it runs first
+        if (queuedEvent == 0) {
+            queuedEvent = id;
+        }
         log("event " + id + " " + a + " " + b);
     }
 
@@ -1920,6 +1928,9 @@ public class GameState {
         for (int seat = 0; seat < roomCapacity[room]; seat++) roomSeats[room][seat] = -1;
         for (int slot = 0; slot < studentCount; slot++) if (studentRoom[slot] == room) studentRoom[slot] = -1;
         roomCapacity[room] = 0;
+        if (highlightedRoom == room) {
+            highlightedRoom = -1;
+        }
         mapState = 0;
     }
 
@@ -1944,6 +1955,8 @@ public class GameState {
         elapsedTime = 12;
         month = 4;
         weekFrames = 0;
+        Arrays.fill(openersDue, 0);
+        eventListMonth = -1;
         dayPhase = 0;
         holidayFlag = 0;
         gameSpeed = defaultSpeed();
@@ -2012,7 +2025,7 @@ public class GameState {
         Arrays.fill(facilityOwned, 0);
         Arrays.fill(facilityCounts, 0);
         Arrays.fill(facilityUsers, 0);
-        Arrays.fill(facilityLevels, 1, facilityLevels.length, (byte) 1);
+        facilityLevels = keptLevels.clone();
         Arrays.fill(dictionaryUnlocked, 0);
         mainGate = build(9, 0, mapWidth / 2, mapHeight - 3);
         int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);

@@ -15,32 +15,50 @@ final class SchoolYear {
     /** The triggers of the week that has just begun; one opens at most, and only over the map. */
     static void week() {
         int week = (GameState.elapsedTime + 36) % 48;
-        // the year's cycle: grades up and the entrance (April), each term's exam and a week later the national rank
-        // (July, December, February), the third-years' exams (February), graduation (March), the end after ten years
-        if (week == 0) moveUp();
-        if (week == 1 && GameState.screenMode == 0) entrance();
-        if ((week == 14 || week == 34 || week == 42) && GameState.screenMode == 0) termExam();
-        if ((week == 15 || week == 35 || week == 43) && GameState.screenMode == 0) announceRank();
-        if (week == 40 && GameState.screenMode == 0 && thirdYears() > 0) careerExams();
-        if (week == 44 && GameState.screenMode == 0 && thirdYears() > 0) GameState.openScene(4);
+        // the year's cycle, each week's opener due from its week on and opened once, at the first free map, oldest first
+        GameState.openersDue[week] = 1;
+        for (int k = 1; k <= 48; k++) {
+            open((week + k) % 48);
+        }
         if (GameState.elapsedTime >= 10 * 48 + 12 && GameState.cleared == 0 && GameState.screenMode == 0) end();
-        // what grows and is found: the sister schools' offer of study abroad, the rooms' users and
-        // a facility kind's level-up, the careers and the dictionary's spots found, the rank
+        // what grows and is found: the rooms' users and a facility kind's level-up, the careers and
+        // the dictionary's spots found, the rank
         useRooms(week == 0);
-        if (week == 26 && GameState.screenMode == 0) sisterSchools();
         if (GameState.screenMode == 0 && levelledKind() > 0) levelUp(levelledKind());
         if (GameState.screenMode == 0 && foundCareer() >= 0) findCareer(foundCareer());
         findSpots();
         if (GameState.screenMode == 0 && rankReached()) rankUp();
-        // the events: the event list when a month with an event is coming (game event 19, queued), the prepared event's
-        // students, a transfer student at a term's start, the summer's concert offer and the concert's return, the queue
-        if (week % 4 == 2 && GameState.pendingEvent < 0 && eventComing()) GameState.triggerEvent(19, 0, 0);
+        // the events: the event list when a month with an event is coming (due in that month's third week, and only in
+        // that month), the prepared event's students, the concert's return, the queued game event
+        if (week % 4 == 2) GameState.eventListMonth = GameState.elapsedTime / 4;
+        if (GameState.eventListMonth == GameState.elapsedTime / 4 && GameState.screenMode == 0 && GameState.pendingEvent < 0
+                && eventComing()) eventList();
         if (GameState.pendingEvent >= 0) motivate();
-        if ((week == 20 || week == 36) && GameState.screenMode == 0 && freeSeat() >= 0 && GameState.lastYearApplicants > 0
-                && applicants() > GameState.lastYearApplicants) transfer(freeSeat());
-        if (week == 16 && GameState.screenMode == 0 && GameState.contestActive == 0) concertOffer();
         if (GameState.contestActive == 1 && GameState.studentActivities[GameState.contestEntrant][1] == 0 && GameState.screenMode == 0) concertReturn();
         if ((GameState.queuedEvent > 0 || GameState.currentGameEvent > 0) && GameState.screenMode == 0) runEvent();
+    }
+
+    /**
+     * The opener of a week of the school year, when it is due and the map is free: grades up and the
+     * entrance (April), each term's exam and a week later the national rank (July, December,
+     * February), the third-years' exams (February), graduation (March), the sister schools' offer of
+     * study abroad, the summer's concert offer and a transfer student at a term's start.
+     */
+    private static void open(int week) {
+        if (GameState.openersDue[week] == 0 || GameState.screenMode != 0) {
+            return;
+        }
+        GameState.openersDue[week] = 0;
+        if (week == 0) moveUp();
+        if (week == 1) entrance();
+        if (week == 14 || week == 34 || week == 42) termExam();
+        if (week == 15 || week == 35 || week == 43) announceRank();
+        if (week == 40 && thirdYears() > 0) careerExams();
+        if (week == 44 && thirdYears() > 0) GameState.openScene(4);
+        if (week == 26) sisterSchools();
+        if (week == 16 && GameState.contestActive == 0) concertOffer();
+        if ((week == 20 || week == 36) && freeSeat() >= 0 && GameState.lastYearApplicants > 0
+                && applicants() > GameState.lastYearApplicants) transfer(freeSeat());
     }
 
     /** Names of the new students. */
@@ -371,15 +389,23 @@ final class SchoolYear {
 
     /**
      * Runs the game event that was started (a banner's close moves the queued one there) or else
-     * the queued one: 19, the event preparation's call, opens the event list.
+     * the queued one, through the year's own openers: 2 the term exam, 14 the rank-up (while a
+     * rank is left), 15 the end, 19 (the event preparation's call) the event list.
      */
     static void runEvent() {
         int id = GameState.currentGameEvent > 0 ? GameState.currentGameEvent : GameState.nextEvent();
         GameState.currentGameEvent = 0;
-        if (id == 19) {
-            GameState.showMessageWindow("来月は行事を開催できます。|どの行事を開催しましょうか。", 0);
-            GameState.afterMessageAction = 7;
-        }
+        if (id == 2) termExam();
+        if (id == 14 && GameState.schoolRank < GameState.scaleNames.length) rankUp();
+        if (id == 15) end();
+        if (id == 19) eventList();
+    }
+
+    /** The event list (message action 7), once in the month it was due. */
+    private static void eventList() {
+        GameState.eventListMonth = -1;
+        GameState.showMessageWindow("来月は行事を開催できます。|どの行事を開催しましょうか。", 0);
+        GameState.afterMessageAction = 7;
     }
 
     /**

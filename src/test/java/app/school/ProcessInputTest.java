@@ -441,6 +441,8 @@ class ProcessInputTest {
         Frames f = game();
         GameState.clearPoints = 1234;
         GameState.highScores[0] = 0;
+        byte[] kept = GameState.keptLevels;
+        GameState.facilityLevels[10] = 3;    // 図書室 reached Lv.3
         GameState.screenMode = 48;
         GameState.tab = 0;
         for (int step = 0; step < 3; step++) {
@@ -464,11 +466,15 @@ class ProcessInputTest {
         GameState.mapBestScores[0] = 0;
         GameState.highScores[0] = 0;
         GameState.highScoreNames[0] = "";
+        GameState.keptLevels = kept;
         Frames again = new Frames(f.saveDir());
         assertEquals(1, again.core.saveData.values[11]);
         assertEquals(1234L, GameState.highScores[0]);
         assertEquals(GameState.schoolName, GameState.highScoreNames[0]);
         assertEquals(1234, GameState.mapBestScores[0]);
+        GameState.initGame();
+        assertEquals(3, GameState.facilityLevels[10], "a later new game starts from the levels reached");
+        GameState.keptLevels = kept;
     }
 
     @Test

@@ -176,7 +176,18 @@ class SchoolMapTest {
         assertEquals(29, GameState.elapsedTime);
         f.press(CANCEL);
 
-        f.core.setVariable(GameScreen.modeFlags[1], 1);      // ｽﾋﾟｰﾄﾞ 高速
+        f.core.saveData.values[11] = 1;            // cleared once: 高速 can be chosen
+        f.press(OK);
+        keys(DOWN, 5);
+        f.press(OK);                               // ｼｽﾃﾑ
+        f.press(DOWN);
+        f.press(OK);                               // 設定
+        keys(UP, 5);
+        f.press(RIGHT);                            // ｽﾋﾟｰﾄﾞ 高速
+        f.press(CANCEL);
+        assertEquals(2, GameState.gameSpeed, "at once when the settings close");
+        f.steps(GameState.WEEK_FRAMES / 2);
+        assertEquals(30, GameState.elapsedTime);
         GameState.initGame();
         GameState.elapsedTime = 28;
         f.steps(GameState.WEEK_FRAMES / 2);
@@ -228,6 +239,22 @@ class SchoolMapTest {
         assertEquals(0, GameState.researchProgress);
         GameState.initGame();
         assertEquals(2, GameState.facilityStates[kind], "a new game starts from the declared states");
+    }
+
+    @Test
+    void anExamWhoseWeekFindsAScreenOpenIsHeldAtTheNextFreeWeekOnce() {
+        GameState.researchKind = 0;                // a request that completes in July's exam week
+        GameState.researchId = 6;
+        GameState.researchTotal = 1600;
+        GameState.researchProgress = 1600 - GameState.WEEK_FRAMES;
+        weekFrom(13);
+        assertEquals(32, GameState.screenMode, "the request's completion page");
+        okToTheMap();
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(22, GameState.screenMode, "the exam a week late");
+        f.press(OK);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(41, GameState.screenMode, "then its rank");
     }
 
     @Test
@@ -538,6 +565,23 @@ class SchoolMapTest {
         readMessage();
         assertEquals(45, GameState.screenMode, "the event list, with no event in June");
         assertEquals(0, GameState.listCount);
+    }
+
+    @Test
+    void theDebugPagesExamRunsAndIsNotOverwrittenByTheNextEvent() {
+        GameState.elapsedTime = 28;
+        GameState.debugMenuPage = 0;
+        GameState.debugCursor = 0;
+        System.setProperty("school.debug", "");
+        f.press(SQUARE);
+        keys(DOWN, 11);
+        f.press(OK);                               // 試験を呼び出す: game event 2
+        f.press(SQUARE);
+        f.press(DOWN);
+        f.press(OK);                               // エンディングに突入: 15, while 2 waits
+        System.clearProperty("school.debug");
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(22, GameState.screenMode, "the term exam");
     }
 
     @Test
