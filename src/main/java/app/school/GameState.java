@@ -1384,11 +1384,75 @@ public class GameState {
     public static int youthPoints(int room) {
         int points = 0;
         for (int i = 0; i < buildingCount; i++) {
-            if (i == room || buildingActive[i] <= 0) continue;
-            if (Math.abs(buildingX[i] - buildingX[room]) > 3 || Math.abs(buildingY[i] - buildingY[room]) > 3) continue;
+            if (i == room || !near(room, i)) continue;
             points += facilityCategories[buildingFacility[i]] == 5 ? 3 : 1;
         }
         return points;
+    }
+
+    /** Whether building b is in use within three tiles of room a. */
+    private static boolean near(int a, int b) {
+        return buildingActive[b] > 0 && Math.abs(buildingX[b] - buildingX[a]) <= 3 && Math.abs(buildingY[b] - buildingY[a]) <= 3;
+    }
+
+    /** Whether a building of a facility code is in use within three tiles of room a. */
+    private static boolean nearCode(int a, int code) {
+        for (int b = 0; b < buildingCount; b++) if (near(a, b) && facilityCodes[buildingFacility[b]] == code) return true;
+        return false;
+    }
+
+    /**
+     * The popular spots (the help's 人気スポット): one stands at each building of a spot's first facility code that
+     * has the second and the third (or its alternative) within three tiles; the buildings of its codes there belong
+     * to it, and the dictionary finds it. Counted again whenever something is built or taken down.
+     */
+    static void findSpots() {
+        Arrays.fill(spotCounts, 0);
+        for (int[] spots : facilitySpots) Arrays.fill(spots, 0);
+        for (int spot = 0; spot < spotCount; spot++) {
+            int[] codes = spotFacilities[spot];
+            for (int a = 0; a < buildingCount; a++) {
+                if (buildingActive[a] > 0 && facilityCodes[buildingFacility[a]] == codes[0] && nearCode(a, codes[1])
+                        && (nearCode(a, codes[2]) || nearCode(a, codes[3]))) {
+                    spotCounts[spot]++;
+                    dictionaryUnlocked[spot] = 1;
+                    for (int b = 0; b < buildingCount; b++) {
+                        for (int code : codes) if (near(a, b) && facilityCodes[buildingFacility[b]] == code) facilitySpots[b][spot] = 1;
+                    }
+                }
+            }
+        }
+    }
+
+    /** A tile and its four sides. */
+    private static final int[][] SIDES = {{0, 0}, {1, 0}, {-1, 0}, {0, 1}, {0, -1}};
+
+    /**
+     * The roads to the gate (the help's 人の動き): a room is joined when it stands beside the gate or beside a path
+     * tile from which a chain of path tiles reaches the gate; its roadLinks hold the tile it is joined by (the gate
+     * its own), both -1 when it is not. Laid again whenever something is built, a path laid or something taken down.
+     */
+    static void linkRoads() {
+        boolean[][] reached = new boolean[mapWidth][mapHeight];
+        reach(reached, buildingX[mainGate], buildingY[mainGate]);
+        for (int room = 0; room < buildingCount; room++) {
+            roadLinks[room][0] = -1;
+            roadLinks[room][1] = -1;
+            for (int[] side : SIDES) {
+                if (buildingActive[room] > 0 && reached[buildingX[room] + side[0]][buildingY[room] + side[1]]) {
+                    roadLinks[room][0] = buildingX[room] + side[0];
+                    roadLinks[room][1] = buildingY[room] + side[1];
+                }
+            }
+        }
+    }
+
+    /** Marks a tile reached from the gate, then the path tiles beside it not reached yet. */
+    private static void reach(boolean[][] reached, int x, int y) {
+        reached[x][y] = true;
+        for (int[] side : SIDES) {
+            if (tileKinds[x + side[0]][y + side[1]] == 1 && !reached[x + side[0]][y + side[1]]) reach(reached, x + side[0], y + side[1]);
+        }
     }
 
     /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
@@ -1611,6 +1675,7 @@ public class GameState {
         }
         objectSlots[personObject[slot]] = 0;
         if (trackedPerson == slot) trackedPerson = -1;
+        updateCouples();
         lastRefresh = -999;
     }
 
@@ -1921,15 +1986,24 @@ public class GameState {
         for (int slot = 0; slot < studentCount; slot++) if (studentRoom[slot] == room) studentRoom[slot] = -1;
         roomCapacity[room] = 0;
         mapState = 0;
+        findSpots();
+        linkRoads();
     }
 
-    /** Counts the couples again: two active slots whose affinity to each other is 100 or more. */
+    /**
+     * Counts the couples and the friends again: two active slots whose affinity to each other is 100 or more are a
+     * couple, and a slot's friends (friendCounts) are the other active slots it has an affinity above 0 to.
+     */
     public static void updateCouples() {
         coupleCount = 0;
+        Arrays.fill(friendCounts, 0);
         for (int i = 0; i < studentCount; i++)
             for (int j = i + 1; j < studentCount; j++)
-                if (studentActive[i] > 0 && studentActive[j] > 0 && affinity[i][j] >= 100 && affinity[j][i] >= 100)
-                    coupleCount++;
+                if (studentActive[i] > 0 && studentActive[j] > 0) {
+                    if (affinity[i][j] > 0) friendCounts[i]++;
+                    if (affinity[j][i] > 0) friendCounts[j]++;
+                    if (affinity[i][j] >= 100 && affinity[j][i] >= 100) coupleCount++;
+                }
     }
 
     /** Gives every vehicle (debug). */
@@ -2014,6 +2088,12 @@ public class GameState {
         Arrays.fill(facilityUsers, 0);
         Arrays.fill(facilityLevels, 1, facilityLevels.length, (byte) 1);
         Arrays.fill(dictionaryUnlocked, 0);
+        // the paths from the gate to the staff room and the classroom: along the gate's row, then up beside each
+        for (int d = -4; d <= 4; d++) tileKinds[mapWidth / 2 + d][mapHeight - 3] = 1;
+        for (int y = mapHeight / 2; y < mapHeight - 3; y++) {
+            tileKinds[mapWidth / 2 - 4][y] = 1;
+            tileKinds[mapWidth / 2 + 4][y] = 1;
+        }
         mainGate = build(9, 0, mapWidth / 2, mapHeight - 3);
         int staffRoom = build(4, 4, mapWidth / 2 - 3, mapHeight / 2);
         int classroom = build(1, 4, mapWidth / 2 + 3, mapHeight / 2);
@@ -2077,6 +2157,8 @@ public class GameState {
         roomCapacity[i] = seats;
         Arrays.fill(roomSeats[i], -1);
         yearlyUsers[i] = 0;
+        findSpots();
+        linkRoads();
         return i;
     }
 
@@ -2106,6 +2188,7 @@ public class GameState {
             affinity[slot][other] = 0;
             affinity[other][slot] = 0;
         }
+        friendCounts[slot] = 0;
         attendance[slot] = 1;
         personCostume[slot] = 0;
         return slot;

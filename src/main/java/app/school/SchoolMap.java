@@ -164,6 +164,7 @@ final class SchoolMap {
         GameState.mapState = 0;
         if (GameState.buildType == 1 || GameState.buildType >= 51 && GameState.buildType <= 60) {
             GameState.tileKinds[x][y] = 1;
+            GameState.linkRoads();
             return;
         }
         // classrooms seat four students and the staff room four teachers

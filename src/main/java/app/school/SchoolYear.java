@@ -24,13 +24,13 @@ final class SchoolYear {
         if (week == 40 && GameState.screenMode == 0 && thirdYears() > 0) careerExams();
         if (week == 44 && GameState.screenMode == 0 && thirdYears() > 0) GameState.openScene(4);
         if (GameState.elapsedTime >= 10 * 48 + 12 && GameState.cleared == 0 && GameState.screenMode == 0) end();
-        // what grows and is found: the sister schools' offer of study abroad, the rooms' users and
-        // a facility kind's level-up, the careers and the dictionary's spots found, the rank
+        // what grows and is found: the classmates' friendships, the sister schools' offer of study abroad, the rooms'
+        // users and a facility kind's level-up, the careers found, the rank
+        befriend();
         useRooms(week == 0);
         if (week == 26 && GameState.screenMode == 0) sisterSchools();
         if (GameState.screenMode == 0 && levelledKind() > 0) levelUp(levelledKind());
         if (GameState.screenMode == 0 && foundCareer() >= 0) findCareer(foundCareer());
-        findSpots();
         if (GameState.screenMode == 0 && rankReached()) rankUp();
         // the events: the event list when a month with an event is coming (game event 19, queued), the prepared event's
         // students, a transfer student at a term's start, the summer's concert offer and the concert's return, the queue
@@ -254,17 +254,35 @@ final class SchoolYear {
     }
 
     /**
+     * Classmates become friends: each week the students seated in the same classroom grow their affinity to each
+     * other by one, up to 99 (100 is a couple's, as a confession makes it); then the friends are counted again.
+     */
+    private static void befriend() {
+        for (int room = 0; room < GameState.buildingCount; room++) {
+            if (GameState.buildingActive[room] > 0 && GameState.facilityCategories[GameState.buildingFacility[room]] == 1) {
+                for (int a : GameState.roomSeats[room]) {
+                    for (int b : GameState.roomSeats[room]) {
+                        if (a >= 0 && b >= 0 && a != b && GameState.affinity[a][b] < 99) GameState.affinity[a][b]++;
+                    }
+                }
+            }
+        }
+        GameState.updateCouples();
+    }
+
+    /**
      * The week's users of the rooms (the help's 人の動き): each person at the school uses the
-     * buildings it walks to, a student those within its move range of its classroom (its own one
-     * too), a teacher every one. A use counts towards the room's users this year (which start
-     * again each April) and its facility kind's users.
+     * buildings joined to the gate that it walks to, a student those within its move range of its
+     * classroom (its own one too, joined or not), a teacher every one. A use counts towards the
+     * room's users this year (which start again each April) and its facility kind's users.
      */
     private static void useRooms(boolean newYear) {
         for (int room = 0; room < GameState.buildingCount; room++) {
             if (newYear) GameState.yearlyUsers[room] = 0;
             for (int slot = 0; slot < GameState.studentCount; slot++) {
                 if (GameState.buildingActive[room] > 0 && GameState.studentActive[slot] > 0 && GameState.attendance[slot] > 0
-                        && (GameState.personRole[slot] == 1 || reaches(slot, room))) {
+                        && (GameState.personRole[slot] == 1 || reaches(slot, room))
+                        && (GameState.roadLinks[room][0] >= 0 || room == GameState.studentRoom[slot])) {
                     GameState.yearlyUsers[room]++;
                     GameState.facilityUsers[GameState.buildingFacility[room]]++;
                 }
@@ -326,17 +344,6 @@ final class SchoolYear {
         GameState.careerStatus[career] = 2;
         GameState.showMessageWindow(GameState.careerNames[career], 0);
         GameState.afterMessageAction = 10;
-    }
-
-    /** A spot of the dictionary is found when the facilities it names are in the school: the first two, and the third or its alternative. */
-    private static void findSpots() {
-        for (int spot = 0; spot < GameState.spotCount; spot++) {
-            int[] codes = GameState.spotFacilities[spot];
-            if (GameState.facilityOwned[codes[0]] > 0 && GameState.facilityOwned[codes[1]] > 0
-                    && (GameState.facilityOwned[codes[2]] > 0 || GameState.facilityOwned[codes[3]] > 0)) {
-                GameState.dictionaryUnlocked[spot] = 1;
-            }
-        }
     }
 
     /**

@@ -12,7 +12,10 @@ class SchoolMapTest {
 
     Frames f;
 
-    /** A new game on the map: the cursor on the middle tile (12, 12), the staff room at (9, 12), the classroom at (15, 12). */
+    /**
+     * A new game on the map: the cursor on the middle tile (12, 12), the staff room at (9, 12), the classroom at
+     * (15, 12), the gate at (12, 21) and the paths from it along its row and up the columns 8 and 16.
+     */
     @BeforeEach
     void newGame() {
         f = new Frames();
@@ -415,17 +418,69 @@ class SchoolMapTest {
     }
 
     @Test
-    void aSpotIsFoundWhenTheFacilitiesItNamesAreInTheSchool() {
-        GameState.elapsedTime = 28;
-        GameState.build(7, 0, 2, 2);               // 桜の木 and 花壇 of 桜並木
-        GameState.build(11, 0, 3, 2);
-        f.steps(GameState.WEEK_FRAMES);
+    void classmatesBecomeFriendsWeekByWeek() {
+        weekFrom(0);                               // the entrance: three classmates of the first student
+        endScene();
+        okToTheMap();
+        GameState.elapsedTime = 28;                // August, when no screen of the year opens
+        f.steps(GameState.WEEK_FRAMES * 2);
+        assertEquals(3, GameState.affinity[0][GameState.listItems[0]], "a week each, from the entrance's on");
+        openList(0);                               // 生徒一覧
+        f.press(OK);                               // the first student's page
+        keys(DOWN, 2);                             // its friends
+        assertEquals(10, GameState.screenMode);
+        assertEquals(2, GameState.scrollTop);
+        assertEquals(3, GameState.relationCount);
+        assertEquals(3, GameState.friendCounts[GameState.currentStudent], "友達が 3人います");
+    }
+
+    @Test
+    void aSpotStandsWhereItsFacilitiesStandSideBySide() {
+        int tree = GameState.build(7, 0, 12, 14);  // 桜の木 and 花壇 of 桜並木, and its 図書室 far off
+        GameState.build(11, 0, 13, 14);
+        int far = GameState.build(10, 0, 12, 19);
         assertEquals(0, GameState.dictionaryUnlocked[0]);
-        GameState.build(10, 0, 4, 2);              // and its 図書室
-        f.steps(GameState.WEEK_FRAMES);
+        GameState.build(10, 0, 11, 14);            // and one beside them
+        assertEquals(1, GameState.spotCounts[0]);
+        assertEquals(1, GameState.spotCounts[1], "読書の庭 of the same three");
+        keys(DOWN, 2);
+        f.press(OK);                               // the tree's room page lists both spots
+        assertEquals(tree, GameState.selectedRoom);
+        assertEquals(2, GameState.assignedSpotCount);
+        f.press(CANCEL);
+        keys(DOWN, 5);
+        f.press(OK);
+        assertEquals(far, GameState.selectedRoom);
+        assertEquals(0, GameState.assignedSpotCount);
+        f.press(CANCEL);
+        f.press(UP);
         openList(4);                               // the spot dictionary
         assertEquals(42, GameState.screenMode);
-        assertEquals(2, GameState.listCount, "桜並木, and 読書の庭 of the same three");
+        assertEquals(2, GameState.listCount);
+    }
+
+    @Test
+    void aRoomOffThePathsGetsNoUsersTillAPathJoinsItToTheGate() {
+        GameState.elapsedTime = 28;
+        int library = GameState.build(10, 0, 13, 13);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(0, GameState.yearlyUsers[library]);
+        assertTrue(GameState.roadLinks[GameState.studentRoom[0]][0] >= 0, "the new campus stands joined");
+        keys(RIGHT, 1);
+        keys(DOWN, 1);
+        f.press(OK);
+        assertEquals(library, GameState.selectedRoom);
+        assertArrayEquals(new int[]{-1, -1}, GameState.roadLinks[library], "正門と道がつながっていません");
+        f.press(CANCEL);
+        f.press(RIGHT);
+        startPlacing(DOWN, RIGHT);                 // 通路 to the path up from the gate
+        f.press(OK);
+        f.press(RIGHT);
+        f.press(OK);
+        f.press(CANCEL);
+        assertArrayEquals(new int[]{14, 13}, GameState.roadLinks[library]);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(1, GameState.yearlyUsers[library]);
     }
 
     @Test
