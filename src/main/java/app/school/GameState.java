@@ -396,6 +396,9 @@ public class GameState {
     public static int textPage;
     /** Headline of the school newspaper (screen 35). */
     public static String headline = "";
+    /** 1 while the school paper waits for a free map; the term's news for it so far, an article after each "|". */
+    public static int paperDue;
+    public static String news = "";
     /** Characters revealed on the current page of the message window (four lines a page). */
     public static int textProgress;
     /** Speaker of the message window; a face and costume below 0 = none, face -2 = a fixed picture. */
@@ -1931,6 +1934,7 @@ public class GameState {
         }
         if (pendingEvent >= 0 && month == eventMonth[pendingEvent] && screenMode == 0) {
             selectedEvent = pendingEvent;
+            addNews(eventNames[selectedEvent] + "を開催");
             startEvent(0, selectedEvent);
         }
     }
@@ -1941,6 +1945,11 @@ public class GameState {
             kind[0][period] = 0;
             kind[1][period] = 0;
         }
+    }
+
+    /** An article of the term's news, which the next school paper reports. */
+    public static void addNews(String article) {
+        news += "|" + article;
     }
 
     /** Queues game event id (24 new best placing, 26 first win, ...) about a and b (the club and the placing). */
@@ -2031,6 +2040,8 @@ public class GameState {
         weekFrames = 0;
         Arrays.fill(openersDue, 0);
         eventListMonth = -1;
+        paperDue = 0;
+        news = "";
         dayPhase = 0;
         holidayFlag = 0;
         gameSpeed = defaultSpeed();

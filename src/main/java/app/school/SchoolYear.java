@@ -29,12 +29,13 @@ final class SchoolYear {
         if (GameState.screenMode == 0 && foundCareer() >= 0) findCareer(foundCareer());
         if (GameState.screenMode == 0 && rankReached()) rankUp();
         // the events: the event list when a month with an event is coming (due in that month's third week, and only in
-        // that month), the prepared event's students, the concert's return, the queued game event
+        // that month), the prepared event's students, the concert's return, the school paper, the queued game event
         if (week % 4 == 2) GameState.eventListMonth = GameState.elapsedTime / 4;
         if (GameState.eventListMonth == GameState.elapsedTime / 4 && GameState.screenMode == 0 && GameState.pendingEvent < 0
                 && eventComing()) eventList();
         if (GameState.pendingEvent >= 0) motivate();
         if (GameState.contestActive == 1 && GameState.studentActivities[GameState.contestEntrant][1] == 0 && GameState.screenMode == 0) concertReturn();
+        if (GameState.paperDue == 1 && GameState.screenMode == 0) paper();
         if ((GameState.queuedEvent > 0 || GameState.currentGameEvent > 0) && GameState.screenMode == 0) runEvent();
     }
 
@@ -194,8 +195,9 @@ final class SchoolYear {
         return total;
     }
 
-    /** The week after a term's exam the school's average is announced as a national rank (screen 41, whose close pays the exam's reward). */
+    /** The week after a term's exam the school's average is announced as a national rank (screen 41, whose close pays the exam's reward); the school paper follows. */
     static void announceRank() {
+        GameState.paperDue = 1;
         GameState.returnScreen = 0;
         GameState.page = 0;
         GameState.cursor = 0;
@@ -473,6 +475,33 @@ final class SchoolYear {
         GameState.contestActive = 0;
         GameState.currentStudent = GameState.contestEntrant;
         GameState.selectedConcert = GameState.contestKind;
+        GameState.addNews(GameState.concertNames[GameState.contestKind] + "に出演");
         GameState.openScene(9);
+    }
+
+    /**
+     * The school paper, at the first free map after a term's national rank: its notice (dialog 5),
+     * whose close opens the issue (screen 35), named by the date. Its articles are the term's exam
+     * with its rank, then the term's news. The applicants change by the places the national rank
+     * rose (or fell) since the last issue and by 2 for each other article; the issue's close shows it.
+     */
+    static void paper() {
+        GameState.paperDue = 0;
+        int change = 2 * (GameState.news.length() - GameState.news.replace("|", "").length());
+        if (GameState.rankHistory[1] > 0) {
+            change += GameState.rankHistory[1] - GameState.rankHistory[0];
+        }
+        for (int[] row : GameState.applicantChanges) {
+            row[0] += change;
+            row[1] += change;
+        }
+        GameState.headline = BaseScreen.format("<0>年 <1>月", (GameState.elapsedTime / 48 + 1) + "\t" + GameState.month);
+        GameState.wrapText(BaseScreen.format("試験 <0>点 全国<1>位", GameState.scoreHistory[0] + "\t" + GameState.rankHistory[0])
+                + GameState.news, 14, 6);
+        GameState.news = "";
+        GameState.textPage = 0;
+        GameState.returnScreen = 35;
+        GameState.dialogType = 5;
+        GameState.screenMode = 15;
     }
 }

@@ -379,6 +379,29 @@ class SchoolMapTest {
     }
 
     @Test
+    void theSchoolPaperComesOutTheWeekAfterATermsRankAndItsRiseBringsApplicants() {
+        GameState.rankHistory[0] = 160;            // the rank of the term before
+        weekFrom(33);
+        assertEquals(22, GameState.screenMode, "December's exam");
+        f.press(OK);
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(41, GameState.screenMode);
+        okToTheMap();
+        f.steps(GameState.WEEK_FRAMES);
+        assertEquals(15, GameState.screenMode, "the notice");
+        assertEquals(5, GameState.dialogType);
+        f.press(OK);
+        assertEquals(35, GameState.screenMode, "the issue");
+        assertEquals("2年 1月", GameState.headline, "as the map's top line writes the date");
+        assertEquals("試験 150点 全国141位", GameState.textLines[0]);
+        f.press(OK);                               // past its one page: closed
+        f.steps(45);
+        f.press(OK);                               // the banner of the applicants
+        assertEquals(26, GameState.screenMode);
+        assertEquals(160 - 141, GameState.applicantChanges[0][0], "the places the rank rose");
+    }
+
+    @Test
     void theThirdYearsExamsAreAnnouncedAndListedAndWhoFailedBecomesAFreeter() {
         weekFrom(0);
         assertEquals(4, GameState.headCounts[0], "the entrance");
