@@ -7447,13 +7447,7 @@ public final class GameScreen extends BaseScreen {
                     else if (GameState.cursor == 1)
                     {
                         // 特別授業: the classrooms' pages (screen 44), from the first, as the map opens one
-                        for (int i = 0; GameState.screenMode == 17 && i < GameState.buildingCount; i++)
-                        {
-                            if (GameState.buildingActive[i] > 0 && GameState.facilityCategories[GameState.buildingFacility[i]] == 1)
-                            {
-                                SchoolMap.openRoom(i);
-                            }
-                        }
+                        SchoolMap.openFirstClassroom();
                     }
                     else if (GameState.cursor == 2)
                     {
@@ -9068,34 +9062,10 @@ public final class GameScreen extends BaseScreen {
 					}
 					else
 					{
-						// averageScore is the sum of all five subject scores of each seated
-						// student, divided by the number of seated students. Students totalling
-						// 300 and 200 give 250. An empty room gives 0 rather than dividing by
-						// zero.
-						GameState.averageScore = 0;
-						m = 0;
-						for (i=0; i<GameState.roomCapacity[GameState.selectedRoom]; i++)
-						{
-							if (GameState.roomSeats[GameState.selectedRoom][i] >= 0)
-							{
-								// Side effect: selectedStudent is left on the last seated student.
-								GameState.currentStudent = GameState.roomSeats[GameState.selectedRoom][i];
-								for (n=0; n<5; n++)
-									GameState.averageScore += GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], n);
-								m++;
-							}
-						}
-						if (m > 0)
-							GameState.averageScore /= m;
-						else
-							GameState.averageScore = 0;
-						
-						GameState.pushScreen(GameState.screenMode);
 						// Points are deducted only after the cost check above, so this cannot take
 						// the pool below the cost.
 						GameState.points[GameState.eventPointTypes[GameState.selectedEvent]] -= GameState.eventPointCosts[GameState.selectedEvent];
-						GameState.stats[53] = 0;
-						GameState.startEvent(0, GameState.selectedEvent);
+						startLesson();
 					}
 				}
 			}
@@ -10801,64 +10771,7 @@ public final class GameScreen extends BaseScreen {
 				}
 				else if (GameState.cursor == 4)
 				{
-					// k counts seated students with energy 10..59, and m is set when a seated
-					// student falls outside that range. Both 0 means the room is empty; k 0 with m
-					// set means nobody can take part.
-					m = 0;
-					k = 0;
-					for (i=0; i<GameState.roomCapacity[GameState.selectedRoom]; i++)
-					{
-						if (GameState.roomSeats[GameState.selectedRoom][i] >= 0)
-						{
-							if (GameState.studentEnergy[GameState.roomSeats[GameState.selectedRoom][i]] >= 10 && GameState.studentEnergy[GameState.roomSeats[GameState.selectedRoom][i]] < 60)
-							{
-								k++;
-							}
-							else
-							{
-								m = 1;
-							}
-						}
-					}
-					
-					// The event list is rebuilt before the checks below, so listItems is replaced
-					// even when a message refuses entry.
-					GameState.listCount = 0;
-					for (i=0; i<GameState.eventCount; i++)
-					{
-						if (GameState.eventKinds[i] == 2 && GameState.eventCategories[i] == 0 && GameState.eventRank[i] <= GameState.schoolRank)
-						{
-							GameState.listItems[GameState.listCount++] = i;
-						}
-					}
-					if (GameState.headCounts[1] == 0)
-					{
-						GameState.showMessageWindow("\u306a\u3093\u3068\u6559\u54e1\u304c\u3044\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
-					}
-					else if (GameState.holidayFlag >= 10)
-					{
-						GameState.showMessageWindow("\u672c\u65e5\u306f\u5b66\u6821\u304c\u304a\u4f11\u307f\u3067\u3059\u3002", GameState.screenMode);
-					}
-					else if (GameState.dayPhase >= 4)
-					{
-						GameState.showMessageWindow("\u307f\u3093\u306a\u4e0b\u6821\u3057\u3066\u3057\u307e\u3044\u307e\u3057\u305f\u3002", GameState.screenMode);
-					}else if (k == 0 && m == 0)
-					{
-						GameState.showMessageWindow("\u3053\u306e\u6559\u5ba4\u306b\u6240\u5c5e\u3057\u3066\u3044\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
-					}
-					else if (k == 0 && m == 1)
-					{
-						GameState.showMessageWindow("\u73fe\u5728\u53c2\u52a0\u3067\u304d\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
-					}
-					else
-					{
-						GameState.pushScreen(GameState.screenMode);
-						GameState.tab = 0;
-						GameState.scrollTop = 0;
-						GameState.page = 0;
-						GameState.cursor = 0;
-						GameState.screenMode = 30;
-					}
+					openLessons();
 				}
 			}
 		}
@@ -12580,7 +12493,22 @@ public final class GameScreen extends BaseScreen {
 					{
 						GameState.unlockVehicles();
 					}
-					if (GameState.debugCursor == 9)
+					// A class event is a lesson: the first classroom's page starts it as 特別授業 does, its
+					// teacher check and its lesson list, which the lesson's end goes back to.
+					if (GameState.debugCursor == 9 && GameState.eventCategories[GameState.tempItems[GameState.debugEventIndex]] == 0)
+					{
+						SchoolMap.openFirstClassroom();
+						if (GameState.screenMode == 44)
+						{
+							openLessons();
+						}
+						if (GameState.screenMode == 30)
+						{
+							GameState.selectedEvent = GameState.tempItems[GameState.debugEventIndex];
+							startLesson();
+						}
+					}
+					else if (GameState.debugCursor == 9)
 					{
 						GameState.selectedEvent = GameState.pendingEvent = GameState.tempItems[GameState.debugEventIndex];
 						GameState.stats[50] = GameState.selectedEvent;
@@ -12807,6 +12735,107 @@ public final class GameScreen extends BaseScreen {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * The class page's 特別授業を行う on the selected classroom: the lesson list (screen 30) of the
+	 * class events, or a message telling why no lesson can be held there now.
+	 */
+	private void openLessons()
+	{
+		int i, k, m;
+		// k counts seated students with energy 10..59, and m is set when a seated
+		// student falls outside that range. Both 0 means the room is empty; k 0 with m
+		// set means nobody can take part.
+		m = 0;
+		k = 0;
+		for (i=0; i<GameState.roomCapacity[GameState.selectedRoom]; i++)
+		{
+			if (GameState.roomSeats[GameState.selectedRoom][i] >= 0)
+			{
+				if (GameState.studentEnergy[GameState.roomSeats[GameState.selectedRoom][i]] >= 10 && GameState.studentEnergy[GameState.roomSeats[GameState.selectedRoom][i]] < 60)
+				{
+					k++;
+				}
+				else
+				{
+					m = 1;
+				}
+			}
+		}
+		
+		// The event list is rebuilt before the checks below, so listItems is replaced
+		// even when a message refuses entry.
+		GameState.listCount = 0;
+		for (i=0; i<GameState.eventCount; i++)
+		{
+			if (GameState.eventKinds[i] == 2 && GameState.eventCategories[i] == 0 && GameState.eventRank[i] <= GameState.schoolRank)
+			{
+				GameState.listItems[GameState.listCount++] = i;
+			}
+		}
+		if (GameState.headCounts[1] == 0)
+		{
+			GameState.showMessageWindow("\u306a\u3093\u3068\u6559\u54e1\u304c\u3044\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
+		}
+		else if (GameState.holidayFlag >= 10)
+		{
+			GameState.showMessageWindow("\u672c\u65e5\u306f\u5b66\u6821\u304c\u304a\u4f11\u307f\u3067\u3059\u3002", GameState.screenMode);
+		}
+		else if (GameState.dayPhase >= 4)
+		{
+			GameState.showMessageWindow("\u307f\u3093\u306a\u4e0b\u6821\u3057\u3066\u3057\u307e\u3044\u307e\u3057\u305f\u3002", GameState.screenMode);
+		}else if (k == 0 && m == 0)
+		{
+			GameState.showMessageWindow("\u3053\u306e\u6559\u5ba4\u306b\u6240\u5c5e\u3057\u3066\u3044\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
+		}
+		else if (k == 0 && m == 1)
+		{
+			GameState.showMessageWindow("\u73fe\u5728\u53c2\u52a0\u3067\u304d\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
+		}
+		else
+		{
+			GameState.pushScreen(GameState.screenMode);
+			GameState.tab = 0;
+			GameState.scrollTop = 0;
+			GameState.page = 0;
+			GameState.cursor = 0;
+			GameState.screenMode = 30;
+		}
+	}
+
+	/**
+	 * Starts the lesson of selectedEvent in the selected classroom (screen 34), as the lesson list's
+	 * ○ does once the points are paid; its end goes back to the lesson list.
+	 */
+	private void startLesson()
+	{
+		int i, m, n;
+		// averageScore is the sum of all five subject scores of each seated
+		// student, divided by the number of seated students. Students totalling
+		// 300 and 200 give 250. An empty room gives 0 rather than dividing by
+		// zero.
+		GameState.averageScore = 0;
+		m = 0;
+		for (i=0; i<GameState.roomCapacity[GameState.selectedRoom]; i++)
+		{
+			if (GameState.roomSeats[GameState.selectedRoom][i] >= 0)
+			{
+				// Side effect: selectedStudent is left on the last seated student.
+				GameState.currentStudent = GameState.roomSeats[GameState.selectedRoom][i];
+				for (n=0; n<5; n++)
+					GameState.averageScore += GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], n);
+				m++;
+			}
+		}
+		if (m > 0)
+			GameState.averageScore /= m;
+		else
+			GameState.averageScore = 0;
+		
+		GameState.pushScreen(GameState.screenMode);
+		GameState.stats[53] = 0;
+		GameState.startEvent(0, GameState.selectedEvent);
 	}
 
     // イベント演出を1フレーム進める。最初の呼び出しでイベントの種類ごとにスプライトを配置し、

@@ -566,8 +566,11 @@ public class GameState {
     /** Movement items, indexes 1..6, and how many of each are owned. */
     public static String[] moveItemNames = {"", "自転車", "ボート", "スケボー", "スケート", "スキー", "一輪車"};
     public static int[] vehicles = new int[7];
-    /** The three hobby teaching materials and how many of each are owned. */
-    public static String[] actionNames = {"釣り道具", "写生道具", "一眼レフ"};
+    /**
+     * The three hobby teaching materials and how many of each are owned; the debug menu's row names
+     * its values 7..11 from actionNames, so two empty names stand for 10 and 11, which give nothing.
+     */
+    public static String[] actionNames = {"釣り道具", "写生道具", "一眼レフ", "", ""};
     public static int[] hobbyItems = new int[3];
     /** Cost of a uniform change. */
     public static int uniformCost = 500000;
@@ -997,7 +1000,7 @@ public class GameState {
     public static int debugShowNumbers;
     /** Debug options: [0] FPS, [1] memory, [2] details (0/1), [4] BGM + 1, [5] SE + 1. */
     public static int[] debugSettings = new int[6];
-    /** Cheat 0..6, event-display test 0..6, move/hobby item (0 all, 1-6 moveItemNames, 7-9 actionNames), event to start. */
+    /** Cheat 0..6, event-display test 0..6, move/hobby item (0 all, 1-6 moveItemNames, 7-11 actionNames), event to start. */
     public static int debugCheat;
     public static int debugEventTest;
     public static int debugItem;

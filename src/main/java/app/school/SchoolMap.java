@@ -122,7 +122,7 @@ final class SchoolMap {
      * Opens the screen of a room: a classroom its class page (screen 44, a page each classroom),
      * any other room the room screen 11 (the staff room's hiring among its rows).
      */
-    static void openRoom(int room) {
+    private static void openRoom(int room) {
         GameState.selectedRoom = room;
         GameState.cursor = 0;
         GameState.scrollTop = 0;
@@ -141,6 +141,15 @@ final class SchoolMap {
         }
         GameState.highlightedRoom = room;
         GameState.screenMode = 44;
+    }
+
+    /** Opens the first classroom's page (screen 44); with no classroom nothing opens. */
+    static void openFirstClassroom() {
+        for (int i = 0; GameState.screenMode != 44 && i < GameState.buildingCount; i++) {
+            if (GameState.buildingActive[i] > 0 && GameState.facilityCategories[GameState.buildingFacility[i]] == 1) {
+                openRoom(i);
+            }
+        }
     }
 
     /**

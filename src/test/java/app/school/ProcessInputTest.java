@@ -511,6 +511,49 @@ class ProcessInputTest {
         assertEquals(83, GameState.debugPicture);
     }
 
+    /** □ on the map with school.debug set: the debug menu. */
+    private static void debugMenu(Frames f) {
+        System.setProperty("school.debug", "");
+        f.press(SQUARE);
+        System.clearProperty("school.debug");
+    }
+
+    @Test
+    void theDebugMenusItemValuesAndClassEventEndOnScreensThatTakeKeys() {
+        Frames f = game();
+        GameState.debugMenuPage = 0;
+        GameState.debugCursor = 8;
+        GameState.debugItem = 0;
+        GameState.debugReturnScene = 0;
+        debugMenu(f);
+        f.press(LEFT);
+        f.press(LEFT);                       // row 8 at 10, which names nothing, drawn
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+
+        debugMenu(f);
+        for (int i = 0; i < 12; i++) f.press(DOWN);
+        f.press(OK);                         // page 2, row 9: 文化祭, a lesson, with no teacher
+        assertEquals(14, GameState.screenMode);
+        assertEquals(44, GameState.messageReturnScreen);
+        for (int i = 0; i < 5 && GameState.screenMode == 14; i++) f.press(OK);
+        f.press(CANCEL);                     // the class page, then the map
+        assertEquals(0, GameState.screenMode);
+
+        GameState.hireStaff(GameState.personTypes[1], GameState.personSalaries[1], 1, 0);
+        debugMenu(f);
+        f.press(OK);                         // now the lesson plays in the first classroom
+        assertEquals(5, GameState.sceneType);
+        assertEquals(150, GameState.averageScore);
+        for (int i = 0; i < 400 && GameState.canProceed == 0; i++) f.step();
+        f.press(OK);                         // its end: the lesson list of the class events
+        assertEquals(30, GameState.screenMode);
+        assertEquals(1, GameState.listItems[0]);
+        f.press(DOWN);
+        f.press(CANCEL);
+        assertEquals(44, GameState.screenMode);
+    }
+
     @Test
     void aClassLessonIsPaidInPointsAndCancelGivesTheRoomScreenBack() {
         Frames f = game();
