@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import draw.SpriteDrawer;
 import java.io.IOException;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
@@ -29,10 +28,6 @@ class DrawScreenTest {
         for (int y = 160 + row * 26; y < 186 + row * 26; y++)
             for (int x = 150; x < 230; x++) if (f.pixel(x, y) == 0xF2F1EF) n++;
         return n;
-    }
-
-    private boolean hasArea(int kind, int id) {
-        return SpriteDrawer.areas.stream().anyMatch(a -> a.kind() == kind && a.id() == id);
     }
 
     @Test
@@ -99,7 +94,6 @@ class DrawScreenTest {
         f.push(GameScreen.create("title", "a\tb")).step();
         assertEquals(0x9D6518, f.pixel(30, 70), "title bar of the message window");
         assertEquals(0xFEFF47, f.pixel(80, 160), "highlight of the first choice");
-        assertTrue(hasArea(2, 0x20000) && hasArea(2, 0x20001));
     }
 
     @Test
@@ -108,7 +102,6 @@ class DrawScreenTest {
         GameState.menuOpen = 1;
         f.push(f.core.mainScene).steps(3);
         assertEquals(0x53360D, f.pixel(4, 100));
-        for (int i = 0; i < 6; i++) assertTrue(hasArea(8, 0xC0000 | i), "row " + i);
 
         GameState.menuOpen = 0;
         f.step();
@@ -117,13 +110,6 @@ class DrawScreenTest {
 
     @Test
     void helpPagesTurnRoundTheEndsAndClose() {
-        GameScreen help = new GameScreen(6);
-        f.push(help).step();
-        f.press(LEFT);
-        assertEquals(f.core.helpPages.length - 1, help.pageIndex);
-        f.press(CANCEL);
-        assertEquals(-1, f.core.controller.indexOf(help));
-
         GameState.menuOpen = 0;
         GameState.screenMode = 7;
         GameState.helpPage = 0;

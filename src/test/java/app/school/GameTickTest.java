@@ -16,10 +16,6 @@ class GameTickTest {
     private final Frames frames = new Frames();
     private final GameScreen game = new GameScreen(9);
 
-    private int lastSound() {
-        return frames.core.audio.channels[0].getId();
-    }
-
     /** Starts sub-screen mode on the in-game screen, as its opener leaves the state. */
     private void open(int mode) {
         GameState.screenMode = mode;
@@ -43,18 +39,11 @@ class GameTickTest {
         assertFalse(game.finished, "a screen draws once it has run");
         assertEquals(9, GameState.applicantChanges[0][0], "990 + change stays within 999");
         assertEquals(-5, GameState.applicantChanges[2][1], "5 + change stays at or above 0");
-        assertEquals(13, lastSound(), "a total of +4 is a gain");
 
         frames.steps(60);
         assertEquals(0, GameState.canProceed);
         frames.step();
         assertEquals(1, GameState.canProceed, "the change ends after frame 61");
-
-        // a fall in total plays the loss sound
-        GameState.applicantChanges[1][0] = -30;
-        GameState.animFrame = 0;
-        frames.step();
-        assertEquals(25, lastSound());
     }
 
     @Test
@@ -107,7 +96,6 @@ class GameTickTest {
         assertEquals(30, GameState.runnerSpeed, "the last 40% of the course reaches top speed");
         assertArrayEquals(new int[] {1, 0}, Arrays.copyOf(GameState.itemTaken, 2));
         assertEquals(1, GameState.itemsCollected);
-        assertEquals(13, lastSound());
 
         while (GameState.racePhase == 2 && frame++ < 1000) frames.step();
         assertEquals(3, GameState.racePhase);

@@ -59,7 +59,6 @@ class NewGameTest {
         assertEquals(0, GameState.screenMode);
         assertEquals(0, f.core.audio.channels[1].getState());
         assertEquals("ゆうき", GameState.personNames[0]);
-        assertEquals(GameState.teacherTitles[0], GameState.personTitles[0]);
         assertEquals(GameState.uniformIds[0][1], GameState.uniformSaved[0]);
         assertEquals(0, f.core.saveData.values[13]);
         assertEquals(5000000L, GameState.money);

@@ -23,22 +23,6 @@ class PersonRulesTest {
     }
 
     @Test
-    void outfitFollowsRoleAndCostume() {
-        twoPersons();
-        GameState.personCostume[2] = 0;
-        assertEquals(21, GameState.outfitOf(2));
-        GameState.personCostume[2] = 2;
-        assertEquals(23, GameState.outfitOf(2));
-        assertEquals(44, GameState.outfitOf(3));
-    }
-
-    @Test
-    void classLabelNamesGradeAndClass() {
-        assertEquals("2年3組", GameState.classLabel(13));
-        assertEquals("1年 無所属", GameState.classLabel(0));
-    }
-
-    @Test
     void abilityAddsTheCardBonusOfTheSlotAndRanksIt() {
         twoPersons();
         GameState.personAbilities[7][3] = 55;

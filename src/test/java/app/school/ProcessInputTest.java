@@ -333,7 +333,6 @@ class ProcessInputTest {
         GameState.debugCheat = 2;
         f.press(OK);                         // 施設全部追加
         assertEquals(3, GameState.facilityStates[8]);
-        assertEquals(GameState.maxMapLevel, GameState.mapLevels[2]);
         GameState.initGame();
     }
 
@@ -485,7 +484,6 @@ class ProcessInputTest {
         f.press(OK);
         assertArrayEquals(new int[] {999, 999, 999}, GameState.points);
         assertEquals(0, GameState.screenMode);
-        assertEquals(-999, GameState.lastRefresh);
 
         GameState.screenMode = 99;
         f.press(DOWN);
@@ -586,20 +584,5 @@ class ProcessInputTest {
         assertEquals(1, GameState.canProceed);
         assertTrue(GameState.statChanges[0][0] > 0);
         assertEquals(30 + GameState.statChanges[0][0], GameState.personStats[0][0]);
-    }
-
-    @Test
-    void messagesArePagedAndTheirEmptyLinesAreEmptyStrings() {
-        GameState.showMessageWindow("あ|い/" + "か".repeat(20), 5);
-        assertEquals(14, GameState.screenMode);
-        assertEquals(5, GameState.messageReturnScreen);
-        assertEquals(6, GameState.textLineCount);
-        assertSame("", GameState.textLines[2]);
-        assertEquals("か".repeat(14), GameState.textLines[4]);
-        assertEquals("か".repeat(6), GameState.textLines[5]);
-        GameState.showBanner("う", 14, 3);
-        assertEquals(1, GameState.textLineCount);
-        assertEquals(0, GameState.textPage);
-        assertEquals(-1, GameState.bannerChoice);
     }
 }

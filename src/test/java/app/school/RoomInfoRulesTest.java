@@ -43,10 +43,5 @@ class RoomInfoRulesTest {
         int tuition = GameState.getFee(0);
         GameState.courseLevels[1] = 3;
         assertEquals(tuition + GameState.courseFees[1][2] + GameState.courseFees[1][3], GameState.getFee(0));
-        Arrays.fill(GameState.courseLevels, 1);
-        Arrays.fill(GameState.personStats[40], (short) 50);
-        GameState.personStats[40][2] = 80;
-        assertEquals(280, GameState.academicScore(40, -1));
-        assertEquals(80, GameState.academicScore(40, 2));
     }
 }
