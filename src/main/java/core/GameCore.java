@@ -96,11 +96,11 @@ public class GameCore {
     }
 
     public void playSound(int id) {
-        audio.channels[0].play(id);
+        audio.channels[0].play();
     }
 
     public void playMusic(int id) {
-        audio.channels[1].play(id);
+        audio.channels[1].play();
     }
 
     public int getVariable(int key, int def) {
@@ -245,21 +245,15 @@ public class GameCore {
     }
 
     public static final class Channel {
-        private int id = -1;
         private int state;
 
-        void play(int id) {
-            this.id = id;
+        void play() {
             state = 2;
         }
 
         /** 2 while playing. */
         public int getState() {
             return state;
-        }
-
-        public int getId() {
-            return id;
         }
 
         public void stop() {

@@ -15,7 +15,6 @@ public class KeyInput {
     private int pressed;
     private int heldFrames;
     private boolean enabled = true;
-    private boolean option;
 
     public synchronized void press(int mask) {
         down |= mask;
@@ -72,8 +71,7 @@ public class KeyInput {
         enabled = on;
     }
 
-    /** Switches the optional on-screen input; the stand-in only keeps the flag. */
+    /** Switches the optional on-screen input, which the stand-in does not have. */
     public void setOption(boolean on) {
-        option = on;
     }
 }

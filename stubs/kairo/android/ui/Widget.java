@@ -1,12 +1,9 @@
-// Stand-in for the maker's framework (not available): a platform control (the side bar). It only
-// keeps its visibility.
+// Stand-in for the maker's framework (not available): a platform control (the side bar), which the
+// stand-in does not show.
 package kairo.android.ui;
 
 public class Widget {
 
-    private boolean visible;
-
     public void setVisible(boolean v) {
-        visible = v;
     }
 }

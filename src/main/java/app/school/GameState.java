@@ -498,7 +498,6 @@ public class GameState {
     static {
         Arrays.fill(textLines, "");
         Arrays.fill(personNames, "");
-        Arrays.fill(personTitles, "");
     }
 
     // ---- applicants ----
@@ -1954,11 +1953,9 @@ public class GameState {
         workshopAvailable = 0;
         cleared = 0;
         clearPoints = 0;
-        endingState = 0;
         careerRate = 0;
         Arrays.fill(stats, 0);
         Arrays.fill(tutorialFlags, 0);
-        tutorialCount = 0;
         Arrays.fill(monthlyCounters, 0);
         for (long[][] kind : budget) for (long[] flow : kind) Arrays.fill(flow, 0);
         Arrays.fill(rankHistory, 0);
@@ -1970,12 +1967,10 @@ public class GameState {
         newUniforms[0] = uniformSaved[0];
         newUniforms[1] = uniformSaved[1];
         Arrays.fill(courseLevels, 1);
-        Arrays.fill(courseProgress, 0);
         clubState = CLUB_START.clone();
         facilityStates = FACILITY_START.clone();
         buildLimits = LIMITS_START.clone();
         Arrays.fill(clubBestRank, (short) 0);
-        Arrays.fill(concertStatus, 0);
         Arrays.fill(sisterLevels, 0);
         abroadWeeks = 0;
         Arrays.fill(itemStock, 0);
@@ -2030,7 +2025,6 @@ public class GameState {
         // teacher candidates, hired into the staff room
         for (int p = 1; p <= TEACHERS.length; p++) {
             personNames[p] = TEACHERS[p - 1];
-            personTitles[p] = "先生";
             genders[p] = p % 2;
             personFaces[p] = (byte) (genders[p] * 21 + p);
             personUniforms[p] = 20 + p;
