@@ -45,12 +45,8 @@ public class GameCore {
     public final ImageSet imageCache = new ImageSet(32, 240, 147);
     public final ImageSet imageBank = new ImageSet(32, 240, 147);
     public final Audio audio = new Audio();
-    /** One text a page of the help (mode 6), lines broken at '|'; the screen draws the last page itself. */
-    public final String[] helpPages = {
-            "ゲームの目的|教室や施設を建てて|生徒を育て、小さな|学校を名門校に|しましょう。",
-            "操作|十字キーで選んで|決定キーで決めます。|取消キーで|ひとつ戻ります。",
-            "メニュー|左のメニューから|建築や運営、一覧を|選びます。|ｼｽﾃﾑでセーブできます。",
-            "このゲームについて"};
+    /** The pages of the help (mode 6), which nothing opens: one, the last, which the screen draws itself. */
+    public final String[] helpPages = {""};
     public final Scene mainScene;
     private final Map<Integer, Integer> variables = new HashMap<>();
 

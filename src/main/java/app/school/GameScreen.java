@@ -17164,9 +17164,6 @@ public final class GameScreen extends BaseScreen {
         if (mode == 12) {
             titleMenu();
         }
-        if (mode == 6) {
-            turnHelpPage();
-        }
         if (mode == 9) {
             // with the system property school.debug set, □ on the map opens the debug menu
             if (GameState.screenMode == 0 && GameState.menuOpen == 0 && input.isPressed(0x200000)
@@ -17250,21 +17247,6 @@ public final class GameScreen extends BaseScreen {
         } else {
             engine.push(question = create("セーブデータを削除しますか?", "はい\tいいえ"));
         }
-    }
-
-    /** The help pages: left / right turn the page, round past the ends; cancel closes them. */
-    private void turnHelpPage() {
-        int pages = resources.helpPages.length;
-        if (input.isRepeated(0x10000)) {
-            pageIndex = (pageIndex + pages - 1) % pages;
-        }
-        if (input.isRepeated(0x40000)) {
-            pageIndex = (pageIndex + 1) % pages;
-        }
-        if (input.isPressed(0x400000)) {
-            close();
-        }
-        messageBox = new MessageBox(resources.helpPages[pageIndex]);
     }
 
     /** Leaves the game for the title menu; false is the key handler's "stop". */
