@@ -35,13 +35,25 @@ public final class GameScreen extends BaseScreen {
             {"描画優先", "速度優先"}, {"高速", "普通"}, {},  {},
             {"円", "ドル"}, {"自動", "固定"}
     };
+    /**
+     * Keys passed to getVariable and setVariable, one per row. The values step by 65536, from 6 *
+     * 65536 = 393216 to 11 * 65536 = 720896.
+     * Consecutive steps of 0x10000, from 6 << 16 through 11 << 16, one per settings row, used both
+     * to read the value and to build tap ids.
+     */
     protected static final int[] modeFlags = { 0x60000, 0x70000, 0x80000, 0x90000, 0xA0000, 0xB0000 };
 
+    /**
+     * True marks a two-choice row that is stored inverted; see the reads and writes in mode 9.
+     */
+    // Settings whose stored value is the inverse of the shown choice
     protected static final boolean[] optionDefaults = { true, true, false, false, false, false };
 
     /**
      * The two options with 6 settings have empty label arrays, so their labels can't be read from
      * optionLabels.
+     * Number of choices per row, used as the modulus when cycling a choice. Every row that can be
+     * edited needs a count of at least 1, or the % divides by zero.
      */
     protected static final int[] optionCounts = { 2, 2, 6, 6, 2, 2 };
 
@@ -77,6 +89,9 @@ public final class GameScreen extends BaseScreen {
     /**
      * Scroll position remembered from the previous frame. It is compared with GameState each frame
      * to detect movement.
+     * In list modes scrollBase is the offset from which scrollLimit was last computed. Draw code
+     * recomputes both whenever the cursor or offset moves.
+     * The scroll cache shared by the course list and the club member list.
      */
     // 表示中のリストの先頭位置
     private int scrollBase;
@@ -96,6 +111,9 @@ public final class GameScreen extends BaseScreen {
     private GameScreen parentScreen;
     private int depth;
     protected boolean changed;
+    /**
+     * Counts 0..19 and wraps while the settings screen is shown.
+     */
     private int animTick;
     private GameCore resources = GameCore.getInstance();
     private KeyInput input = GameCore.getInstance().input;
@@ -104,6 +122,10 @@ public final class GameScreen extends BaseScreen {
     int counter = 0;
     /**
      * Absolute index of the cursor item when the scroll state was last captured.
+     * In list modes this is the absolute index of the highlighted item. In the message modes it is
+     * the index of the highlighted choice.
+     * Selected row of the settings screen, 0..optionNames.length - 1. The system menu resets it to
+     * 0 before opening that screen.
      */
     private int scrollLimit;
     public int pageIndex;
@@ -382,6 +404,9 @@ public final class GameScreen extends BaseScreen {
         this.entries = expanded;
     }
 
+    /**
+     * 画面描画
+     */
     /**
      * Draws one frame for the current mode. It returns early when the screen is finished or cursor
      * is positive, and it also returns early when another scene owns the display. Nothing else
@@ -1594,6 +1619,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
+    // Draws the submenu, the settings screen and the student and teacher information screens.
     /**
      * Draws the screen picked by GameState.screenMode: 8 is the submenu, 9 the settings screen and
      * 10 the student or teacher info. Any other mode draws nothing after the reset.
@@ -3902,7 +3928,7 @@ public final class GameScreen extends BaseScreen {
         for (int i = 0; i < (ScreenInfo.getHeight() - 82) / 2; i++) {
           int[] rgb1 = {48, 162, 224};
           int[] rgb2 = {197, 231, 250};
-          GameState.mapGraphics.setColor((int) (rgb1[0] + ((rgb2[0] - rgb1[0]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[1] + ((rgb2[1] - rgb1[1]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[2] + ((rgb2[2] - rgb1[2]) * i / ((ScreenInfo.getHeight() - 82) / 2))));
+          GameState.mapGraphics.setColor((int) (rgb1[0] + ((rgb1[1] - rgb1[0]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[1] + ((rgb2[1] - rgb1[1]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[2] + ((rgb2[2] - rgb1[2]) * i / ((ScreenInfo.getHeight() - 82) / 2))));
           GameState.mapGraphics.fillRect(10, 32 + i * 2, screenTileWidth - 20, 2);
         }
 
@@ -4747,6 +4773,9 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
+    /**
+     * Screen that handles key input for the school menus and their sub screens.
+     */
     /**
      * Handles one frame of key input for whichever screen GameState.screenMode names, and returns
      * true on every path except the quit dialog, which returns what engine.quit() returns. The
@@ -8860,6 +8889,7 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
+	// Screen class: per-frame input handling for the game's menu scenes, with the option tables.
 	/**
 	 * Handles one frame of button input for the scene in GameState.screenMode, one branch per scene.
 	 * Key codes: 262144 right, 65536 left, 131072 up, 524288 down, 1048576 ○, 4194304 ◎, 2097152
@@ -12838,6 +12868,7 @@ public final class GameScreen extends BaseScreen {
 		GameState.startEvent(0, GameState.selectedEvent);
 	}
 
+    // 入学式・卒業式・試験・大会などのイベントを演出する画面。
     // イベント演出を1フレーム進める。最初の呼び出しでイベントの種類ごとにスプライトを配置し、
     // 以後はスプライトの移動・台詞・終了判定を行う。
     private void resetCursor() {
