@@ -35,13 +35,25 @@ public final class GameScreen extends BaseScreen {
             {"描画優先", "速度優先"}, {"高速", "普通"}, {},  {},
             {"円", "ドル"}, {"自動", "固定"}
     };
+    /**
+     * Keys passed to getVariable and setVariable, one per row. The values step by 65536, from 6 *
+     * 65536 = 393216 to 11 * 65536 = 720896.
+     * Consecutive steps of 0x10000, from 6 << 16 through 11 << 16, one per settings row, used both
+     * to read the value and to build tap ids.
+     */
     protected static final int[] modeFlags = { 0x60000, 0x70000, 0x80000, 0x90000, 0xA0000, 0xB0000 };
 
+    /**
+     * True marks a two-choice row that is stored inverted; see the reads and writes in mode 9.
+     */
+    // Settings whose stored value is the inverse of the shown choice
     protected static final boolean[] optionDefaults = { true, true, false, false, false, false };
 
     /**
      * The two options with 6 settings have empty label arrays, so their labels can't be read from
      * optionLabels.
+     * Number of choices per row, used as the modulus when cycling a choice. Every row that can be
+     * edited needs a count of at least 1, or the % divides by zero.
      */
     protected static final int[] optionCounts = { 2, 2, 6, 6, 2, 2 };
 
@@ -77,6 +89,9 @@ public final class GameScreen extends BaseScreen {
     /**
      * Scroll position remembered from the previous frame. It is compared with GameState each frame
      * to detect movement.
+     * In list modes scrollBase is the offset from which scrollLimit was last computed. Draw code
+     * recomputes both whenever the cursor or offset moves.
+     * The scroll cache shared by the course list and the club member list.
      */
     // 表示中のリストの先頭位置
     private int scrollBase;
@@ -96,6 +111,9 @@ public final class GameScreen extends BaseScreen {
     private GameScreen parentScreen;
     private int depth;
     protected boolean changed;
+    /**
+     * Counts 0..19 and wraps while the settings screen is shown.
+     */
     private int animTick;
     private GameCore resources = GameCore.getInstance();
     private KeyInput input = GameCore.getInstance().input;
@@ -104,6 +122,10 @@ public final class GameScreen extends BaseScreen {
     int counter = 0;
     /**
      * Absolute index of the cursor item when the scroll state was last captured.
+     * In list modes this is the absolute index of the highlighted item. In the message modes it is
+     * the index of the highlighted choice.
+     * Selected row of the settings screen, 0..optionNames.length - 1. The system menu resets it to
+     * 0 before opening that screen.
      */
     private int scrollLimit;
     public int pageIndex;
@@ -382,6 +404,9 @@ public final class GameScreen extends BaseScreen {
         this.entries = expanded;
     }
 
+    /**
+     * 画面描画
+     */
     /**
      * Draws one frame for the current mode. It returns early when the screen is finished or cursor
      * is positive, and it also returns early when another scene owns the display. Nothing else
@@ -1594,6 +1619,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
+    // Draws the submenu, the settings screen and the student and teacher information screens.
     /**
      * Draws the screen picked by GameState.screenMode: 8 is the submenu, 9 the settings screen and
      * 10 the student or teacher info. Any other mode draws nothing after the reset.
@@ -3902,7 +3928,7 @@ public final class GameScreen extends BaseScreen {
         for (int i = 0; i < (ScreenInfo.getHeight() - 82) / 2; i++) {
           int[] rgb1 = {48, 162, 224};
           int[] rgb2 = {197, 231, 250};
-          GameState.mapGraphics.setColor((int) (rgb1[0] + ((rgb2[0] - rgb1[0]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[1] + ((rgb2[1] - rgb1[1]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[2] + ((rgb2[2] - rgb1[2]) * i / ((ScreenInfo.getHeight() - 82) / 2))));
+          GameState.mapGraphics.setColor((int) (rgb1[0] + ((rgb1[1] - rgb1[0]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[1] + ((rgb2[1] - rgb1[1]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[2] + ((rgb2[2] - rgb1[2]) * i / ((ScreenInfo.getHeight() - 82) / 2))));
           GameState.mapGraphics.fillRect(10, 32 + i * 2, screenTileWidth - 20, 2);
         }
 
@@ -4747,6 +4773,9 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
+    /**
+     * Screen that handles key input for the school menus and their sub screens.
+     */
     /**
      * Handles one frame of key input for whichever screen GameState.screenMode names, and returns
      * true on every path except the quit dialog, which returns what engine.quit() returns. The
@@ -7448,13 +7477,7 @@ public final class GameScreen extends BaseScreen {
                     else if (GameState.cursor == 1)
                     {
                         // 特別授業: the classrooms' pages (screen 44), from the first, as the map opens one
-                        for (int i = 0; GameState.screenMode == 17 && i < GameState.buildingCount; i++)
-                        {
-                            if (GameState.buildingActive[i] > 0 && GameState.facilityCategories[GameState.buildingFacility[i]] == 1)
-                            {
-                                SchoolMap.openRoom(i);
-                            }
-                        }
+                        SchoolMap.openFirstClassroom();
                     }
                     else if (GameState.cursor == 2)
                     {
@@ -8867,6 +8890,7 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
+	// Screen class: per-frame input handling for the game's menu scenes, with the option tables.
 	/**
 	 * Handles one frame of button input for the scene in GameState.screenMode, one branch per scene.
 	 * Key codes: 262144 right, 65536 left, 131072 up, 524288 down, 1048576 ○, 4194304 ◎, 2097152
@@ -9069,34 +9093,10 @@ public final class GameScreen extends BaseScreen {
 					}
 					else
 					{
-						// averageScore is the sum of all five subject scores of each seated
-						// student, divided by the number of seated students. Students totalling
-						// 300 and 200 give 250. An empty room gives 0 rather than dividing by
-						// zero.
-						GameState.averageScore = 0;
-						m = 0;
-						for (i=0; i<GameState.roomCapacity[GameState.selectedRoom]; i++)
-						{
-							if (GameState.roomSeats[GameState.selectedRoom][i] >= 0)
-							{
-								// Side effect: selectedStudent is left on the last seated student.
-								GameState.currentStudent = GameState.roomSeats[GameState.selectedRoom][i];
-								for (n=0; n<5; n++)
-									GameState.averageScore += GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], n);
-								m++;
-							}
-						}
-						if (m > 0)
-							GameState.averageScore /= m;
-						else
-							GameState.averageScore = 0;
-						
-						GameState.pushScreen(GameState.screenMode);
 						// Points are deducted only after the cost check above, so this cannot take
 						// the pool below the cost.
 						GameState.points[GameState.eventPointTypes[GameState.selectedEvent]] -= GameState.eventPointCosts[GameState.selectedEvent];
-						GameState.stats[53] = 0;
-						GameState.startEvent(0, GameState.selectedEvent);
+						startLesson();
 					}
 				}
 			}
@@ -10808,64 +10808,7 @@ public final class GameScreen extends BaseScreen {
 				}
 				else if (GameState.cursor == 4)
 				{
-					// k counts seated students with energy 10..59, and m is set when a seated
-					// student falls outside that range. Both 0 means the room is empty; k 0 with m
-					// set means nobody can take part.
-					m = 0;
-					k = 0;
-					for (i=0; i<GameState.roomCapacity[GameState.selectedRoom]; i++)
-					{
-						if (GameState.roomSeats[GameState.selectedRoom][i] >= 0)
-						{
-							if (GameState.studentEnergy[GameState.roomSeats[GameState.selectedRoom][i]] >= 10 && GameState.studentEnergy[GameState.roomSeats[GameState.selectedRoom][i]] < 60)
-							{
-								k++;
-							}
-							else
-							{
-								m = 1;
-							}
-						}
-					}
-					
-					// The event list is rebuilt before the checks below, so listItems is replaced
-					// even when a message refuses entry.
-					GameState.listCount = 0;
-					for (i=0; i<GameState.eventCount; i++)
-					{
-						if (GameState.eventKinds[i] == 2 && GameState.eventCategories[i] == 0 && GameState.eventRank[i] <= GameState.schoolRank)
-						{
-							GameState.listItems[GameState.listCount++] = i;
-						}
-					}
-					if (GameState.headCounts[1] == 0)
-					{
-						GameState.showMessageWindow("\u306a\u3093\u3068\u6559\u54e1\u304c\u3044\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
-					}
-					else if (GameState.holidayFlag >= 10)
-					{
-						GameState.showMessageWindow("\u672c\u65e5\u306f\u5b66\u6821\u304c\u304a\u4f11\u307f\u3067\u3059\u3002", GameState.screenMode);
-					}
-					else if (GameState.dayPhase >= 4)
-					{
-						GameState.showMessageWindow("\u307f\u3093\u306a\u4e0b\u6821\u3057\u3066\u3057\u307e\u3044\u307e\u3057\u305f\u3002", GameState.screenMode);
-					}else if (k == 0 && m == 0)
-					{
-						GameState.showMessageWindow("\u3053\u306e\u6559\u5ba4\u306b\u6240\u5c5e\u3057\u3066\u3044\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
-					}
-					else if (k == 0 && m == 1)
-					{
-						GameState.showMessageWindow("\u73fe\u5728\u53c2\u52a0\u3067\u304d\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
-					}
-					else
-					{
-						GameState.pushScreen(GameState.screenMode);
-						GameState.tab = 0;
-						GameState.scrollTop = 0;
-						GameState.page = 0;
-						GameState.cursor = 0;
-						GameState.screenMode = 30;
-					}
+					openLessons();
 				}
 			}
 		}
@@ -12589,7 +12532,22 @@ public final class GameScreen extends BaseScreen {
 					{
 						GameState.unlockVehicles();
 					}
-					if (GameState.debugCursor == 9)
+					// A class event is a lesson: the first classroom's page starts it as 特別授業 does, its
+					// teacher check and its lesson list, which the lesson's end goes back to.
+					if (GameState.debugCursor == 9 && GameState.eventCategories[GameState.tempItems[GameState.debugEventIndex]] == 0)
+					{
+						SchoolMap.openFirstClassroom();
+						if (GameState.screenMode == 44)
+						{
+							openLessons();
+						}
+						if (GameState.screenMode == 30)
+						{
+							GameState.selectedEvent = GameState.tempItems[GameState.debugEventIndex];
+							startLesson();
+						}
+					}
+					else if (GameState.debugCursor == 9)
 					{
 						GameState.selectedEvent = GameState.pendingEvent = GameState.tempItems[GameState.debugEventIndex];
 						GameState.stats[50] = GameState.selectedEvent;
@@ -12818,6 +12776,108 @@ public final class GameScreen extends BaseScreen {
 		return result;
 	}
 
+	/**
+	 * The class page's 特別授業を行う on the selected classroom: the lesson list (screen 30) of the
+	 * class events, or a message telling why no lesson can be held there now.
+	 */
+	private void openLessons()
+	{
+		int i, k, m;
+		// k counts seated students with energy 10..59, and m is set when a seated
+		// student falls outside that range. Both 0 means the room is empty; k 0 with m
+		// set means nobody can take part.
+		m = 0;
+		k = 0;
+		for (i=0; i<GameState.roomCapacity[GameState.selectedRoom]; i++)
+		{
+			if (GameState.roomSeats[GameState.selectedRoom][i] >= 0)
+			{
+				if (GameState.studentEnergy[GameState.roomSeats[GameState.selectedRoom][i]] >= 10 && GameState.studentEnergy[GameState.roomSeats[GameState.selectedRoom][i]] < 60)
+				{
+					k++;
+				}
+				else
+				{
+					m = 1;
+				}
+			}
+		}
+		
+		// The event list is rebuilt before the checks below, so listItems is replaced
+		// even when a message refuses entry.
+		GameState.listCount = 0;
+		for (i=0; i<GameState.eventCount; i++)
+		{
+			if (GameState.eventKinds[i] == 2 && GameState.eventCategories[i] == 0 && GameState.eventRank[i] <= GameState.schoolRank)
+			{
+				GameState.listItems[GameState.listCount++] = i;
+			}
+		}
+		if (GameState.headCounts[1] == 0)
+		{
+			GameState.showMessageWindow("\u306a\u3093\u3068\u6559\u54e1\u304c\u3044\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
+		}
+		else if (GameState.holidayFlag >= 10)
+		{
+			GameState.showMessageWindow("\u672c\u65e5\u306f\u5b66\u6821\u304c\u304a\u4f11\u307f\u3067\u3059\u3002", GameState.screenMode);
+		}
+		else if (GameState.dayPhase >= 4)
+		{
+			GameState.showMessageWindow("\u307f\u3093\u306a\u4e0b\u6821\u3057\u3066\u3057\u307e\u3044\u307e\u3057\u305f\u3002", GameState.screenMode);
+		}else if (k == 0 && m == 0)
+		{
+			GameState.showMessageWindow("\u3053\u306e\u6559\u5ba4\u306b\u6240\u5c5e\u3057\u3066\u3044\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
+		}
+		else if (k == 0 && m == 1)
+		{
+			GameState.showMessageWindow("\u73fe\u5728\u53c2\u52a0\u3067\u304d\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
+		}
+		else
+		{
+			GameState.pushScreen(GameState.screenMode);
+			GameState.tab = 0;
+			GameState.scrollTop = 0;
+			GameState.page = 0;
+			GameState.cursor = 0;
+			GameState.screenMode = 30;
+		}
+	}
+
+	/**
+	 * Starts the lesson of selectedEvent in the selected classroom (screen 34), as the lesson list's
+	 * ○ does once the points are paid; its end goes back to the lesson list.
+	 */
+	private void startLesson()
+	{
+		int i, m, n;
+		// averageScore is the sum of all five subject scores of each seated
+		// student, divided by the number of seated students. Students totalling
+		// 300 and 200 give 250. An empty room gives 0 rather than dividing by
+		// zero.
+		GameState.averageScore = 0;
+		m = 0;
+		for (i=0; i<GameState.roomCapacity[GameState.selectedRoom]; i++)
+		{
+			if (GameState.roomSeats[GameState.selectedRoom][i] >= 0)
+			{
+				// Side effect: selectedStudent is left on the last seated student.
+				GameState.currentStudent = GameState.roomSeats[GameState.selectedRoom][i];
+				for (n=0; n<5; n++)
+					GameState.averageScore += GameState.getSubjectScore(GameState.personProfile[GameState.currentStudent], n);
+				m++;
+			}
+		}
+		if (m > 0)
+			GameState.averageScore /= m;
+		else
+			GameState.averageScore = 0;
+		
+		GameState.pushScreen(GameState.screenMode);
+		GameState.stats[53] = 0;
+		GameState.startEvent(0, GameState.selectedEvent);
+	}
+
+    // 入学式・卒業式・試験・大会などのイベントを演出する画面。
     // イベント演出を1フレーム進める。最初の呼び出しでイベントの種類ごとにスプライトを配置し、
     // 以後はスプライトの移動・台詞・終了判定を行う。
     private void resetCursor() {
@@ -17144,9 +17204,6 @@ public final class GameScreen extends BaseScreen {
         if (mode == 12) {
             titleMenu();
         }
-        if (mode == 6) {
-            turnHelpPage();
-        }
         if (mode == 9) {
             // with the system property school.debug set, □ on the map opens the debug menu
             if (GameState.screenMode == 0 && GameState.menuOpen == 0 && input.isPressed(0x200000)
@@ -17230,21 +17287,6 @@ public final class GameScreen extends BaseScreen {
         } else {
             engine.push(question = create("セーブデータを削除しますか?", "はい\tいいえ"));
         }
-    }
-
-    /** The help pages: left / right turn the page, round past the ends; cancel closes them. */
-    private void turnHelpPage() {
-        int pages = resources.helpPages.length;
-        if (input.isRepeated(0x10000)) {
-            pageIndex = (pageIndex + pages - 1) % pages;
-        }
-        if (input.isRepeated(0x40000)) {
-            pageIndex = (pageIndex + 1) % pages;
-        }
-        if (input.isPressed(0x400000)) {
-            close();
-        }
-        messageBox = new MessageBox(resources.helpPages[pageIndex]);
     }
 
     /** Leaves the game for the title menu; false is the key handler's "stop". */

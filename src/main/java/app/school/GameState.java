@@ -501,7 +501,6 @@ public class GameState {
     static {
         Arrays.fill(textLines, "");
         Arrays.fill(personNames, "");
-        Arrays.fill(personTitles, "");
     }
 
     // ---- applicants ----
@@ -573,8 +572,11 @@ public class GameState {
     /** Movement items, indexes 1..6, and how many of each are owned. */
     public static String[] moveItemNames = {"", "自転車", "ボート", "スケボー", "スケート", "スキー", "一輪車"};
     public static int[] vehicles = new int[7];
-    /** The three hobby teaching materials and how many of each are owned. */
-    public static String[] actionNames = {"釣り道具", "写生道具", "一眼レフ"};
+    /**
+     * The three hobby teaching materials and how many of each are owned; the debug menu's row names
+     * its values 7..11 from actionNames, so two empty names stand for 10 and 11, which give nothing.
+     */
+    public static String[] actionNames = {"釣り道具", "写生道具", "一眼レフ", "", ""};
     public static int[] hobbyItems = new int[3];
     /** Cost of a uniform change. */
     public static int uniformCost = 500000;
@@ -1006,7 +1008,7 @@ public class GameState {
     public static int debugShowNumbers;
     /** Debug options: [0] FPS, [1] memory, [2] details (0/1), [4] BGM + 1, [5] SE + 1. */
     public static int[] debugSettings = new int[6];
-    /** Cheat 0..6, event-display test 0..6, move/hobby item (0 all, 1-6 moveItemNames, 7-9 actionNames), event to start. */
+    /** Cheat 0..6, event-display test 0..6, move/hobby item (0 all, 1-6 moveItemNames, 7-11 actionNames), event to start. */
     public static int debugCheat;
     public static int debugEventTest;
     public static int debugItem;
@@ -2049,11 +2051,9 @@ public class GameState {
         workshopAvailable = 0;
         cleared = 0;
         clearPoints = 0;
-        endingState = 0;
         careerRate = 0;
         Arrays.fill(stats, 0);
         Arrays.fill(tutorialFlags, 0);
-        tutorialCount = 0;
         Arrays.fill(monthlyCounters, 0);
         for (long[][] kind : budget) for (long[] flow : kind) Arrays.fill(flow, 0);
         Arrays.fill(rankHistory, 0);
@@ -2065,12 +2065,10 @@ public class GameState {
         newUniforms[0] = uniformSaved[0];
         newUniforms[1] = uniformSaved[1];
         Arrays.fill(courseLevels, 1);
-        Arrays.fill(courseProgress, 0);
         clubState = CLUB_START.clone();
         facilityStates = FACILITY_START.clone();
         buildLimits = LIMITS_START.clone();
         Arrays.fill(clubBestRank, (short) 0);
-        Arrays.fill(concertStatus, 0);
         Arrays.fill(sisterLevels, 0);
         abroadWeeks = 0;
         Arrays.fill(itemStock, 0);
@@ -2131,7 +2129,6 @@ public class GameState {
         // teacher candidates, hired into the staff room
         for (int p = 1; p <= TEACHERS.length; p++) {
             personNames[p] = TEACHERS[p - 1];
-            personTitles[p] = "先生";
             genders[p] = p % 2;
             personFaces[p] = (byte) (genders[p] * 21 + p);
             personUniforms[p] = 20 + p;

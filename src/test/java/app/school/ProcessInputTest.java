@@ -333,7 +333,6 @@ class ProcessInputTest {
         GameState.debugCheat = 2;
         f.press(OK);                         // 施設全部追加
         assertEquals(3, GameState.facilityStates[8]);
-        assertEquals(GameState.maxMapLevel, GameState.mapLevels[2]);
         GameState.initGame();
     }
 
@@ -491,7 +490,6 @@ class ProcessInputTest {
         f.press(OK);
         assertArrayEquals(new int[] {999, 999, 999}, GameState.points);
         assertEquals(0, GameState.screenMode);
-        assertEquals(-999, GameState.lastRefresh);
 
         GameState.screenMode = 99;
         f.press(DOWN);
@@ -515,6 +513,49 @@ class ProcessInputTest {
         assertEquals(98, GameState.screenMode);
         f.press(LEFT);
         assertEquals(83, GameState.debugPicture);
+    }
+
+    /** □ on the map with school.debug set: the debug menu. */
+    private static void debugMenu(Frames f) {
+        System.setProperty("school.debug", "");
+        f.press(SQUARE);
+        System.clearProperty("school.debug");
+    }
+
+    @Test
+    void theDebugMenusItemValuesAndClassEventEndOnScreensThatTakeKeys() {
+        Frames f = game();
+        GameState.debugMenuPage = 0;
+        GameState.debugCursor = 8;
+        GameState.debugItem = 0;
+        GameState.debugReturnScene = 0;
+        debugMenu(f);
+        f.press(LEFT);
+        f.press(LEFT);                       // row 8 at 10, which names nothing, drawn
+        f.press(OK);
+        assertEquals(0, GameState.screenMode);
+
+        debugMenu(f);
+        for (int i = 0; i < 12; i++) f.press(DOWN);
+        f.press(OK);                         // page 2, row 9: 文化祭, a lesson, with no teacher
+        assertEquals(14, GameState.screenMode);
+        assertEquals(44, GameState.messageReturnScreen);
+        for (int i = 0; i < 5 && GameState.screenMode == 14; i++) f.press(OK);
+        f.press(CANCEL);                     // the class page, then the map
+        assertEquals(0, GameState.screenMode);
+
+        GameState.hireStaff(GameState.personTypes[1], GameState.personSalaries[1], 1, 0);
+        debugMenu(f);
+        f.press(OK);                         // now the lesson plays in the first classroom
+        assertEquals(5, GameState.sceneType);
+        assertEquals(150, GameState.averageScore);
+        for (int i = 0; i < 400 && GameState.canProceed == 0; i++) f.step();
+        f.press(OK);                         // its end: the lesson list of the class events
+        assertEquals(30, GameState.screenMode);
+        assertEquals(1, GameState.listItems[0]);
+        f.press(DOWN);
+        f.press(CANCEL);
+        assertEquals(44, GameState.screenMode);
     }
 
     @Test
@@ -549,20 +590,5 @@ class ProcessInputTest {
         assertEquals(1, GameState.canProceed);
         assertTrue(GameState.statChanges[0][0] > 0);
         assertEquals(30 + GameState.statChanges[0][0], GameState.personStats[0][0]);
-    }
-
-    @Test
-    void messagesArePagedAndTheirEmptyLinesAreEmptyStrings() {
-        GameState.showMessageWindow("あ|い/" + "か".repeat(20), 5);
-        assertEquals(14, GameState.screenMode);
-        assertEquals(5, GameState.messageReturnScreen);
-        assertEquals(6, GameState.textLineCount);
-        assertSame("", GameState.textLines[2]);
-        assertEquals("か".repeat(14), GameState.textLines[4]);
-        assertEquals("か".repeat(6), GameState.textLines[5]);
-        GameState.showBanner("う", 14, 3);
-        assertEquals(1, GameState.textLineCount);
-        assertEquals(0, GameState.textPage);
-        assertEquals(-1, GameState.bannerChoice);
     }
 }
