@@ -1322,11 +1322,21 @@ public class GameState {
 
     /** Ability 0..3 of a profile with the item-card bonus of the slot that holds it. */
     public static int getAbility(int profile, int ability) {
-        int value = personAbilities[profile][ability];
-        for (int slot = 0; slot < studentCount; slot++) {
-            if (studentActive[slot] > 0 && personProfile[slot] == profile) return value + abilityBonus[slot][ability];
+        int slot = slotOf(profile);
+        if (slot < 0) {
+            return personAbilities[profile][ability];
         }
-        return value;
+        return personAbilities[profile][ability] + abilityBonus[slot][ability];
+    }
+
+    /** The active slot that holds a profile; -1 none. */
+    static int slotOf(int profile) {
+        for (int slot = 0; slot < studentCount; slot++) {
+            if (studentActive[slot] > 0 && personProfile[slot] == profile) {
+                return slot;
+            }
+        }
+        return -1;
     }
 
     /** The fourth ability as a rank: S from 80, A from 60, B from 40, C from 20, else D. */
@@ -1617,11 +1627,7 @@ public class GameState {
      * picker shows (successRate); a pass counts for the month.
      */
     public static void startEvent(int kind, int id) {
-        selectedEvent = -1;
-        specialEventIndex = -1;
-        currentTask = -1;
-        currentLesson = -1;
-        progressTotal = 0;
+        clearEvent();
         if (kind == 0) {
             selectedEvent = id;
             sceneType = eventCategories[id] == 0 ? 5 : 10;
@@ -1816,13 +1822,18 @@ public class GameState {
 
     /** Opens event scene `type` (screen 34) that is no school, special or course event: the confession, a return from a trip. */
     static void openScene(int type) {
+        clearEvent();
+        sceneType = type;
+        openEventScene();
+    }
+
+    /** No school, special, course or lesson event is set up, and no timed scene. */
+    private static void clearEvent() {
         selectedEvent = -1;
         specialEventIndex = -1;
         currentTask = -1;
         currentLesson = -1;
         progressTotal = 0;
-        sceneType = type;
-        openEventScene();
     }
 
     /** Tiles currentStudent can move, which ability 3 raises. */

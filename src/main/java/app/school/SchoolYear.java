@@ -111,8 +111,10 @@ final class SchoolYear {
      */
     static void entrance() {
         int[] left = new int[8];
-        int total = 0;
-        for (int i = 0; i < 8; i++) total += left[i] = GameState.applicantCounts[i % 4][i / 4];
+        for (int i = 0; i < 8; i++) {
+            left[i] = GameState.applicantCounts[i % 4][i / 4];
+        }
+        int total = applicants();
         GameState.lastYearApplicants = total;
         GameState.listCount = 0;
         int cell = 0;
@@ -131,7 +133,9 @@ final class SchoolYear {
     /** A new first-year (gender 0 a boy, 1 a girl) in a free seat of the room, enrolled as initGame enrols the first student, in a profile no one holds. */
     private static int admit(int room, int gender) {
         int profile = 1;
-        while (GameState.profileKind[profile] != 0 || inSchool(profile)) profile++;
+        while (GameState.profileKind[profile] != 0 || GameState.slotOf(profile) >= 0) {
+            profile++;
+        }
         GameState.personNames[profile] = NAMES[profile % NAMES.length];
         GameState.genders[profile] = gender;
         GameState.personFaces[profile] = (byte) (gender * 21 + profile % 21);
@@ -139,13 +143,6 @@ final class SchoolYear {
         Arrays.fill(GameState.testScores[profile], 0);
         GameState.rankings[profile][0] = 0;
         return GameState.enrol(profile, room);
-    }
-
-    private static boolean inSchool(int profile) {
-        for (int slot = 0; slot < GameState.studentCount; slot++) {
-            if (GameState.studentActive[slot] > 0 && GameState.personProfile[slot] == profile) return true;
-        }
-        return false;
     }
 
     /** A term's exam (screen 22): a student scores its marks; the subjects' averages, the ranks before and now, and the school's average and national rank. */
@@ -232,20 +229,30 @@ final class SchoolYear {
 
     /**
      * The game's end when its ten years are up (screen 48): the clear points of each line from the
-     * school's state, 1P a 10000 of the funds and 100P a unit of the others, and the best funds of ten years.
+     * school's state, 1P a 10000 of the funds and 100P a unit of the others, and the best funds of ten
+     * years. The lines the school info shows too are its counts (countSchoolInfo).
      */
     static void end() {
         int[] n = GameState.scoreCounts;
         Arrays.fill(n, 0);
+        GameState.countSchoolInfo();
         GameState.finalFunds = GameState.money;
         n[0] = (int) (GameState.money / 10000);
-        for (int level : GameState.courseLevels) n[1] += level;
-        for (int[] row : GameState.applicantCounts) for (int count : row) n[2] += count;
-        for (int state : GameState.facilityStates) if (state == 3) n[3]++;
-        for (int state : GameState.careerStatus) if (state >= 2) n[4]++;
+        n[1] = GameState.departmentLevel;
+        n[2] = applicants();
+        for (int state : GameState.facilityStates) {
+            if (state == 3) {
+                n[3]++;
+            }
+        }
+        n[4] = GameState.careerFoundCount;
         for (int c = 0; c < GameState.careerTotal; c++) {
-            if (GameState.careerIncomes[c] >= 500) n[5] += GameState.careerPassCounts[c];
-            if (GameState.careerIncomes[c] >= 1000) n[6] += GameState.careerPassCounts[c];
+            if (GameState.careerIncomes[c] >= 500) {
+                n[5] += GameState.careerPassCounts[c];
+            }
+            if (GameState.careerIncomes[c] >= 1000) {
+                n[6] += GameState.careerPassCounts[c];
+            }
         }
         int students = 0;
         for (int slot = 0; slot < GameState.studentCount; slot++) {
@@ -254,14 +261,27 @@ final class SchoolYear {
                 n[7] += GameState.academicScore(GameState.personProfile[slot], -1);
             }
         }
-        if (students > 0) n[7] /= students;
-        for (int found : GameState.dictionaryUnlocked) if (found != 0) n[8]++;
-        for (int room = 0; room < GameState.buildingCount; room++) if (GameState.buildingActive[room] > 0) n[9] = Math.max(n[9], GameState.youthPoints(room));
+        if (students > 0) {
+            n[7] /= students;
+        }
+        for (int found : GameState.dictionaryUnlocked) {
+            if (found != 0) {
+                n[8]++;
+            }
+        }
+        n[9] = GameState.maxYouthPoints;
         n[10] = GameState.coupleCount;
-        for (int state : GameState.clubState) if (state >= 3) n[11]++;
-        for (short best : GameState.clubBestRank) if (best == 1) n[12]++;
+        n[11] = GameState.clubFoundCount;
+        for (short best : GameState.clubBestRank) {
+            if (best == 1) {
+                n[12]++;
+            }
+        }
         GameState.clearPoints = 0;
-        for (int i = 0; i < 13; i++) GameState.clearPoints += GameState.scorePoints[i] = i == 0 ? n[0] : n[i] * 100;
+        for (int i = 0; i < 13; i++) {
+            GameState.scorePoints[i] = i == 0 ? n[0] : n[i] * 100;
+            GameState.clearPoints += GameState.scorePoints[i];
+        }
         if (GameState.highScores[1] < GameState.finalFunds) {
             GameState.highScores[1] = GameState.finalFunds;
             GameState.highScoreNames[1] = GameState.schoolName;
@@ -438,7 +458,11 @@ final class SchoolYear {
     /** Applicants now, both genders of every category. */
     private static int applicants() {
         int total = 0;
-        for (int[] row : GameState.applicantCounts) for (int count : row) total += count;
+        for (int[] row : GameState.applicantCounts) {
+            for (int count : row) {
+                total += count;
+            }
+        }
         return total;
     }
 
