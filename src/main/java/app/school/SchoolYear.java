@@ -73,15 +73,23 @@ final class SchoolYear {
     /** An active classroom of the class with a free seat; -1 none. */
     private static int classroom(int classCode) {
         for (int room = 0; room < GameState.buildingCount; room++) {
-            if (GameState.buildingActive[room] > 0 && GameState.facilityCategories[GameState.buildingFacility[room]] == 1
+            if (GameState.buildingActive[room] > 0
+                    && GameState.facilityCategories[GameState.buildingFacility[room]] == 1
                     && GameState.roomClass[room] == classCode) {
-                for (int seat = 0; seat < GameState.roomCapacity[room]; seat++) if (GameState.roomSeats[room][seat] == -1) return room;
+                for (int seat = 0; seat < GameState.roomCapacity[room]; seat++) {
+                    if (GameState.roomSeats[room][seat] == -1) {
+                        return room;
+                    }
+                }
             }
         }
         return -1;
     }
 
-    /** April: the grades move up; who moves leaves its seat for a free one in the classroom of its new class, if there is one. */
+    /**
+     * April: the grades move up; who moves leaves its seat for a free one in the classroom of its
+     * new class, if there is one.
+     */
     static void moveUp() {
         for (int slot = 0; slot < GameState.studentCount; slot++) {
             if (student(slot) && GameState.studentClass[slot] < 20) {
@@ -92,7 +100,9 @@ final class SchoolYear {
         for (int room = 0; room < GameState.buildingCount; room++) {
             for (int seat = 0; seat < GameState.roomCapacity[room]; seat++) {
                 int slot = GameState.roomSeats[room][seat];
-                if (slot >= 0 && GameState.personRole[slot] == 0 && GameState.studentRoom[slot] < 0) GameState.roomSeats[room][seat] = -1;
+                if (slot >= 0 && GameState.personRole[slot] == 0 && GameState.studentRoom[slot] < 0) {
+                    GameState.roomSeats[room][seat] = -1;
+                }
             }
         }
         for (int slot = 0; slot < GameState.studentCount; slot++) {
@@ -120,7 +130,9 @@ final class SchoolYear {
         int cell = 0;
         for (int c = 1; c < 10; c++) {
             for (int room = classroom(c); room >= 0 && total > 0; room = classroom(c)) {
-                while (left[cell] == 0) cell = (cell + 1) % 8;
+                while (left[cell] == 0) {
+                    cell = (cell + 1) % 8;
+                }
                 left[cell]--;
                 total--;
                 GameState.listItems[GameState.listCount++] = admit(room, cell / 4);
@@ -130,7 +142,10 @@ final class SchoolYear {
         GameState.openScene(1);
     }
 
-    /** A new first-year (gender 0 a boy, 1 a girl) in a free seat of the room, enrolled as initGame enrols the first student, in a profile no one holds. */
+    /**
+     * A new first-year (gender 0 a boy, 1 a girl) in a free seat of the room, enrolled as initGame
+     * enrols the first student, in a profile no one holds.
+     */
     private static int admit(int room, int gender) {
         int profile = 1;
         while (GameState.profileKind[profile] != 0 || GameState.slotOf(profile) >= 0) {
@@ -145,27 +160,41 @@ final class SchoolYear {
         return GameState.enrol(profile, room);
     }
 
-    /** A term's exam (screen 22): a student scores its marks; the subjects' averages, the ranks before and now, and the school's average and national rank. */
+    /**
+     * A term's exam (screen 22): a student scores its marks; the subjects' averages, the ranks
+     * before and now, and the school's average and national rank.
+     */
     static void termExam() {
         int[] slots = new int[GameState.PERSONS];
         int n = 0;
-        for (int slot = 0; slot < GameState.studentCount; slot++) if (student(slot) && GameState.studyAbroad[slot] == 0) slots[n++] = slot;
+        for (int slot = 0; slot < GameState.studentCount; slot++) {
+            if (student(slot) && GameState.studyAbroad[slot] == 0) {
+                slots[n++] = slot;
+            }
+        }
         for (int k = 0; k < n; k++) {
             int profile = GameState.personProfile[slots[k]];
-            for (int c = 0; c < 6; c++) GameState.profilePrevRanks[profile][c] = GameState.rankings[profile][0] == 0 ? 0 : rank(slots, n, profile, c);
+            for (int c = 0; c < 6; c++) {
+                GameState.profilePrevRanks[profile][c] = GameState.rankings[profile][0] == 0 ? 0
+                        : rank(slots, n, profile, c);
+            }
         }
         int average = 0;
         for (int s = 0; s < 5; s++) {
             int sum = 0;
             for (int k = 0; k < n; k++) {
                 int profile = GameState.personProfile[slots[k]];
-                sum += GameState.testScores[profile][s] = GameState.personStats[profile][s];
+                GameState.testScores[profile][s] = GameState.personStats[profile][s];
+                sum += GameState.testScores[profile][s];
             }
             GameState.subjectResults[s][1] = GameState.subjectResults[s][0];
             GameState.subjectResults[s][0] = n > 0 ? sum / n : 0;
             average += GameState.subjectResults[s][0];
         }
-        for (int k = 0; k < n; k++) GameState.rankings[GameState.personProfile[slots[k]]][0] = rank(slots, n, GameState.personProfile[slots[k]], 0);
+        for (int k = 0; k < n; k++) {
+            GameState.rankings[GameState.personProfile[slots[k]]][0] =
+                    rank(slots, n, GameState.personProfile[slots[k]], 0);
+        }
         System.arraycopy(GameState.scoreHistory, 0, GameState.scoreHistory, 1, GameState.scoreHistory.length - 1);
         System.arraycopy(GameState.rankHistory, 0, GameState.rankHistory, 1, GameState.rankHistory.length - 1);
         GameState.scoreHistory[0] = average;
@@ -178,21 +207,35 @@ final class SchoolYear {
         GameState.screenMode = 22;
     }
 
-    /** The rank of a profile among the slots in a column of the exam (0 the total, 1..5 a subject): one more than those who scored higher. */
+    /**
+     * The rank of a profile among the slots in a column of the exam (0 the total, 1..5 a subject):
+     * one more than those who scored higher.
+     */
     private static int rank(int[] slots, int n, int profile, int column) {
         int rank = 1;
-        for (int k = 0; k < n; k++) if (score(GameState.personProfile[slots[k]], column) > score(profile, column)) rank++;
+        for (int k = 0; k < n; k++) {
+            if (score(GameState.personProfile[slots[k]], column) > score(profile, column)) {
+                rank++;
+            }
+        }
         return rank;
     }
 
     private static int score(int profile, int column) {
-        if (column > 0) return GameState.testScores[profile][column - 1];
+        if (column > 0) {
+            return GameState.testScores[profile][column - 1];
+        }
         int total = 0;
-        for (int s = 0; s < 5; s++) total += GameState.testScores[profile][s];
+        for (int s = 0; s < 5; s++) {
+            total += GameState.testScores[profile][s];
+        }
         return total;
     }
 
-    /** The week after a term's exam the school's average is announced as a national rank (screen 41, whose close pays the exam's reward); the school paper follows. */
+    /**
+     * The week after a term's exam the school's average is announced as a national rank (screen 41,
+     * whose close pays the exam's reward); the school paper follows.
+     */
     static void announceRank() {
         GameState.paperDue = 1;
         GameState.returnScreen = 0;
@@ -206,7 +249,9 @@ final class SchoolYear {
     private static int thirdYears() {
         GameState.listCount = 0;
         for (int slot = 0; slot < GameState.studentCount; slot++) {
-            if (student(slot) && GameState.studentClass[slot] / 10 == 2) GameState.listItems[GameState.listCount++] = slot;
+            if (student(slot) && GameState.studentClass[slot] / 10 == 2) {
+                GameState.listItems[GameState.listCount++] = slot;
+            }
         }
         return GameState.listCount;
     }
@@ -219,8 +264,11 @@ final class SchoolYear {
         int passed = 0;
         for (int k = 0; k < GameState.listCount; k++) {
             int slot = GameState.listItems[k];
-            GameState.studentPassed[slot] = GameState.random(100) < GameState.careerChance(slot, GameState.studentCareers[slot], 0) ? 1 : 0;
-            if (GameState.studentPassed[slot] == 0) GameState.careerFixed[slot] = -1;
+            GameState.studentPassed[slot] =
+                    GameState.random(100) < GameState.careerChance(slot, GameState.studentCareers[slot], 0) ? 1 : 0;
+            if (GameState.studentPassed[slot] == 0) {
+                GameState.careerFixed[slot] = -1;
+            }
             passed += GameState.studentPassed[slot];
         }
         GameState.careerRate = passed * 100 / GameState.listCount;
@@ -299,10 +347,13 @@ final class SchoolYear {
      */
     private static void befriend() {
         for (int room = 0; room < GameState.buildingCount; room++) {
-            if (GameState.buildingActive[room] > 0 && GameState.facilityCategories[GameState.buildingFacility[room]] == 1) {
+            if (GameState.buildingActive[room] > 0
+                    && GameState.facilityCategories[GameState.buildingFacility[room]] == 1) {
                 for (int a : GameState.roomSeats[room]) {
                     for (int b : GameState.roomSeats[room]) {
-                        if (a >= 0 && b >= 0 && a != b && GameState.affinity[a][b] < 99) GameState.affinity[a][b]++;
+                        if (a >= 0 && b >= 0 && a != b && GameState.affinity[a][b] < 99) {
+                            GameState.affinity[a][b]++;
+                        }
                     }
                 }
             }
@@ -318,9 +369,12 @@ final class SchoolYear {
      */
     private static void useRooms(boolean newYear) {
         for (int room = 0; room < GameState.buildingCount; room++) {
-            if (newYear) GameState.yearlyUsers[room] = 0;
+            if (newYear) {
+                GameState.yearlyUsers[room] = 0;
+            }
             for (int slot = 0; slot < GameState.studentCount; slot++) {
-                if (GameState.buildingActive[room] > 0 && GameState.studentActive[slot] > 0 && GameState.attendance[slot] > 0
+                if (GameState.buildingActive[room] > 0 && GameState.studentActive[slot] > 0
+                        && GameState.attendance[slot] > 0
                         && (GameState.personRole[slot] == 1 || reaches(slot, room))
                         && (GameState.roadLinks[room][0] >= 0 || room == GameState.studentRoom[slot])) {
                     GameState.yearlyUsers[room]++;
@@ -342,7 +396,9 @@ final class SchoolYear {
         for (int kind = 1; kind < GameState.facilityKindCount; kind++) {
             int level = GameState.facilityLevels[kind];
             if (GameState.levelUpUsers[kind][0] > 0 && level < 5
-                    && GameState.facilityUsers[kind] >= GameState.levelUpUsers[kind][level - 1]) return kind;
+                    && GameState.facilityUsers[kind] >= GameState.levelUpUsers[kind][level - 1]) {
+                return kind;
+            }
         }
         return 0;
     }
@@ -362,24 +418,34 @@ final class SchoolYear {
      */
     static void sisterSchools() {
         GameState.listCount = 0;
-        for (int i = 0; i < GameState.sisterNames.length; i++) GameState.listItems[GameState.listCount++] = i;
+        for (int i = 0; i < GameState.sisterNames.length; i++) {
+            GameState.listItems[GameState.listCount++] = i;
+        }
         GameState.page = 0;
         GameState.scrollTop = 0;
         GameState.screenMode = 40;
     }
 
-    /** The first career not found yet that a student in the school would surely pass (its 5-subject total reached); -1 none. */
+    /**
+     * The first career not found yet that a student in the school would surely pass (its 5-subject
+     * total reached); -1 none.
+     */
     private static int foundCareer() {
         for (int career = 0; career < GameState.careerTotal; career++) {
             for (int slot = 0; slot < GameState.studentCount && GameState.careerStatus[career] < 2; slot++) {
                 if (GameState.studentActive[slot] > 0 && GameState.personRole[slot] == 0
-                        && GameState.careerChance(slot, career, 0) >= 100) return career;
+                        && GameState.careerChance(slot, career, 0) >= 100) {
+                    return career;
+                }
             }
         }
         return -1;
     }
 
-    /** A career is found: the career lists show it from now on; a message names it, and action 10's message on found careers follows. */
+    /**
+     * A career is found: the career lists show it from now on; a message names it, and action 10's
+     * message on found careers follows.
+     */
     static void findCareer(int career) {
         GameState.careerStatus[career] = 2;
         GameState.showMessageWindow(GameState.careerNames[career], 0);
@@ -393,15 +459,22 @@ final class SchoolYear {
      */
     private static boolean rankReached() {
         int spots = 0;
-        for (int found : GameState.dictionaryUnlocked) spots += found;
+        for (int found : GameState.dictionaryUnlocked) {
+            spots += found;
+        }
         return GameState.schoolRank < GameState.scaleNames.length && GameState.headCounts[0] >= 6 * GameState.schoolRank
                 && spots >= GameState.schoolRank / 2;
     }
 
-    /** The school's rank rises: a banner names the new scale, and banner action 5 tells of it when it closes; from rank 3 items can be crafted, as that text says. */
+    /**
+     * The school's rank rises: a banner names the new scale, and banner action 5 tells of it when it
+     * closes; from rank 3 items can be crafted, as that text says.
+     */
     static void rankUp() {
         GameState.schoolRank++;
-        if (GameState.schoolRank >= 3) GameState.workshopAvailable = 1;
+        if (GameState.schoolRank >= 3) {
+            GameState.workshopAvailable = 1;
+        }
         GameState.showBanner(GameState.scaleNames[GameState.schoolRank - 1], 14, 3);
         GameState.loadImage(0);
         GameState.bannerAction = 5;
@@ -411,7 +484,10 @@ final class SchoolYear {
     /** An event can be held next month: the event list (message action 7) lists it. */
     private static boolean eventComing() {
         for (int i = 0; i < GameState.eventCount; i++) {
-            if (GameState.eventState[i] == 2 && GameState.eventMonth[i] == GameState.month + 1 && GameState.eventRank[i] <= GameState.schoolRank) return true;
+            if (GameState.eventState[i] == 2 && GameState.eventMonth[i] == GameState.month + 1
+                    && GameState.eventRank[i] <= GameState.schoolRank) {
+                return true;
+            }
         }
         return false;
     }
@@ -424,10 +500,18 @@ final class SchoolYear {
     static void runEvent() {
         int id = GameState.currentGameEvent > 0 ? GameState.currentGameEvent : GameState.nextEvent();
         GameState.currentGameEvent = 0;
-        if (id == 2) termExam();
-        if (id == 14 && GameState.schoolRank < GameState.scaleNames.length) rankUp();
-        if (id == 15) end();
-        if (id == 19) eventList();
+        if (id == 2) {
+            termExam();
+        }
+        if (id == 14 && GameState.schoolRank < GameState.scaleNames.length) {
+            rankUp();
+        }
+        if (id == 15) {
+            end();
+        }
+        if (id == 19) {
+            eventList();
+        }
     }
 
     /** The event list (message action 7), once in the month it was due. */
@@ -444,14 +528,20 @@ final class SchoolYear {
     static void motivate() {
         int slot = GameState.eventHost;
         for (int s = 0; GameState.studentMotivation[slot] > 0 && s < GameState.studentCount; s++) {
-            if (student(s)) slot = s;
+            if (student(s)) {
+                slot = s;
+            }
         }
         GameState.studentMotivation[slot] = 1;
     }
 
     /** The first classroom of a class with a free seat; -1 none. */
     private static int freeSeat() {
-        for (int c = 1; c < 30; c++) if (c % 10 > 0 && classroom(c) >= 0) return classroom(c);
+        for (int c = 1; c < 30; c++) {
+            if (c % 10 > 0 && classroom(c) >= 0) {
+                return classroom(c);
+            }
+        }
         return -1;
     }
 
@@ -484,13 +574,19 @@ final class SchoolYear {
         int best = -1;
         for (int slot = 0; slot < GameState.studentCount; slot++) {
             if (student(slot) && GameState.attendance[slot] > 0 && (best < 0
-                    || GameState.getAbility(GameState.personProfile[slot], 2) > GameState.getAbility(GameState.personProfile[best], 2))) best = slot;
+                    || GameState.getAbility(GameState.personProfile[slot], 2)
+                    > GameState.getAbility(GameState.personProfile[best], 2))) {
+                best = slot;
+            }
         }
-        if (best < 0) return;
+        if (best < 0) {
+            return;
+        }
         GameState.currentStudent = best;
         GameState.selectedConcert = GameState.elapsedTime / 48 % GameState.concertNames.length;
         GameState.showMessageWindow(BaseScreen.format("<0>から<1>に出演依頼の招待状が届きました!!",
-                GameState.concertNames[GameState.selectedConcert] + "\t" + GameState.getPersonName(GameState.personProfile[best])), 0);
+                GameState.concertNames[GameState.selectedConcert] + "\t"
+                + GameState.getPersonName(GameState.personProfile[best])), 0);
         GameState.afterMessageAction = 11;
     }
 
@@ -520,8 +616,8 @@ final class SchoolYear {
             row[1] += change;
         }
         GameState.headline = BaseScreen.format("<0>年 <1>月", (GameState.elapsedTime / 48 + 1) + "\t" + GameState.month);
-        GameState.wrapText(BaseScreen.format("試験 <0>点 全国<1>位", GameState.scoreHistory[0] + "\t" + GameState.rankHistory[0])
-                + GameState.news, 14, 6);
+        GameState.wrapText(BaseScreen.format("試験 <0>点 全国<1>位",
+                GameState.scoreHistory[0] + "\t" + GameState.rankHistory[0]) + GameState.news, 14, 6);
         GameState.news = "";
         GameState.textPage = 0;
         GameState.returnScreen = 35;
