@@ -38,13 +38,22 @@ public class GameState {
 
     // ---- screens ----
 
-    /** Current sub-screen id of GameScreen (8 work submenu, 9 settings, 10 person info, 22 exam results, 23 budget, 25 event banner, 26 applicants, ...). */
+    /**
+     * Current sub-screen id of GameScreen (8 work submenu, 9 settings, 10 person info, 22 exam
+     * results, 23 budget, 25 event banner, 26 applicants, ...).
+     */
     public static int screenMode;
-    /** Tab or purpose of the current screen; on person info 0 view, 1 transfer student, 2 study abroad, 3 event host, 4 course challenger, 5 confession target. */
+    /**
+     * Tab or purpose of the current screen; on person info 0 view, 1 transfer student, 2 study
+     * abroad, 3 event host, 4 course challenger, 5 confession target.
+     */
     public static int tab;
     /** Sub-state of the current screen; on person info 0 student, 1 teacher. */
     public static int listKind;
-    /** Horizontal cursor or page of the current screen (index into members on person info, exam page 0..6, budget period 0..2). */
+    /**
+     * Horizontal cursor or page of the current screen (index into members on person info, exam page
+     * 0..6, budget period 0..2).
+     */
     public static int page;
     /** First visible row or section of the current screen (person info: 0 profile, 1 details, >= 2 friend pages). */
     public static int scrollTop;
@@ -283,7 +292,10 @@ public class GameState {
     public static int careerTotal = careerNames.length;
     /** Career changes made to a career (0 = "first career change"). */
     public static int[] careerChangeCount = new int[careerNames.length];
-    /** Per career: != 0 in the game (1 a sure pass, screen 49's reply); state (2 or more found and listed); rank (1 or less listed). */
+    /**
+     * Per career: != 0 in the game (1 a sure pass, screen 49's reply); state (2 or more found and
+     * listed); rank (1 or less listed).
+     */
     public static int[] careerUnlocked = {2, 2, 2, 2, 2, 1};
     public static int[] careerStatus = new int[careerNames.length];
     public static int[] careerRanks = new int[careerNames.length];
@@ -316,7 +328,10 @@ public class GameState {
     public static int[] courseProgress = new int[2];
     /** School event names. */
     public static String[] eventNames = {"運動会", "文化祭", "遠足"};
-    /** Month an event can be held in (0 none: a class event is a lesson, held in its classroom) and the school rank it needs. */
+    /**
+     * Month an event can be held in (0 none: a class event is a lesson, held in its classroom) and
+     * the school rank it needs.
+     */
     public static int[] eventMonth = {5, 0, 11};
     public static int[] eventRank = {1, 1, 2};
     /** Type code 40..59 (the setEventEffects row); 0 class event, 1 / 2 events that give rewards. */
@@ -357,7 +372,10 @@ public class GameState {
     /** Special event 0..2 running or shown; -1 = none. */
     public static int specialEventIndex = -1;
     public static String[] specialEventNames = {"コンサート出演", "大会出発", "大会応援"};
-    /** Special event 0..2 (specialEventNames) by purpose: [13] concert departure, [19] tournament departure, [21] cheering. */
+    /**
+     * Special event 0..2 (specialEventNames) by purpose: [13] concert departure, [19] tournament
+     * departure, [21] cheering.
+     */
     public static int[] activityIds = new int[24];
     /** Students of the event result list and their ability 0..3 changes. */
     public static int[] resultStudents = new int[PERSONS];
@@ -405,7 +423,10 @@ public class GameState {
     public static String speakerName = "";
     public static int speakerFace = -1;
     public static int speakerCostume = -1;
-    /** Money credited when the report (screen 35) closes, its ledger kind; the report kind (<= 0 back to the map) and state. */
+    /**
+     * Money credited when the report (screen 35) closes, its ledger kind; the report kind (<= 0
+     * back to the map) and state.
+     */
     public static int reportAmount;
     public static int reportAmountType;
     public static int reportKind;
@@ -426,7 +447,10 @@ public class GameState {
     public static byte contestKind;
     public static short contestEntrant;
     public static byte contestSeed;
-    /** What happens when the banner closes: 0 return, 1 stray dog, 2 transfer, 3 course result, 4 term end, 5 rank up, 6 screen 50, 7 concert offer answer. */
+    /**
+     * What happens when the banner closes: 0 return, 1 stray dog, 2 transfer, 3 course result, 4
+     * term end, 5 rank up, 6 screen 50, 7 concert offer answer.
+     */
     public static int bannerAction;
     /** Picture switched to at page bannerSwapPage. */
     public static int bannerNextImage;
@@ -438,7 +462,10 @@ public class GameState {
     /** Screen after banner action 0; screen after the applicant-change screen 26. */
     public static int bannerReturnScreen;
     public static int effectReturnScreen;
-    /** Screen after the message window closes, and the action run then (1 start selectedEvent, 2 the special event, …, 31 store link). */
+    /**
+     * Screen after the message window closes, and the action run then (1 start selectedEvent, 2 the
+     * special event, …, 31 store link).
+     */
     public static int messageReturnScreen;
     public static int afterMessageAction;
     /** The last pop-up line, and the frames the map still shows it. */
@@ -483,7 +510,11 @@ public class GameState {
     /** Items listed by the item notice, and its cursor. */
     public static int[] itemTypes = new int[LIST];
     public static int itemCursor;
-    /** Per item: effect kind, the item's own index, as the prize gives the kind drawn (0-2, 5, 7 raise an ability, 3 none, 4 second club, 6 career guidance, 8 confession, 9 breakup, 10 rename), school rank to craft it, >= 3 recipe known. */
+    /**
+     * Per item: effect kind, the item's own index, as the prize gives the kind drawn (0-2, 5, 7
+     * raise an ability, 3 none, 4 second club, 6 career guidance, 8 confession, 9 breakup, 10
+     * rename), school rank to craft it, >= 3 recipe known.
+     */
     public static int[] itemCategory = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     public static int[] itemRank = {7, 1, 2, 7, 2, 2, 3, 1, 3, 4, 4};
     public static int[] itemRecipeState = {0, 3, 3, 0, 3, 3, 3, 3, 3, 3, 3};
@@ -526,7 +557,10 @@ public class GameState {
     public static int[] uniformSaved = new int[2];
     /** Current month. */
     public static int month = 4;
-    /** Global counters and flags ([52] reset before a course challenge, [54] follows started, [57] concert weeks, [58] reset at level-up). */
+    /**
+     * Global counters and flags ([52] reset before a course challenge, [54] follows started, [57]
+     * concert weeks, [58] reset at level-up).
+     */
     public static int[] stats = new int[64];
     /** One-time hint flags ([2] transfer, [6] term end, [13] challenge help, …). */
     public static int[] tutorialFlags = new int[32];
@@ -537,7 +571,10 @@ public class GameState {
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
     public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
-    /** In-game time in weeks: 4 a month, 48 a year; month elapsedTime / 4 % 12 + 1, so a new game starts at 12, April. */
+    /**
+     * In-game time in weeks: 4 a month, 48 a year; month elapsedTime / 4 % 12 + 1, so a new game
+     * starts at 12, April.
+     */
     public static int elapsedTime;
     /** Time of day (>= 4 the students have gone home); >= 10 = a holiday. */
     public static int dayPhase;
@@ -626,7 +663,10 @@ public class GameState {
     public static int[] facilityOffsetX = new int[facilityNames.length];
     /** Per kind: level 1..5. */
     public static byte[] facilityLevels = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-    /** Per kind: the level every new game starts from, the levels reached at the last end (a record, kept in the settings). */
+    /**
+     * Per kind: the level every new game starts from, the levels reached at the last end (a record,
+     * kept in the settings).
+     */
     public static byte[] keptLevels = facilityLevels.clone();
     /** Per kind: number in the school. */
     public static int[] facilityCounts = new int[facilityNames.length];
@@ -803,7 +843,10 @@ public class GameState {
     public static int[] facingCode = new int[SPRITES];
     public static int[] moveSpeed = new int[SPRITES];
     public static int[] angle = new int[SPRITES];
-    /** The step of a walk per heading: entry i is the heading i * 1.5 degrees past straight down, 250 at 100 percent. */
+    /**
+     * The step of a walk per heading: entry i is the heading i * 1.5 degrees past straight down,
+     * 250 at 100 percent.
+     */
     public static final int[] dxTable = new int[240];
     public static final int[] dyTable = new int[240];
 
@@ -822,7 +865,10 @@ public class GameState {
     public static int motionTimer;
     /** > 0 forces the hit pose 46. */
     public static int eventHitTimer;
-    /** The player: x along the course, base y, jump offset (< 0 airborne), jump state (1 requested, 2 airborne), its velocity, speed. */
+    /**
+     * The player: x along the course, base y, jump offset (< 0 airborne), jump state (1 requested,
+     * 2 airborne), its velocity, speed.
+     */
     public static int playerX;
     public static int playerY;
     public static int playerJump;
@@ -1008,7 +1054,10 @@ public class GameState {
     public static int debugShowNumbers;
     /** Debug options: [0] FPS, [1] memory, [2] details (0/1), [4] BGM + 1, [5] SE + 1. */
     public static int[] debugSettings = new int[6];
-    /** Cheat 0..6, event-display test 0..6, move/hobby item (0 all, 1-6 moveItemNames, 7-11 actionNames), event to start. */
+    /**
+     * Cheat 0..6, event-display test 0..6, move/hobby item (0 all, 1-6 moveItemNames, 7-11
+     * actionNames), event to start.
+     */
     public static int debugCheat;
     public static int debugEventTest;
     public static int debugItem;
@@ -1044,7 +1093,10 @@ public class GameState {
     public static Image iconSheet = Image.create(128, 48);
     /** The small text graphic beside five hearts. */
     public static Image textImage = Image.create(80, 20);
-    /** General image table: [13] 16x16 plant icons from y 37, 15 a row; [16] 20x20 item and club icons, 10 a row; [22] debug scenery. */
+    /**
+     * General image table: [13] 16x16 plant icons from y 37, 15 a row; [16] 20x20 item and club
+     * icons, 10 a row; [22] debug scenery.
+     */
     public static Image[] images = blanks(23, 240, 240);
     /** Scratch picture slots: [0] banner picture, [1] portrait or home scenery. */
     public static Image[] workImages = blanks(2, 240, 147);
@@ -1082,14 +1134,22 @@ public class GameState {
 
     private static Image[] blanks(int count, int w, int h) {
         Image[] out = new Image[count];
-        for (int i = 0; i < count; i++) out[i] = Image.create(w, h);
+        for (int i = 0; i < count; i++) {
+            out[i] = Image.create(w, h);
+        }
         return out;
     }
 
     static {
-        for (int k = 1; k < facilityCodes.length; k++) facilityKindByCode[facilityCodes[k]] = (byte) k;
-        for (int t = 0; t < portraitIds.length; t++) portraitIds[t] = t % 32;
-        for (int[] seats : roomSeats) Arrays.fill(seats, -1);
+        for (int k = 1; k < facilityCodes.length; k++) {
+            facilityKindByCode[facilityCodes[k]] = (byte) k;
+        }
+        for (int t = 0; t < portraitIds.length; t++) {
+            portraitIds[t] = t % 32;
+        }
+        for (int[] seats : roomSeats) {
+            Arrays.fill(seats, -1);
+        }
         activityIds[13] = 0;
         activityIds[19] = 1;
         activityIds[21] = 2;
@@ -1126,11 +1186,18 @@ public class GameState {
      * the transfer entrance fee.
      */
     public static int getFee(int kind) {
-        if (kind == 1) return 5000;
-        if (kind == 2) return 8000;
+        if (kind == 1) {
+            return 5000;
+        }
+        if (kind == 2) {
+            return 8000;
+        }
         int fee = 1000;
-        for (int c = 0; c < courseLevels.length; c++)
-            for (int level = 1; level <= courseLevels[c]; level++) fee += courseFees[c][level];
+        for (int c = 0; c < courseLevels.length; c++) {
+            for (int level = 1; level <= courseLevels[c]; level++) {
+                fee += courseFees[c][level];
+            }
+        }
         return fee;
     }
 
@@ -1164,10 +1231,16 @@ public class GameState {
      */
     public static void drawNumber(Graphics g, int x, int y, int value, int style, int align, int color) {
         String text = Integer.toString(Math.abs(value));
-        if (style == 2) text = (value < 0 ? "-" : "+") + text;
-        if (value < 0 || color == 3) g.setColor(230, 30, 30);
-        else if (color == 0) g.setColor(30, 30, 255);
-        else g.setColor(40, 30, 20);
+        if (style == 2) {
+            text = (value < 0 ? "-" : "+") + text;
+        }
+        if (value < 0 || color == 3) {
+            g.setColor(230, 30, 30);
+        } else if (color == 0) {
+            g.setColor(30, 30, 255);
+        } else {
+            g.setColor(40, 30, 20);
+        }
         g.drawString(text, x, y, align == 1 ? 4 : align == -1 ? 2 : 0);
     }
 
@@ -1179,7 +1252,9 @@ public class GameState {
     /** The same with the accessory layer drawn over the figure. */
     public static void drawCharacter(Graphics g, int x, int y, int look, int outfit, int pose, int accessory) {
         drawCharacter(g, x, y, look, outfit, pose);
-        if (accessory > 0) g.drawRegion(personImage, x, y, (16 + accessory % 16) * 19, look * 30, 19, 30);
+        if (accessory > 0) {
+            g.drawRegion(personImage, x, y, (16 + accessory % 16) * 19, look * 30, 19, 30);
+        }
     }
 
     /**
@@ -1190,8 +1265,11 @@ public class GameState {
         int left = 120 - width / 2, top = 120 - height / 2 + style;
         g.setColor(83, 54, 13);
         g.fillRect(left, top, width, height);
-        if (style == 0) g.setColor(157, 101, 24);
-        else g.setColor(60, 100, 200);
+        if (style == 0) {
+            g.setColor(157, 101, 24);
+        } else {
+            g.setColor(60, 100, 200);
+        }
         g.fillRect(left + 2, top + 2, width - 4, 16);
         g.setColor(240, 232, 210);
         g.fillRect(left + 2, top + 18, width - 4, height - 20);
@@ -1241,7 +1319,8 @@ public class GameState {
     }
 
     /** Debug: a person in a motion pattern; frame steps through the motion's consecutive patterns. */
-    public static void drawPersonMotion(Graphics g, int x, int y, int look, int outfit, int pattern, int accessory, int frame) {
+    public static void drawPersonMotion(Graphics g, int x, int y, int look, int outfit, int pattern, int accessory,
+            int frame) {
         drawCharacter(g, x, y, look, outfit, pattern + frame, accessory);
     }
 
@@ -1258,8 +1337,11 @@ public class GameState {
     /** Draws the "working" icon: eight dots in a ring, the lit one a step further every 3 frames. */
     public static void drawBusyIcon(Graphics g, int x, int y, int frame) {
         for (int i = 0; i < 8; i++) {
-            if (i == frame / 3 % 8) g.setColor(255, 160, 40);
-            else g.setColor(157, 101, 24);
+            if (i == frame / 3 % 8) {
+                g.setColor(255, 160, 40);
+            } else {
+                g.setColor(157, 101, 24);
+            }
             g.fillRect(x + BUSY_X[i], y + BUSY_Y[i], 3, 3);
         }
     }
@@ -1279,11 +1361,14 @@ public class GameState {
         int n = 0;
         String[] pages = text.split("/", -1);
         for (int p = 0; p < pages.length; p++) {
-            if (p > 0) n = (n + lines - 1) / lines * lines;
+            if (p > 0) {
+                n = (n + lines - 1) / lines * lines;
+            }
             for (String line : pages[p].split("\\|", -1)) {
                 for (int i = 0; i == 0 || i < line.length(); i += charsPerLine) {
-                    if (n < textLines.length && i < line.length())
+                    if (n < textLines.length && i < line.length()) {
                         textLines[n] = line.substring(i, Math.min(line.length(), i + charsPerLine));
+                    }
                     n++;
                 }
             }
@@ -1299,14 +1384,18 @@ public class GameState {
 
     /** The label of a class code, e.g. 12 -> 2年2組; class 0 is no class. */
     public static String classLabel(int classCode) {
-        if (classCode % 10 == 0) return (classCode / 10 + 1) + "年 無所属";
+        if (classCode % 10 == 0) {
+            return (classCode / 10 + 1) + "年 無所属";
+        }
         return (classCode / 10 + 1) + "年" + classCode % 10 + "組";
     }
 
     /** A teacher wears the outfit of the profile; a student the column of the uniforms of its gender. */
     public static int outfitOf(int slot) {
         int profile = personProfile[slot];
-        if (personRole[slot] != 0) return personUniforms[profile];
+        if (personRole[slot] != 0) {
+            return personUniforms[profile];
+        }
         return uniformChoices[genders[profile]][personCostume[slot]];
     }
 
@@ -1316,7 +1405,9 @@ public class GameState {
 
     /** Academic score of a profile: mode -1 the total of the five subjects, else that subject. */
     public static int academicScore(int profile, int mode) {
-        if (mode >= 0) return getSubjectScore(profile, mode);
+        if (mode >= 0) {
+            return getSubjectScore(profile, mode);
+        }
         return subjectTotal(profile);
     }
 
@@ -1342,14 +1433,25 @@ public class GameState {
     /** The fourth ability as a rank: S from 80, A from 60, B from 40, C from 20, else D. */
     public static String abilityRank(int profile) {
         int value = getAbility(profile, 3);
-        if (value >= 80) return "S";
-        if (value >= 60) return "A";
-        if (value >= 40) return "B";
-        if (value >= 20) return "C";
+        if (value >= 80) {
+            return "S";
+        }
+        if (value >= 60) {
+            return "A";
+        }
+        if (value >= 40) {
+            return "B";
+        }
+        if (value >= 20) {
+            return "C";
+        }
         return "D";
     }
 
-    /** Expected pass rate 0..100 into a career: the 5-subject total against what the career needs (mode 0, the rate now). */
+    /**
+     * Expected pass rate 0..100 into a career: the 5-subject total against what the career needs
+     * (mode 0, the rate now).
+     */
     public static int careerChance(int slot, int career, int mode) {
         return Math.min(100, subjectTotal(personProfile[slot]) * 100 / careerRequirements[career]);
     }
@@ -1362,7 +1464,9 @@ public class GameState {
 
     private static int subjectTotal(int profile) {
         int total = 0;
-        for (int s = 0; s < 5; s++) total += getSubjectScore(profile, s);
+        for (int s = 0; s < 5; s++) {
+            total += getSubjectScore(profile, s);
+        }
         return total;
     }
 
@@ -1370,7 +1474,9 @@ public class GameState {
 
     /** The name of a placed room: a classroom is named by its class, any other room by its kind. */
     public static String facilityName(int room) {
-        if (facilityCategories[buildingFacility[room]] == 1) return classLabel(roomClass[room]);
+        if (facilityCategories[buildingFacility[room]] == 1) {
+            return classLabel(roomClass[room]);
+        }
         return facilityNames[buildingFacility[room]];
     }
 
@@ -1384,17 +1490,29 @@ public class GameState {
      * their bonuses to its kind's.
      */
     public static int facilityParam(int mode, int index, int point) {
-        if (mode == 1) return facilityParams[index][point];
+        if (mode == 1) {
+            return facilityParams[index][point];
+        }
         int value = facilityParams[buildingFacility[index]][point];
-        for (int s = 0; s < spotCount; s++) if (facilitySpots[index][s] > 0) value += spotParams[s][point];
+        for (int s = 0; s < spotCount; s++) {
+            if (facilitySpots[index][s] > 0) {
+                value += spotParams[s][point];
+            }
+        }
         return value;
     }
 
     /** Effect of a facility on ability `stat`: mode 1 of a kind, mode 0 of a room with its spots. */
     public static int facilityStat(int mode, int index, int stat) {
-        if (mode == 1) return facilityStats[index][stat];
+        if (mode == 1) {
+            return facilityStats[index][stat];
+        }
         int value = facilityStats[buildingFacility[index]][stat];
-        for (int s = 0; s < spotCount; s++) if (facilitySpots[index][s] > 0) value += spotStats[s][stat];
+        for (int s = 0; s < spotCount; s++) {
+            if (facilitySpots[index][s] > 0) {
+                value += spotStats[s][stat];
+            }
+        }
         return value;
     }
 
@@ -1405,7 +1523,9 @@ public class GameState {
     public static int youthPoints(int room) {
         int points = 0;
         for (int i = 0; i < buildingCount; i++) {
-            if (i == room || !near(room, i)) continue;
+            if (i == room || !near(room, i)) {
+                continue;
+            }
             points += facilityCategories[buildingFacility[i]] == 5 ? 3 : 1;
         }
         return points;
@@ -1413,12 +1533,17 @@ public class GameState {
 
     /** Whether building b is in use within three tiles of room a. */
     private static boolean near(int a, int b) {
-        return buildingActive[b] > 0 && Math.abs(buildingX[b] - buildingX[a]) <= 3 && Math.abs(buildingY[b] - buildingY[a]) <= 3;
+        return buildingActive[b] > 0 && Math.abs(buildingX[b] - buildingX[a]) <= 3
+                && Math.abs(buildingY[b] - buildingY[a]) <= 3;
     }
 
     /** Whether a building of a facility code is in use within three tiles of room a. */
     private static boolean nearCode(int a, int code) {
-        for (int b = 0; b < buildingCount; b++) if (near(a, b) && facilityCodes[buildingFacility[b]] == code) return true;
+        for (int b = 0; b < buildingCount; b++) {
+            if (near(a, b) && facilityCodes[buildingFacility[b]] == code) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -1429,7 +1554,9 @@ public class GameState {
      */
     static void findSpots() {
         Arrays.fill(spotCounts, 0);
-        for (int[] spots : facilitySpots) Arrays.fill(spots, 0);
+        for (int[] spots : facilitySpots) {
+            Arrays.fill(spots, 0);
+        }
         for (int spot = 0; spot < spotCount; spot++) {
             int[] codes = spotFacilities[spot];
             for (int a = 0; a < buildingCount; a++) {
@@ -1438,7 +1565,11 @@ public class GameState {
                     spotCounts[spot]++;
                     dictionaryUnlocked[spot] = 1;
                     for (int b = 0; b < buildingCount; b++) {
-                        for (int code : codes) if (near(a, b) && facilityCodes[buildingFacility[b]] == code) facilitySpots[b][spot] = 1;
+                        for (int code : codes) {
+                            if (near(a, b) && facilityCodes[buildingFacility[b]] == code) {
+                                facilitySpots[b][spot] = 1;
+                            }
+                        }
                     }
                 }
             }
@@ -1472,14 +1603,20 @@ public class GameState {
     private static void reach(boolean[][] reached, int x, int y) {
         reached[x][y] = true;
         for (int[] side : SIDES) {
-            if (tileKinds[x + side[0]][y + side[1]] == 1 && !reached[x + side[0]][y + side[1]]) reach(reached, x + side[0], y + side[1]);
+            if (tileKinds[x + side[0]][y + side[1]] == 1 && !reached[x + side[0]][y + side[1]]) {
+                reach(reached, x + side[0], y + side[1]);
+            }
         }
     }
 
     /** Cost of a research or request item: fields 0..2 the points of each pool, 4 the money. */
     public static int requestCost(int kind, int id, int field) {
-        if (field == 4) return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
-        if (field < 0 || field > 2) return 0;
+        if (field == 4) {
+            return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
+        }
+        if (field < 0 || field > 2) {
+            return 0;
+        }
         return (kind == 0 ? 20 : 10) + (id + field) % 3 * 10;
     }
 
@@ -1509,7 +1646,9 @@ public class GameState {
     /** Adds money (negative pays) and books it under a ledger kind 0..6 for the year, month and week. */
     public static void addMoney(long amount, int kind) {
         money += amount;
-        for (int period = 0; period < 3; period++) budget[kind][amount < 0 ? 1 : 0][period] += Math.abs(amount);
+        for (int period = 0; period < 3; period++) {
+            budget[kind][amount < 0 ? 1 : 0][period] += Math.abs(amount);
+        }
     }
 
     /**
@@ -1517,23 +1656,41 @@ public class GameState {
      * 2 boys first, 3 girls first (each then in class order). Sets studentListCount.
      */
     public static int[] sortStudents(int filter) {
-        Integer[] found = new Integer[studentCount];
+        int[] list = new int[studentCount];
         int n = 0;
         for (int i = 0; i < studentCount; i++) {
-            if (studentActive[i] > 0 && personRole[i] == 0 && studentActivities[i][1] <= 0) found[n++] = i;
+            if (studentActive[i] > 0 && personRole[i] == 0 && studentActivities[i][1] <= 0) {
+                list[n++] = i;
+            }
         }
-        Integer[] list = Arrays.copyOf(found, n);
-        Arrays.sort(list, (a, b) -> {
-            int key = 0;
-            if (filter == 1) key = studentClass[b] / 10 - studentClass[a] / 10;
-            if (filter == 2) key = genders[personProfile[a]] - genders[personProfile[b]];
-            if (filter == 3) key = genders[personProfile[b]] - genders[personProfile[a]];
-            return key != 0 ? key : studentClass[a] != studentClass[b] ? studentClass[a] - studentClass[b] : a - b;
-        });
+        // an insertion sort: a student moves up past those it comes before, so ties keep the slot order
+        for (int i = 0; i < n; i++) {
+            for (int j = i; j > 0 && comesBefore(filter, list[j], list[j - 1]); j--) {
+                int swap = list[j - 1];
+                list[j - 1] = list[j];
+                list[j] = swap;
+            }
+        }
         studentListCount = n;
-        int[] result = new int[n];
-        for (int i = 0; i < n; i++) result[i] = list[i];
-        return result;
+        return Arrays.copyOf(list, n);
+    }
+
+    /** Whether slot a comes before slot b in the order of sortStudents' filter, then in class order. */
+    private static boolean comesBefore(int filter, int a, int b) {
+        int key = 0;
+        if (filter == 1) {
+            key = studentClass[b] / 10 - studentClass[a] / 10;
+        }
+        if (filter == 2) {
+            key = genders[personProfile[a]] - genders[personProfile[b]];
+        }
+        if (filter == 3) {
+            key = genders[personProfile[b]] - genders[personProfile[a]];
+        }
+        if (key == 0) {
+            key = studentClass[a] - studentClass[b];
+        }
+        return key < 0;
     }
 
     /** Pushes a screen and its cursor state on the return stack; the oldest entry goes when it is full. */
@@ -1616,7 +1773,9 @@ public class GameState {
     public static void setEventEffects(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9,
             int a10, int a11, int a12, int a13, int a14, int a15) {
         int[] values = {a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12, a13, a14, a15};
-        for (int i = 0; i < 16; i++) applicantChanges[i / 4][i % 4] = values[i];
+        for (int i = 0; i < 16; i++) {
+            applicantChanges[i / 4][i % 4] = values[i];
+        }
     }
 
     /**
@@ -1645,7 +1804,9 @@ public class GameState {
             sceneType = 7;
             progressTotal = 200;
             courseResult = random(100) < successRate(currentStudent, id) ? 1 : 0;
-            if (courseResult == 1) monthlyCounters[7]++;
+            if (courseResult == 1) {
+                monthlyCounters[7]++;
+            }
         }
         openEventScene();
     }
@@ -1666,32 +1827,54 @@ public class GameState {
         canProceed = 0;
         animFrame = 0;
         sceneMessageTimer = 0;
-        for (int[] fresh : new int[][] {spriteState, stateTimer, effectTimers, speechTimer, facingCode, statGains, gainTimer}) Arrays.fill(fresh, 0);
-        for (int[] rise : riseCounters) Arrays.fill(rise, 0);
-        for (int[] link : new int[][] {actorStudents, slotUsed, slotOf}) Arrays.fill(link, -1);
+        Arrays.fill(spriteState, 0);
+        Arrays.fill(stateTimer, 0);
+        Arrays.fill(effectTimers, 0);
+        Arrays.fill(speechTimer, 0);
+        Arrays.fill(facingCode, 0);
+        Arrays.fill(statGains, 0);
+        Arrays.fill(gainTimer, 0);
+        for (int[] rise : riseCounters) {
+            Arrays.fill(rise, 0);
+        }
+        Arrays.fill(actorStudents, -1);
+        Arrays.fill(slotUsed, -1);
+        Arrays.fill(slotOf, -1);
         Arrays.fill(moveSpeed, 8);
         spriteCount = 0;
         screenMode = 34;
     }
 
-    /** Sends a student away on the trip its studentActivities record names: the student leaves the school and the camera. */
+    /**
+     * Sends a student away on the trip its studentActivities record names: the student leaves the
+     * school and the camera.
+     */
     public static void sendAway(int slot) {
         attendance[slot] = 0;
-        if (trackedPerson == slot) trackedPerson = -1;
+        if (trackedPerson == slot) {
+            trackedPerson = -1;
+        }
     }
 
-    /** Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map object are freed, and its role counts one less. */
+    /**
+     * Removes a person (a student who leaves, a teacher dismissed): the slot, its seats and its map
+     * object are freed, and its role counts one less.
+     */
     public static void removePerson(int slot) {
         studentActive[slot] = 0;
         headCounts[personRole[slot]]--;
         profileState[personProfile[slot]] = 0;
         for (int room = 0; room < buildingCount; room++) {
             for (int seat = 0; seat < roomCapacity[room]; seat++) {
-                if (roomSeats[room][seat] == slot) roomSeats[room][seat] = -1;
+                if (roomSeats[room][seat] == slot) {
+                    roomSeats[room][seat] = -1;
+                }
             }
         }
         objectSlots[personObject[slot]] = 0;
-        if (trackedPerson == slot) trackedPerson = -1;
+        if (trackedPerson == slot) {
+            trackedPerson = -1;
+        }
         updateCouples();
         lastRefresh = -999;
     }
@@ -1707,7 +1890,10 @@ public class GameState {
         lastRefresh = -999;
     }
 
-    /** Dialog 202 answered yes: currentStudent goes to study abroad at selectedSister, for ABROAD_WEEKS from this week. */
+    /**
+     * Dialog 202 answered yes: currentStudent goes to study abroad at selectedSister, for
+     * ABROAD_WEEKS from this week.
+     */
     public static void applyDecision() {
         studyAbroad[currentStudent] = 1;
         abroadStudent = currentStudent;
@@ -1744,7 +1930,9 @@ public class GameState {
      * goes back to the map.
      */
     public static void openRoomAction(int action) {
-        if (action != 1) return;
+        if (action != 1) {
+            return;
+        }
         showPopup(0, facilityName(selectedRoom) + "を撤去");
         removeRoom(selectedRoom);
         trackedPerson = -1;
@@ -1784,7 +1972,9 @@ public class GameState {
     public static void refreshFacilities() {
         Arrays.fill(facilityOwned, 0);
         for (int i = 0; i < buildingCount; i++) {
-            if (buildingActive[i] > 0) facilityOwned[facilityCodes[buildingFacility[i]]]++;
+            if (buildingActive[i] > 0) {
+                facilityOwned[facilityCodes[buildingFacility[i]]]++;
+            }
         }
     }
 
@@ -1793,13 +1983,34 @@ public class GameState {
      * of a classroom, the clubs that exist, the careers found and the courses' levels added up.
      */
     public static void countSchoolInfo() {
-        builtKindCount = maxYouthPoints = clubFoundCount = careerFoundCount = departmentLevel = 0;
-        for (int i = 1; i < facilityKindCount; i++) if (facilityOwned[facilityCodes[i]] > 0) builtKindCount++;
-        for (int i = 0; i < buildingCount; i++)
-            if (buildingActive[i] > 0 && facilityGroup(buildingFacility[i]) == 1) maxYouthPoints = Math.max(maxYouthPoints, youthPoints(i));
-        for (int i = 0; i < clubTotal; i++) if (clubState[i] >= 3) clubFoundCount++;
-        for (int i = 0; i < careerTotal; i++) if (careerUnlocked[i] != 0 && careerStatus[i] >= 2) careerFoundCount++;
-        for (int i = 0; i < courseTotal; i++) departmentLevel += courseLevels[i];
+        builtKindCount = 0;
+        maxYouthPoints = 0;
+        clubFoundCount = 0;
+        careerFoundCount = 0;
+        departmentLevel = 0;
+        for (int i = 1; i < facilityKindCount; i++) {
+            if (facilityOwned[facilityCodes[i]] > 0) {
+                builtKindCount++;
+            }
+        }
+        for (int i = 0; i < buildingCount; i++) {
+            if (buildingActive[i] > 0 && facilityGroup(buildingFacility[i]) == 1) {
+                maxYouthPoints = Math.max(maxYouthPoints, youthPoints(i));
+            }
+        }
+        for (int i = 0; i < clubTotal; i++) {
+            if (clubState[i] >= 3) {
+                clubFoundCount++;
+            }
+        }
+        for (int i = 0; i < careerTotal; i++) {
+            if (careerUnlocked[i] != 0 && careerStatus[i] >= 2) {
+                careerFoundCount++;
+            }
+        }
+        for (int i = 0; i < courseTotal; i++) {
+            departmentLevel += courseLevels[i];
+        }
     }
 
     /** The group of a facility kind, its category: 1 the classrooms ranked on the room top ten. */
@@ -1814,13 +2025,17 @@ public class GameState {
         // the closer the friends and the more 魅力 the student has, the likelier it succeeds
         confessionResult = random(100) < affinity[slot][partner] + getAbility(personProfile[slot], 2) ? 1 : 0;
         if (confessionResult == 1) {
-            affinity[slot][partner] = affinity[partner][slot] = 100;
+            affinity[slot][partner] = 100;
+            affinity[partner][slot] = 100;
             updateCouples();
         }
         openScene(18);
     }
 
-    /** Opens event scene `type` (screen 34) that is no school, special or course event: the confession, a return from a trip. */
+    /**
+     * Opens event scene `type` (screen 34) that is no school, special or course event: the
+     * confession, a return from a trip.
+     */
     static void openScene(int type) {
         clearEvent();
         sceneType = type;
@@ -1849,8 +2064,11 @@ public class GameState {
     /** Tournament bonus of a club: 20 for each club room it has. */
     public static int getClubRoomBonus(int club) {
         int bonus = 0;
-        for (int i = 0; i < buildingCount; i++)
-            if (buildingActive[i] > 0 && facilityCodes[buildingFacility[i]] == 80 && buildingClubs[i] == club) bonus += 20;
+        for (int i = 0; i < buildingCount; i++) {
+            if (buildingActive[i] > 0 && facilityCodes[buildingFacility[i]] == 80 && buildingClubs[i] == club) {
+                bonus += 20;
+            }
+        }
         return bonus;
     }
 
@@ -1887,16 +2105,22 @@ public class GameState {
         if (elapsedTime % 4 == 0) {
             clearBudget(1);
             Arrays.fill(monthlyCounters, 0);
-            if (month == 4) clearBudget(0);
+            if (month == 4) {
+                clearBudget(0);
+            }
             addMoney((long) headCounts[0] * getFee(0), 0);
             long salaries = 0;
             for (int slot = 0; slot < studentCount; slot++) {
-                if (studentActive[slot] > 0 && personRole[slot] == 1) salaries += personSalaries[personProfile[slot]];
+                if (studentActive[slot] > 0 && personRole[slot] == 1) {
+                    salaries += personSalaries[personProfile[slot]];
+                }
             }
             addMoney(-salaries, 5);
             long upkeep = 0;
             for (int room = 0; room < buildingCount; room++) {
-                if (buildingActive[room] > 0) upkeep += facilityUpkeep[buildingFacility[room]];
+                if (buildingActive[room] > 0) {
+                    upkeep += facilityUpkeep[buildingFacility[room]];
+                }
             }
             addMoney(-upkeep, 4);
         }
@@ -1922,27 +2146,34 @@ public class GameState {
                 }
             }
         }
-        if (memberCount > 0) openScene(20);
+        if (memberCount > 0) {
+            openScene(20);
+        }
         if (abroadWeeks > 0 && ++abroadWeeks >= abroadTotalWeeks) {
             abroadWeeks = 0;
             studyAbroad[abroadStudent] = 0;
             attendance[abroadStudent] = 1;
             sisterLevels[abroadPartner] = Math.min(sisterMaxLevels[abroadPartner], sisterLevels[abroadPartner] + 1);
         }
-        if (craftProgress > 0 && (craftProgress += WEEK_FRAMES) >= craftTotal) {
-            craftProgress = 0;
-            itemStock[craftItem] = Math.min(99, itemStock[craftItem] + 1);
+        if (craftProgress > 0) {
+            craftProgress += WEEK_FRAMES;
+            if (craftProgress >= craftTotal) {
+                craftProgress = 0;
+                itemStock[craftItem] = Math.min(99, itemStock[craftItem] + 1);
+            }
         }
-        if (researchProgress > 0 && (researchProgress = Math.min(researchTotal, researchProgress + WEEK_FRAMES)) == researchTotal
-                && screenMode == 0) {
-            researchProgress = 0;
-            if (researchKind == 1) {
-                clubState[researchId] = 3;
-            } else {
-                facilityStates[researchId] = 3;
-                selectedType = researchId;
-                listKind = 1;
-                screenMode = 32;
+        if (researchProgress > 0) {
+            researchProgress = Math.min(researchTotal, researchProgress + WEEK_FRAMES);
+            if (researchProgress == researchTotal && screenMode == 0) {
+                researchProgress = 0;
+                if (researchKind == 1) {
+                    clubState[researchId] = 3;
+                } else {
+                    facilityStates[researchId] = 3;
+                    selectedType = researchId;
+                    listKind = 1;
+                    screenMode = 32;
+                }
             }
         }
         if (pendingEvent >= 0 && month == eventMonth[pendingEvent] && screenMode == 0) {
@@ -1974,7 +2205,10 @@ public class GameState {
         log("event " + id + " " + a + " " + b);
     }
 
-    /** Hires the selected candidate profile as a teacher of that type and salary into the first free seat of room; mode 0 is a new hire. */
+    /**
+     * Hires the selected candidate profile as a teacher of that type and salary into the first free
+     * seat of room; mode 0 is a new hire.
+     */
     public static void hireStaff(int type, int salary, int room, int mode) {
         int slot = takeSlot();
         personRole[slot] = 1;
@@ -1989,12 +2223,17 @@ public class GameState {
 
     /** Graduates a student: its career counts if it was decided, and the slot is freed. */
     public static void graduate(int slot) {
-        if (careerFixed[slot] != 0) careerPassCounts[studentCareers[slot]]++;
+        if (careerFixed[slot] != 0) {
+            careerPassCounts[studentCareers[slot]]++;
+        }
         graduateCount++;
         removePerson(slot);
     }
 
-    /** Demolishes a building of the selected facility kind, the index-th counted from the last built, and goes back to the map. */
+    /**
+     * Demolishes a building of the selected facility kind, the index-th counted from the last
+     * built, and goes back to the map.
+     */
     public static void demolish(int index) {
         for (int i = buildingCount - 1; i >= 0; i--) {
             if (buildingActive[i] > 0 && buildingFacility[i] == selectedType && index-- == 0) {
@@ -2006,14 +2245,23 @@ public class GameState {
         lastRefresh = -999;
     }
 
-    /** Takes a room down: its facility counts one less, its tile is ground again (the minimap redrawn), its members lose their seats and their room. */
+    /**
+     * Takes a room down: its facility counts one less, its tile is ground again (the minimap
+     * redrawn), its members lose their seats and their room.
+     */
     private static void removeRoom(int room) {
         buildingActive[room] = 0;
         facilityOwned[facilityCodes[buildingFacility[room]]]--;
         facilityCounts[buildingFacility[room]]--;
         tileKinds[buildingX[room]][buildingY[room]] = 0;
-        for (int seat = 0; seat < roomCapacity[room]; seat++) roomSeats[room][seat] = -1;
-        for (int slot = 0; slot < studentCount; slot++) if (studentRoom[slot] == room) studentRoom[slot] = -1;
+        for (int seat = 0; seat < roomCapacity[room]; seat++) {
+            roomSeats[room][seat] = -1;
+        }
+        for (int slot = 0; slot < studentCount; slot++) {
+            if (studentRoom[slot] == room) {
+                studentRoom[slot] = -1;
+            }
+        }
         roomCapacity[room] = 0;
         if (highlightedRoom == room) {
             highlightedRoom = -1;
@@ -2030,21 +2278,34 @@ public class GameState {
     public static void updateCouples() {
         coupleCount = 0;
         Arrays.fill(friendCounts, 0);
-        for (int i = 0; i < studentCount; i++)
-            for (int j = i + 1; j < studentCount; j++)
+        for (int i = 0; i < studentCount; i++) {
+            for (int j = i + 1; j < studentCount; j++) {
                 if (studentActive[i] > 0 && studentActive[j] > 0) {
-                    if (affinity[i][j] > 0) friendCounts[i]++;
-                    if (affinity[j][i] > 0) friendCounts[j]++;
-                    if (affinity[i][j] >= 100 && affinity[j][i] >= 100) coupleCount++;
+                    if (affinity[i][j] > 0) {
+                        friendCounts[i]++;
+                    }
+                    if (affinity[j][i] > 0) {
+                        friendCounts[j]++;
+                    }
+                    if (affinity[i][j] >= 100 && affinity[j][i] >= 100) {
+                        coupleCount++;
+                    }
                 }
+            }
+        }
     }
 
     /** Gives every vehicle (debug). */
     public static void unlockVehicles() {
-        for (int i = 1; i < vehicles.length; i++) vehicles[i] = 1;
+        for (int i = 1; i < vehicles.length; i++) {
+            vehicles[i] = 1;
+        }
     }
 
-    /** Builds a new game from the setup values: the map, the school name and uniforms, and the first student in profile 0. */
+    /**
+     * Builds a new game from the setup values: the map, the school name and uniforms, and the first
+     * student in profile 0.
+     */
     public static void initGame() {
         money = 5000000L;
         Arrays.fill(points, 50);
@@ -2066,11 +2327,19 @@ public class GameState {
         Arrays.fill(stats, 0);
         Arrays.fill(tutorialFlags, 0);
         Arrays.fill(monthlyCounters, 0);
-        for (long[][] kind : budget) for (long[] flow : kind) Arrays.fill(flow, 0);
+        for (long[][] kind : budget) {
+            for (long[] flow : kind) {
+                Arrays.fill(flow, 0);
+            }
+        }
         Arrays.fill(rankHistory, 0);
         Arrays.fill(scoreHistory, 0);
-        for (int[] row : applicantCounts) Arrays.fill(row, 20);
-        for (int[] row : applicantChanges) Arrays.fill(row, 0);
+        for (int[] row : applicantCounts) {
+            Arrays.fill(row, 20);
+        }
+        for (int[] row : applicantChanges) {
+            Arrays.fill(row, 0);
+        }
         applicantPhase = 0;
         lastYearApplicants = 0;
         newUniforms[0] = uniformSaved[0];
@@ -2122,7 +2391,9 @@ public class GameState {
         facilityLevels = keptLevels.clone();
         Arrays.fill(dictionaryUnlocked, 0);
         // the paths from the gate to the staff room and the classroom: along the gate's row, then up beside each
-        for (int d = -4; d <= 4; d++) tileKinds[mapWidth / 2 + d][mapHeight - 3] = 1;
+        for (int d = -4; d <= 4; d++) {
+            tileKinds[mapWidth / 2 + d][mapHeight - 3] = 1;
+        }
         for (int y = mapHeight / 2; y < mapHeight - 3; y++) {
             tileKinds[mapWidth / 2 - 4][y] = 1;
             tileKinds[mapWidth / 2 + 4][y] = 1;
@@ -2136,7 +2407,9 @@ public class GameState {
         int first = enrol(0, classroom);
         personTypes[0] = typeCursor;
         // the careers the first student would surely pass are known from the start
-        for (int c = 0; c < careerTotal; c++) careerStatus[c] = careerChance(first, c, 0) >= 100 ? 2 : 0;
+        for (int c = 0; c < careerTotal; c++) {
+            careerStatus[c] = careerChance(first, c, 0) >= 100 ? 2 : 0;
+        }
         // teacher candidates, hired into the staff room
         for (int p = 1; p <= TEACHERS.length; p++) {
             personNames[p] = TEACHERS[p - 1];
@@ -2147,9 +2420,15 @@ public class GameState {
             personSalaries[p] = 200000 + 20000 * p;
             candidateCareers[p] = careerNames[p % careerNames.length];
             teacherLevel[p][0] = 1;
-            for (int l = 0; l < 5; l++) levelRewards[p][l] = 10 * (l + 1);
-            for (int s = 0; s < 5; s++) personStats[p][s] = (short) (40 + random(40));
-            for (int a = 0; a < 4; a++) personAbilities[p][a] = 20 + random(40);
+            for (int l = 0; l < 5; l++) {
+                levelRewards[p][l] = 10 * (l + 1);
+            }
+            for (int s = 0; s < 5; s++) {
+                personStats[p][s] = (short) (40 + random(40));
+            }
+            for (int a = 0; a < 4; a++) {
+                personAbilities[p][a] = 20 + random(40);
+            }
             profileState[p] = 2;
             profileKind[p] = 1;
             profileRank[p] = 1;
@@ -2176,7 +2455,9 @@ public class GameState {
     /** Places a building of a facility kind with that many seats at a tile; returns its index. */
     static int build(int kind, int seats, int x, int y) {
         int i = 0;
-        while (buildingActive[i] > 0) i++;
+        while (buildingActive[i] > 0) {
+            i++;
+        }
         buildingActive[i] = 1;
         buildingFacility[i] = kind;
         buildingX[i] = x;
@@ -2197,10 +2478,14 @@ public class GameState {
     /** Takes a free person slot and a map object for it, and clears what an earlier person left in the slot. */
     static int takeSlot() {
         int slot = 0;
-        while (studentActive[slot] > 0) slot++;
+        while (studentActive[slot] > 0) {
+            slot++;
+        }
         studentActive[slot] = 1;
         int object = 0;
-        while (objectSlots[object] != 0) object++;
+        while (objectSlots[object] != 0) {
+            object++;
+        }
         objectSlots[object] = 1;
         personObject[slot] = object;
         personRole[slot] = 0;
@@ -2226,7 +2511,10 @@ public class GameState {
         return slot;
     }
 
-    /** A new student of a profile in a free seat of a classroom, with the marks and abilities every new student starts from; returns its slot. */
+    /**
+     * A new student of a profile in a free seat of a classroom, with the marks and abilities every
+     * new student starts from; returns its slot.
+     */
     static int enrol(int profile, int room) {
         int slot = takeSlot();
         personProfile[slot] = profile;
