@@ -59,7 +59,9 @@ public class GameCore {
     }
 
     public static synchronized GameCore getInstance() {
-        if (instance == null) new GameCore();
+        if (instance == null) {
+            new GameCore();
+        }
         return instance;
     }
 
@@ -108,7 +110,8 @@ public class GameCore {
     }
 
     static File saveDir() {
-        return new File(System.getProperty(SAVE_DIR_PROPERTY, System.getProperty("user.home") + File.separator + ".school"));
+        return new File(System.getProperty(SAVE_DIR_PROPERTY,
+                System.getProperty("user.home") + File.separator + ".school"));
     }
 
     /** Prepares the named save for a new game; there is one save, written by save(), so nothing is left to do. */
@@ -123,10 +126,15 @@ public class GameCore {
                 int m = f.getModifiers();
                 // art is not game state, and an array of images can't be written
                 Class<?> t = f.getType();
-                while (t.isArray()) t = t.getComponentType();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class && !RECORDS.contains(f.getName())) {
+                while (t.isArray()) {
+                    t = t.getComponentType();
+                }
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class
+                        && !RECORDS.contains(f.getName())) {
                     f.setAccessible(true);
-                    if (f.get(null) instanceof Serializable) data.put(f.getName(), f.get(null));
+                    if (f.get(null) instanceof Serializable) {
+                        data.put(f.getName(), f.get(null));
+                    }
                 }
             }
         } catch (IllegalAccessException e) {
@@ -138,7 +146,9 @@ public class GameCore {
     /** Reads back the game that save() wrote; false when there is none. */
     public boolean load() {
         Map<String, Object> data = read(GAME_FILE);
-        if (data == null) return false;
+        if (data == null) {
+            return false;
+        }
         try {
             for (Map.Entry<String, Object> e : data.entrySet()) {
                 Field f = GameState.class.getDeclaredField(e.getKey());
@@ -189,7 +199,9 @@ public class GameCore {
 
     private static void write(String name, Map<String, Object> data) throws IOException {
         File dir = saveDir();
-        if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, name)))) {
             out.writeObject(data);
         }
@@ -198,7 +210,9 @@ public class GameCore {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> read(String name) {
         File file = new File(saveDir(), name);
-        if (!file.isFile()) return null;
+        if (!file.isFile()) {
+            return null;
+        }
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return (Map<String, Object>) in.readObject();
         } catch (IOException | ClassNotFoundException e) {
@@ -222,7 +236,9 @@ public class GameCore {
 
         ImageSet(int count, int w, int h) {
             images = new Image[count];
-            for (int i = 0; i < count; i++) images[i] = Image.create(w, h);
+            for (int i = 0; i < count; i++) {
+                images[i] = Image.create(w, h);
+            }
         }
     }
 

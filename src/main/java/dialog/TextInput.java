@@ -43,8 +43,12 @@ public class TextInput {
         input.setEnabled(false);
         try {
             String text = GraphicsEnvironment.isHeadless() ? readLine() : ask();
-            if (text == null) return null;
-            if (text.isEmpty()) text = initial;
+            if (text == null) {
+                return null;
+            }
+            if (text.isEmpty()) {
+                text = initial;
+            }
             return text.length() > maxLength ? text.substring(0, maxLength) : text;
         } finally {
             input.setEnabled(enabled);
@@ -55,14 +59,23 @@ public class TextInput {
     private String ask() {
         Object[] answer = new Object[1];
         JFrame owner = IApplication.getInstance().getWindow();
-        Runnable dialog = () -> {
-            answer[0] = JOptionPane.showInputDialog(owner, title, title, JOptionPane.PLAIN_MESSAGE, null, null, initial);
-            // the keys go back to the game window
-            if (owner != null) owner.requestFocus();
+        Runnable dialog = new Runnable() {
+            @Override
+            public void run() {
+                answer[0] = JOptionPane.showInputDialog(owner, title, title, JOptionPane.PLAIN_MESSAGE, null, null,
+                        initial);
+                // the keys go back to the game window
+                if (owner != null) {
+                    owner.requestFocus();
+                }
+            }
         };
         try {
-            if (SwingUtilities.isEventDispatchThread()) dialog.run();
-            else SwingUtilities.invokeAndWait(dialog);
+            if (SwingUtilities.isEventDispatchThread()) {
+                dialog.run();
+            } else {
+                SwingUtilities.invokeAndWait(dialog);
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return null;
@@ -78,7 +91,9 @@ public class TextInput {
         System.out.flush();
         try {
             String line = console().readLine();
-            if (line == null) return null;
+            if (line == null) {
+                return null;
+            }
             return line;
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -68,8 +68,11 @@ public class Graphics {
     public void drawString(TextStyle st, String s, float x, float y, int anchor) {
         Font font = st.size == DEFAULT_FONT_SIZE ? DEFAULT_FONT : new Font(st.size);
         g2.setFont(font.awt);
-        if ((anchor & 2) != 0) x -= font.stringWidth(s) / 2f;
-        else if ((anchor & 4) != 0) x -= font.stringWidth(s);
+        if ((anchor & 2) != 0) {
+            x -= font.stringWidth(s) / 2f;
+        } else if ((anchor & 4) != 0) {
+            x -= font.stringWidth(s);
+        }
         float baseline = y + st.shiftY + g2.getFontMetrics().getAscent();
         g2.drawString(s, originX + x, originY + baseline);
     }
@@ -87,7 +90,9 @@ public class Graphics {
         int y = Math.round(originY + dy);
         int w = Math.round(dw);
         int h = Math.round(dh);
-        if (img == null || w <= 0 || h <= 0 || sw <= 0 || sh <= 0) return;
+        if (img == null || w <= 0 || h <= 0 || sw <= 0 || sh <= 0) {
+            return;
+        }
         g2.drawImage(img.buffer, x, y, x + w, y + h, sx, sy, sx + sw, sy + sh, null);
     }
 

@@ -26,7 +26,9 @@ public class IApplication {
     private JFrame window;
 
     public static synchronized IApplication getInstance() {
-        if (instance == null) instance = new IApplication();
+        if (instance == null) {
+            instance = new IApplication();
+        }
         return instance;
     }
 
@@ -46,7 +48,10 @@ public class IApplication {
         return HEIGHT;
     }
 
-    /** Arrows, Enter/Z (confirm), Space/C (third button), Escape/X (cancel), Backspace (device key 3), F2 (device key 11). */
+    /**
+     * Arrows, Enter/Z (confirm), Space/C (third button), Escape/X (cancel), Backspace (device key 3),
+     * F2 (device key 11).
+     */
     static int maskOf(int keyCode) {
         switch (keyCode) {
             case KeyEvent.VK_LEFT: return 0x10000;
@@ -75,30 +80,33 @@ public class IApplication {
         };
         panel.setPreferredSize(new Dimension(WIDTH * SCALE, HEIGHT * SCALE));
         try {
-            SwingUtilities.invokeAndWait(() -> {
-                window = new JFrame("School");
-                window.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-                window.addWindowListener(new java.awt.event.WindowAdapter() {
-                    @Override
-                    public void windowClosed(java.awt.event.WindowEvent e) {
-                        exit();
-                    }
-                });
-                window.addKeyListener(new KeyAdapter() {
-                    @Override
-                    public void keyPressed(KeyEvent e) {
-                        input.press(maskOf(e.getKeyCode()));
-                    }
+            SwingUtilities.invokeAndWait(new Runnable() {
+                @Override
+                public void run() {
+                    window = new JFrame("School");
+                    window.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+                    window.addWindowListener(new java.awt.event.WindowAdapter() {
+                        @Override
+                        public void windowClosed(java.awt.event.WindowEvent e) {
+                            exit();
+                        }
+                    });
+                    window.addKeyListener(new KeyAdapter() {
+                        @Override
+                        public void keyPressed(KeyEvent e) {
+                            input.press(maskOf(e.getKeyCode()));
+                        }
 
-                    @Override
-                    public void keyReleased(KeyEvent e) {
-                        input.release(maskOf(e.getKeyCode()));
-                    }
-                });
-                window.add(panel);
-                window.pack();
-                window.setLocationRelativeTo(null);
-                window.setVisible(true);
+                        @Override
+                        public void keyReleased(KeyEvent e) {
+                            input.release(maskOf(e.getKeyCode()));
+                        }
+                    });
+                    window.add(panel);
+                    window.pack();
+                    window.setLocationRelativeTo(null);
+                    window.setVisible(true);
+                }
             });
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -125,7 +133,12 @@ public class IApplication {
                 next = System.currentTimeMillis();
             }
         }
-        SwingUtilities.invokeLater(window::dispose);
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                window.dispose();
+            }
+        });
     }
 
     /** Ends the loop after the current frame. */

@@ -54,8 +54,12 @@ public class KeyInput {
     }
 
     public boolean isRepeated(int mask) {
-        if (!enabled) return false;
-        if ((pressed & mask) != 0) return true;
+        if (!enabled) {
+            return false;
+        }
+        if ((pressed & mask) != 0) {
+            return true;
+        }
         return (held & mask) != 0 && heldFrames >= REPEAT_DELAY && (heldFrames - REPEAT_DELAY) % REPEAT_RATE == 0;
     }
 

@@ -25,6 +25,8 @@ public class MessageBox {
 
     private static void drawLines(Graphics g, String text, int x, int y) {
         String[] lines = text.split("\\|");
-        for (int i = 0; i < lines.length; i++) g.drawString(lines[i], x, y + i * LINE_HEIGHT);
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], x, y + i * LINE_HEIGHT);
+        }
     }
 }

@@ -12,8 +12,12 @@ public class StringTokenizer {
         while (true) {
             int end = s.indexOf(delim, start);
             String part = end < 0 ? s.substring(start) : s.substring(start, end);
-            if (keepEmpty || !part.isEmpty()) parts.add(part);
-            if (end < 0) break;
+            if (keepEmpty || !part.isEmpty()) {
+                parts.add(part);
+            }
+            if (end < 0) {
+                break;
+            }
             start = end + delim.length();
         }
         return parts.toArray(new String[0]);

@@ -25,7 +25,9 @@ public abstract class BaseScreen extends Scene {
     protected static String format(String template, Object args) {
         String[] fields = String.valueOf(args).split("\t", -1);
         String out = template;
-        for (int n = 0; n <= 3; n++) out = out.replace("<" + n + ">", n < fields.length ? fields[n] : "");
+        for (int n = 0; n <= 3; n++) {
+            out = out.replace("<" + n + ">", n < fields.length ? fields[n] : "");
+        }
         return out;
     }
 
@@ -35,12 +37,19 @@ public abstract class BaseScreen extends Scene {
     }
 
     protected static TextStyle textStyle(String spec) {
-        return STYLES.computeIfAbsent(spec, TextStyle::parse);
+        TextStyle style = STYLES.get(spec);
+        if (style == null) {
+            style = TextStyle.parse(spec);
+            STYLES.put(spec, style);
+        }
+        return style;
     }
 
     /** Money in the currency of settings row 4: 0 yen, 1 dollars at \100 = $1. */
     protected static String formatMoney(long yen) {
-        if (getVariable(GameScreen.modeFlags[4], 0) == 1) return "$" + String.format(Locale.ROOT, "%,d", yen / 100);
+        if (getVariable(GameScreen.modeFlags[4], 0) == 1) {
+            return "$" + String.format(Locale.ROOT, "%,d", yen / 100);
+        }
         return "\\" + String.format(Locale.ROOT, "%,d", yen);
     }
 

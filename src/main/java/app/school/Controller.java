@@ -41,12 +41,16 @@ public class Controller {
 
     public void update() {
         Scene top = getCurrent();
-        if (top != null) top.update();
+        if (top != null) {
+            top.update();
+        }
     }
 
     public void paint(Graphics g) {
         SpriteDrawer.flush();
-        for (Scene s : new ArrayList<>(scenes)) s.paint(g);
+        for (Scene s : new ArrayList<>(scenes)) {
+            s.paint(g);
+        }
     }
 
     /** The host redraws every frame, so there is nothing to ask for. */

@@ -170,7 +170,9 @@ public final class GameScreen extends BaseScreen {
         GameScreen screen = new GameScreen();
         screen.mode = 0b1;
         screen.setContent(title, message);
-        for (int i = 0; i < screen.menuItems.length; i++) screen.appendEntry(i);
+        for (int i = 0; i < screen.menuItems.length; i++) {
+            screen.appendEntry(i);
+        }
         return screen;
     }
 
@@ -9852,7 +9854,8 @@ public final class GameScreen extends BaseScreen {
 							{
 								GameState.tournamentRank = 500;
 							}
-							GameState.addNews(GameState.clubNames[GameState.selectedClub] + "大会 " + GameState.tournamentRank + "位");
+							GameState.addNews(GameState.clubNames[GameState.selectedClub] + "大会 " +
+									GameState.tournamentRank + "位");
 							
 							s = "";
 							
@@ -12534,7 +12537,8 @@ public final class GameScreen extends BaseScreen {
 					}
 					// A class event is a lesson: the first classroom's page starts it as 特別授業 does, its
 					// teacher check and its lesson list, which the lesson's end goes back to.
-					if (GameState.debugCursor == 9 && GameState.eventCategories[GameState.tempItems[GameState.debugEventIndex]] == 0)
+					if (GameState.debugCursor == 9 &&
+							GameState.eventCategories[GameState.tempItems[GameState.debugEventIndex]] == 0)
 					{
 						SchoolMap.openFirstClassroom();
 						if (GameState.screenMode == 44)
@@ -17285,7 +17289,8 @@ public final class GameScreen extends BaseScreen {
             }
             engine.changeScene(resources.mainScene);
         } else {
-            engine.push(question = create("セーブデータを削除しますか?", "はい\tいいえ"));
+            question = create("セーブデータを削除しますか?", "はい\tいいえ");
+            engine.push(question);
         }
     }
 

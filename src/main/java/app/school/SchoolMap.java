@@ -35,7 +35,8 @@ final class SchoolMap {
         float v = (GameState.cameraY - 17) / 15f;
         int x = Math.round((u + v) / 2);
         int y = Math.round((v - u) / 2);
-        return new int[]{Math.max(2, Math.min(GameState.mapWidth - 3, x)), Math.max(2, Math.min(GameState.mapHeight - 3, y))};
+        return new int[]{Math.max(2, Math.min(GameState.mapWidth - 3, x)),
+                Math.max(2, Math.min(GameState.mapHeight - 3, y))};
     }
 
     /**
@@ -46,16 +47,24 @@ final class SchoolMap {
      */
     static boolean update(KeyInput input) {
         moveCamera();
-        if (GameState.popupTimer > 0) GameState.popupTimer--;
-        if (GameState.menuOpen != 0) return false;
+        if (GameState.popupTimer > 0) {
+            GameState.popupTimer--;
+        }
+        if (GameState.menuOpen != 0) {
+            return false;
+        }
         GameState.passFrame();
-        if (GameState.screenMode != 0) return true;
+        if (GameState.screenMode != 0) {
+            return true;
+        }
         int[] tile = cursorTile();
         int[][] steps = {{0x10000, -1, 0}, {0x40000, 1, 0}, {0x20000, 0, -1}, {0x80000, 0, 1}};
         for (int[] step : steps) {
             if (input.isRepeated(step[0])) {
                 // an arrow ends a pan or a follow, and the view follows the cursor
-                if (GameState.cursorMode == 2) GameState.cursorMode = 0;
+                if (GameState.cursorMode == 2) {
+                    GameState.cursorMode = 0;
+                }
                 GameState.trackedPerson = -1;
                 GameState.cameraPanning = 0;
                 int x = Math.max(2, Math.min(GameState.mapWidth - 3, tile[0] + step[1]));
@@ -70,7 +79,9 @@ final class SchoolMap {
             GameState.trackedPerson = -1;
             return true;
         }
-        if (!input.isPressed(0x100000)) return false;
+        if (!input.isPressed(0x100000)) {
+            return false;
+        }
         if (GameState.cursorMode == 1) {
             place(tile[0], tile[1]);
         } else if (GameState.tileKinds[tile[0]][tile[1]] == 3) {
@@ -101,7 +112,9 @@ final class SchoolMap {
                 }
             }
         }
-        if (GameState.cameraPanning != 1) return;
+        if (GameState.cameraPanning != 1) {
+            return;
+        }
         if (GameState.cameraDelay > 0) {
             GameState.cameraDelay--;
             return;
@@ -135,7 +148,9 @@ final class SchoolMap {
         GameState.pageCount = 0;
         for (int i = 0; i < GameState.buildingCount; i++) {
             if (GameState.buildingActive[i] > 0 && GameState.facilityCategories[GameState.buildingFacility[i]] == 1) {
-                if (i == room) GameState.page = GameState.pageCount;
+                if (i == room) {
+                    GameState.page = GameState.pageCount;
+                }
                 GameState.roomList[GameState.pageCount++] = i;
             }
         }
@@ -160,12 +175,15 @@ final class SchoolMap {
     private static void place(int x, int y) {
         int kind = GameState.facilityKindByCode[GameState.buildType];
         if (GameState.tileKinds[x][y] != 0
-                || GameState.buildLimits[kind] >= 0 && GameState.facilityOwned[GameState.buildType] >= GameState.buildLimits[kind]) {
-            GameState.showPopup(0, GameState.facilityNames[kind] + BaseScreen.localize(" \u73fe\u5728\u5efa\u8a2d\u4e0d\u53ef"));
+                || GameState.buildLimits[kind] >= 0
+                && GameState.facilityOwned[GameState.buildType] >= GameState.buildLimits[kind]) {
+            GameState.showPopup(0,
+                    GameState.facilityNames[kind] + BaseScreen.localize(" \u73fe\u5728\u5efa\u8a2d\u4e0d\u53ef"));
             return;
         }
         if (GameState.money < GameState.roomPrices[kind]) {
-            GameState.showMessageWindow(BaseScreen.localize("\u304a\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u2026"), 0);
+            GameState.showMessageWindow(
+                    BaseScreen.localize("\u304a\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u2026"), 0);
             return;
         }
         GameState.addMoney(-GameState.roomPrices[kind], 3);
@@ -219,7 +237,9 @@ final class SchoolMap {
             for (int y = 0; y < GameState.mapHeight; y++) {
                 int sx = centerX(x, y) - GameState.viewX;
                 int sy = centerY(x, y) - GameState.viewY + TOP;
-                if (sx < -30 || sx > 270 || sy < -15 || sy > 335) continue;
+                if (sx < -30 || sx > 270 || sy < -15 || sy > 335) {
+                    continue;
+                }
                 g.setPackedColor(tileColor(x, y));
                 // a diamond of 2-px bands
                 for (int band = 0; band < 15; band++) {
@@ -234,15 +254,18 @@ final class SchoolMap {
             outline(g, GameState.buildingX[room], GameState.buildingY[room]);
         }
         int[] tile = cursorTile();
-        if (GameState.cursorMode == 1) g.setColor(255, 60, 60);
-        else g.setColor(255, 255, 255);
+        if (GameState.cursorMode == 1) {
+            g.setColor(255, 60, 60);
+        } else {
+            g.setColor(255, 255, 255);
+        }
         outline(g, tile[0], tile[1]);
 
         g.setColor(40, 30, 20);
         g.fillRect(0, 0, 240, TOP - 4);
         g.setColor(240, 240, 240);
-        g.drawString(BaseScreen.format("<0>年 <1>月 <2>週",
-                (GameState.elapsedTime / 48 + 1) + "\t" + GameState.month + "\t" + (GameState.elapsedTime % 4 + 1)), 4, 3);
+        g.drawString(BaseScreen.format("<0>年 <1>月 <2>週", (GameState.elapsedTime / 48 + 1) + "\t"
+                + GameState.month + "\t" + (GameState.elapsedTime % 4 + 1)), 4, 3);
         g.drawString(BaseScreen.formatMoney(GameState.money), 236, 3, 4);
         if (GameState.popupTimer > 0) {
             g.setColor(40, 30, 20);
