@@ -15,7 +15,8 @@ final class SchoolYear {
     /** The triggers of the week that has just begun; one opens at most, and only over the map. */
     static void week() {
         int week = (GameState.elapsedTime + 36) % 48;
-        // the year's cycle, each week's opener due from its week on and opened once, at the first free map, oldest first
+        // the year's cycle: each week's opener is due from its week on and opens once, at the first
+        // free map, oldest first
         GameState.openersDue[week] = 1;
         for (int k = 1; k <= 48; k++) {
             open((week + k) % 48);
@@ -34,7 +35,8 @@ final class SchoolYear {
         if (GameState.eventListMonth == GameState.elapsedTime / 4 && GameState.screenMode == 0 && GameState.pendingEvent < 0
                 && eventComing()) eventList();
         if (GameState.pendingEvent >= 0) motivate();
-        if (GameState.contestActive == 1 && GameState.studentActivities[GameState.contestEntrant][1] == 0 && GameState.screenMode == 0) concertReturn();
+        if (GameState.contestActive == 1 && GameState.studentActivities[GameState.contestEntrant][1] == 0
+                && GameState.screenMode == 0) concertReturn();
         if (GameState.paperDue == 1 && GameState.screenMode == 0) paper();
         if ((GameState.queuedEvent > 0 || GameState.currentGameEvent > 0) && GameState.screenMode == 0) runEvent();
     }
