@@ -32,8 +32,8 @@ final class SchoolYear {
         // the events: the event list when a month with an event is coming (due in that month's third week, and only in
         // that month), the prepared event's students, the concert's return, the school paper, the queued game event
         if (week % 4 == 2) GameState.eventListMonth = GameState.elapsedTime / 4;
-        if (GameState.eventListMonth == GameState.elapsedTime / 4 && GameState.screenMode == 0 && GameState.pendingEvent < 0
-                && eventComing()) eventList();
+        if (GameState.eventListMonth == GameState.elapsedTime / 4 && GameState.screenMode == 0
+                && GameState.pendingEvent < 0 && eventComing()) eventList();
         if (GameState.pendingEvent >= 0) motivate();
         if (GameState.contestActive == 1 && GameState.studentActivities[GameState.contestEntrant][1] == 0
                 && GameState.screenMode == 0) concertReturn();
