@@ -2087,20 +2087,14 @@ public class GameState {
     }
 
     /**
-     * A week passes: the calendar moves on, the budget's week column starts again, and teachers
-     * now and then find a research point; with a new month the month column (and with a new year
-     * the year column) starts again, and the month's tuition, salaries and upkeep are paid.
+     * A week passes: the calendar moves on and the budget's week column starts again; with a new
+     * month the month column (and with a new year the year column) starts again, and the month's
+     * tuition, salaries and upkeep are paid.
      */
     static void passWeek() {
         elapsedTime++;
         month = elapsedTime / 4 % 12 + 1;
         clearBudget(2);
-        for (int slot = 0; slot < studentCount; slot++) {
-            if (studentActive[slot] > 0 && personRole[slot] == 1 && random(4) == 0) {
-                int kind = random(3);
-                points[kind] = Math.min(999, points[kind] + 1);
-            }
-        }
         progressWeek();
         if (elapsedTime % 4 == 0) {
             clearBudget(1);

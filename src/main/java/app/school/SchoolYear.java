@@ -25,7 +25,7 @@ final class SchoolYear {
         // what grows and is found: the classmates' friendships, the rooms' users and a facility kind's level-up, the
         // careers found, the rank
         befriend();
-        useRooms(week == 0);
+        useRooms(week);
         if (GameState.screenMode == 0 && levelledKind() > 0) levelUp(levelledKind());
         if (GameState.screenMode == 0 && foundCareer() >= 0) findCareer(foundCareer());
         if (GameState.screenMode == 0 && rankReached()) rankUp();
@@ -367,11 +367,13 @@ final class SchoolYear {
      * The week's users of the rooms (the help's 人の動き): each person at the school uses the
      * buildings joined to the gate that it walks to, a student those within its move range of its
      * classroom (its own one too, joined or not), a teacher every one. A use counts towards the
-     * room's users this year (which start again each April) and its facility kind's users.
+     * room's users this year (which start again each April) and its facility kind's users, and
+     * works on the user (use). Then each student at school studies, and every four weeks the item
+     * cards' bonuses fade by one.
      */
-    private static void useRooms(boolean newYear) {
+    private static void useRooms(int week) {
         for (int room = 0; room < GameState.buildingCount; room++) {
-            if (newYear) {
+            if (week == 0) {
                 GameState.yearlyUsers[room] = 0;
             }
             for (int slot = 0; slot < GameState.studentCount; slot++) {
@@ -381,7 +383,50 @@ final class SchoolYear {
                         && (GameState.roadLinks[room][0] >= 0 || room == GameState.studentRoom[slot])) {
                     GameState.yearlyUsers[room]++;
                     GameState.facilityUsers[GameState.buildingFacility[room]]++;
+                    use(slot, room);
                 }
+            }
+        }
+        for (int slot = 0; slot < GameState.studentCount; slot++) {
+            for (int k = 0; k < 4 && week % 4 == 0; k++) {
+                GameState.abilityBonus[slot][k] = Math.max(0, GameState.abilityBonus[slot][k] - 1);
+            }
+            if (student(slot) && GameState.attendance[slot] > 0) {
+                study(GameState.personProfile[slot]);
+            }
+        }
+    }
+
+    /**
+     * A use of a room (the help's 施設のパラメータ): a student's abilities each move a point (1..100)
+     * towards the room's effect on it, at a chance of the effect in percent; a teacher finds each
+     * research point kind the room gives at a chance of 5% a point of it.
+     */
+    private static void use(int slot, int room) {
+        int profile = GameState.personProfile[slot];
+        for (int k = 0; k < 4 && GameState.personRole[slot] == 0; k++) {
+            int effect = GameState.facilityStat(0, room, k);
+            if (GameState.random(100) < Math.abs(effect)) {
+                GameState.personAbilities[profile][k] =
+                        Math.max(1, Math.min(100, GameState.personAbilities[profile][k] + Integer.signum(effect)));
+            }
+        }
+        for (int point = 0; point < 3 && GameState.personRole[slot] == 1; point++) {
+            if (GameState.random(20) < GameState.facilityParam(0, room, point)) {
+                GameState.points[point] = Math.min(999, GameState.points[point] + 1);
+            }
+        }
+    }
+
+    /**
+     * A week's study in the classroom (the help's 試験について): each subject's mark rises a point, up
+     * to 100, at a chance of its growth value in percent, raised by the 知力 in percent.
+     */
+    private static void study(int profile) {
+        for (int s = 0; s < 5; s++) {
+            if (GameState.random(100)
+                    < GameState.personGrowth[profile][s] * (100 + GameState.getAbility(profile, 1)) / 100) {
+                GameState.personStats[profile][s] = (short) Math.min(100, GameState.personStats[profile][s] + 1);
             }
         }
     }

@@ -472,6 +472,33 @@ class SchoolMapTest {
         assertEquals(0, GameState.screenMode);
     }
 
+    @Test
+    void theRoomsRaiseTheirUsersAbilitiesStudyRaisesTheMarksTeachersFindTheRoomsPointsAndItemBonusesFade() {
+        GameState.build(10, 0, 15, 15);            // a 図書室 the student walks to: 知力 6, 魅力 5 and 学習 3
+        GameState.selectedProfile = 1;
+        GameState.hireStaff(0, 200000, GameState.selectedRoom, 0);
+        GameState.selectedType = 4;
+        GameState.demolish(0);                     // no staff room: the teacher uses the rooms of 学習 alone
+        GameState.abilityBonus[0][1] = 5;
+        int[] points = GameState.points.clone();
+        for (int week = 0; week < 400; week++) {
+            GameState.elapsedTime = 28 + week % 4; // August, when no screen of the year opens
+            GameState.passWeek();
+            if (week == 7) {
+                assertEquals(3, GameState.abilityBonus[0][1], "a point every four weeks");
+            }
+        }
+        assertEquals(0, GameState.abilityBonus[0][1]);
+        assertTrue(GameState.personAbilities[0][1] > 20 && GameState.personAbilities[0][2] > 20);
+        assertEquals(20, GameState.personAbilities[0][0], "no room has an effect on 体力");
+        assertEquals(20, GameState.personAbilities[0][3]);
+        for (short mark : GameState.personStats[0]) {
+            assertTrue(mark > 30 && mark <= 100);
+        }
+        assertTrue(GameState.points[0] > points[0]);
+        assertEquals(points[1] + points[2], GameState.points[1] + GameState.points[2], "no 文化 or 運動 from these");
+    }
+
     /** The side menu's 一覧 and its row. */
     void openList(int row) {
         f.press(OK);
