@@ -161,6 +161,9 @@ public class GameCore {
         }
         // the minimap's picture is art and not saved, so it is drawn again
         GameState.mapState = 0;
+        // a continued game opens on the map with nothing over it (the end saves on its own screen)
+        GameState.screenMode = 0;
+        GameState.menuOpen = 0;
         return true;
     }
 

@@ -53,10 +53,14 @@ class DrawScreenTest {
 
         GameState.cursor = 0;
         GameState.money = 1234;
+        GameState.screenMode = 48;           // saved by the end's last ○, the side menu open
+        GameState.menuOpen = 1;
         f.core.save();
         GameState.money = 0;
         f.press(OK);
         assertEquals(1234, GameState.money);
+        assertEquals(0, GameState.screenMode, "it opens on the map");
+        assertEquals(0, GameState.menuOpen, "with the side menu closed");
         assertSame(f.core.mainScene, f.core.controller.getCurrent());
     }
 
