@@ -762,6 +762,8 @@ public class GameState {
     public static int[] clubState = {0, 2, 0, 0};
     /** The clubs' state a new game starts from. */
     private static final int[] CLUB_START = clubState.clone();
+    /** Per club: the facility kind whose room built makes it requestable (state 2) from 0; 0 none. */
+    public static int[] clubFacility = {0, 0, 7, 8};
     public static int clubTotal = clubNames.length;
     /** Club entered for a tournament or on a trip. */
     public static int selectedClub;
@@ -2452,7 +2454,10 @@ public class GameState {
     /** Names of the teacher candidates of a new game. */
     private static final String[] TEACHERS = {"山田", "佐藤", "鈴木", "高橋", "田中", "伊藤"};
 
-    /** Places a building of a facility kind with that many seats at a tile; returns its index. */
+    /**
+     * Places a building of a facility kind with that many seats at a tile, and makes the clubs that
+     * kind brings requestable; returns its index.
+     */
     static int build(int kind, int seats, int x, int y) {
         int i = 0;
         while (buildingActive[i] > 0) {
@@ -2467,6 +2472,11 @@ public class GameState {
         tileBuildings[x][y] = i;
         facilityOwned[facilityCodes[kind]]++;
         facilityCounts[kind]++;
+        for (int club = 1; club < clubTotal; club++) {
+            if (clubFacility[club] == kind && clubState[club] == 0) {
+                clubState[club] = 2;
+            }
+        }
         roomCapacity[i] = seats;
         Arrays.fill(roomSeats[i], -1);
         yearlyUsers[i] = 0;

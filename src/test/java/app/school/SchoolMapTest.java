@@ -114,6 +114,11 @@ class SchoolMapTest {
         GameState.clubState[1] = 3;                // 野球部 founded
         GameState.facilityStates[6] = 3;           // 部室 researched
         GameState.itemStock[4] = 1;                // 入部届
+        startPlacing(RIGHT);                       // 桜の木
+        f.press(UP);
+        f.press(OK);
+        f.press(DOWN);
+        assertEquals(2, GameState.clubState[2], "the 桜の木 brings 吹奏楽部: the student council may request it");
         startPlacing(RIGHT, RIGHT, DOWN, DOWN);    // 部室
         f.press(DOWN);
         f.press(OK);
