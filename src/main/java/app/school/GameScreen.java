@@ -9854,8 +9854,6 @@ public final class GameScreen extends BaseScreen {
 							{
 								GameState.tournamentRank = 500;
 							}
-							GameState.addNews(GameState.clubNames[GameState.selectedClub] + "大会 " +
-									GameState.tournamentRank + "位");
 							
 							s = "";
 							

@@ -385,6 +385,8 @@ public class GameState {
     public static int currentGameEvent;
     /** > 0 = a game event waiting to start. */
     public static int queuedEvent;
+    /** The two values queued with it (24, 26: the club and the placing). */
+    public static int[] queuedValues = new int[2];
     /** 1 = the stray dog was handled without damage. */
     public static int strayDogResult;
 
@@ -2198,11 +2200,13 @@ public class GameState {
         news += "|" + article;
     }
 
-    /** Queues game event id (24 new best placing, 26 first win, ...) about a and b (the club and the placing). */
+    /** Queues game event id (24 new best placing, 26 first win, ...) with a and b (the club and the placing). */
     public static void triggerEvent(int id, int a, int b) {
         // one that waits is not overwritten: it runs first
         if (queuedEvent == 0) {
             queuedEvent = id;
+            queuedValues[0] = a;
+            queuedValues[1] = b;
         }
         log("event " + id + " " + a + " " + b);
     }

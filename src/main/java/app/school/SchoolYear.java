@@ -497,7 +497,8 @@ final class SchoolYear {
     /**
      * Runs the game event that was started (a banner's close moves the queued one there) or else
      * the queued one, through the year's own openers: 2 the term exam, 14 the rank-up (while a
-     * rank is left), 15 the end, 19 (the event preparation's call) the event list.
+     * rank is left), 15 the end, 19 (the event preparation's call) the event list; 24 (a club's
+     * new best placing) and 26 (its first win) are the next school paper's article.
      */
     static void runEvent() {
         int id = GameState.currentGameEvent > 0 ? GameState.currentGameEvent : GameState.nextEvent();
@@ -513,6 +514,12 @@ final class SchoolYear {
         }
         if (id == 19) {
             eventList();
+        }
+        if (id == 24) {
+            GameState.addNews(GameState.clubNames[GameState.queuedValues[0]] + "大会 " + GameState.queuedValues[1] + "位");
+        }
+        if (id == 26) {
+            GameState.addNews(GameState.clubNames[GameState.queuedValues[0]] + "大会 優勝");
         }
     }
 

@@ -291,15 +291,20 @@ class SchoolMapTest {
         GameState.studentActive[1] = 0;
     }
 
-    @Test
-    void aTournamentsPrizeIsTheItemOfTheKindDrawn() {
-        GameState.elapsedTime = 28;
+    /** The first student's tournament of club 1 comes back in a week: its scene plays and ○ ends it. */
+    void tournamentReturns() {
         GameState.studentActivities[0][1] = 1;     // the first student's last week at a tournament of club 1
         GameState.studentActivities[0][4] = 2;
         GameState.studentActivities[0][5] = 1;
         GameState.sendAway(0);
         f.steps(GameState.WEEK_FRAMES);
         endScene();                                // the return: the placing and the prize
+    }
+
+    @Test
+    void aTournamentsPrizeIsTheItemOfTheKindDrawn() {
+        GameState.elapsedTime = 28;
+        tournamentReturns();
         int prize = 0;
         while (GameState.itemStock[prize] == 0) prize++;
         assertTrue(prize > 0, "an item, not なし");
@@ -386,6 +391,15 @@ class SchoolMapTest {
     @Test
     void theSchoolPaperComesOutTheWeekAfterATermsRankAndItsRiseBringsApplicants() {
         GameState.rankHistory[0] = 160;            // the rank of the term before
+        GameState.elapsedTime = 28;
+        GameState.clubBestRank[1] = 500;           // a new best placing: its article
+        tournamentReturns();
+        okToTheMap();
+        f.steps(GameState.WEEK_FRAMES);            // its game event runs at the next free week
+        int best = GameState.clubBestRank[1];
+        GameState.clubBestRank[1] = 1;             // no new best: none
+        tournamentReturns();
+        okToTheMap();
         weekFrom(33);
         assertEquals(22, GameState.screenMode, "December's exam");
         f.press(OK);
@@ -399,11 +413,13 @@ class SchoolMapTest {
         assertEquals(35, GameState.screenMode, "the issue");
         assertEquals("2年 1月", GameState.headline, "as the map's top line writes the date");
         assertEquals("試験 150点 全国141位", GameState.textLines[0]);
+        assertEquals("野球部大会 " + best + "位", GameState.textLines[1]);
+        assertEquals("", GameState.textLines[2]);
         f.press(OK);                               // past its one page: closed
         f.steps(45);
         f.press(OK);                               // the banner of the applicants
         assertEquals(26, GameState.screenMode);
-        assertEquals(160 - 141, GameState.applicantChanges[0][0], "the places the rank rose");
+        assertEquals(160 - 141 + 2, GameState.applicantChanges[0][0], "the places the rank rose and the article");
     }
 
     @Test
