@@ -497,8 +497,9 @@ final class SchoolYear {
     /**
      * Runs the game event that was started (a banner's close moves the queued one there) or else
      * the queued one, through the year's own openers: 2 the term exam, 14 the rank-up (while a
-     * rank is left), 15 the end, 19 (the event preparation's call) the event list; 24 (a club's
-     * new best placing) and 26 (its first win) are the next school paper's article.
+     * rank is left), 15 the end, 19 (the event preparation's call) the event list (while no event
+     * is being prepared); 24 (a club's new best placing) and 26 (its first win) are the next school
+     * paper's article.
      */
     static void runEvent() {
         int id = GameState.currentGameEvent > 0 ? GameState.currentGameEvent : GameState.nextEvent();
@@ -512,7 +513,7 @@ final class SchoolYear {
         if (id == 15) {
             end();
         }
-        if (id == 19) {
+        if (id == 19 && GameState.pendingEvent < 0) {
             eventList();
         }
         if (id == 24) {
