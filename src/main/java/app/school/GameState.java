@@ -572,7 +572,7 @@ public class GameState {
     public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
-    public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
+    public static String[] scaleNames = {"小さな学校", "町の学校", "有望学園", "マンモス校", "名門学園", "アイビーリーグ"};
     /**
      * In-game time in weeks: 4 a month, 48 a year; month elapsedTime / 4 % 12 + 1, so a new game
      * starts at 12, April.
