@@ -385,6 +385,8 @@ public class GameState {
     public static int currentGameEvent;
     /** > 0 = a game event waiting to start. */
     public static int queuedEvent;
+    /** The two values queued with it (24, 26: the club and the placing). */
+    public static int[] queuedValues = new int[2];
     /** 1 = the stray dog was handled without damage. */
     public static int strayDogResult;
 
@@ -570,7 +572,7 @@ public class GameState {
     public static String schoolName = "みどり学園";
     /** School scale 1..6, shown with scaleNames[schoolRank - 1]. */
     public static int schoolRank = 1;
-    public static String[] scaleNames = {"小さな学校", "町の学校", "評判の学校", "人気の学校", "名門校", "伝統の名門校"};
+    public static String[] scaleNames = {"小さな学校", "町の学校", "有望学園", "マンモス校", "名門学園", "アイビーリーグ"};
     /**
      * In-game time in weeks: 4 a month, 48 a year; month elapsedTime / 4 % 12 + 1, so a new game
      * starts at 12, April.
@@ -762,6 +764,8 @@ public class GameState {
     public static int[] clubState = {0, 2, 0, 0};
     /** The clubs' state a new game starts from. */
     private static final int[] CLUB_START = clubState.clone();
+    /** Per club: the facility kind whose room built makes it requestable (state 2) from 0; 0 none. */
+    public static int[] clubFacility = {0, 0, 7, 8};
     public static int clubTotal = clubNames.length;
     /** Club entered for a tournament or on a trip. */
     public static int selectedClub;
@@ -2190,11 +2194,13 @@ public class GameState {
         news += "|" + article;
     }
 
-    /** Queues game event id (24 new best placing, 26 first win, ...) about a and b (the club and the placing). */
+    /** Queues game event id (24 new best placing, 26 first win, ...) with a and b (the club and the placing). */
     public static void triggerEvent(int id, int a, int b) {
         // one that waits is not overwritten: it runs first
         if (queuedEvent == 0) {
             queuedEvent = id;
+            queuedValues[0] = a;
+            queuedValues[1] = b;
         }
         log("event " + id + " " + a + " " + b);
     }
@@ -2446,7 +2452,10 @@ public class GameState {
     /** Names of the teacher candidates of a new game. */
     private static final String[] TEACHERS = {"山田", "佐藤", "鈴木", "高橋", "田中", "伊藤"};
 
-    /** Places a building of a facility kind with that many seats at a tile; returns its index. */
+    /**
+     * Places a building of a facility kind with that many seats at a tile, and makes the clubs that
+     * kind brings requestable; returns its index.
+     */
     static int build(int kind, int seats, int x, int y) {
         int i = 0;
         while (buildingActive[i] > 0) {
@@ -2461,6 +2470,11 @@ public class GameState {
         tileBuildings[x][y] = i;
         facilityOwned[facilityCodes[kind]]++;
         facilityCounts[kind]++;
+        for (int club = 1; club < clubTotal; club++) {
+            if (clubFacility[club] == kind && clubState[club] == 0) {
+                clubState[club] = 2;
+            }
+        }
         roomCapacity[i] = seats;
         Arrays.fill(roomSeats[i], -1);
         yearlyUsers[i] = 0;
