@@ -400,6 +400,7 @@ class SchoolMapTest {
         GameState.clubBestRank[1] = 1;             // no new best: none
         tournamentReturns();
         okToTheMap();
+        Arrays.fill(GameState.personStats[0], (short) 30); // the marks as enrolled, before these weeks' study
         weekFrom(33);
         assertEquals(22, GameState.screenMode, "December's exam");
         f.press(OK);
