@@ -1,16 +1,12 @@
 package app.school;
 
 import core.GameCore;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import kairo.android.scene.Scene;
 import kairo.android.ui.TextStyle;
 
 /** The base of GameScreen, with the text and settings helpers the screens share. */
 public abstract class BaseScreen extends Scene {
-
-    private static final Map<String, TextStyle> STYLES = new HashMap<>();
 
     protected BaseScreen(int kind) {
         super(kind);
@@ -37,12 +33,7 @@ public abstract class BaseScreen extends Scene {
     }
 
     protected static TextStyle textStyle(String spec) {
-        TextStyle style = STYLES.get(spec);
-        if (style == null) {
-            style = TextStyle.parse(spec);
-            STYLES.put(spec, style);
-        }
-        return style;
+        return TextStyle.parse(spec);
     }
 
     /** Money in the currency of settings row 4: 0 yen, 1 dollars at \100 = $1. */
