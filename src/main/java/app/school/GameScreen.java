@@ -5055,14 +5055,14 @@ public final class GameScreen extends BaseScreen {
                             // facility opens mode 47.
                             if (GameState.facilityCategories[GameState.selectedType] == 1)
                             {
-                                GameState.showMessageWindow(
+                                GameState.showMessage(
                                         localize(
                                                 "\u3072\u3068\u3064\u306e\u6559\u5ba4\u306b\u751f\u5f92\u30924\u4eba\u307e\u3067\u6240\u5c5e\u3055\u305b\u308b\u3053\u3068\u304c\u51fa\u6765\u307e\u3059\u3002"),
                                         GameState.screenMode);
                             }
                             else if (GameState.facilityCodes[GameState.selectedType] == 11)
                             {
-                                GameState.showMessageWindow(
+                                GameState.showMessage(
                                         localize(
                                                 "\u3072\u3068\u3064\u306e\u8077\u54e1\u5ba4\u306b\u6559\u54e1\u30924\u4eba\u307e\u3067\u6240\u5c5e\u3055\u305b\u308b\u3053\u3068\u304c\u51fa\u6765\u307e\u3059\u3002"),
                                         GameState.screenMode);
@@ -5099,7 +5099,7 @@ public final class GameScreen extends BaseScreen {
                                 || GameState.buildType >= 51 && GameState.buildType <= 60))
                         {
                             resources.tutorialData.values[4] = 1;
-                            GameState.showMessageWindow(
+                            GameState.showMessage(
                                     localize(
                                             "\u3053\u308c\u304b\u3089\u901a\u8def\u3092\u6577\u304d\u307e\u3059!!|\u6577\u304d\u59cb\u3081\u305f\u3044\u5834\u6240\u3092\u30bf\u30c3\u30c1\u3067\u6c7a\u3081\u308b\u3068\u3001\u305d\u306e\u307e\u307e\u30c9\u30e9\u30c3\u30b0\u3067\u901a\u8def\u3092\u4f38\u3070\u305b\u307e\u3059\u3002"),
                                     GameState.screenMode);
@@ -5107,7 +5107,7 @@ public final class GameScreen extends BaseScreen {
                         else if (resources.tutorialData.values[5] == 0 && GameState.buildType != 2)
                         {
                             resources.tutorialData.values[5] = 1;
-                            GameState.showMessageWindow(
+                            GameState.showMessage(
                                     localize(
                                             "\u753b\u9762\u3092\u30b9\u30af\u30ed\u30fc\u30eb\u3057\u306a\u304c\u3089\u5efa\u3066\u308b\u5834\u6240\u3092\u9078\u3073\u307e\u3059\u3002\u5efa\u7269\u3092\u30bf\u30c3\u30c1\u3057\u306a\u304c\u3089\u52d5\u304b\u305b\u3070\u7d30\u304b\u3044\u8abf\u6574\u3082\u3067\u304d\u307e\u3059\u3002"),
                                     GameState.screenMode);
@@ -5182,7 +5182,7 @@ public final class GameScreen extends BaseScreen {
                     {
                         // This row leaves menuOpen at 1, unlike the other rows here.
                         GameState.menuOpen = 1;
-                        GameState.showMessageWindow("\u30cf\u30a4\u30b9\u30b3\u30a2\u6a5f\u80fd\u306f\u6b63\u5f0f\u7248\u3067\u3054\u5229\u7528\u3044\u305f\u3060\u3051\u307e\u3059!!",
+                        GameState.showMessage("\u30cf\u30a4\u30b9\u30b3\u30a2\u6a5f\u80fd\u306f\u6b63\u5f0f\u7248\u3067\u3054\u5229\u7528\u3044\u305f\u3060\u3051\u307e\u3059!!",
                                 GameState.screenMode);
                     }
                     else if (GameState.cursor == 4)
@@ -5258,7 +5258,7 @@ public final class GameScreen extends BaseScreen {
                         // With no students, only a message is shown and the mode stays 8.
                         if (GameState.listCount == 0)
                         {
-                            GameState.showMessageWindow(
+                            GameState.showMessage(
                                     localize(
                                             "\u751f\u5f92\u304c\u4e00\u4eba\u3082\u3044\u307e\u305b\u3093\u2026|\u3053\u306e\u307e\u307e\u3067\u306f\u308f\u304c\u6821\u306e\u5148\u884c\u304d\u306f\u5927\u5909\u6697\u3044\u3067\u3059\u3002/\u6025\u3044\u3067\u6559\u5ba4\u3092\u5efa\u3066\u9b45\u529b\u7684\u306a\u5b66\u6821\u306b\u3057\u307e\u3057\u3087\u3046!!"),
                                     0);
@@ -5332,7 +5332,7 @@ public final class GameScreen extends BaseScreen {
                         }
                         if (GameState.listCount == 0)
                         {
-                            GameState.showMessageWindow(localize("\u898b\u308c\u308b\u8f9e\u5178\u304c\u3042\u308a\u307e\u305b\u3093\u2026"), 0);
+                            GameState.showMessage(localize("\u898b\u308c\u308b\u8f9e\u5178\u304c\u3042\u308a\u307e\u305b\u3093\u2026"), 0);
                         }
                         else
                         {
@@ -5635,7 +5635,7 @@ public final class GameScreen extends BaseScreen {
                                     if (GameState.tutorialFlags[13] == 0)
                                     {
                                         GameState.tutorialFlags[13] = 1;
-                                        GameState.showMessageWindow(localize(
+                                        GameState.showMessage(localize(
                                                         "\u3053\u306e\u753b\u9762\u3067\u306f\u5b66\u79d1\u3054\u3068\u306b\u7528\u610f\u3055\u308c\u305f\u8ab2\u984c\u306b\u6311\u6226\u3057\u307e\u3059\u3002/\u6311\u6226\u306b\u6210\u529f\u3059\u308b\u3068\u79c1\u9054\u304c\u3082\u3089\u3048\u308b\u6bce\u6708\u306e\u6388\u696d\u6599\u304c\u30a2\u30c3\u30d7\u3057\u3066\u3044\u304d\u307e\u3059\u3002/\u6559\u80b2\u30ec\u30d9\u30eb\u306f\u5b66\u6821\u5168\u4f53\u3067\u5171\u6709\u3055\u308c\u3066\u5b66\u529b\u306e\u5411\u4e0a\u306b\u5f79\u7acb\u3061\u307e\u3059\u3002"),
                                                 GameState.screenMode);
                                     }
@@ -5656,7 +5656,7 @@ public final class GameScreen extends BaseScreen {
                                     }
                                     if (GameState.itemListCount == 0)
                                     {
-                                        GameState.showMessageWindow(format(
+                                        GameState.showMessage(format(
                                                         "<0>\u306b\u4f7f\u3048\u308b\u30a2\u30a4\u30c6\u30e0\u3092\u6240\u6709\u3057\u3066\u3044\u307e\u305b\u3093\u3002",
                                                         GameState.getPersonName(GameState.selectedProfile)),
                                                 GameState.screenMode);
@@ -5718,14 +5718,14 @@ public final class GameScreen extends BaseScreen {
                                 {
                                     if (GameState.studentClass[GameState.currentStudent] % 10 == 0)
                                     {
-                                        GameState.showMessageWindow(format(
+                                        GameState.showMessage(format(
                                                         "<0>\u306e\u6240\u5c5e\u3059\u308b\u6559\u5ba4\u304c\u3042\u308a\u307e\u305b\u3093!!\u6025\u3044\u3067\u6559\u5ba4\u3092\u5efa\u3066\u307e\u3057\u3087\u3046!!",
                                                         GameState.getPersonName(GameState.personProfile[GameState.currentStudent])),
                                                 GameState.screenMode);
                                     }
                                     else
                                     {
-                                        GameState.showMessageWindow(format(
+                                        GameState.showMessage(format(
                                                         "<0>\u304c\u3042\u308a\u307e\u305b\u3093!!|\u6025\u3044\u3067\u6559\u5ba4\u3092\u5efa\u3066\u307e\u3057\u3087\u3046!!",
                                                         GameState.classLabel(GameState.studentClass[GameState.currentStudent])),
                                                 GameState.screenMode);
@@ -5940,12 +5940,12 @@ public final class GameScreen extends BaseScreen {
                             // show a message and change nothing.
                             if (GameState.studyAbroad[GameState.currentStudent] > 0)
                             {
-                                GameState.showMessageWindow(GameState.getPersonName(GameState.personProfile[GameState.currentStudent])
+                                GameState.showMessage(GameState.getPersonName(GameState.personProfile[GameState.currentStudent])
                                         + "\u306f\u73fe\u5728\u7559\u5b66\u4e2d\u3067\u3059\u3002", GameState.screenMode);
                             }
                             else if (GameState.attendance[GameState.currentStudent] <= 0)
                             {
-                                GameState.showMessageWindow(GameState.getPersonName(GameState.personProfile[GameState.currentStudent])
+                                GameState.showMessage(GameState.getPersonName(GameState.personProfile[GameState.currentStudent])
                                         + "\u306f\u73fe\u5728\u767b\u6821\u3057\u3066\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
                             }
                             else
@@ -6073,7 +6073,7 @@ public final class GameScreen extends BaseScreen {
                             if (GameState.money < GameState.courseFees[GameState.selectedCourse][0]
                                     * ((GameState.courseLevels[GameState.selectedCourse] - 1) * 50 + 100) / 100)
                             {
-                                GameState.showMessageWindow(localize("\u304a\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u2026"), GameState.screenMode);
+                                GameState.showMessage(localize("\u304a\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u2026"), GameState.screenMode);
                             }
                             else
                             {
@@ -6258,7 +6258,7 @@ public final class GameScreen extends BaseScreen {
                             }
                             if (missingKind >= 0)
                             {
-                                GameState.showMessageWindow(format("<0>\u306e\uff9a\uff8d\uff9e\uff99\uff71\uff6f\uff8c\uff9f\u306b\u306f<1>\uff8e\uff9f\uff72\uff9d\uff84\u304c\u8db3\u308a\u307e\u305b\u3093\u3002",
+                                GameState.showMessage(format("<0>\u306e\uff9a\uff8d\uff9e\uff99\uff71\uff6f\uff8c\uff9f\u306b\u306f<1>\uff8e\uff9f\uff72\uff9d\uff84\u304c\u8db3\u308a\u307e\u305b\u3093\u3002",
                                         GameState.getPersonName(GameState.selectedProfile) + "\t"
                                                 + localize(GameState.pointNames[missingKind])), GameState.screenMode);
                             }
@@ -6419,14 +6419,14 @@ public final class GameScreen extends BaseScreen {
                             // list, so the first message wins when both hold.
                             if (GameState.freeSlot == -1)
                             {
-                                GameState.showMessageWindow(
+                                GameState.showMessage(
                                         localize(
                                                 "\u65b0\u3057\u3044\u6559\u54e1\u306e\u5019\u88dc\u3092\u63a2\u3057\u305f\u306e\u3067\u3059\u304c\u3001\u30b7\u30b9\u30c6\u30e0\u306e\u30aa\u30d6\u30b8\u30a7\u30af\u30c8\u6570\u304c\u9650\u754c\u306a\u305f\u3081\u306b\u96c7\u7528\u3067\u304d\u307e\u305b\u3093\u3067\u3057\u305f\u3002/\u3042\u307e\u308a\u4f7f\u308f\u308c\u306a\u3044\u65bd\u8a2d\u3084\u68ee\u6797\u306a\u3069\u3092\u64a4\u53bb\u3059\u308b\u3068\u518d\u3073\u96c7\u7528\u3067\u304d\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002"),
                                         GameState.screenMode);
                             }
                             else if (GameState.listCount == 0)
                             {
-                                GameState.showMessageWindow(localize(
+                                GameState.showMessage(localize(
                                                 "\u65b0\u3057\u3044\u6559\u54e1\u306e\u5019\u88dc\u3092\u63a2\u3057\u305f\u306e\u3067\u3059\u304c\u3001\u6b8b\u5ff5\u306a\u304c\u3089\u898b\u3064\u304b\u308a\u307e\u305b\u3093\u3067\u3057\u305f\u2026"),
                                         GameState.screenMode);
                             }
@@ -6434,7 +6434,7 @@ public final class GameScreen extends BaseScreen {
                             {
                                 // The screen is pushed only when there are candidates to show.
                                 GameState.pushScreen(GameState.screenMode);
-                                GameState.showMessageWindow(format(
+                                GameState.showMessage(format(
                                                 "\u65b0\u3057\u3044\u6559\u54e1\u306e\u5019\u88dc\u8005\u3092\u63a2\u3057\u305f\u3068\u3053\u308d\u3001<0>\u540d\u306e\u5fdc\u52df\u304c\u3042\u308a\u307e\u3057\u305f!!",
                                                 GameState.listCount), 28);
                                 GameState.page = 0;
@@ -7202,7 +7202,7 @@ public final class GameScreen extends BaseScreen {
                                 }
                                 if (action == 10)
                                 {
-                                    GameState.showMessageWindow(
+                                    GameState.showMessage(
                                             localize(
                                                     "\u65b0\u3057\u3044\u9032\u8def\u304c\u767a\u898b\u3055\u308c\u307e\u3057\u305f!!/\u767a\u898b\u3055\u308c\u305f\u9032\u8def\u306f\u5b66\u6821\u5168\u4f53\u3067\u5171\u6709\u3055\u308c\u3001\u4ed6\u306e\u751f\u5f92\u304c\u76ee\u6307\u3059\u3053\u3068\u3082\u51fa\u6765\u307e\u3059\u3002/\u751f\u5f92\u9054\u306f\u5e0c\u671b\u9032\u8def\u306b\u6cbf\u3063\u3066\u80fd\u529b\u3084\u5b66\u529b\u3092\u9ad8\u3081\u3066\u3044\u304d\u307e\u3059\u3002\u76ee\u6307\u3059\u9032\u8def\u306b\u3088\u3063\u3066\u306f\u4f55\u304b\u30a4\u30d9\u30f3\u30c8\u304c\u8d77\u304d\u308b\u3053\u3068\u3082\u2026/3\u5e74\u751f\u306e\u5352\u696d\u524d\u306b\u5c31\u8077\u9032\u5b66\u8a66\u9a13\u304c\u884c\u308f\u308c\u308b\u306e\u3067\u3001\u306f\u305f\u3057\u3066\u5922\u3092\u53f6\u3048\u3089\u308c\u308b\u304b\u2026\u305f\u307e\u306b\u30b5\u30dd\u30fc\u30c8\u3057\u3066\u3042\u3052\u307e\u3057\u3087\u3046!!"),
                                             0);
@@ -7283,7 +7283,7 @@ public final class GameScreen extends BaseScreen {
                         }
                         else if (GameState.dialogType == 154)
                         {
-                            GameState.showMessageWindow(localize("\u4e86\u89e3\u3057\u307e\u3057\u305f\u3002|\u4eca\u56de\u306f\u884c\u4e8b\u306e\u958b\u50ac\u3092\u898b\u9001\u308a\u3001\u6b21\u56de\u306f\u76db\u5927\u306b\u884c\u3044\u307e\u3057\u3087\u3046!!"), 0);
+                            GameState.showMessage(localize("\u4e86\u89e3\u3057\u307e\u3057\u305f\u3002|\u4eca\u56de\u306f\u884c\u4e8b\u306e\u958b\u50ac\u3092\u898b\u9001\u308a\u3001\u6b21\u56de\u306f\u76db\u5927\u306b\u884c\u3044\u307e\u3057\u3087\u3046!!"), 0);
                         }
                         else if (GameState.dialogType == 155)
                         {
@@ -7471,7 +7471,7 @@ public final class GameScreen extends BaseScreen {
                         if (GameState.tutorialFlags[13] == 0)
                         {
                             GameState.tutorialFlags[13] = 1;
-                            GameState.showMessageWindow(localize(
+                            GameState.showMessage(localize(
                                             "\u3053\u306e\u753b\u9762\u3067\u306f\u5b66\u79d1\u3054\u3068\u306b\u7528\u610f\u3055\u308c\u305f\u8ab2\u984c\u306b\u6311\u6226\u3057\u307e\u3059\u3002/\u6311\u6226\u306b\u6210\u529f\u3059\u308b\u3068\u79c1\u9054\u304c\u3082\u3089\u3048\u308b\u6bce\u6708\u306e\u6388\u696d\u6599\u304c\u30a2\u30c3\u30d7\u3057\u3066\u3044\u304d\u307e\u3059\u3002/\u6559\u80b2\u30ec\u30d9\u30eb\u306f\u5b66\u6821\u5168\u4f53\u3067\u5171\u6709\u3055\u308c\u3066\u5b66\u529b\u306e\u5411\u4e0a\u306b\u5f79\u7acb\u3061\u307e\u3059\u3002"),
                                     GameState.screenMode);
                         }
@@ -7535,7 +7535,7 @@ public final class GameScreen extends BaseScreen {
                         // percentage is shown instead of the list.
                         if (GameState.researchProgress > 0)
                         {
-                            GameState.showMessageWindow(
+                            GameState.showMessage(
                                     format("\u73fe\u5728\u300e<0>\u300f\u306e\u8981\u671b\u3092<1>%\u307e\u3067\u9032\u3081\u3066\u3044\u307e\u3059\u3002",
                                             GameState.requestName(GameState.researchKind, GameState.researchId)
                                                     + "\t"
@@ -7572,7 +7572,7 @@ public final class GameScreen extends BaseScreen {
                             }
                             if (GameState.requestCount == 0)
                             {
-                                GameState.showMessageWindow(
+                                GameState.showMessage(
                                         "\u6b8b\u5ff5\u306a\u304c\u3089\u65b0\u3057\u3044\u8981\u671b\u306f\u5c4a\u3044\u3066\u3044\u306a\u3044\u3088\u3046\u3067\u3059\u3002",
                                         0);
                             }
@@ -7602,19 +7602,19 @@ public final class GameScreen extends BaseScreen {
                         // message.
                         if (GameState.workshopAvailable == 0)
                         {
-                            GameState.showMessageWindow(
+                            GameState.showMessage(
                                     "\u73fe\u5728\u306e\u6211\u304c\u6821\u3067\u306f\u30a2\u30a4\u30c6\u30e0\u5236\u4f5c\u306f\u51fa\u6765\u306a\u3044\u3088\u3046\u3067\u3059\u3002/\u65e9\u304f\u5b66\u5712\u306e\u898f\u6a21\u304c\u62e1\u5927\u3057\u3066\u30a2\u30a4\u30c6\u30e0\u5236\u4f5c\u306b\u6311\u6226\u3057\u305f\u3044\u3067\u3059\u306d\u3002",
                                     0);
                         }
                         else if (GameState.itemListCount == 0)
                         {
-                            GameState.showMessageWindow(
+                            GameState.showMessage(
                                     "\u6b8b\u5ff5\u306a\u304c\u3089\u73fe\u5728\u5236\u4f5c\u3067\u304d\u308b\u30a2\u30a4\u30c6\u30e0\u304c\u7121\u3044\u3088\u3046\u3067\u3059\u3002",
                                     0);
                         }
                         else if (GameState.craftProgress > 0)
                         {
-                            GameState.showMessageWindow(format("\u73fe\u5728\u300e<0>\u300f\u306e\u5236\u4f5c\u3092<1>%\u307e\u3067\u9032\u3081\u3066\u3044\u307e\u3059\u3002",
+                            GameState.showMessage(format("\u73fe\u5728\u300e<0>\u300f\u306e\u5236\u4f5c\u3092<1>%\u307e\u3067\u9032\u3081\u3066\u3044\u307e\u3059\u3002",
                                     localize(GameState.itemNames[GameState.craftItem]) + "\t"
                                             + (GameState.craftProgress * 100 / GameState.craftTotal)), 0);
                         }
@@ -7638,7 +7638,7 @@ public final class GameScreen extends BaseScreen {
                         }
                         if (GameState.listCount == 0)
                         {
-                            GameState.showMessageWindow(
+                            GameState.showMessage(
                                     "\u307e\u3060\u6211\u304c\u6821\u306b\u306f\u90e8\u6d3b\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                                     0);
                         }
@@ -7797,13 +7797,13 @@ public final class GameScreen extends BaseScreen {
                         {
                             if (GameState.strayDogResult == 1)
                             {
-                                GameState.showMessageWindow(
+                                GameState.showMessage(
                                         "\u305d\u306e\u5f8c\u30ce\u30e9\u72ac\u306f\u7121\u4e8b\u306b\u4fdd\u8b77\u3055\u308c\u3066\u884c\u304d\u307e\u3057\u305f\u3002\u88ab\u5bb3\u304c\u306a\u304f\u3066\u826f\u304b\u3063\u305f\u3067\u3059\u306d\u3002",
                                         0);
                             }
                             else
                             {
-                                GameState.showMessageWindow(
+                                GameState.showMessage(
                                         "\u305d\u306e\u5f8c\u30ce\u30e9\u72ac\u306f\u7121\u4e8b\u306b\u4fdd\u8b77\u3055\u308c\u3066\u884c\u304d\u307e\u3057\u305f\u3002\u6b21\u56de\u306f\u88ab\u5bb3\u3092\u9632\u304e\u305f\u3044\u3067\u3059\u306d\u3002",
                                         0);
                             }
@@ -7966,7 +7966,7 @@ public final class GameScreen extends BaseScreen {
                             if (GameState.tutorialFlags[6] == 0)
                             {
                                 GameState.tutorialFlags[6] = 1;
-                                GameState.showMessageWindow(
+                                GameState.showMessage(
                                         "\u304a\u3064\u304b\u308c\u3055\u307e\u3067\u3057\u305f\u3002|\u7121\u4e8b\u306b\u4e00\u5b66\u671f\u304c\u7d42\u4e86\u3057\u307e\u3057\u305f\u3002/\u3053\u306e\u3042\u3068\u751f\u5f92\u3068\u6559\u54e1\u306f\u590f\u4f11\u307f\u306b\u5165\u308a\u3001\u4f11\u307f\u304c\u660e\u3051\u308b\u3068\u4e8c\u5b66\u671f\u306b\u7a81\u5165\u3057\u307e\u3059\u3002/\u4e8c\u5b66\u671f\u306f\u5b66\u6821\u751f\u6d3b\u306b\u6163\u308c\u3066\u304d\u305f\u751f\u5f92\u305f\u3061\u304c\u6700\u3082\u6210\u9577\u3057\u3084\u3059\u3044\u6642\u671f\u3067\u3059\u3002",
                                         0);
                             }
@@ -8001,7 +8001,7 @@ public final class GameScreen extends BaseScreen {
                                 rankText =
                                         "\u306a\u3093\u3068\u540d\u9580\u5b66\u5712\u304b\u3089\u66f4\u306b\u898f\u6a21\u304c\u62e1\u5927\u3057\u3001\u30a2\u30a4\u30d3\u30fc\u30ea\u30fc\u30b0\u306e\u8a8d\u5b9a\u3092\u53d7\u3051\u307e\u3057\u305f\u2026!!/\u3044\u3063\u305f\u3044\u4f55\u304c\u8ffd\u52a0\u3055\u308c\u308b\u306e\u304b\u2026\u308f\u305f\u3057\u306b\u3082\u691c\u8a0e\u304c\u3064\u304d\u307e\u305b\u3093!!";
                             }
-                            GameState.showMessageWindow(rankText, 0);
+                            GameState.showMessage(rankText, 0);
                         }
                         else if (GameState.bannerAction == 6)
                         {
@@ -8048,7 +8048,7 @@ public final class GameScreen extends BaseScreen {
                             else
                             {
                                 GameState.stats[57] = GameState.random(8);
-                                GameState.showMessageWindow(
+                                GameState.showMessage(
                                         "\u305d\u3046\u3067\u3059\u306d\u3001\u672c\u696d\u306e\u5b66\u529b\u5411\u4e0a\u3092\u512a\u5148\u3059\u308b\u305f\u3081\u306b\u4eca\u56de\u306f\u304a\u65ad\u308a\u3057\u307e\u3057\u3087\u3046\u3002",
                                         0);
                             }
@@ -8980,7 +8980,7 @@ public final class GameScreen extends BaseScreen {
 				}
 				if (j == 0)
 				{
-					GameState.showMessageWindow("\u8077\u54e1\u5ba4\u306b\u7a7a\u304d\u304c\u3042\u308a\u307e\u305b\u3093\u3002|\u65b0\u3057\u3044\u8077\u54e1\u3092\u96c7\u3046\u306b\u306f\u3001\u4eca\u3044\u308b\u4eba\u3092\u89e3\u96c7\u3057\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
+					GameState.showMessage("\u8077\u54e1\u5ba4\u306b\u7a7a\u304d\u304c\u3042\u308a\u307e\u305b\u3093\u3002|\u65b0\u3057\u3044\u8077\u54e1\u3092\u96c7\u3046\u306b\u306f\u3001\u4eca\u3044\u308b\u4eba\u3092\u89e3\u96c7\u3057\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
 				}
 				else
 				{
@@ -9091,7 +9091,7 @@ public final class GameScreen extends BaseScreen {
 					GameState.selectedEvent = GameState.listItems[GameState.page*5 + GameState.cursor];
 					if (GameState.eventPointCosts[GameState.selectedEvent] > GameState.points[GameState.eventPointTypes[GameState.selectedEvent]])
 					{
-						GameState.showMessageWindow(format("<0>\uff8e\uff9f\uff72\uff9d\uff84\u304c\u8db3\u308a\u307e\u305b\u3093\u2026", localize(GameState.pointNames[GameState.eventPointTypes[GameState.selectedEvent]])), GameState.screenMode);
+						GameState.showMessage(format("<0>\uff8e\uff9f\uff72\uff9d\uff84\u304c\u8db3\u308a\u307e\u305b\u3093\u2026", localize(GameState.pointNames[GameState.eventPointTypes[GameState.selectedEvent]])), GameState.screenMode);
 					}
 					else
 					{
@@ -9165,10 +9165,10 @@ public final class GameScreen extends BaseScreen {
 				}
 				if (j >= 0 && j <= 3)
 				{
-					GameState.showMessageWindow(format("<0>\u3092\u3059\u308b\u306b\u306f\u3001<1>\uff8e\uff9f\uff72\uff9d\uff84\u304c\u8db3\u308a\u307e\u305b\u3093\u3002", GameState.requestName(GameState.researchKind, GameState.researchId) + "\t" + localize(GameState.pointNames[j])), GameState.screenMode);
+					GameState.showMessage(format("<0>\u3092\u3059\u308b\u306b\u306f\u3001<1>\uff8e\uff9f\uff72\uff9d\uff84\u304c\u8db3\u308a\u307e\u305b\u3093\u3002", GameState.requestName(GameState.researchKind, GameState.researchId) + "\t" + localize(GameState.pointNames[j])), GameState.screenMode);
 				}else if (j == 4)
 				{
-					GameState.showMessageWindow(format("<0>\u3092\u3059\u308b\u306b\u306f\u3001\u8cc7\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u3002", GameState.requestName(GameState.researchKind, GameState.researchId)), GameState.screenMode);
+					GameState.showMessage(format("<0>\u3092\u3059\u308b\u306b\u306f\u3001\u8cc7\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u3002", GameState.requestName(GameState.researchKind, GameState.researchId)), GameState.screenMode);
 				}else if (GameState.researchKind == 0)
 				{
 					GameState.selectedType = GameState.researchId;
@@ -9599,16 +9599,16 @@ public final class GameScreen extends BaseScreen {
 							// test. Blocks 1 to 3 have their own text; later ones share one.
 							if ((GameState.elapsedTime / 48) + 1 == 1)
 							{
-								GameState.showMessageWindow(format("<0>\u306b<1>\u4eba\u306e\u751f\u5f92\u304c\u5165\u5b66\u3057\u3066\u304d\u307e\u3057\u305f!!/", GameState.schoolName + "\t" + GameState.listCount) + localize("\u3053\u306e\u3042\u3068\u751f\u5f92\u9054\u306f\u6559\u5ba4\u3067\u52c9\u5f37\u3057\u305f\u308a\u3001\u65bd\u8a2d\u3092\u5229\u7528\u3057\u3066\u6210\u9577\u3057\u3066\u3044\u304d\u307e\u3059\u3002/\u30b2\u30fc\u30e0\u3067\u56f0\u3063\u305f\u3053\u3068\u304c\u3042\u308c\u3070\u3001\u3044\u3064\u3067\u3082\u30e1\u30cb\u30e5\u30fc\u304b\u3089\u300c\uff7c\uff7d\uff83\uff91\u300d\u306e\u300c\u904a\u3073\u65b9\u300d\u3092\u958b\u3044\u3066\u304f\u3060\u3055\u3044\u306d\u3002/\u307e\u305a\u306f\u65b0\u3057\u3044\u65bd\u8a2d\u3092\u4f5c\u3063\u3066\u3001|\u5b66\u5712\u306e\u8a2d\u5099\u3092\u5145\u5b9f\u3055\u305b\u3066\u3044\u304d\u307e\u3057\u3087\u3046!!"), 0);
+								GameState.showMessage(format("<0>\u306b<1>\u4eba\u306e\u751f\u5f92\u304c\u5165\u5b66\u3057\u3066\u304d\u307e\u3057\u305f!!/", GameState.schoolName + "\t" + GameState.listCount) + localize("\u3053\u306e\u3042\u3068\u751f\u5f92\u9054\u306f\u6559\u5ba4\u3067\u52c9\u5f37\u3057\u305f\u308a\u3001\u65bd\u8a2d\u3092\u5229\u7528\u3057\u3066\u6210\u9577\u3057\u3066\u3044\u304d\u307e\u3059\u3002/\u30b2\u30fc\u30e0\u3067\u56f0\u3063\u305f\u3053\u3068\u304c\u3042\u308c\u3070\u3001\u3044\u3064\u3067\u3082\u30e1\u30cb\u30e5\u30fc\u304b\u3089\u300c\uff7c\uff7d\uff83\uff91\u300d\u306e\u300c\u904a\u3073\u65b9\u300d\u3092\u958b\u3044\u3066\u304f\u3060\u3055\u3044\u306d\u3002/\u307e\u305a\u306f\u65b0\u3057\u3044\u65bd\u8a2d\u3092\u4f5c\u3063\u3066\u3001|\u5b66\u5712\u306e\u8a2d\u5099\u3092\u5145\u5b9f\u3055\u305b\u3066\u3044\u304d\u307e\u3057\u3087\u3046!!"), 0);
 								
 							} else if ((GameState.elapsedTime / 48) + 1 == 2)
 							{
-								GameState.showMessageWindow(format("<0>\u306b<1>\u4eba\u306e\u751f\u5f92\u304c\u5165\u5b66\u3057\u3066\u304d\u307e\u3057\u305f!!/", GameState.schoolName + "\t" + GameState.listCount) + localize("\u3053\u306e\u524d\u307e\u3067\u4e00\u5e74\u751f\u3060\u3063\u305f\u751f\u5f92\u9054\u306f\u4e8c\u5e74\u751f\u306b\u9032\u7d1a\u3057\u3066\u30af\u30e9\u30b9\u306e\u5834\u6240\u304c\u79fb\u52d5\u3057\u307e\u3059\u3002/\u65b0\u3057\u3044\u751f\u5f92\u9054\u304c\u5897\u3048\u3066\u5b66\u5712\u306b\u3082\u6d3b\u6c17\u304c\u51fa\u305d\u3046\u3067\u3059\u306d\u3002"), 0);
+								GameState.showMessage(format("<0>\u306b<1>\u4eba\u306e\u751f\u5f92\u304c\u5165\u5b66\u3057\u3066\u304d\u307e\u3057\u305f!!/", GameState.schoolName + "\t" + GameState.listCount) + localize("\u3053\u306e\u524d\u307e\u3067\u4e00\u5e74\u751f\u3060\u3063\u305f\u751f\u5f92\u9054\u306f\u4e8c\u5e74\u751f\u306b\u9032\u7d1a\u3057\u3066\u30af\u30e9\u30b9\u306e\u5834\u6240\u304c\u79fb\u52d5\u3057\u307e\u3059\u3002/\u65b0\u3057\u3044\u751f\u5f92\u9054\u304c\u5897\u3048\u3066\u5b66\u5712\u306b\u3082\u6d3b\u6c17\u304c\u51fa\u305d\u3046\u3067\u3059\u306d\u3002"), 0);
 							} else if ((GameState.elapsedTime / 48) + 1 == 3)
 							{
-								GameState.showMessageWindow(format("<0>\u306b<1>\u4eba\u306e\u751f\u5f92\u304c\u5165\u5b66\u3057\u3066\u304d\u307e\u3057\u305f!!/", GameState.schoolName + "\t" + GameState.listCount) + localize("\u305d\u3057\u3066\u4eca\u5e74\u304b\u3089\u306f\u3044\u3088\u3044\u3088\u5352\u696d\u751f\u304c\u8a95\u751f\u3057\u307e\u3059\u3002\u7121\u4e8b\u306b\u5e0c\u671b\u306e\u9032\u8def\u306b\u9032\u3080\u3053\u3068\u306f\u51fa\u6765\u308b\u3067\u3057\u3087\u3046\u304b\u2026"), 0);
+								GameState.showMessage(format("<0>\u306b<1>\u4eba\u306e\u751f\u5f92\u304c\u5165\u5b66\u3057\u3066\u304d\u307e\u3057\u305f!!/", GameState.schoolName + "\t" + GameState.listCount) + localize("\u305d\u3057\u3066\u4eca\u5e74\u304b\u3089\u306f\u3044\u3088\u3044\u3088\u5352\u696d\u751f\u304c\u8a95\u751f\u3057\u307e\u3059\u3002\u7121\u4e8b\u306b\u5e0c\u671b\u306e\u9032\u8def\u306b\u9032\u3080\u3053\u3068\u306f\u51fa\u6765\u308b\u3067\u3057\u3087\u3046\u304b\u2026"), 0);
 							}else{
-								GameState.showMessageWindow(format("<0>\u306b<1>\u4eba\u306e\u751f\u5f92\u304c\u5165\u5b66\u3057\u3066\u304d\u307e\u3057\u305f!!/", GameState.schoolName + "\t" + GameState.listCount) + localize("\u65b0\u5165\u751f\u3092\u80b2\u3066\u306a\u304c\u30893\u5e74\u751f\u3092\u7acb\u6d3e\u306a\u9032\u8def\u306b\u5c0e\u3051\u308b\u3088\u3046\u9811\u5f35\u3063\u3066\u884c\u304d\u307e\u3057\u3087\u3046!!"), 0);
+								GameState.showMessage(format("<0>\u306b<1>\u4eba\u306e\u751f\u5f92\u304c\u5165\u5b66\u3057\u3066\u304d\u307e\u3057\u305f!!/", GameState.schoolName + "\t" + GameState.listCount) + localize("\u65b0\u5165\u751f\u3092\u80b2\u3066\u306a\u304c\u30893\u5e74\u751f\u3092\u7acb\u6d3e\u306a\u9032\u8def\u306b\u5c0e\u3051\u308b\u3088\u3046\u9811\u5f35\u3063\u3066\u884c\u304d\u307e\u3057\u3087\u3046!!"), 0);
 							}
 						}
 						if (GameState.sceneType == 4){
@@ -9659,7 +9659,7 @@ public final class GameScreen extends BaseScreen {
 								s += localize("/\u307e\u305f\u5352\u696d\u751f\u9054\u304c\u5145\u5b9f\u3057\u305f\u5b66\u5712\u751f\u6d3b\u306e\u304a\u793c\u3068\u3057\u3066\u685c\u306e\u6728\u3092\u9001\u3063\u3066\u304f\u308c\u307e\u3057\u305f!!");
 								GameState.showPopup(0, format("<0> \u306e\u6700\u5927\u6570UP", localize(GameState.facilityNames[GameState.facilityKindByCode[8]])));
 							}
-							GameState.showMessageWindow(s + localize("/\u3055\u3066\u3001\u308f\u305f\u3057\u305f\u3061\u306f\u3042\u307e\u308a\u611f\u52d5\u3057\u3066\u3044\u308b\u30d2\u30de\u306f\u306a\u304f\u2026/\u6765\u6708\u306e\u65b0\u5165\u751f\u3092\u8fce\u3048\u5165\u308c\u308b\u6e96\u5099\u3092\u59cb\u3081\u307e\u3057\u3087\u3046!!"), 0);
+							GameState.showMessage(s + localize("/\u3055\u3066\u3001\u308f\u305f\u3057\u305f\u3061\u306f\u3042\u307e\u308a\u611f\u52d5\u3057\u3066\u3044\u308b\u30d2\u30de\u306f\u306a\u304f\u2026/\u6765\u6708\u306e\u65b0\u5165\u751f\u3092\u8fce\u3048\u5165\u308c\u308b\u6e96\u5099\u3092\u59cb\u3081\u307e\u3057\u3087\u3046!!"), 0);
 							
 						}
 						if (GameState.sceneType == 9){
@@ -10312,7 +10312,7 @@ public final class GameScreen extends BaseScreen {
 				
 				s += localize("/\u306a\u304a\u8a66\u9a13\u306b\u4e0d\u5408\u683c\u3060\u3063\u305f\u751f\u5f92\u306f\u5352\u696d\u5f8c\u306f\u30d5\u30ea\u30fc\u30bf\u30fc\u306b\u306a\u308a\u307e\u3059\u3002/\u3057\u304b\u3057\u3084\u304c\u3066\u5922\u3092\u304b\u306a\u3048\u308b\u65e5\u304c\u6765\u308b\u304b\u3082\u3057\u308c\u307e\u305b\u3093\u306e\u3067\u3001\u9670\u306a\u304c\u3089\u5fdc\u63f4\u3057\u3066\u3044\u307e\u3057\u3087\u3046\u3002");
 				
-				GameState.showMessageWindow(s, 0);
+				GameState.showMessage(s, 0);
 			}
 		}
 		else if (GameState.screenMode == 38)
@@ -10402,19 +10402,19 @@ public final class GameScreen extends BaseScreen {
 					// this list.
 					if (GameState.monthlyCounters[7] >= 2)
 					{
-						GameState.showMessageWindow(localize("\u65e2\u306b\u4eca\u6708\u306f2\u56de\u8ab2\u984c\u306e\u6311\u6226\u306b\u6210\u529f\u3057\u3066\u3044\u307e\u3059\u3002/\u3042\u307e\u308a\u6025\u6fc0\u306a\u6559\u80b2\uff9a\uff8d\uff9e\uff99\u306e\u6210\u9577\u306f\u751f\u5f92\u304c\u3064\u3044\u3066\u3053\u308c\u306a\u3044\u5834\u5408\u304c\u3042\u308b\u306e\u3067\u3001\u6765\u6708\u6311\u6226\u3057\u307e\u3057\u3087\u3046!!"), GameState.screenMode);
+						GameState.showMessage(localize("\u65e2\u306b\u4eca\u6708\u306f2\u56de\u8ab2\u984c\u306e\u6311\u6226\u306b\u6210\u529f\u3057\u3066\u3044\u307e\u3059\u3002/\u3042\u307e\u308a\u6025\u6fc0\u306a\u6559\u80b2\uff9a\uff8d\uff9e\uff99\u306e\u6210\u9577\u306f\u751f\u5f92\u304c\u3064\u3044\u3066\u3053\u308c\u306a\u3044\u5834\u5408\u304c\u3042\u308b\u306e\u3067\u3001\u6765\u6708\u6311\u6226\u3057\u307e\u3057\u3087\u3046!!"), GameState.screenMode);
 					}
 					else if (GameState.courseLevels[GameState.selectedCourse] >= 5)
 					{
-						GameState.showMessageWindow(format("<0>\u306e\u8ab2\u984c\u306f\u65e2\u306b\u6975\u3081\u3066\u3044\u307e\u3059!!", localize(GameState.courseTasks[GameState.selectedCourse][0])), GameState.screenMode);
+						GameState.showMessage(format("<0>\u306e\u8ab2\u984c\u306f\u65e2\u306b\u6975\u3081\u3066\u3044\u307e\u3059!!", localize(GameState.courseTasks[GameState.selectedCourse][0])), GameState.screenMode);
 					}
 					else if (GameState.headCounts[1] == 0)
 					{
-						GameState.showMessageWindow("\u306a\u3093\u3068\u6559\u54e1\u304c\u304a\u3089\u305a\u6311\u6226\u3067\u304d\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
+						GameState.showMessage("\u306a\u3093\u3068\u6559\u54e1\u304c\u304a\u3089\u305a\u6311\u6226\u3067\u304d\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
 					}
 					else if (GameState.headCounts[0] == 0)
 					{
-						GameState.showMessageWindow("\u751f\u5f92\u304c\u4e00\u4eba\u3082\u3044\u307e\u305b\u3093\u2026|\u3053\u306e\u307e\u307e\u3067\u306f\u308f\u304c\u6821\u306e\u5148\u884c\u304d\u306f\u5927\u5909\u6697\u3044\u3067\u3059\u3002/\u6025\u3044\u3067\u6559\u5ba4\u3092\u5efa\u3066\u9b45\u529b\u7684\u306a\u5b66\u6821\u306b\u3057\u307e\u3057\u3087\u3046!!", 0);
+						GameState.showMessage("\u751f\u5f92\u304c\u4e00\u4eba\u3082\u3044\u307e\u305b\u3093\u2026|\u3053\u306e\u307e\u307e\u3067\u306f\u308f\u304c\u6821\u306e\u5148\u884c\u304d\u306f\u5927\u5909\u6697\u3044\u3067\u3059\u3002/\u6025\u3044\u3067\u6559\u5ba4\u3092\u5efa\u3066\u9b45\u529b\u7684\u306a\u5b66\u6821\u306b\u3057\u307e\u3057\u3087\u3046!!", 0);
 					}
 					else
 					{
@@ -10438,7 +10438,7 @@ public final class GameScreen extends BaseScreen {
 						if (GameState.tutorialFlags[14] == 0)
 						{
 							GameState.tutorialFlags[14] = 1;
-							GameState.showMessageWindow("\u6b21\u306e\u753b\u9762\u3067\u306f\u5b9f\u969b\u306b\u6311\u6226\u3092\u3059\u308b\u751f\u5f92\u3092\u9078\u3073\u307e\u3059\u3002/\u751f\u5f92\u306e\u80fd\u529b\u3084\u6210\u7e3e\u306b\u3088\u3063\u3066\u6210\u529f\u7387\u306f\u5927\u304d\u304f\u5909\u308f\u308a\u307e\u3059\u3002/\u307e\u305f\u6311\u6226\u8cbb\u7528\u3082\u304b\u304b\u308b\u306e\u3067\u8cc7\u91d1\u9762\u306b\u306f\u5341\u5206\u306b\u3054\u6ce8\u610f\u304f\u3060\u3055\u3044\u3002", GameState.screenMode);
+							GameState.showMessage("\u6b21\u306e\u753b\u9762\u3067\u306f\u5b9f\u969b\u306b\u6311\u6226\u3092\u3059\u308b\u751f\u5f92\u3092\u9078\u3073\u307e\u3059\u3002/\u751f\u5f92\u306e\u80fd\u529b\u3084\u6210\u7e3e\u306b\u3088\u3063\u3066\u6210\u529f\u7387\u306f\u5927\u304d\u304f\u5909\u308f\u308a\u307e\u3059\u3002/\u307e\u305f\u6311\u6226\u8cbb\u7528\u3082\u304b\u304b\u308b\u306e\u3067\u8cc7\u91d1\u9762\u306b\u306f\u5341\u5206\u306b\u3054\u6ce8\u610f\u304f\u3060\u3055\u3044\u3002", GameState.screenMode);
 						}
 					}
 				}
@@ -10449,23 +10449,23 @@ public final class GameScreen extends BaseScreen {
 					// costs 20000. The same formula is charged below.
 					if (GameState.money < GameState.courseFees[GameState.selectedCourse][0] * ((GameState.courseLevels[GameState.selectedCourse] - 1) * 50 + 100) / 100)
 					{
-						GameState.showMessageWindow("\u6311\u6226\u8cbb\u7528\u304c\u8db3\u308a\u307e\u305b\u3093\u2026", GameState.screenMode);
+						GameState.showMessage("\u6311\u6226\u8cbb\u7528\u304c\u8db3\u308a\u307e\u305b\u3093\u2026", GameState.screenMode);
 					}
 					else if (GameState.monthlyCounters[7] >= 2)
 					{
-						GameState.showMessageWindow("\u65e2\u306b\u4eca\u6708\u306f2\u56de\u8ab2\u984c\u306e\u6311\u6226\u306b\u6210\u529f\u3057\u3066\u3044\u307e\u3059\u3002/\u3042\u307e\u308a\u6025\u6fc0\u306a\u6559\u80b2\uff9a\uff8d\uff9e\uff99\u306e\u6210\u9577\u306f\u751f\u5f92\u304c\u3064\u3044\u3066\u3053\u308c\u306a\u3044\u5834\u5408\u304c\u3042\u308b\u306e\u3067\u3001\u6765\u6708\u6311\u6226\u3057\u307e\u3057\u3087\u3046!!", GameState.screenMode);
+						GameState.showMessage("\u65e2\u306b\u4eca\u6708\u306f2\u56de\u8ab2\u984c\u306e\u6311\u6226\u306b\u6210\u529f\u3057\u3066\u3044\u307e\u3059\u3002/\u3042\u307e\u308a\u6025\u6fc0\u306a\u6559\u80b2\uff9a\uff8d\uff9e\uff99\u306e\u6210\u9577\u306f\u751f\u5f92\u304c\u3064\u3044\u3066\u3053\u308c\u306a\u3044\u5834\u5408\u304c\u3042\u308b\u306e\u3067\u3001\u6765\u6708\u6311\u6226\u3057\u307e\u3057\u3087\u3046!!", GameState.screenMode);
 					}
 					else if (GameState.courseLevels[GameState.selectedCourse] >= 5)
 					{
-						GameState.showMessageWindow(format("<0>\u306e\u8ab2\u984c\u306f\u65e2\u306b\u6975\u3081\u3066\u3044\u307e\u3059!!", localize(GameState.courseTasks[GameState.selectedCourse][0])), GameState.screenMode);
+						GameState.showMessage(format("<0>\u306e\u8ab2\u984c\u306f\u65e2\u306b\u6975\u3081\u3066\u3044\u307e\u3059!!", localize(GameState.courseTasks[GameState.selectedCourse][0])), GameState.screenMode);
 					}
 					else if (GameState.headCounts[1] == 0)
 					{
-						GameState.showMessageWindow("\u306a\u3093\u3068\u6559\u54e1\u304c\u304a\u3089\u305a\u6311\u6226\u3067\u304d\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
+						GameState.showMessage("\u306a\u3093\u3068\u6559\u54e1\u304c\u304a\u3089\u305a\u6311\u6226\u3067\u304d\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
 					}
 					else if (GameState.headCounts[0] == 0)
 					{
-						GameState.showMessageWindow("\u751f\u5f92\u304c\u4e00\u4eba\u3082\u3044\u307e\u305b\u3093\u2026|\u3053\u306e\u307e\u307e\u3067\u306f\u308f\u304c\u6821\u306e\u5148\u884c\u304d\u306f\u5927\u5909\u6697\u3044\u3067\u3059\u3002/\u6025\u3044\u3067\u6559\u5ba4\u3092\u5efa\u3066\u9b45\u529b\u7684\u306a\u5b66\u6821\u306b\u3057\u307e\u3057\u3087\u3046!!", 0);
+						GameState.showMessage("\u751f\u5f92\u304c\u4e00\u4eba\u3082\u3044\u307e\u305b\u3093\u2026|\u3053\u306e\u307e\u307e\u3067\u306f\u308f\u304c\u6821\u306e\u5148\u884c\u304d\u306f\u5927\u5909\u6697\u3044\u3067\u3059\u3002/\u6025\u3044\u3067\u6559\u5ba4\u3092\u5efa\u3066\u9b45\u529b\u7684\u306a\u5b66\u6821\u306b\u3057\u307e\u3057\u3087\u3046!!", 0);
 					}
 					else
 					{
@@ -10521,11 +10521,11 @@ public final class GameScreen extends BaseScreen {
 				// 0), blocks a new one.
 				if (GameState.sisterLevels[GameState.selectedSister] >= GameState.sisterMaxLevels[GameState.selectedSister])
 				{
-					GameState.showMessageWindow(GameState.sisterNames[GameState.selectedSister] + "\u3068\u306e\u59c9\u59b9\u63d0\u643a\u5ea6\u306f\u65e2\u306b\u6700\u5927\u306b\u306a\u3063\u3066\u3044\u307e\u3059\u3002", 0);
+					GameState.showMessage(GameState.sisterNames[GameState.selectedSister] + "\u3068\u306e\u59c9\u59b9\u63d0\u643a\u5ea6\u306f\u65e2\u306b\u6700\u5927\u306b\u306a\u3063\u3066\u3044\u307e\u3059\u3002", 0);
 				}
 				else if (GameState.abroadWeeks > 0)
 				{
-					GameState.showMessageWindow("\u73fe\u5728 " + GameState.getPersonName(GameState.personProfile[GameState.abroadStudent]) + "\u304c" + GameState.sisterNames[GameState.abroadPartner] + "\u3078\u7559\u5b66\u4e2d\u3067\u3059\u3002/\u540c\u6642\u306b\u7559\u5b66\u3067\u304d\u308b\u5b66\u6821\u306f\u3072\u3068\u3064\u3060\u3051\u306a\u306e\u3067\u5e30\u3063\u3066\u304f\u308b\u307e\u3067\u5f85\u3061\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
+					GameState.showMessage("\u73fe\u5728 " + GameState.getPersonName(GameState.personProfile[GameState.abroadStudent]) + "\u304c" + GameState.sisterNames[GameState.abroadPartner] + "\u3078\u7559\u5b66\u4e2d\u3067\u3059\u3002/\u540c\u6642\u306b\u7559\u5b66\u3067\u304d\u308b\u5b66\u6821\u306f\u3072\u3068\u3064\u3060\u3051\u306a\u306e\u3067\u5e30\u3063\u3066\u304f\u308b\u307e\u3067\u5f85\u3061\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
 				}
 				else
 				{
@@ -10693,7 +10693,7 @@ public final class GameScreen extends BaseScreen {
 							s += localize("\u60dc\u3057\u304f\u3082\u9806\u4f4d\u304c\u4e0b\u304c\u3063\u3066\u3057\u307e\u3044\u307e\u3057\u305f\u304c\u3001\u4eca\u5f8c\u306e\u4f38\u3073\u306b\u671f\u5f85\u3057\u307e\u3057\u3087\u3046\u3002");
 						}
 						
-						GameState.showMessageWindow(s, 0);
+						GameState.showMessage(s, 0);
 						GameState.pendingMoney = i * 10000;
 						GameState.pendingMoneyKind = 2;
 					}
@@ -10804,7 +10804,7 @@ public final class GameScreen extends BaseScreen {
 					}
 					else
 					{
-						GameState.showMessageWindow("\u73fe\u5728\u3053\u306e\u5e2d\u306f\u7a7a\u3044\u3066\u3044\u307e\u3059\u304c\u3001\u5b66\u5712\u3078\u306e\u5165\u5b66\u5e0c\u671b\u8005\u304c\u5897\u3048\u308b\u3068\u8ee2\u6821\u751f\u304c\u3084\u3063\u3066\u6765\u308b\u304b\u3082\u3057\u308c\u307e\u305b\u3093\u3002", GameState.screenMode);
+						GameState.showMessage("\u73fe\u5728\u3053\u306e\u5e2d\u306f\u7a7a\u3044\u3066\u3044\u307e\u3059\u304c\u3001\u5b66\u5712\u3078\u306e\u5165\u5b66\u5e0c\u671b\u8005\u304c\u5897\u3048\u308b\u3068\u8ee2\u6821\u751f\u304c\u3084\u3063\u3066\u6765\u308b\u304b\u3082\u3057\u308c\u307e\u305b\u3093\u3002", GameState.screenMode);
 					}
 				}
 				else if (GameState.cursor == 4)
@@ -10862,7 +10862,7 @@ public final class GameScreen extends BaseScreen {
 				GameState.selectedEvent = GameState.listItems[GameState.page*5 + GameState.cursor];
 				if (GameState.eventPrices[GameState.selectedEvent] > GameState.money)
 				{
-					GameState.showMessageWindow("\u304a\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u2026", GameState.screenMode);
+					GameState.showMessage("\u304a\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u2026", GameState.screenMode);
 				}
 				else
 				{
@@ -10877,7 +10877,7 @@ public final class GameScreen extends BaseScreen {
 					}else{
 						s += format("/<0>\u306e\u5b9f\u884c\u59d4\u54e1\u9577\u306b\u306f\u8ab0\u3092\u9078\u3073\u307e\u3059\u304b\u3002", localize(GameState.eventNames[GameState.selectedEvent]));
 					}
-					GameState.showMessageWindow(s, 0);
+					GameState.showMessage(s, 0);
 					GameState.afterMessageAction = 6;
 				}
 			}
@@ -10966,7 +10966,7 @@ public final class GameScreen extends BaseScreen {
 						s += localize("\u6b8b\u5ff5\u306a\u304c\u3089\u4eca\u56de\u306e\u30b2\u30fc\u30e0\u3067\u306f\u30af\u30ea\u30a2\u30dd\u30a4\u30f3\u30c8\u306e\u30cf\u30a4\u30b9\u30b3\u30a2\u66f4\u65b0\u306f\u3042\u308a\u307e\u305b\u3093\u3067\u3057\u305f\u3002");
 					}
 					s += localize("/\u3053\u306e\u5f8c\u3082\u307e\u3060\u307e\u3060\u30b2\u30fc\u30e0\u3092\u904a\u3079\u307e\u3059\u3002\u3057\u304b\u3057\u30cf\u30a4\u30b9\u30b3\u30a2\u306e\u6700\u9ad8\u8cc7\u7523\u306f\u66f4\u65b0\u3055\u308c\u307e\u305b\u3093\u3002/\u6b21\u56de\u30cb\u30e5\u30fc\u30b2\u30fc\u30e0\u3067\u306f\u4ed6\u30de\u30c3\u30d7\u3082\u5171\u901a\u3067\u65bd\u8a2d\u306e\u30ec\u30d9\u30eb\u304c\u5f15\u304d\u7d99\u304c\u308c\u3066\u3044\u3066\u30cf\u30a4\u30b9\u30b3\u30a2\u306e\u66f4\u65b0\u304c\u3057\u3084\u3059\u304f\u306a\u3063\u3066\u3044\u307e\u3059!!/\u3067\u306f\u3053\u306e\u5f8c\u3082\u5f15\u304d\u7d9a\u304d\u3088\u308d\u3057\u304f\u304a\u9858\u3044\u3057\u307e\u3059\u3002");
-					GameState.showMessageWindow(s, 0);
+					GameState.showMessage(s, 0);
 				}
 			}
 		}
@@ -11229,7 +11229,7 @@ public final class GameScreen extends BaseScreen {
 							
 							if (GameState.listCount == 0)
 							{
-								GameState.showMessageWindow("\u6821\u5185\u306b\u6240\u5c5e\u3067\u304d\u308b\u90e8\u6d3b\u52d5\u304c\u5b58\u5728\u3057\u306a\u3044\u3088\u3046\u3067\u3059\u2026", GameState.screenMode);
+								GameState.showMessage("\u6821\u5185\u306b\u6240\u5c5e\u3067\u304d\u308b\u90e8\u6d3b\u52d5\u304c\u5b58\u5728\u3057\u306a\u3044\u3088\u3046\u3067\u3059\u2026", GameState.screenMode);
 							}
 							else
 							{
@@ -11238,7 +11238,7 @@ public final class GameScreen extends BaseScreen {
 								GameState.scrollTop = 0;
 								GameState.screenMode = 53;
 								
-								GameState.showMessageWindow(format("<0>\u3092\u4f55\u90e8\u306b\u6240\u5c5e\u3055\u305b\u307e\u3057\u3087\u3046\u3002", GameState.getPersonName(GameState.personProfile[GameState.currentStudent])), GameState.screenMode);
+								GameState.showMessage(format("<0>\u3092\u4f55\u90e8\u306b\u6240\u5c5e\u3055\u305b\u307e\u3057\u3087\u3046\u3002", GameState.getPersonName(GameState.personProfile[GameState.currentStudent])), GameState.screenMode);
 							}
 						}
 						else if (GameState.itemCategory[GameState.selectedItem] == 6)
@@ -11246,7 +11246,7 @@ public final class GameScreen extends BaseScreen {
 							GameState.currentStudent = GameState.itemTarget;
 							if (GameState.careerFixed[GameState.currentStudent] != 0)
 							{
-								GameState.showMessageWindow(format("<0>\u306e\u9032\u8def\u306f\u65e2\u306b<1>\u306b\u78ba\u5b9a\u3057\u3066\u3044\u307e\u3059\u3002", GameState.getPersonName(GameState.personProfile[GameState.currentStudent]) + "\t" + localize(GameState.careerNames[GameState.studentCareers[GameState.currentStudent]])), GameState.screenMode);
+								GameState.showMessage(format("<0>\u306e\u9032\u8def\u306f\u65e2\u306b<1>\u306b\u78ba\u5b9a\u3057\u3066\u3044\u307e\u3059\u3002", GameState.getPersonName(GameState.personProfile[GameState.currentStudent]) + "\t" + localize(GameState.careerNames[GameState.studentCareers[GameState.currentStudent]])), GameState.screenMode);
 							}
 							else
 							{
@@ -11279,7 +11279,7 @@ public final class GameScreen extends BaseScreen {
 									GameState.scrollTop = GameState.cursor - 5;
 									GameState.cursor = 5;
 								}
-								GameState.showMessageWindow(format("<0>\u3078\u9032\u8def\u6307\u5c0e\u3092\u884c\u3044\u307e\u3059\u3002", GameState.getPersonName(GameState.personProfile[GameState.currentStudent])), 49);
+								GameState.showMessage(format("<0>\u3078\u9032\u8def\u6307\u5c0e\u3092\u884c\u3044\u307e\u3059\u3002", GameState.getPersonName(GameState.personProfile[GameState.currentStudent])), 49);
 							}
 						}
 						else if (GameState.itemCategory[GameState.selectedItem] == 8)
@@ -11299,7 +11299,7 @@ public final class GameScreen extends BaseScreen {
 							
 							if (m >= 0)
 							{
-								GameState.showMessageWindow(format("\u65e2\u306b<0>\u306f\u3001<1>\u3068\u3064\u304d\u3042\u3063\u3066\u3044\u307e\u3059\u3088\u3002", GameState.getPersonName(GameState.personProfile[GameState.itemTarget]) + "\t" + GameState.getPersonName(GameState.personProfile[m])), 0);
+								GameState.showMessage(format("\u65e2\u306b<0>\u306f\u3001<1>\u3068\u3064\u304d\u3042\u3063\u3066\u3044\u307e\u3059\u3088\u3002", GameState.getPersonName(GameState.personProfile[GameState.itemTarget]) + "\t" + GameState.getPersonName(GameState.personProfile[m])), 0);
 							}else{
 								GameState.memberCount = 0;
 								for (j=0; j<GameState.studentCount; j++)
@@ -11324,7 +11324,7 @@ public final class GameScreen extends BaseScreen {
 								}
 								if (GameState.memberCount == 0)
 								{
-									GameState.showMessageWindow("\u544a\u767d\u3067\u304d\u308b\u5019\u88dc\u304c\u3044\u306a\u3044\u3088\u3046\u3067\u3059\u2026", 0);
+									GameState.showMessage("\u544a\u767d\u3067\u304d\u308b\u5019\u88dc\u304c\u3044\u306a\u3044\u3088\u3046\u3067\u3059\u2026", 0);
 								}else{
 									GameState.tab = 5;
 									GameState.scrollTop = 0;
@@ -11348,7 +11348,7 @@ public final class GameScreen extends BaseScreen {
 							
 							if (m == -1)
 							{
-								GameState.showMessageWindow(GameState.getPersonName(GameState.personProfile[GameState.itemTarget]) + "\u306f\u604b\u4eba\u304c\u3044\u306a\u3044\u3088\u3046\u3067\u3059\u3002", 0);
+								GameState.showMessage(GameState.getPersonName(GameState.personProfile[GameState.itemTarget]) + "\u306f\u604b\u4eba\u304c\u3044\u306a\u3044\u3088\u3046\u3067\u3059\u3002", 0);
 							}else{
 								// The card is spent only when a couple exists. Both directions of
 								// affinity drop to 1 before updateCouples runs.
@@ -11508,10 +11508,10 @@ public final class GameScreen extends BaseScreen {
 					
 					if (GameState.itemStock[GameState.selectedItem] >= 99)
 					{
-						GameState.showMessageWindow(format("<0>\u306f\u3053\u308c\u4ee5\u4e0a\u5236\u4f5c\u3067\u304d\u307e\u305b\u3093\u3002", localize(GameState.itemNames[GameState.selectedItem])), GameState.screenMode);
+						GameState.showMessage(format("<0>\u306f\u3053\u308c\u4ee5\u4e0a\u5236\u4f5c\u3067\u304d\u307e\u305b\u3093\u3002", localize(GameState.itemNames[GameState.selectedItem])), GameState.screenMode);
 					}else if (m >= 0 && m <= 3)
 					{
-						GameState.showMessageWindow(format("<0>\u306e\u5236\u4f5c\u306b\u306f<1>\uff8e\uff9f\uff72\uff9d\uff84\u304c\u8db3\u308a\u307e\u305b\u3093\u3002", localize(GameState.itemNames[GameState.selectedItem]) + "\t" + localize(GameState.pointNames[m])), GameState.screenMode);
+						GameState.showMessage(format("<0>\u306e\u5236\u4f5c\u306b\u306f<1>\uff8e\uff9f\uff72\uff9d\uff84\u304c\u8db3\u308a\u307e\u305b\u3093\u3002", localize(GameState.itemNames[GameState.selectedItem]) + "\t" + localize(GameState.pointNames[m])), GameState.screenMode);
 					}else
 					{
 						for (i=0; i<3; i++)
@@ -11627,25 +11627,25 @@ public final class GameScreen extends BaseScreen {
 					
 					if (k >= 0)
 					{
-						GameState.showMessageWindow(format("\u73fe\u5728\u3001<0>\u304c\u5927\u4f1a\u306b\u9060\u5f81\u4e2d\u3067\u3059\u3002\u5e30\u3063\u3066\u304f\u308b\u307e\u3067\u5f85\u3061\u307e\u3057\u3087\u3046\u3002", localize(GameState.clubNames[k])), GameState.screenMode);
+						GameState.showMessage(format("\u73fe\u5728\u3001<0>\u304c\u5927\u4f1a\u306b\u9060\u5f81\u4e2d\u3067\u3059\u3002\u5e30\u3063\u3066\u304f\u308b\u307e\u3067\u5f85\u3061\u307e\u3057\u3087\u3046\u3002", localize(GameState.clubNames[k])), GameState.screenMode);
 					}
 					else if (GameState.memberCount == 0)
 					{
-						GameState.showMessageWindow(format("<0>\u54e1\u304c\u3044\u306a\u3044\u3088\u3046\u3067\u3059\u2026", localize(GameState.clubNames[GameState.selectedClub])), GameState.screenMode);
+						GameState.showMessage(format("<0>\u54e1\u304c\u3044\u306a\u3044\u3088\u3046\u3067\u3059\u2026", localize(GameState.clubNames[GameState.selectedClub])), GameState.screenMode);
 					}
 					else if (m == 0)
 					{
-						GameState.showMessageWindow(format("<0>\u5ba4\u304c\u6821\u5185\u306b\u306a\u304f\u3001\u5927\u4f1a\u306b\u53c2\u52a0\u3067\u304d\u307e\u305b\u3093\u2026/\u65b0\u3057\u3044\u90e8\u5ba4\u3092\u4f5c\u308b\u304b\u3001\u8db3\u308a\u306a\u3044\u5834\u5408\u306f\u5fc5\u8981\u306a\u3044\u90e8\u5ba4\u3092\u58ca\u3057\u3066\u307f\u307e\u3057\u3087\u3046\u3002", localize(GameState.clubNames[GameState.selectedClub])), GameState.screenMode);
+						GameState.showMessage(format("<0>\u5ba4\u304c\u6821\u5185\u306b\u306a\u304f\u3001\u5927\u4f1a\u306b\u53c2\u52a0\u3067\u304d\u307e\u305b\u3093\u2026/\u65b0\u3057\u3044\u90e8\u5ba4\u3092\u4f5c\u308b\u304b\u3001\u8db3\u308a\u306a\u3044\u5834\u5408\u306f\u5fc5\u8981\u306a\u3044\u90e8\u5ba4\u3092\u58ca\u3057\u3066\u307f\u307e\u3057\u3087\u3046\u3002", localize(GameState.clubNames[GameState.selectedClub])), GameState.screenMode);
 					}
 					else if (GameState.elapsedTime/4 % 12 + 1 == 3)
 					{
 						// This month test is elapsedTime/4 % 12 + 1 == 3. It matches elapsedTime
 						// 8..11, 56..59 and so on.
-						GameState.showMessageWindow(localize("\u5b66\u5e74\u672b\u306e\u3053\u306e\u6642\u671f\u306f\u53c2\u52a0\u3067\u304d\u308b\u5927\u4f1a\u304c\u7121\u3044\u3088\u3046\u3067\u3059\u3002\u6625\u307e\u3067\u5f85\u3061\u307e\u3057\u3087\u3046\u3002"), GameState.screenMode);
+						GameState.showMessage(localize("\u5b66\u5e74\u672b\u306e\u3053\u306e\u6642\u671f\u306f\u53c2\u52a0\u3067\u304d\u308b\u5927\u4f1a\u304c\u7121\u3044\u3088\u3046\u3067\u3059\u3002\u6625\u307e\u3067\u5f85\u3061\u307e\u3057\u3087\u3046\u3002"), GameState.screenMode);
 					}
 					else if (GameState.tournamentCosts[GameState.selectedClub] > GameState.money)
 					{
-						GameState.showMessageWindow(localize("\u9060\u5f81\u8cbb\u7528\u304c\u8db3\u308a\u307e\u305b\u3093\u2026"), GameState.screenMode);
+						GameState.showMessage(localize("\u9060\u5f81\u8cbb\u7528\u304c\u8db3\u308a\u307e\u305b\u3093\u2026"), GameState.screenMode);
 					}
 					else
 					{
@@ -11698,7 +11698,7 @@ public final class GameScreen extends BaseScreen {
 					if (GameState.tutorialFlags[16] == 0)
 					{
 						GameState.tutorialFlags[16] = 1;
-						GameState.showMessageWindow(format("<0>\u5ba4\u306e\u5efa\u7bc9\u3092\u958b\u59cb\u3057\u307e\u3057\u305f!!/\u5b8c\u6210\u5f8c\u306f\u3064\u3044\u306b\u90e8\u6d3b\u306e\u6d3b\u52d5\u304c\u3067\u304d\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", localize(GameState.clubNames[GameState.selectedClub])), GameState.screenMode);
+						GameState.showMessage(format("<0>\u5ba4\u306e\u5efa\u7bc9\u3092\u958b\u59cb\u3057\u307e\u3057\u305f!!/\u5b8c\u6210\u5f8c\u306f\u3064\u3044\u306b\u90e8\u6d3b\u306e\u6d3b\u52d5\u304c\u3067\u304d\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", localize(GameState.clubNames[GameState.selectedClub])), GameState.screenMode);
 					}
 				}
 			}
@@ -11715,7 +11715,7 @@ public final class GameScreen extends BaseScreen {
 					
 					if (GameState.selectedClub == GameState.studentClubs[GameState.currentStudent])
 					{
-						GameState.showMessageWindow(format("\u65e2\u306b<0>\u306b\u6240\u5c5e\u3057\u3066\u3044\u308b\u3088\u3046\u3067\u3059\u3002", localize(GameState.clubNames[GameState.selectedClub])), GameState.screenMode);
+						GameState.showMessage(format("\u65e2\u306b<0>\u306b\u6240\u5c5e\u3057\u3066\u3044\u308b\u3088\u3046\u3067\u3059\u3002", localize(GameState.clubNames[GameState.selectedClub])), GameState.screenMode);
 					}
 					else
 					{
@@ -11887,14 +11887,14 @@ public final class GameScreen extends BaseScreen {
 				}
 				else if (GameState.uniformCost > GameState.money)
 				{
-					GameState.showMessageWindow(localize("\u304a\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u2026"), GameState.screenMode);
+					GameState.showMessage(localize("\u304a\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u2026"), GameState.screenMode);
 				}
 				else
 				{
 					GameState.addMoney((long)-GameState.uniformCost, 6);
 					GameState.uniformSaved[0] = GameState.newUniforms[0];
 					GameState.uniformSaved[1] = GameState.newUniforms[1];
-					GameState.showMessageWindow(localize("\u5236\u670d\u3092\u5909\u66f4\u3057\u307e\u3057\u305f!!|\u696d\u8005\u306b\u624b\u914d\u3057\u3066\u304a\u3044\u305f\u306e\u3067\u3001\u6765\u5b66\u671f\u304b\u3089\u65b0\u3057\u3044\u5236\u670d\u3067\u767b\u6821\u3057\u59cb\u3081\u307e\u3059\u3002"), 0);
+					GameState.showMessage(localize("\u5236\u670d\u3092\u5909\u66f4\u3057\u307e\u3057\u305f!!|\u696d\u8005\u306b\u624b\u914d\u3057\u3066\u304a\u3044\u305f\u306e\u3067\u3001\u6765\u5b66\u671f\u304b\u3089\u65b0\u3057\u3044\u5236\u670d\u3067\u767b\u6821\u3057\u59cb\u3081\u307e\u3059\u3002"), 0);
 					
 					GameState.showPopup(0, localize("\u65b0\u3057\u3044\u5236\u670d\u3092\u624b\u914d\u3057\u307e\u3057\u305f"));
 				}
@@ -12817,22 +12817,22 @@ public final class GameScreen extends BaseScreen {
 		}
 		if (GameState.headCounts[1] == 0)
 		{
-			GameState.showMessageWindow("\u306a\u3093\u3068\u6559\u54e1\u304c\u3044\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
+			GameState.showMessage("\u306a\u3093\u3068\u6559\u54e1\u304c\u3044\u307e\u305b\u3093!!|\u6025\u3044\u3067\u96c7\u3044\u5165\u308c\u307e\u3057\u3087\u3046\u3002", GameState.screenMode);
 		}
 		else if (GameState.holidayFlag >= 10)
 		{
-			GameState.showMessageWindow("\u672c\u65e5\u306f\u5b66\u6821\u304c\u304a\u4f11\u307f\u3067\u3059\u3002", GameState.screenMode);
+			GameState.showMessage("\u672c\u65e5\u306f\u5b66\u6821\u304c\u304a\u4f11\u307f\u3067\u3059\u3002", GameState.screenMode);
 		}
 		else if (GameState.dayPhase >= 4)
 		{
-			GameState.showMessageWindow("\u307f\u3093\u306a\u4e0b\u6821\u3057\u3066\u3057\u307e\u3044\u307e\u3057\u305f\u3002", GameState.screenMode);
+			GameState.showMessage("\u307f\u3093\u306a\u4e0b\u6821\u3057\u3066\u3057\u307e\u3044\u307e\u3057\u305f\u3002", GameState.screenMode);
 		}else if (k == 0 && m == 0)
 		{
-			GameState.showMessageWindow("\u3053\u306e\u6559\u5ba4\u306b\u6240\u5c5e\u3057\u3066\u3044\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
+			GameState.showMessage("\u3053\u306e\u6559\u5ba4\u306b\u6240\u5c5e\u3057\u3066\u3044\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
 		}
 		else if (k == 0 && m == 1)
 		{
-			GameState.showMessageWindow("\u73fe\u5728\u53c2\u52a0\u3067\u304d\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
+			GameState.showMessage("\u73fe\u5728\u53c2\u52a0\u3067\u304d\u308b\u751f\u5f92\u306f\u3044\u307e\u305b\u3093\u3002", GameState.screenMode);
 		}
 		else
 		{

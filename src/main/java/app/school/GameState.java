@@ -1727,7 +1727,7 @@ public class GameState {
     }
 
     /** Opens the message window (screen 14) with text, 14 characters and 4 lines a page, then goes to returnScreen. */
-    public static void showMessageWindow(String text, int returnScreen) {
+    public static void showMessage(String text, int returnScreen) {
         showSpeech(text, returnScreen, 0, 14, 4, "", -1, -1);
     }
 

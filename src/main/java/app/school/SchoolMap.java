@@ -182,7 +182,7 @@ final class SchoolMap {
             return;
         }
         if (GameState.money < GameState.roomPrices[kind]) {
-            GameState.showMessageWindow(
+            GameState.showMessage(
                     BaseScreen.localize("\u304a\u91d1\u304c\u8db3\u308a\u307e\u305b\u3093\u2026"), 0);
             return;
         }

@@ -495,7 +495,7 @@ final class SchoolYear {
      */
     static void findCareer(int career) {
         GameState.careerStatus[career] = 2;
-        GameState.showMessageWindow(GameState.careerNames[career], 0);
+        GameState.showMessage(GameState.careerNames[career], 0);
         GameState.afterMessageAction = 10;
     }
 
@@ -572,7 +572,7 @@ final class SchoolYear {
     /** The event list (message action 7), once in the month it was due. */
     private static void eventList() {
         GameState.eventListMonth = -1;
-        GameState.showMessageWindow("来月は行事を開催できます。|どの行事を開催しましょうか。", 0);
+        GameState.showMessage("来月は行事を開催できます。|どの行事を開催しましょうか。", 0);
         GameState.afterMessageAction = 7;
     }
 
@@ -639,7 +639,7 @@ final class SchoolYear {
         }
         GameState.currentStudent = best;
         GameState.selectedConcert = GameState.elapsedTime / 48 % GameState.concertNames.length;
-        GameState.showMessageWindow(BaseScreen.format("<0>から<1>に出演依頼の招待状が届きました!!",
+        GameState.showMessage(BaseScreen.format("<0>から<1>に出演依頼の招待状が届きました!!",
                 GameState.concertNames[GameState.selectedConcert] + "\t"
                 + GameState.getPersonName(GameState.personProfile[best])), 0);
         GameState.afterMessageAction = 11;

@@ -167,7 +167,7 @@ class HandleInputTest {
 
     @Test
     void messageWindowPagesAndClosesIntoItsAfterCloseAction() {
-        GameState.showMessageWindow("a|b|c|d|e/f", 0);
+        GameState.showMessage("a|b|c|d|e/f", 0);
         GameState.pendingMoney = 500;
         GameState.pendingMoneyKind = 6;
         GameState.afterMessageAction = 7;

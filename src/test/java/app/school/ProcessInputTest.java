@@ -206,7 +206,7 @@ class ProcessInputTest {
         GameState.eventHost = 0;
         GameState.studentMotivation[0] = 5;
         GameState.unitSkill[0] = 1;          // a skilled marcher always gains
-        GameState.showMessageWindow("a", 0);
+        GameState.showMessage("a", 0);
         GameState.afterMessageAction = 8;    // as the event's day leaves it
         f.step();                            // the window types its line in
         f.press(OK);
