@@ -25,11 +25,11 @@ import kairo.android.ui.KeyInput;
 public class GameCore {
 
     /** The folder of the saved game and settings; a system property, default under the user's home. */
-    public static final String SAVE_DIR_PROPERTY = "school.saveDir";
-    private static final String GAME_FILE = "game.dat";
-    private static final String SETTINGS_FILE = "settings.dat";
+    public static final String saveDirProperty = "school.saveDir";
+    private static final String gameFile = "game.dat";
+    private static final String settingsFile = "settings.dat";
     /** GameState's records, which the settings file keeps: they outlive a deleted save. */
-    private static final List<String> RECORDS = List.of("mapBestScores", "highScores", "highScoreNames", "keptLevels");
+    private static final List<String> records = List.of("mapBestScores", "highScores", "highScoreNames", "keptLevels");
 
     private static GameCore instance;
 
@@ -110,7 +110,7 @@ public class GameCore {
     }
 
     static File saveDir() {
-        return new File(System.getProperty(SAVE_DIR_PROPERTY,
+        return new File(System.getProperty(saveDirProperty,
                 System.getProperty("user.home") + File.separator + ".school"));
     }
 
@@ -118,7 +118,7 @@ public class GameCore {
     public void prepare(String name) {
     }
 
-    /** Saves the game state; the records (RECORDS) and saveData go with the settings. */
+    /** Saves the game state; the records and saveData go with the settings. */
     public void save() throws IOException {
         Map<String, Object> data = new HashMap<>();
         try {
@@ -130,7 +130,7 @@ public class GameCore {
                     t = t.getComponentType();
                 }
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && t != Image.class
-                        && !RECORDS.contains(f.getName())) {
+                        && !records.contains(f.getName())) {
                     f.setAccessible(true);
                     if (f.get(null) instanceof Serializable) {
                         data.put(f.getName(), f.get(null));
@@ -140,12 +140,12 @@ public class GameCore {
         } catch (IllegalAccessException e) {
             throw new IOException(e);
         }
-        write(GAME_FILE, data);
+        write(gameFile, data);
     }
 
     /** Reads back the game that save() wrote; false when there is none. */
     public boolean load() {
-        Map<String, Object> data = read(GAME_FILE);
+        Map<String, Object> data = read(gameFile);
         if (data == null) {
             return false;
         }
@@ -169,7 +169,7 @@ public class GameCore {
 
     /** Removes the saved game. */
     public void deleteSave() {
-        new File(saveDir(), GAME_FILE).delete();
+        new File(saveDir(), gameFile).delete();
     }
 
     /** Saves config, the settings variables, saveData and the records. */
@@ -182,12 +182,12 @@ public class GameCore {
         data.put("highScores", GameState.highScores.clone());
         data.put("highScoreNames", GameState.highScoreNames.clone());
         data.put("keptLevels", GameState.keptLevels.clone());
-        write(SETTINGS_FILE, data);
+        write(settingsFile, data);
     }
 
     @SuppressWarnings("unchecked")
     private void loadSettings() {
-        Map<String, Object> data = read(SETTINGS_FILE);
+        Map<String, Object> data = read(settingsFile);
         if (data != null) {
             config.values = (int[]) data.get("config");
             variables.putAll((Map<Integer, Integer>) data.get("variables"));

@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
 
 public class Font {
 
-    private static final Graphics2D MEASURE = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+    private static final Graphics2D measure = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
 
     final java.awt.Font awt;
 
@@ -15,6 +15,6 @@ public class Font {
     }
 
     public int stringWidth(String s) {
-        return MEASURE.getFontMetrics(awt).stringWidth(s);
+        return measure.getFontMetrics(awt).stringWidth(s);
     }
 }

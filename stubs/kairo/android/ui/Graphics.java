@@ -11,9 +11,9 @@ import java.awt.geom.Rectangle2D;
 
 public class Graphics {
 
-    static final int DEFAULT_FONT_SIZE = 12;
-    private static final Font DEFAULT_FONT = new Font(DEFAULT_FONT_SIZE);
-    private static final TextStyle PLAIN = TextStyle.parse("");
+    static final int defaultFontSize = 12;
+    private static final Font defaultFont = new Font(defaultFontSize);
+    private static final TextStyle plain = TextStyle.parse("");
 
     private final Graphics2D g2;
     private int originX;
@@ -49,16 +49,16 @@ public class Graphics {
     }
 
     public Font getFont() {
-        return DEFAULT_FONT;
+        return defaultFont;
     }
 
     public void drawString(String s, float x, float y) {
-        drawString(PLAIN, s, x, y, 0);
+        drawString(plain, s, x, y, 0);
     }
 
     /** anchor 2 centres the text on x, 4 puts its right edge at x; anything else is top-left. */
     public void drawString(String s, float x, float y, int anchor) {
-        drawString(PLAIN, s, x, y, anchor);
+        drawString(plain, s, x, y, anchor);
     }
 
     public void drawString(TextStyle st, String s, float x, float y) {
@@ -66,7 +66,7 @@ public class Graphics {
     }
 
     public void drawString(TextStyle st, String s, float x, float y, int anchor) {
-        Font font = st.size == DEFAULT_FONT_SIZE ? DEFAULT_FONT : new Font(st.size);
+        Font font = st.size == defaultFontSize ? defaultFont : new Font(st.size);
         g2.setFont(font.awt);
         if ((anchor & 2) != 0) {
             x -= font.stringWidth(s) / 2f;

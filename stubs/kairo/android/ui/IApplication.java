@@ -15,10 +15,10 @@ import javax.swing.SwingUtilities;
 
 public class IApplication {
 
-    private static final int WIDTH = 240;
-    private static final int HEIGHT = 320;
-    private static final int SCALE = 2;
-    private static final long FRAME_MILLIS = 1000 / 30;
+    private static final int width = 240;
+    private static final int height = 320;
+    private static final int scale = 2;
+    private static final long frameMillis = 1000 / 30;
     private static IApplication instance;
 
     private final KeyInput input = new KeyInput();
@@ -41,11 +41,11 @@ public class IApplication {
     }
 
     public int getWidth() {
-        return WIDTH;
+        return width;
     }
 
     public int getHeight() {
-        return HEIGHT;
+        return height;
     }
 
     /**
@@ -69,16 +69,16 @@ public class IApplication {
 
     /** Opens the window and runs frames until exit() is called. */
     public void run(Runnable update, Consumer<Graphics> paint) {
-        Image frame = Image.create(WIDTH, HEIGHT);
+        Image frame = Image.create(width, height);
         JPanel panel = new JPanel() {
             @Override
             protected void paintComponent(java.awt.Graphics g) {
                 super.paintComponent(g);
                 // scaled by a transform: the drawImage that takes a width and height shows nothing under Xvfb
-                ((Graphics2D) g).drawImage(frame.buffer, AffineTransform.getScaleInstance(SCALE, SCALE), null);
+                ((Graphics2D) g).drawImage(frame.buffer, AffineTransform.getScaleInstance(scale, scale), null);
             }
         };
-        panel.setPreferredSize(new Dimension(WIDTH * SCALE, HEIGHT * SCALE));
+        panel.setPreferredSize(new Dimension(width * scale, height * scale));
         try {
             SwingUtilities.invokeAndWait(new Runnable() {
                 @Override
@@ -118,10 +118,10 @@ public class IApplication {
             update.run();
             Graphics g = new Graphics(frame);
             g.setColor(0, 0, 0);
-            g.fillRect(0, 0, WIDTH, HEIGHT);
+            g.fillRect(0, 0, width, height);
             paint.accept(g);
             panel.repaint();
-            next += FRAME_MILLIS;
+            next += frameMillis;
             long wait = next - System.currentTimeMillis();
             if (wait > 0) {
                 try {

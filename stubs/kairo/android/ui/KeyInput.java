@@ -5,8 +5,8 @@ package kairo.android.ui;
 public class KeyInput {
 
     /** Frames a key is held before it repeats, and frames between repeats. */
-    private static final int REPEAT_DELAY = 12;
-    private static final int REPEAT_RATE = 3;
+    private static final int repeatDelay = 12;
+    private static final int repeatRate = 3;
 
     private int down;
     private int downSinceLatch;
@@ -60,7 +60,7 @@ public class KeyInput {
         if ((pressed & mask) != 0) {
             return true;
         }
-        return (held & mask) != 0 && heldFrames >= REPEAT_DELAY && (heldFrames - REPEAT_DELAY) % REPEAT_RATE == 0;
+        return (held & mask) != 0 && heldFrames >= repeatDelay && (heldFrames - repeatDelay) % repeatRate == 0;
     }
 
     public boolean isHeld(int mask) {

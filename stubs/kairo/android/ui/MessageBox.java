@@ -3,7 +3,7 @@ package kairo.android.ui;
 
 public class MessageBox {
 
-    private static final int LINE_HEIGHT = 16;
+    private static final int lineHeight = 16;
 
     private final String text;
 
@@ -26,7 +26,7 @@ public class MessageBox {
     private static void drawLines(Graphics g, String text, int x, int y) {
         String[] lines = text.split("\\|");
         for (int i = 0; i < lines.length; i++) {
-            g.drawString(lines[i], x, y + i * LINE_HEIGHT);
+            g.drawString(lines[i], x, y + i * lineHeight);
         }
     }
 }

@@ -15,7 +15,7 @@ public class TextStyle {
 
     public static TextStyle parse(String spec) {
         String[] fields = spec.split(",", -1);
-        int size = fields[0].isEmpty() ? Graphics.DEFAULT_FONT_SIZE : Integer.parseInt(fields[0].trim());
+        int size = fields[0].isEmpty() ? Graphics.defaultFontSize : Integer.parseInt(fields[0].trim());
         int shiftY = fields.length > 2 && !fields[2].isEmpty()
                 ? Integer.parseInt(fields[2].trim().replace("+", "")) : 0;
         return new TextStyle(size, shiftY);

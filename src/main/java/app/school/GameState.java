@@ -11,15 +11,15 @@ import kairo.android.ui.Image;
 public class GameState {
 
     /** Person slots (students and teachers), the bound of every per-slot array. */
-    public static final int PERSONS = 160;
+    public static final int persons = 160;
     /** Person profiles (names, faces, stats) that slots point at. */
-    public static final int PROFILES = 256;
+    public static final int profiles = 256;
     /** Placed buildings (rooms). */
-    public static final int ROOMS = 128;
+    public static final int rooms = 128;
     /** Sprites of an event scene. */
-    public static final int SPRITES = 64;
+    public static final int sprites = 64;
     /** Entries of a list buffer. */
-    public static final int LIST = 256;
+    public static final int list = 256;
 
     // ---- frames and animation ----
 
@@ -60,13 +60,13 @@ public class GameState {
     /** Row cursor within the visible rows of the current screen. */
     public static int cursor;
     /** Student slots browsed left / right on the person-info screen (and other member lists). */
-    public static int[] members = new int[LIST];
+    public static int[] members = new int[list];
     /** Number of entries in members. */
     public static int memberCount;
     /** Item count given to the extra scroll strip of the student info screen. */
     public static int infoTabs;
     /** Ids listed on the current screen. */
-    public static int[] listItems = new int[LIST];
+    public static int[] listItems = new int[list];
     /** Number of valid entries in listItems. */
     public static int listCount;
     /** Number of pages on screen 44 (length of roomList). */
@@ -78,10 +78,10 @@ public class GameState {
     /** 0 = input enabled; otherwise the list highlight and arrows are hidden. */
     public static int inputLock;
     /** A scratch list of slots, stat indices or teacher-candidate profiles, and its length. */
-    public static int[] candidates = new int[LIST];
+    public static int[] candidates = new int[list];
     public static int candidateCount;
     /** Scratch id list (the debug event list), and its length. */
-    public static int[] tempItems = new int[LIST];
+    public static int[] tempItems = new int[list];
     public static int tempCount;
     /** Music to start at the next main-loop pass (7 = race start). */
     public static int pendingMusic;
@@ -143,116 +143,116 @@ public class GameState {
     /** [0] number of students, [1] number of teachers. */
     public static int[] headCounts = new int[2];
     /** > 0 = the slot is in use. */
-    public static int[] studentActive = new int[PERSONS];
+    public static int[] studentActive = new int[persons];
     /** Slot -> profile (names, stats, salary, levels). */
-    public static int[] personProfile = new int[PERSONS];
+    public static int[] personProfile = new int[persons];
     /** 0 = student, 1 = teacher. */
-    public static int[] personRole = new int[PERSONS];
+    public static int[] personRole = new int[persons];
     /** Look id: 3rd argument of drawCharacter / drawFace. */
-    public static int[] studentLooks = new int[PERSONS];
+    public static int[] studentLooks = new int[persons];
     /** Accessory layer: 7th argument of drawCharacter. */
-    public static int[] studentAccessories = new int[PERSONS];
+    public static int[] studentAccessories = new int[persons];
     /** Column of uniformChoices the slot wears; 0 = the school uniform. */
-    public static int[] personCostume = new int[PERSONS];
+    public static int[] personCostume = new int[persons];
     /** Class code (grade - 1) * 10 + class; class 0 = no class. */
-    public static int[] studentClass = new int[PERSONS];
+    public static int[] studentClass = new int[persons];
     /** Classroom of the student; < 0 = none. */
-    public static int[] studentRoom = new int[PERSONS];
+    public static int[] studentRoom = new int[persons];
     /** Condition; < 0 = bad. */
-    public static int[] studentMoods = new int[PERSONS];
+    public static int[] studentMoods = new int[persons];
     /** Activity record: [1] weeks away (> 0 = away), [3] concert, [4] trip kind, [5] club of the trip. */
-    public static short[][] studentActivities = new short[PERSONS][6];
+    public static short[][] studentActivities = new short[persons][6];
     /** != 0 = away studying abroad. */
-    public static int[] studyAbroad = new int[PERSONS];
+    public static int[] studyAbroad = new int[persons];
     /** Club, 0 = none. */
-    public static byte[] studentClubs = new byte[PERSONS];
+    public static byte[] studentClubs = new byte[persons];
     /** Motivation for the school event; > 0 marches in it. */
-    public static int[] studentMotivation = new int[PERSONS];
+    public static int[] studentMotivation = new int[persons];
     /** Energy; 10..59 may join a class lesson. */
-    public static int[] studentEnergy = new int[PERSONS];
+    public static int[] studentEnergy = new int[persons];
     /** > 0 = skilled. */
-    public static int[] unitSkill = new int[PERSONS];
+    public static int[] unitSkill = new int[persons];
     /** Remaining aura (power-up); > 0 doubles timed gains. */
-    public static byte[] auraTimers = new byte[PERSONS];
+    public static byte[] auraTimers = new byte[persons];
     /** Desired or chosen career (index into careerNames). */
-    public static byte[] studentCareers = new byte[PERSONS];
+    public static byte[] studentCareers = new byte[persons];
     /** 0 = career not decided, != 0 decided, -1 = gets the default career at year end. */
-    public static int[] careerFixed = new int[PERSONS];
+    public static int[] careerFixed = new int[persons];
     /** Item held; 0 = none. */
-    public static int[] heldItem = new int[PERSONS];
+    public static int[] heldItem = new int[persons];
     /** 1 = drawn as a plain figure in the event group rows. */
-    public static int[] studentFlags = new int[PERSONS];
+    public static int[] studentFlags = new int[persons];
     /** 1 = passed the employment or further-study exam. */
-    public static int[] studentPassed = new int[PERSONS];
+    public static int[] studentPassed = new int[persons];
     /** [slot][ability 0..3] bonus from item cards, capped at 20. */
-    public static int[][] abilityBonus = new int[PERSONS][4];
+    public static int[][] abilityBonus = new int[persons][4];
     /** [slot][slot] affinity; > 0 friend, >= 100 best friend or couple. */
-    public static int[][] affinity = new int[PERSONS][PERSONS];
+    public static int[][] affinity = new int[persons][persons];
     /** Number of friends of a student. */
-    public static int[] friendCounts = new int[PERSONS];
+    public static int[] friendCounts = new int[persons];
     /** Slots with affinity > 0 toward currentStudent, highest first (rebuilt by the info draw). */
-    public static int[] relations = new int[PERSONS];
+    public static int[] relations = new int[persons];
     /** Number of entries in relations. */
     public static int relationCount;
     /** Slot an item is used on (also the confessing student). */
     public static int itemTarget;
     /** Map object of a slot. */
-    public static int[] personObject = new int[PERSONS];
+    public static int[] personObject = new int[persons];
     /** <= 0 = not at school today. */
-    public static int[] attendance = new int[PERSONS];
+    public static int[] attendance = new int[persons];
     /** Slot followed by the camera; -1 = none. */
     public static int trackedPerson = -1;
     /** Slot chosen as the confession partner. */
     public static int confessionTarget;
     /** People listed by the expel / dismiss confirmation, and its cursor. */
-    public static int[] personList = new int[PERSONS];
+    public static int[] personList = new int[persons];
     public static int personCursor;
 
     // ---- profiles ----
 
     /** Stored (short) name; [0] = the player. */
-    public static String[] personNames = new String[PROFILES];
+    public static String[] personNames = new String[profiles];
     /** Title after the name; [0] = the first student's, from teacherTitles. */
-    public static String[] personTitles = new String[PROFILES];
+    public static String[] personTitles = new String[profiles];
     /** 0 boy, 1 girl. */
-    public static int[] genders = new int[PROFILES];
+    public static int[] genders = new int[profiles];
     /** Outfit of a teacher. */
-    public static int[] personUniforms = new int[PROFILES];
+    public static int[] personUniforms = new int[profiles];
     /** Face or look id. */
-    public static byte[] personFaces = new byte[PROFILES];
+    public static byte[] personFaces = new byte[profiles];
     /** Previous job of a teacher candidate. */
-    public static String[] candidateCareers = new String[PROFILES];
+    public static String[] candidateCareers = new String[profiles];
     /** Student type (index into studentTypeNames). */
-    public static int[] personTypes = new int[PROFILES];
+    public static int[] personTypes = new int[profiles];
     /** Salary. */
-    public static int[] personSalaries = new int[PROFILES];
+    public static int[] personSalaries = new int[profiles];
     /** Family job (index into careerNames / careerIncomes). */
-    public static int[] profileJob = new int[PROFILES];
+    public static int[] profileJob = new int[profiles];
     /** [profile][subject 0..4] subject stat 1..100. */
-    public static short[][] personStats = new short[PROFILES][5];
+    public static short[][] personStats = new short[profiles][5];
     /** [profile][subject 0..4] growth values, cut to 85% at graduation. */
-    public static short[][] personGrowth = new short[PROFILES][5];
+    public static short[][] personGrowth = new short[profiles][5];
     /** [profile][ability 0..3] ability before item-card bonuses. */
-    public static int[][] personAbilities = new int[PROFILES][4];
+    public static int[][] personAbilities = new int[profiles][4];
     /** [profile][0] teaching level 1..5. */
-    public static byte[][] teacherLevel = new byte[PROFILES][1];
+    public static byte[][] teacherLevel = new byte[profiles][1];
     /** Education points granted at the next level, [profile][level - 1]; the reward shown in the level-up banner. */
-    public static int[][] levelRewards = new int[PROFILES][5];
+    public static int[][] levelRewards = new int[profiles][5];
     public static int profileCount;
     /** 1 = a teacher profile. */
-    public static int[] profileKind = new int[PROFILES];
+    public static int[] profileKind = new int[profiles];
     /** 1 = the posh speech variant. */
-    public static int[] profilePersonality = new int[PROFILES];
+    public static int[] profilePersonality = new int[profiles];
     /** School rank before which the profile is no candidate; 6 = always listed. */
-    public static int[] profileRank = new int[PROFILES];
+    public static int[] profileRank = new int[profiles];
     /** 2 = available for hire. */
-    public static int[] profileState = new int[PROFILES];
+    public static int[] profileState = new int[profiles];
     /** Last exam score per subject; negative = none. */
-    public static int[][] testScores = new int[PROFILES][5];
+    public static int[][] testScores = new int[profiles][5];
     /** [profile][0] in-school rank in the last exam; 0 = none. */
-    public static int[][] rankings = new int[PROFILES][1];
+    public static int[][] rankings = new int[profiles][1];
     /** [profile][column 0 total, 1..5 subjects] previous in-school rank, 1-based; 0 = none. */
-    public static int[][] profilePrevRanks = new int[PROFILES][6];
+    public static int[][] profilePrevRanks = new int[profiles][6];
     /** Names of the 4 abilities. */
     public static String[] abilityNames = {"体力", "知力", "魅力", "団結力"};
     /** Student type names. */
@@ -267,7 +267,7 @@ public class GameState {
     /** [subject][0] current average, [1] previous; 0 = none. */
     public static int[][] subjectResults = new int[5][2];
     /** Student slots tallied in the exam result table, sorted by the draw. */
-    public static int[] rankOrder = new int[PERSONS];
+    public static int[] rankOrder = new int[persons];
     /** Number of entries in rankOrder. */
     public static int rankCount;
     /** Per past exam, [0] the latest: average score 0..500 and national rank (0 none). */
@@ -378,9 +378,9 @@ public class GameState {
      */
     public static int[] activityIds = new int[24];
     /** Students of the event result list and their ability 0..3 changes. */
-    public static int[] resultStudents = new int[PERSONS];
+    public static int[] resultStudents = new int[persons];
     public static int resultCount;
-    public static int[][] resultChanges = new int[PERSONS][4];
+    public static int[][] resultChanges = new int[persons][4];
     /** Running game event (not a school event); 10, 11, 12 pick their own bad-condition emote. */
     public static int currentGameEvent;
     /** > 0 = a game event waiting to start. */
@@ -409,7 +409,7 @@ public class GameState {
     /** 0 = lines left-aligned as a block centred on the widest; else each line centred. */
     public static int textAlign;
     /** Wrapped text lines, 3 a page in the banner; empty lines are "". */
-    public static String[] textLines = new String[LIST];
+    public static String[] textLines = new String[list];
     /** Number of lines in textLines. */
     public static int textLineCount;
     /** Current page of textLines. */
@@ -503,14 +503,14 @@ public class GameState {
     public static int[][] itemCosts = {{0, 0, 0}, {10, 0, 0}, {0, 10, 10}, {0, 0, 0}, {0, 10, 20}, {0, 10, 0},
             {20, 10, 0}, {0, 0, 10}, {0, 20, 10}, {10, 20, 0}, {10, 10, 10}};
     /** Items listed on the item screen (52), and their number. */
-    public static int[] itemList = new int[LIST];
+    public static int[] itemList = new int[list];
     public static int itemListCount;
     /** Item being used (screens 52 and 54). */
     public static int selectedItem;
     /** Effect played on the item-use screen 54; -1 none. */
     public static int usedEffect = -1;
     /** Items listed by the item notice, and its cursor. */
-    public static int[] itemTypes = new int[LIST];
+    public static int[] itemTypes = new int[list];
     public static int itemCursor;
     /**
      * Per item: effect kind, the item's own index, as the prize gives the kind drawn (0-2, 5, 7
@@ -584,7 +584,7 @@ public class GameState {
     /** Simulation speed: 1 normal, 2 fast, 3 the debug page's fast mode. */
     public static int gameSpeed = 1;
     /** Frames of a week at speed 1; a higher speed takes that much fewer. */
-    public static final int WEEK_FRAMES = 120;
+    public static final int framesPerWeek = 120;
     /** Frames of the running week so far, times the speed they passed at. */
     public static int weekFrames;
     /** Per week of the school year: 1 while the opener of that week waits for a free map. */
@@ -625,17 +625,17 @@ public class GameState {
     // ---- rooms and facilities ----
 
     /** Per placed room: facility kind. */
-    public static int[] buildingFacility = new int[ROOMS];
+    public static int[] buildingFacility = new int[rooms];
     /** Per room (classroom): class code assigned to it. */
-    public static int[] roomClass = new int[ROOMS];
+    public static int[] roomClass = new int[rooms];
     /** Per room: number of seats. */
-    public static int[] roomCapacity = new int[ROOMS];
+    public static int[] roomCapacity = new int[rooms];
     /** Per room: slot in each seat, < 0 empty. */
-    public static int[][] roomSeats = new int[ROOMS][8];
+    public static int[][] roomSeats = new int[rooms][8];
     /** Per room: road links; both < 0 = not connected to the main gate. */
-    public static int[][] roadLinks = new int[ROOMS][2];
+    public static int[][] roadLinks = new int[rooms][2];
     /** Page -> room of screen 44. */
-    public static int[] roomList = new int[ROOMS];
+    public static int[] roomList = new int[rooms];
     /** Selected room. */
     public static int selectedRoom;
     /** Selected facility kind. */
@@ -695,7 +695,7 @@ public class GameState {
     public static int[] facilityUsers = new int[facilityNames.length];
     public static int[] facilityStates = {0, 3, 3, 3, 3, 3, 2, 3, 2, 3, 3, 3, 3};
     /** The kinds' unlock states and most buildable a new game starts from. */
-    private static final int[] FACILITY_START = facilityStates.clone();
+    private static final int[] facilityStart = facilityStates.clone();
     public static int facilityKindCount = facilityNames.length;
     /** Per kind: its price and its build-palette tab (0 environment, 1 facilities, 2 special). */
     public static int[] roomPrices = {0, 300000, 300000, 300000, 200000, 50000, 150000, 30000, 80000, 100000, 250000, 20000, 1000};
@@ -708,26 +708,26 @@ public class GameState {
     public static int[] facilityOwned = new int[128];
     /** Per facility kind: the most that can be built (< 0 no cap). */
     public static int[] buildLimits = {-1, 5, 5, 5, 1, 4, 3, 3, 1, 1, 2, -1, -1};
-    private static final int[] LIMITS_START = buildLimits.clone();
+    private static final int[] limitsStart = buildLimits.clone();
     /** Room slots: their number, in use, tile position. */
-    public static int buildingCount = ROOMS;
-    public static int[] buildingActive = new int[ROOMS];
+    public static int buildingCount = rooms;
+    public static int[] buildingActive = new int[rooms];
     /** Per room: the club of a club room. */
-    public static byte[] buildingClubs = new byte[ROOMS];
-    public static int[] buildingX = new int[ROOMS];
-    public static int[] buildingY = new int[ROOMS];
+    public static byte[] buildingClubs = new byte[rooms];
+    public static int[] buildingX = new int[rooms];
+    public static int[] buildingY = new int[rooms];
     /** Room of the main gate. */
     public static int mainGate;
-    public static int[] yearlyUsers = new int[ROOMS];
+    public static int[] yearlyUsers = new int[rooms];
     /** Growing fields: growth gauge, harvests this term and their income, best harvest, last five harvests. */
-    public static int[] growthNow = new int[ROOMS];
-    public static int[] growthMax = new int[ROOMS];
-    public static int[] harvestCount = new int[ROOMS];
-    public static int[] harvestTotal = new int[ROOMS];
-    public static int[] harvestBest = new int[ROOMS];
-    public static int[][] harvestValues = new int[ROOMS][5];
+    public static int[] growthNow = new int[rooms];
+    public static int[] growthMax = new int[rooms];
+    public static int[] harvestCount = new int[rooms];
+    public static int[] harvestTotal = new int[rooms];
+    public static int[] harvestBest = new int[rooms];
+    public static int[][] harvestValues = new int[rooms][5];
     /** Last five plants harvested; below 0 = empty. */
-    public static byte[][] recentHarvests = new byte[ROOMS][5];
+    public static byte[][] recentHarvests = new byte[rooms][5];
     /** Per plant: icon cell in images[13], sale price, and 2 or more = known. */
     public static int[] plantIcons = {0, 1, 2};
     public static int[] plantPrices = {500, 800, 1200};
@@ -763,7 +763,7 @@ public class GameState {
     /** 2 = requested, >= 3 = the club exists. */
     public static int[] clubState = {0, 2, 0, 0};
     /** The clubs' state a new game starts from. */
-    private static final int[] CLUB_START = clubState.clone();
+    private static final int[] clubStart = clubState.clone();
     /** Per club: the facility kind whose room built makes it requestable (state 2) from 0; 0 none. */
     public static int[] clubFacility = {0, 0, 7, 8};
     public static int clubTotal = clubNames.length;
@@ -792,24 +792,24 @@ public class GameState {
     public static int frontLine;
     public static int spriteCount;
     /** Per sprite: position in tenths of a pixel. */
-    public static int[] spriteX = new int[SPRITES];
-    public static int[] spriteY = new int[SPRITES];
-    public static int[] spritePose = new int[SPRITES];
-    public static int[] actorLooks = new int[SPRITES];
-    public static int[] actorPalettes = new int[SPRITES];
+    public static int[] spriteX = new int[sprites];
+    public static int[] spriteY = new int[sprites];
+    public static int[] spritePose = new int[sprites];
+    public static int[] actorLooks = new int[sprites];
+    public static int[] actorPalettes = new int[sprites];
     /** Per sprite: student slot shown, < 0 none. */
-    public static int[] actorStudents = new int[SPRITES];
+    public static int[] actorStudents = new int[sprites];
     /** Per sprite: balloon timer (shown while != 0), kind (0 icon, 2 value), icon and value. */
-    public static int[] speechTimer = new int[SPRITES];
-    public static int[] speechKind = new int[SPRITES];
-    public static int[] speechId = new int[SPRITES];
-    public static int[] speechAmount = new int[SPRITES];
-    public static int[] speechOffset = new int[SPRITES];
-    public static int[] effectTimers = new int[SPRITES];
+    public static int[] speechTimer = new int[sprites];
+    public static int[] speechKind = new int[sprites];
+    public static int[] speechId = new int[sprites];
+    public static int[] speechAmount = new int[sprites];
+    public static int[] speechOffset = new int[sprites];
+    public static int[] effectTimers = new int[sprites];
     /** [sprite][subject] reveal counter of the rising stat changes. */
-    public static int[][] riseCounters = new int[SPRITES][5];
+    public static int[][] riseCounters = new int[sprites][5];
     /** [slot][subject] last stat change of the class lesson. */
-    public static byte[][] statChanges = new byte[PERSONS][5];
+    public static byte[][] statChanges = new byte[persons][5];
     /** Points gained per kind during a school event, and their bounce timers. */
     public static int[] statGains = new int[3];
     public static int[] gainTimer = new int[3];
@@ -835,18 +835,18 @@ public class GameState {
     public static int variant;
     /** Seating: the sprite in each seat, -1 = free; the seat of each sprite, -1 = none. */
     public static int[] slotUsed = {-1, -1, -1, -1, -1};
-    public static int[] slotOf = new int[SPRITES];
+    public static int[] slotOf = new int[sprites];
     /** Per sprite: walk target in tenths of a pixel. */
-    public static int[] targetX = new int[SPRITES];
-    public static int[] targetY = new int[SPRITES];
+    public static int[] targetX = new int[sprites];
+    public static int[] targetY = new int[sprites];
     /** Per sprite: walk frame 0..15, state, frames in the state. */
-    public static int[] spriteFrame = new int[SPRITES];
-    public static int[] spriteState = new int[SPRITES];
-    public static int[] stateTimer = new int[SPRITES];
+    public static int[] spriteFrame = new int[sprites];
+    public static int[] spriteState = new int[sprites];
+    public static int[] stateTimer = new int[sprites];
     /** Per sprite: forced facing 1..4 of the next step, step scale in percent (0 = standing), heading in degrees. */
-    public static int[] facingCode = new int[SPRITES];
-    public static int[] moveSpeed = new int[SPRITES];
-    public static int[] angle = new int[SPRITES];
+    public static int[] facingCode = new int[sprites];
+    public static int[] moveSpeed = new int[sprites];
+    public static int[] angle = new int[sprites];
     /**
      * The step of a walk per heading: entry i is the heading i * 1.5 degrees past straight down,
      * 250 at 100 percent.
@@ -932,11 +932,11 @@ public class GameState {
     public static int cameraDelay;
     public static int mapViewMode;
     /** Map objects (persons and buildings): box and 0 = free slot; the first free one, or -1. */
-    public static int[] objectX = new int[PERSONS + ROOMS];
-    public static int[] objectY = new int[PERSONS + ROOMS];
-    public static int[] objectWidth = new int[PERSONS + ROOMS];
-    public static int[] objectHeight = new int[PERSONS + ROOMS];
-    public static int[] objectSlots = new int[PERSONS + ROOMS];
+    public static int[] objectX = new int[persons + rooms];
+    public static int[] objectY = new int[persons + rooms];
+    public static int[] objectWidth = new int[persons + rooms];
+    public static int[] objectHeight = new int[persons + rooms];
+    public static int[] objectSlots = new int[persons + rooms];
     public static int freeSlot;
     /** The minimap buffer, its Graphics, and 0 = to be redrawn, 1 = drawn. */
     public static Image mapImage = Image.create(240, 320);
@@ -977,7 +977,7 @@ public class GameState {
     public static int abroadWeeks;
     public static int abroadTotalWeeks;
     /** Weeks a study abroad lasts. */
-    public static final int ABROAD_WEEKS = 4;
+    public static final int weeksAbroad = 4;
 
     // ---- popular spots ----
 
@@ -993,7 +993,7 @@ public class GameState {
     /** Number of spots. */
     public static int spotCount = spotNames.length;
     /** [room][spot] > 0 = the room belongs to the spot. */
-    public static int[][] facilitySpots = new int[ROOMS][spotNames.length];
+    public static int[][] facilitySpots = new int[rooms][spotNames.length];
     /** The spots of the selected room, rebuilt by the room info screen. */
     public static int[] assignedSpots = new int[spotNames.length];
     public static int assignedSpotCount;
@@ -1002,8 +1002,8 @@ public class GameState {
 
     public static int requestCount;
     /** Per offered request: kind (0 facility kind, 1 club) and id. */
-    public static int[] requestKinds = new int[LIST];
-    public static int[] requestIds = new int[LIST];
+    public static int[] requestKinds = new int[list];
+    public static int[] requestIds = new int[list];
     public static int researchKind;
     public static int researchId;
     /** The running request: progress (0 none) and length. */
@@ -1161,13 +1161,13 @@ public class GameState {
 
     // ---- rules ----
 
-    private static final Random RANDOM = new Random();
+    private static final Random random = new Random();
     /** The value the last random() returned. */
     public static int lastRandom;
 
     /** A random int in 0..n-1, kept in lastRandom. */
     public static int random(int n) {
-        lastRandom = RANDOM.nextInt(n);
+        lastRandom = random.nextInt(n);
         return lastRandom;
     }
 
@@ -1335,8 +1335,8 @@ public class GameState {
         g.setBlend(0, 255, 0);
     }
 
-    private static final int[] BUSY_X = {6, 10, 12, 10, 6, 2, 0, 2};
-    private static final int[] BUSY_Y = {0, 2, 6, 10, 12, 10, 6, 2};
+    private static final int[] busyX = {6, 10, 12, 10, 6, 2, 0, 2};
+    private static final int[] busyY = {0, 2, 6, 10, 12, 10, 6, 2};
 
     /** Draws the "working" icon: eight dots in a ring, the lit one a step further every 3 frames. */
     public static void drawBusyIcon(Graphics g, int x, int y, int frame) {
@@ -1346,7 +1346,7 @@ public class GameState {
             } else {
                 g.setColor(157, 101, 24);
             }
-            g.fillRect(x + BUSY_X[i], y + BUSY_Y[i], 3, 3);
+            g.fillRect(x + busyX[i], y + busyY[i], 3, 3);
         }
     }
 
@@ -1581,7 +1581,7 @@ public class GameState {
     }
 
     /** A tile and its four sides. */
-    private static final int[][] SIDES = {{0, 0}, {1, 0}, {-1, 0}, {0, 1}, {0, -1}};
+    private static final int[][] sides = {{0, 0}, {1, 0}, {-1, 0}, {0, 1}, {0, -1}};
 
     /**
      * The roads to the gate (the help's 人の動き): a room is joined when it stands beside the gate or beside a path
@@ -1594,7 +1594,7 @@ public class GameState {
         for (int room = 0; room < buildingCount; room++) {
             roadLinks[room][0] = -1;
             roadLinks[room][1] = -1;
-            for (int[] side : SIDES) {
+            for (int[] side : sides) {
                 if (buildingActive[room] > 0 && reached[buildingX[room] + side[0]][buildingY[room] + side[1]]) {
                     roadLinks[room][0] = buildingX[room] + side[0];
                     roadLinks[room][1] = buildingY[room] + side[1];
@@ -1606,7 +1606,7 @@ public class GameState {
     /** Marks a tile reached from the gate, then the path tiles beside it not reached yet. */
     private static void reach(boolean[][] reached, int x, int y) {
         reached[x][y] = true;
-        for (int[] side : SIDES) {
+        for (int[] side : sides) {
             if (tileKinds[x + side[0]][y + side[1]] == 1 && !reached[x + side[0]][y + side[1]]) {
                 reach(reached, x + side[0], y + side[1]);
             }
@@ -1801,7 +1801,7 @@ public class GameState {
             }
         } else if (kind == 1) {
             specialEventIndex = id;
-            sceneType = SPECIAL_SCENES[id];
+            sceneType = specialScenes[id];
         } else {
             selectedCourse = id;
             currentTask = id;
@@ -1816,7 +1816,7 @@ public class GameState {
     }
 
     /** Scene type of each special event: the concert departure, the tournament departure, the cheering. */
-    private static final int[] SPECIAL_SCENES = {8, 19, 21};
+    private static final int[] specialScenes = {8, 19, 21};
 
     /**
      * Opens screen 34 on the scene set up; a timed scene (progressTotal > 0) starts its clock. The
@@ -1896,14 +1896,14 @@ public class GameState {
 
     /**
      * Dialog 202 answered yes: currentStudent goes to study abroad at selectedSister, for
-     * ABROAD_WEEKS from this week.
+     * weeksAbroad from this week.
      */
     public static void applyDecision() {
         studyAbroad[currentStudent] = 1;
         abroadStudent = currentStudent;
         abroadPartner = selectedSister;
         abroadWeeks = 1;
-        abroadTotalWeeks = ABROAD_WEEKS;
+        abroadTotalWeeks = weeksAbroad;
         sendAway(currentStudent);
         screenMode = 0;
         lastRefresh = -999;
@@ -2081,10 +2081,10 @@ public class GameState {
         return GameCore.getInstance().getVariable(0x70000, 0) == 1 ? 2 : 1;
     }
 
-    /** A frame of time on the map with nothing open over it: a week passes every WEEK_FRAMES / gameSpeed frames. */
+    /** A frame of time on the map with nothing open over it: a week passes every framesPerWeek / gameSpeed frames. */
     public static void passFrame() {
         weekFrames += gameSpeed;
-        if (weekFrames >= WEEK_FRAMES) {
+        if (weekFrames >= framesPerWeek) {
             weekFrames = 0;
             passWeek();
         }
@@ -2154,14 +2154,14 @@ public class GameState {
             sisterLevels[abroadPartner] = Math.min(sisterMaxLevels[abroadPartner], sisterLevels[abroadPartner] + 1);
         }
         if (craftProgress > 0) {
-            craftProgress += WEEK_FRAMES;
+            craftProgress += framesPerWeek;
             if (craftProgress >= craftTotal) {
                 craftProgress = 0;
                 itemStock[craftItem] = Math.min(99, itemStock[craftItem] + 1);
             }
         }
         if (researchProgress > 0) {
-            researchProgress = Math.min(researchTotal, researchProgress + WEEK_FRAMES);
+            researchProgress = Math.min(researchTotal, researchProgress + framesPerWeek);
             if (researchProgress == researchTotal && screenMode == 0) {
                 researchProgress = 0;
                 if (researchKind == 1) {
@@ -2345,9 +2345,9 @@ public class GameState {
         newUniforms[0] = uniformSaved[0];
         newUniforms[1] = uniformSaved[1];
         Arrays.fill(courseLevels, 1);
-        clubState = CLUB_START.clone();
-        facilityStates = FACILITY_START.clone();
-        buildLimits = LIMITS_START.clone();
+        clubState = clubStart.clone();
+        facilityStates = facilityStart.clone();
+        buildLimits = limitsStart.clone();
         Arrays.fill(clubBestRank, (short) 0);
         Arrays.fill(sisterLevels, 0);
         abroadWeeks = 0;
@@ -2380,7 +2380,7 @@ public class GameState {
                 terrainMap[x][y] = k < 10 ? 20 : k < 20 ? 21 : 1;
             }
         }
-        studentCount = PERSONS;
+        studentCount = persons;
         Arrays.fill(studentActive, 0);
         Arrays.fill(objectSlots, 0);
         Arrays.fill(headCounts, 0);
@@ -2411,8 +2411,8 @@ public class GameState {
             careerStatus[c] = careerChance(first, c, 0) >= 100 ? 2 : 0;
         }
         // teacher candidates, hired into the staff room
-        for (int p = 1; p <= TEACHERS.length; p++) {
-            personNames[p] = TEACHERS[p - 1];
+        for (int p = 1; p <= teachers.length; p++) {
+            personNames[p] = teachers[p - 1];
             genders[p] = p % 2;
             personFaces[p] = (byte) (genders[p] * 21 + p);
             personUniforms[p] = 20 + p;
@@ -2433,7 +2433,7 @@ public class GameState {
             profileKind[p] = 1;
             profileRank[p] = 1;
         }
-        profileCount = TEACHERS.length + 1;
+        profileCount = teachers.length + 1;
         selectedRoom = staffRoom;
         // the camera, and the map's cursor with it, starts on the middle of the campus
         cameraX = SchoolMap.centerX(mapWidth / 2, mapHeight / 2);
@@ -2450,7 +2450,7 @@ public class GameState {
     }
 
     /** Names of the teacher candidates of a new game. */
-    private static final String[] TEACHERS = {"山田", "佐藤", "鈴木", "高橋", "田中", "伊藤"};
+    private static final String[] teachers = {"山田", "佐藤", "鈴木", "高橋", "田中", "伊藤"};
 
     /**
      * Places a building of a facility kind with that many seats at a tile, and makes the clubs that
@@ -2509,7 +2509,7 @@ public class GameState {
         Arrays.fill(studentActivities[slot], (short) 0);
         auraTimers[slot] = 0;
         Arrays.fill(abilityBonus[slot], 0);
-        for (int other = 0; other < PERSONS; other++) {
+        for (int other = 0; other < persons; other++) {
             affinity[slot][other] = 0;
             affinity[other][slot] = 0;
         }

@@ -14,7 +14,7 @@ import kairo.android.ui.KeyInput;
 final class SchoolMap {
 
     /** Screen y of the top of the map, under the line with the date and the money. */
-    private static final int TOP = 22;
+    private static final int top = 22;
 
     private SchoolMap() {
     }
@@ -236,7 +236,7 @@ final class SchoolMap {
         for (int x = 0; x < GameState.mapWidth; x++) {
             for (int y = 0; y < GameState.mapHeight; y++) {
                 int sx = centerX(x, y) - GameState.viewX;
-                int sy = centerY(x, y) - GameState.viewY + TOP;
+                int sy = centerY(x, y) - GameState.viewY + top;
                 if (sx < -30 || sx > 270 || sy < -15 || sy > 335) {
                     continue;
                 }
@@ -262,16 +262,16 @@ final class SchoolMap {
         outline(g, tile[0], tile[1]);
 
         g.setColor(40, 30, 20);
-        g.fillRect(0, 0, 240, TOP - 4);
+        g.fillRect(0, 0, 240, top - 4);
         g.setColor(240, 240, 240);
         g.drawString(BaseScreen.format("<0>年 <1>月 <2>週", (GameState.elapsedTime / 48 + 1) + "\t"
                 + GameState.month + "\t" + (GameState.elapsedTime % 4 + 1)), 4, 3);
         g.drawString(BaseScreen.formatMoney(GameState.money), 236, 3, 4);
         if (GameState.popupTimer > 0) {
             g.setColor(40, 30, 20);
-            g.fillRect(0, TOP - 4, 240, 16);
+            g.fillRect(0, top - 4, 240, 16);
             g.setColor(255, 255, 160);
-            g.drawString(GameState.popupText, 120, TOP - 3, 2);
+            g.drawString(GameState.popupText, 120, top - 3, 2);
         }
     }
 
@@ -294,7 +294,7 @@ final class SchoolMap {
     /** Draws the outline of tile (x, y) in the current colour. */
     private static void outline(Graphics g, int x, int y) {
         int sx = centerX(x, y) - GameState.viewX;
-        int sy = centerY(x, y) - GameState.viewY + TOP;
+        int sy = centerY(x, y) - GameState.viewY + top;
         g.drawLine(sx - 30, sy, sx, sy - 15);
         g.drawLine(sx, sy - 15, sx + 30, sy);
         g.drawLine(sx + 30, sy, sx, sy + 15);

@@ -65,7 +65,7 @@ final class SchoolYear {
     }
 
     /** Names of the new students. */
-    private static final String[] NAMES = {"青木", "石田", "上野", "遠藤", "小川", "加藤", "北村", "久保"};
+    private static final String[] names = {"青木", "石田", "上野", "遠藤", "小川", "加藤", "北村", "久保"};
 
     /** An active student (no teacher). */
     private static boolean student(int slot) {
@@ -153,7 +153,7 @@ final class SchoolYear {
         while (GameState.profileKind[profile] != 0 || GameState.slotOf(profile) >= 0) {
             profile++;
         }
-        GameState.personNames[profile] = NAMES[profile % NAMES.length];
+        GameState.personNames[profile] = names[profile % names.length];
         GameState.genders[profile] = gender;
         GameState.personFaces[profile] = (byte) (gender * 21 + profile % 21);
         GameState.personTypes[profile] = 0;
@@ -167,7 +167,7 @@ final class SchoolYear {
      * before and now, and the school's average and national rank.
      */
     static void termExam() {
-        int[] slots = new int[GameState.PERSONS];
+        int[] slots = new int[GameState.persons];
         int n = 0;
         for (int slot = 0; slot < GameState.studentCount; slot++) {
             if (student(slot) && GameState.studyAbroad[slot] == 0) {

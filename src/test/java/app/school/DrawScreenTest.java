@@ -1,11 +1,11 @@
 package app.school;
 
-import static app.school.Frames.CANCEL;
-import static app.school.Frames.DOWN;
-import static app.school.Frames.LEFT;
-import static app.school.Frames.OK;
-import static app.school.Frames.RIGHT;
-import static app.school.Frames.UP;
+import static app.school.Frames.cancel;
+import static app.school.Frames.down;
+import static app.school.Frames.left;
+import static app.school.Frames.ok;
+import static app.school.Frames.right;
+import static app.school.Frames.up;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -36,11 +36,11 @@ class DrawScreenTest {
         f.push(title).step();
         assertTrue(lightPixels(0) > 0);
         assertEquals(0, lightPixels(1));
-        f.press(DOWN);
+        f.press(down);
         assertEquals(0, lightPixels(0));
         assertTrue(lightPixels(1) > 0);
-        f.press(UP);
-        f.press(UP);
+        f.press(up);
+        f.press(up);
         assertTrue(lightPixels(2) > 0);
     }
 
@@ -48,7 +48,7 @@ class DrawScreenTest {
     void continueLoadsTheSavedGame() throws IOException {
         f.push(title);
         GameState.cursor = 0;
-        f.press(OK);
+        f.press(ok);
         assertSame(title, f.core.controller.getCurrent(), "no saved game: the menu stays");
 
         GameState.cursor = 0;
@@ -57,7 +57,7 @@ class DrawScreenTest {
         GameState.menuOpen = 1;
         f.core.save();
         GameState.money = 0;
-        f.press(OK);
+        f.press(ok);
         assertEquals(1234, GameState.money);
         assertEquals(0, GameState.screenMode, "it opens on the map");
         assertEquals(0, GameState.menuOpen, "with the side menu closed");
@@ -68,26 +68,26 @@ class DrawScreenTest {
     void deleteAsksInADialogOverTheMenuAndDeletesOnYes() throws IOException {
         f.core.save();
         GameState.cursor = 2;
-        f.push(title).press(OK);
+        f.push(title).press(ok);
         GameScreen dialog = (GameScreen) f.core.controller.getCurrent();
         f.step();
         assertTrue(lightPixels(2) > 0, "the menu draws under the dialog");
         assertEquals(0xFEFF47, f.pixel(80, 160), "はい is highlighted");
-        f.press(RIGHT);
+        f.press(right);
         assertEquals(0xFEFF47, f.pixel(150, 160), "いいえ is highlighted");
         f.press(1 << 3);                     // the device cancel key
         assertEquals(-1, dialog.cursorIndex);
-        f.press(OK);
+        f.press(ok);
         dialog = (GameScreen) f.core.controller.getCurrent();
-        f.press(DOWN);
-        f.press(OK);                         // いいえ
+        f.press(down);
+        f.press(ok);                         // いいえ
         assertEquals(1, dialog.cursorIndex);
         f.step();
         assertTrue(Files.exists(f.saveDir().resolve("game.dat")));
-        f.press(OK);
-        f.press(LEFT);
-        f.press(UP);
-        f.press(OK);                         // はい, round the ends twice
+        f.press(ok);
+        f.press(left);
+        f.press(up);
+        f.press(ok);                         // はい, round the ends twice
         f.step();
         assertSame(title, f.core.controller.getCurrent());
         assertFalse(Files.exists(f.saveDir().resolve("game.dat")));
@@ -118,9 +118,9 @@ class DrawScreenTest {
         GameState.screenMode = 7;
         GameState.helpPage = 0;
         f.push(f.core.mainScene);
-        f.press(LEFT);
+        f.press(left);
         assertEquals(31, GameState.helpPage);
-        f.press(CANCEL);
+        f.press(cancel);
         assertEquals(0, GameState.screenMode);
     }
 }

@@ -15,8 +15,8 @@ import kairo.android.ui.KeyInput;
 /** Drives the game as the host does: keys latched, then a frame of update and paint. */
 final class Frames {
 
-    static final int LEFT = 0x10000, UP = 0x20000, RIGHT = 0x40000, DOWN = 0x80000;
-    static final int OK = 0x100000, SQUARE = 0x200000, CANCEL = 0x400000;
+    static final int left = 0x10000, up = 0x20000, right = 0x40000, down = 0x80000;
+    static final int ok = 0x100000, square = 0x200000, cancel = 0x400000;
 
     final GameCore core;
     final KeyInput input;
@@ -30,7 +30,7 @@ final class Frames {
     /** A fresh GameCore, as at a restart, on the given save folder (null: a new temporary one). */
     Frames(Path dir) {
         try {
-            System.setProperty(GameCore.SAVE_DIR_PROPERTY, (dir != null ? dir : Files.createTempDirectory("school")).toString());
+            System.setProperty(GameCore.saveDirProperty, (dir != null ? dir : Files.createTempDirectory("school")).toString());
             Field instance = GameCore.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -49,7 +49,7 @@ final class Frames {
     }
 
     Path saveDir() {
-        return Path.of(System.getProperty(GameCore.SAVE_DIR_PROPERTY));
+        return Path.of(System.getProperty(GameCore.saveDirProperty));
     }
 
     Frames push(Scene s) {

@@ -174,20 +174,20 @@ class GameTickTest {
     @Test
     void listDialogMovesWrapsConfirmsAndCancels() throws Exception {
         GameScreen dialog = listOver(game);
-        frames.press(Frames.DOWN);
-        frames.press(Frames.DOWN);
-        frames.press(Frames.DOWN);
-        frames.press(Frames.RIGHT);
-        frames.press(Frames.LEFT);
-        frames.press(Frames.CANCEL);
+        frames.press(Frames.down);
+        frames.press(Frames.down);
+        frames.press(Frames.down);
+        frames.press(Frames.right);
+        frames.press(Frames.left);
+        frames.press(Frames.cancel);
         assertSame(dialog, frames.core.controller.getCurrent(), "down wraps; → ← ◎ do nothing here");
-        frames.press(Frames.UP);
-        frames.press(Frames.OK);
+        frames.press(Frames.up);
+        frames.press(Frames.ok);
         assertEquals(30, dialog.cursorIndex, "up from the first entry wraps to the last");
         assertSame(game, frames.core.controller.getCurrent());
 
         dialog = listOver(game);
-        frames.press(Frames.DOWN);
+        frames.press(Frames.down);
         frames.press(1 << 3);
         assertEquals(-1, dialog.cursorIndex, "the device cancel key cancels");
         assertSame(game, frames.core.controller.getCurrent());
@@ -195,12 +195,12 @@ class GameTickTest {
         // over a mode-3 screen → confirms and ← cancels
         GameScreen menu = new GameScreen(3);
         dialog = listOver(menu);
-        frames.press(Frames.DOWN);
-        frames.press(Frames.RIGHT);
+        frames.press(Frames.down);
+        frames.press(Frames.right);
         assertEquals(20, dialog.cursorIndex);
         assertSame(menu, frames.core.controller.getCurrent());
         dialog = listOver(menu);
-        frames.press(Frames.LEFT);
+        frames.press(Frames.left);
         assertEquals(-1, dialog.cursorIndex);
         assertSame(menu, frames.core.controller.getCurrent());
     }

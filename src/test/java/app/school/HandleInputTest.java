@@ -1,12 +1,12 @@
 package app.school;
 
-import static app.school.Frames.CANCEL;
-import static app.school.Frames.DOWN;
-import static app.school.Frames.LEFT;
-import static app.school.Frames.OK;
-import static app.school.Frames.RIGHT;
-import static app.school.Frames.SQUARE;
-import static app.school.Frames.UP;
+import static app.school.Frames.cancel;
+import static app.school.Frames.down;
+import static app.school.Frames.left;
+import static app.school.Frames.ok;
+import static app.school.Frames.right;
+import static app.school.Frames.square;
+import static app.school.Frames.up;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -51,7 +51,7 @@ class HandleInputTest {
     void open(int screen, int row) {
         GameState.screenMode = screen;
         GameState.cursor = row;
-        f.press(OK);
+        f.press(ok);
     }
 
     void keys(int... masks) {
@@ -65,20 +65,20 @@ class HandleInputTest {
             GameState.screenMode = 0;
             GameState.menuOpen = 0;
             GameState.menuCursor = 0;
-            f.press(OK);                     // ○ on the map opens the menu
-            for (int i = 0; i < entry; i++) f.press(DOWN);
-            f.press(OK);
+            f.press(ok);                     // ○ on the map opens the menu
+            for (int i = 0; i < entry; i++) f.press(down);
+            f.press(ok);
             assertEquals(screens[entry], GameState.screenMode, "entry " + entry);
         }
     }
 
     @Test
     void squareOnTheMapOpensTheDebugMenuOnlyWithSchoolDebug() {
-        f.press(SQUARE);
+        f.press(square);
         assertEquals(0, GameState.screenMode);
         System.setProperty("school.debug", "");
         try {
-            f.press(SQUARE);
+            f.press(square);
         } finally {
             System.clearProperty("school.debug");
         }
@@ -89,14 +89,14 @@ class HandleInputTest {
     void buildMenuMovesOverItsGridAndStartsAPlacement() {
         GameState.menuOpen = 1;
         GameState.menuCursor = 0;
-        f.press(OK);
+        f.press(ok);
         GameState.tab = 1;
-        keys(RIGHT, DOWN);
+        keys(right, down);
         assertEquals(1, GameState.page);
         assertEquals(1, GameState.cursor);
         // the palette's draw lists the kinds of the tab; the cursor is on the fourth
         int kind = GameState.listItems[3];
-        f.press(OK);
+        f.press(ok);
         assertEquals(GameState.facilityCodes[kind], GameState.buildType);
         assertEquals(1, GameState.cursorMode);
         assertEquals(0, GameState.menuOpen);
@@ -111,14 +111,14 @@ class HandleInputTest {
         open(6, 0);
         assertTrue(Files.isRegularFile(f.saveDir().resolve("game.dat")));
         assertEquals(15, GameState.screenMode);
-        f.press(OK);
+        f.press(ok);
         assertEquals(0, GameState.screenMode);
 
         GameState.screenMode = 6;
-        keys(UP, OK);
+        keys(up, ok);
         assertEquals(150, GameState.dialogType);
         assertEquals(1, GameState.dialogChoice);
-        f.press(OK);
+        f.press(ok);
         assertEquals(0, GameState.screenMode);
     }
 
@@ -126,11 +126,11 @@ class HandleInputTest {
     void settingsChangeAnOptionKeepItAndRefuseTheLockedSpeedRow() throws Exception {
         open(6, 1);
         assertEquals(9, GameState.screenMode);
-        keys(UP, UP, RIGHT);
+        keys(up, up, right);
         assertEquals(1, BaseScreen.getVariable(GameScreen.modeFlags[4], 0));
-        keys(UP, UP, UP, RIGHT);
+        keys(up, up, up, right);
         assertEquals(0, BaseScreen.getVariable(GameScreen.modeFlags[1], 0));
-        f.press(CANCEL);
+        f.press(cancel);
         assertEquals(0, GameState.screenMode);
 
         Field instance = GameCore.class.getDeclaredField("instance");
@@ -145,10 +145,10 @@ class HandleInputTest {
         open(8, 0);
         assertEquals(12, GameState.screenMode);
         assertArrayEquals(new int[]{1, 2, 0}, java.util.Arrays.copyOf(GameState.listItems, 3));
-        keys(DOWN, OK);
+        keys(down, ok);
         assertEquals(10, GameState.screenMode);
         assertEquals(2, GameState.members[GameState.page]);
-        f.press(CANCEL);
+        f.press(cancel);
         assertEquals(12, GameState.screenMode);
         assertEquals(1, GameState.cursor);
     }
@@ -157,11 +157,11 @@ class HandleInputTest {
     void squareOnTheStudentListSortsItUpperGradesFirst() {
         students(1, 21, 11);
         open(8, 0);
-        keys(SQUARE, DOWN);
+        keys(square, down);
         assertEquals(0x53360D, f.pixel(61, 107), "the sort's panel");
-        f.press(OK);
+        f.press(ok);
         assertArrayEquals(new int[]{1, 2, 0}, java.util.Arrays.copyOf(GameState.listItems, 3));
-        keys(CANCEL, CANCEL);
+        keys(cancel, cancel);
         assertEquals(0, GameState.screenMode);
     }
 
@@ -171,12 +171,12 @@ class HandleInputTest {
         GameState.pendingMoney = 500;
         GameState.pendingMoneyKind = 6;
         GameState.afterMessageAction = 7;
-        f.press(OK);
+        f.press(ok);
         assertEquals(4, GameState.textProgress);
-        f.press(OK);
+        f.press(ok);
         assertEquals(1, GameState.textPage);
         // the window's draw types the text in, so a one-line page is whole before the next key
-        keys(OK, OK);
+        keys(ok, ok);
         assertEquals(0, GameState.textPage);
         assertEquals(45, GameState.screenMode);
         assertEquals(1000500, GameState.money);
@@ -193,12 +193,12 @@ class HandleInputTest {
         GameState.screenMode = 15;
         GameState.dialogType = 203;
         GameState.dialogChoice = 1;
-        f.press(OK);
+        f.press(ok);
         assertEquals(19, GameState.screenMode);
         assertEquals(0, GameState.researchProgress);
 
         GameState.screenMode = 15;
-        keys(LEFT, OK);
+        keys(left, ok);
         assertEquals(0, GameState.screenMode);
         assertEquals(1000000 - GameState.requestCost(0, 8, 4), GameState.money);
         assertEquals(1, GameState.researchProgress);
@@ -209,23 +209,23 @@ class HandleInputTest {
     void cursorsWrap() {
         GameState.menuOpen = 1;
         GameState.menuCursor = 0;
-        f.press(UP);
+        f.press(up);
         assertEquals(5, GameState.menuCursor);
         GameState.menuOpen = 0;
         GameState.screenMode = 6;
         GameState.cursor = 0;
-        f.press(UP);
+        f.press(up);
         assertEquals(4, GameState.cursor);
 
         students(1, 1, 1, 1, 1, 1, 1);
         open(8, 0);
-        for (int i = 0; i < 6; i++) f.press(DOWN);
+        for (int i = 0; i < 6; i++) f.press(down);
         assertEquals(5, GameState.cursor);
         assertEquals(1, GameState.scrollTop);
-        f.press(DOWN);
+        f.press(down);
         assertEquals(0, GameState.cursor);
         assertEquals(0, GameState.scrollTop);
-        f.press(UP);
+        f.press(up);
         assertEquals(5, GameState.cursor);
         assertEquals(1, GameState.scrollTop);
     }
@@ -265,13 +265,13 @@ class HandleInputTest {
         GameState.listKind = 0;
         GameState.tab = 4;
         GameState.money = fee - 1;
-        f.press(OK);
+        f.press(ok);
         assertEquals(14, GameState.screenMode);
         assertEquals(fee - 1, GameState.money);
 
         GameState.screenMode = 10;
         GameState.money = fee;
-        f.press(OK);
+        f.press(ok);
         assertEquals(0, GameState.money);
         assertEquals(34, GameState.screenMode);
         assertEquals(7, GameState.sceneType);

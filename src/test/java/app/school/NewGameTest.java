@@ -18,8 +18,8 @@ class NewGameTest {
         GameState.screenStackSize = 0;
         GameState.cursor = 0;
         f.push(new GameScreen(12));
-        f.press(DOWN);
-        f.press(OK);
+        f.press(down);
+        f.press(ok);
         assertSame(f.core.mainScene, f.core.controller.getCurrent());
         assertEquals(33, GameState.screenMode);
         assertEquals(1, GameState.listKind);
@@ -31,28 +31,28 @@ class NewGameTest {
         Frames f = setup();
         f.core.playMusic(13);
         f.type("さくら学園\nゆうき\n");
-        f.press(OK);                         // map 0 -> school settings
+        f.press(ok);                         // map 0 -> school settings
         assertEquals(4, GameState.listKind);
-        f.press(OK);                         // row 0: the school name
+        f.press(ok);                         // row 0: the school name
         assertEquals("さくら学園", GameState.schoolName);
-        f.press(DOWN);
-        f.press(RIGHT);                      // boys' uniform: the next unlocked one
+        f.press(down);
+        f.press(right);                      // boys' uniform: the next unlocked one
         assertEquals(GameState.uniformIds[0][1], GameState.uniformChoices[0][0]);
-        f.press(DOWN);
-        f.press(DOWN);
-        f.press(OK);                         // row 3: decided -> the first student
+        f.press(down);
+        f.press(down);
+        f.press(ok);                         // row 3: decided -> the first student
         assertEquals(0, GameState.listKind);
-        f.press(DOWN);
-        f.press(RIGHT);                      // face 1
-        f.press(DOWN);
-        f.press(LEFT);                       // a girl
+        f.press(down);
+        f.press(right);                      // face 1
+        f.press(down);
+        f.press(left);                       // a girl
         assertEquals(1 * 21 + 1, GameState.personFaces[0]);
         assertEquals(GameState.uniformChoices[1][0], GameState.personUniforms[0]);
-        f.press(UP);
-        f.press(UP);
-        f.press(OK);                         // row 0: her name
-        f.press(UP);                         // wraps to row 4: start
-        f.press(OK);
+        f.press(up);
+        f.press(up);
+        f.press(ok);                         // row 0: her name
+        f.press(up);                         // wraps to row 4: start
+        f.press(ok);
 
         assertSame(f.core.mainScene, f.core.controller.getCurrent());
         assertEquals(0, f.core.controller.indexOf(f.core.mainScene));
@@ -74,7 +74,7 @@ class NewGameTest {
     @Test
     void untouchedUniformsAreTheOnesTheSetupShows() {
         Frames f = setup();
-        for (int key : new int[] {OK, UP, OK, UP, OK}) f.press(key);   // map 0, 決定, スタート
+        for (int key : new int[] {ok, up, ok, up, ok}) f.press(key);   // map 0, 決定, スタート
         assertEquals(0, GameState.screenMode);
         for (int g = 0; g < 2; g++)
             assertEquals(GameState.uniformIds[g][GameState.uniformCursor[g]], GameState.uniformSaved[g], "gender " + g);
@@ -83,7 +83,7 @@ class NewGameTest {
     @Test
     void cancelOnTheMapListReturnsToTheTitleMenu() {
         Frames f = setup();
-        f.press(CANCEL);
+        f.press(cancel);
         GameScreen title = (GameScreen) f.core.controller.getCurrent();
         assertEquals(12, title.mode);
         assertEquals(-1, f.core.controller.indexOf(f.core.mainScene));
@@ -93,13 +93,13 @@ class NewGameTest {
     @Test
     void backOutOfTheStepsKeepsWhatWasSet() {
         Frames f = setup();
-        f.press(OK);
-        f.press(CANCEL);                     // settings -> the map list, as it was pushed
+        f.press(ok);
+        f.press(cancel);                     // settings -> the map list, as it was pushed
         assertEquals(1, GameState.listKind);
-        f.press(OK);
-        f.press(UP);                         // row 3
-        f.press(OK);
-        f.press(CANCEL);                     // first student -> settings, row 3
+        f.press(ok);
+        f.press(up);                         // row 3
+        f.press(ok);
+        f.press(cancel);                     // first student -> settings, row 3
         assertEquals(4, GameState.listKind);
         assertEquals(3, GameState.cursor);
     }
@@ -107,15 +107,15 @@ class NewGameTest {
     @Test
     void theNameDialogCutsLongNamesAndAnEmptyAnswerOrACancelKeepsTheOldOne() {
         Frames f = setup();
-        f.press(OK);
+        f.press(ok);
         f.type("あいうえおかきくけこさしすせそたちつてと\n");
-        f.press(OK);
+        f.press(ok);
         assertEquals("あいうえおかきくけこさしすせそた", GameState.schoolName);
         f.type("\n");                        // an empty answer
-        f.press(OK);
+        f.press(ok);
         assertEquals("あいうえおかきくけこさしすせそた", GameState.schoolName);
         f.type("");                          // the dialog is cancelled
-        f.press(OK);
+        f.press(ok);
         assertEquals("あいうえおかきくけこさしすせそた", GameState.schoolName);
         assertEquals(0, GameState.inputMode);
     }

@@ -23,10 +23,10 @@ class ProcessInputTest {
     private static void pick(Frames f, int entry, int row) {
         GameState.menuCursor = 0;
         GameState.savedSubCursor[entry] = row;
-        f.press(OK);                         // the side menu
-        for (int i = 0; i < entry; i++) f.press(DOWN);
-        f.press(OK);                         // the sub-screen, on the row last chosen there
-        f.press(OK);
+        f.press(ok);                         // the side menu
+        for (int i = 0; i < entry; i++) f.press(down);
+        f.press(ok);                         // the sub-screen, on the row last chosen there
+        f.press(ok);
     }
 
     /** Hires the candidate profiles 1..n as teachers, then opens the first one's dismissal dialog by keys. */
@@ -34,9 +34,9 @@ class ProcessInputTest {
         for (GameState.selectedProfile = 1; GameState.selectedProfile <= n; GameState.selectedProfile++)
             GameState.hireStaff(0, GameState.personSalaries[GameState.selectedProfile], GameState.selectedRoom, 0);
         pick(f, 3, 1);                       // 一覧 → 教員一覧
-        f.press(OK);                         // the first teacher's details
-        f.press(DOWN);
-        f.press(OK);                         // row 1: dismiss
+        f.press(ok);                         // the first teacher's details
+        f.press(down);
+        f.press(ok);                         // row 1: dismiss
         assertEquals(201, GameState.dialogType);
     }
 
@@ -56,7 +56,7 @@ class ProcessInputTest {
         Frames f = game();
         GameState.screenMode = 11;           // the staff room, as the map opens it
         GameState.cursor = 4;
-        f.press(OK);                         // row 4: search
+        f.press(ok);                         // row 4: search
         assertEquals(28, GameState.messageReturnScreen);
         assertTrue(GameState.listCount >= 4, "4 to 8 draws among the six candidates");
         for (int i = 0; i < GameState.listCount; i++) assertEquals(2, GameState.profileState[GameState.listItems[i]]);
@@ -73,10 +73,10 @@ class ProcessInputTest {
         GameState.listItems[2] = 3;
         GameState.listCount = 3;
         GameState.page = 0;
-        f.press(LEFT);                       // wraps to the last candidate
+        f.press(left);                       // wraps to the last candidate
         assertEquals(2, GameState.page);
         GameState.selectedProfile = GameState.listItems[GameState.page];   // as the candidate screen's draw does
-        f.press(OK);
+        f.press(ok);
 
         int teacher = GameState.roomSeats[staffRoom][0];
         assertEquals(1, GameState.personRole[teacher]);
@@ -89,7 +89,7 @@ class ProcessInputTest {
         // a full staff room only says so
         for (int seat = 1; seat < 4; seat++) GameState.roomSeats[staffRoom][seat] = 0;
         GameState.screenMode = 28;
-        f.press(OK);
+        f.press(ok);
         assertEquals(14, GameState.screenMode);
         assertEquals(28, GameState.messageReturnScreen);
         assertEquals(1, GameState.headCounts[1]);
@@ -109,10 +109,10 @@ class ProcessInputTest {
         sceneEnded(4);
         GameState.effectTimer = 0;
         GameState.canProceed = 0;
-        f.press(OK);                         // the scene has not finished yet
+        f.press(ok);                         // the scene has not finished yet
         assertEquals(1, GameState.studentActive[0]);
         sceneEnded(4);
-        f.press(OK);
+        f.press(ok);
 
         assertEquals(15, GameState.personStats[0][0]);
         assertEquals(5, GameState.personStats[0][1]);
@@ -136,7 +136,7 @@ class ProcessInputTest {
         GameState.statGains[1] = 5;
         GameState.studentMotivation[0] = 7;
         sceneEnded(10);
-        f.press(OK);
+        f.press(ok);
 
         assertEquals(999, GameState.points[0]);
         assertEquals(5, GameState.points[1]);
@@ -154,17 +154,17 @@ class ProcessInputTest {
         GameState.selectedProfile = 1;
         GameState.hireStaff(0, GameState.personSalaries[1], GameState.selectedRoom, 0);
         pick(f, 3, 1);                       // 一覧 → 教員一覧
-        f.press(OK);                         // the teacher's details
-        f.press(OK);                         // row 0: level up
+        f.press(ok);                         // the teacher's details
+        f.press(ok);                         // row 0: level up
         assertEquals(2, GameState.teacherLevel[1][0]);
         for (int i = 0; i < 10 && GameState.screenMode != 50; i++) {
             f.steps(20);                     // the banner
-            f.press(OK);
+            f.press(ok);
         }
         assertEquals(50, GameState.screenMode);
         int points = GameState.bonusPoints;
         assertTrue(points > 0);
-        f.press(RIGHT);
+        f.press(right);
         assertEquals(2, GameState.bonusAllocation[0]);
         assertEquals(points - 2, GameState.bonusPoints);
     }
@@ -174,12 +174,12 @@ class ProcessInputTest {
         Frames f = game();
         GameState.afterMessageAction = 0;
         dismissalDialog(f, 1);
-        f.press(LEFT);                       // yes
-        f.press(OK);
+        f.press(left);                       // yes
+        f.press(ok);
         assertEquals(0, GameState.headCounts[1]);
-        for (int i = 0; i < 5 && GameState.screenMode != 0; i++) f.press(OK);   // the farewell
+        for (int i = 0; i < 5 && GameState.screenMode != 0; i++) f.press(ok);   // the farewell
         pick(f, 2, 0);                       // 校内 → 学科
-        f.press(OK);                         // no teacher: a message, not the student picker
+        f.press(ok);                         // no teacher: a message, not the student picker
         assertEquals(14, GameState.screenMode);
         assertEquals(39, GameState.messageReturnScreen);
     }
@@ -192,9 +192,9 @@ class ProcessInputTest {
         for (int teacher = 0; teacher < 2; teacher++) {
             text[teacher] = new int[200 * 40];   // the dialog's two lines
             for (int i = 0; i < text[teacher].length; i++) text[teacher][i] = f.pixel(20 + i % 200, 100 + i / 200);
-            f.press(OK);                     // no: back to the details
-            f.press(RIGHT);                  // the other teacher
-            f.press(OK);
+            f.press(ok);                     // no: back to the details
+            f.press(right);                  // the other teacher
+            f.press(ok);
         }
         assertFalse(Arrays.equals(text[0], text[1]));
     }
@@ -209,13 +209,13 @@ class ProcessInputTest {
         GameState.showMessage("a", 0);
         GameState.afterMessageAction = 8;    // as the event's day leaves it
         f.step();                            // the window types its line in
-        f.press(OK);
+        f.press(ok);
         assertEquals(34, GameState.screenMode);
         assertEquals(10, GameState.sceneType);
         for (int i = 0; i < 1000 && GameState.canProceed == 0; i++) f.step();
         int gained = GameState.statGains[2];
         assertTrue(gained > 0);
-        f.press(OK);
+        f.press(ok);
         assertEquals(50 + gained, GameState.points[2]);
     }
 
@@ -233,13 +233,13 @@ class ProcessInputTest {
         GameState.scrollTop = 0;
         GameState.screenMode = 39;
         GameState.money = 100000L;
-        f.press(OK);                         // level 2 pays 150% of the base fee, more than the funds
+        f.press(ok);                         // level 2 pays 150% of the base fee, more than the funds
         assertEquals(14, GameState.screenMode);
         assertEquals(100000L, GameState.money);
 
         GameState.money = 1000000L;
         GameState.screenMode = 39;
-        f.press(OK);
+        f.press(ok);
         assertEquals(1000000L - GameState.courseFees[0][0] * 3 / 2, GameState.money);
         assertEquals(34, GameState.screenMode);
         assertEquals(7, GameState.sceneType);
@@ -248,7 +248,7 @@ class ProcessInputTest {
         assertEquals(1, GameState.canProceed);
         int tuition = GameState.getFee(0);
         GameState.courseResult = 1;
-        f.press(OK);
+        f.press(ok);
         assertEquals(3, GameState.courseLevels[0]);
         assertTrue(GameState.getFee(0) > tuition);
         assertEquals(25, GameState.screenMode);
@@ -265,12 +265,12 @@ class ProcessInputTest {
         GameState.money = 100000000L;
         GameState.tutorialFlags[13] = GameState.tutorialFlags[14] = 1;
         pick(f, 2, 0);                       // 校内 → 学科: the course list
-        f.press(OK);                         // the student picker
+        f.press(ok);                         // the student picker
         assertEquals(10, GameState.screenMode);
         assertEquals(0, GameState.successRate(GameState.currentStudent, 0), "the rate it shows");
         for (int i = 0; i < 10; i++) {
             GameState.screenMode = 10;
-            f.press(OK);                     // paid, the result drawn
+            f.press(ok);                     // paid, the result drawn
             assertEquals(34, GameState.screenMode);
             assertEquals(0, GameState.courseResult);
         }
@@ -308,7 +308,7 @@ class ProcessInputTest {
         pick(f, 2, 1);                       // school → special lesson
         assertEquals(44, GameState.screenMode);
         assertEquals(2, GameState.pageCount);
-        f.press(RIGHT);
+        f.press(right);
         assertEquals(second, GameState.selectedRoom, "the next classroom's page");
     }
 
@@ -318,8 +318,8 @@ class ProcessInputTest {
         int second = GameState.build(2, 4, 5, 5);   // an empty classroom by a tree
         GameState.build(7, 0, 5, 6);
         pick(f, 2, 2);                       // school → school info
-        f.press(DOWN);
-        f.press(OK);                         // the best youth points: the top ten
+        f.press(down);
+        f.press(ok);                         // the best youth points: the top ten
         assertEquals(6, GameState.listKind);
         assertEquals(second, GameState.listItems[0]);
     }
@@ -331,7 +331,7 @@ class ProcessInputTest {
         GameState.debugMenuPage = 0;
         GameState.debugCursor = 6;
         GameState.debugCheat = 2;
-        f.press(OK);                         // 施設全部追加
+        f.press(ok);                         // 施設全部追加
         assertEquals(3, GameState.facilityStates[8]);
         GameState.initGame();
     }
@@ -345,11 +345,11 @@ class ProcessInputTest {
         GameState.debugReturnScene = 0;
         GameState.debugMenuPage = 1;
         GameState.debugCursor = 6;
-        f.press(OK);                         // 人気ｽﾎﾟｯﾄ辞書全開
+        f.press(ok);                         // 人気ｽﾎﾟｯﾄ辞書全開
         pick(f, 3, 4);                       // 一覧 → 人気ｽﾎﾟｯﾄ辞典
         assertEquals(42, GameState.screenMode);
         assertEquals(GameState.spotNames.length, GameState.listCount);
-        f.press(LEFT);                       // the last spot
+        f.press(left);                       // the last spot
         int blue = 0;                        // its label 建設可能
         for (int y = 60; y < 90; y++) for (int x = 0; x < 240; x++) if (f.pixel(x, y) == 0x0024AA) blue++;
         assertTrue(blue > 0);
@@ -366,17 +366,17 @@ class ProcessInputTest {
         GameState.itemTarget = 0;
         GameState.abilityBonus[0][1] = 18;
         GameState.screenMode = 52;
-        f.press(OK);
+        f.press(ok);
 
         assertEquals(1, GameState.itemStock[1]);
         assertEquals(20, GameState.abilityBonus[0][1]);
         assertEquals(164, GameState.usedEffect);
         assertEquals(54, GameState.screenMode);
         GameState.canProceed = 0;
-        f.press(OK);                         // the effect is still playing
+        f.press(ok);                         // the effect is still playing
         assertEquals(54, GameState.screenMode);
         GameState.canProceed = 1;
-        f.press(OK);
+        f.press(ok);
         assertEquals(0, GameState.screenMode);
     }
 
@@ -390,19 +390,19 @@ class ProcessInputTest {
         GameState.itemStock[8] = 1;          // 手紙
         GameState.spriteCount = 3;           // as an earlier scene leaves it
         pick(f, 3, 0);                       // 一覧 → 生徒一覧
-        f.press(OK);                         // the first listed student's details
-        f.press(OK);                         // its items
-        f.press(OK);                         // 手紙: the partners
-        f.press(OK);
+        f.press(ok);                         // the first listed student's details
+        f.press(ok);                         // its items
+        f.press(ok);                         // 手紙: the partners
+        f.press(ok);
         for (int i = 0; i < 100 && GameState.screenMode != 34; i++) {
             f.steps(10);
-            f.press(OK);
+            f.press(ok);
         }
         assertEquals(18, GameState.sceneType);
         assertEquals(1, GameState.confessionResult);
         assertEquals(1, GameState.coupleCount);
         for (int i = 0; i < 1000 && GameState.canProceed == 0; i++) f.step();   // the scene plays out
-        f.press(OK);
+        f.press(ok);
         assertEquals(0, GameState.screenMode);
     }
 
@@ -417,7 +417,7 @@ class ProcessInputTest {
         GameState.scrollTop = 0;
         GameState.money = 1000000L;
         GameState.screenMode = 53;
-        f.press(OK);                         // no club room yet
+        f.press(ok);                         // no club room yet
         assertEquals(14, GameState.screenMode);
         assertEquals(0, GameState.studentActivities[0][1]);
 
@@ -425,7 +425,7 @@ class ProcessInputTest {
         GameState.buildingFacility[40] = 6;
         GameState.buildingClubs[40] = 1;
         GameState.screenMode = 53;
-        f.press(OK);
+        f.press(ok);
         assertEquals(1000000L - GameState.tournamentCosts[1], GameState.money);
         assertEquals(GameState.clubPeriod[1], GameState.studentActivities[0][1]);
         assertEquals(2, GameState.studentActivities[0][4]);
@@ -446,7 +446,7 @@ class ProcessInputTest {
         GameState.tab = 0;
         for (int step = 0; step < 3; step++) {
             GameState.canProceed = 1;
-            f.press(OK);
+            f.press(ok);
         }
         assertEquals(1, GameState.cleared);
         assertEquals(1, f.core.saveData.values[11]);
@@ -458,8 +458,8 @@ class ProcessInputTest {
         // the title menu's 削除する, then a restart: the records and the cleared flag are read back
         f.core.controller.changeScene(new GameScreen(12));
         GameState.cursor = 2;
-        f.press(OK);
-        f.press(OK);                         // はい
+        f.press(ok);
+        f.press(ok);                         // はい
         f.step();
         assertFalse(Files.exists(f.saveDir().resolve("game.dat")));
         GameState.mapBestScores[0] = 0;
@@ -485,40 +485,40 @@ class ProcessInputTest {
         GameState.debugReturnScene = 0;
         GameState.debugCheat = 0;
         GameState.debugItem = 0;
-        for (int i = 0; i < 6; i++) f.press(DOWN);
-        f.press(RIGHT);                      // row 6, cheat 1: all points
-        f.press(OK);
+        for (int i = 0; i < 6; i++) f.press(down);
+        f.press(right);                      // row 6, cheat 1: all points
+        f.press(ok);
         assertArrayEquals(new int[] {999, 999, 999}, GameState.points);
         assertEquals(0, GameState.screenMode);
 
         GameState.screenMode = 99;
-        f.press(DOWN);
-        f.press(DOWN);
-        f.press(RIGHT);
-        f.press(RIGHT);                      // row 8, item 2: the vehicle the menu names, moveItemNames[2]
-        f.press(OK);
+        f.press(down);
+        f.press(down);
+        f.press(right);
+        f.press(right);                      // row 8, item 2: the vehicle the menu names, moveItemNames[2]
+        f.press(ok);
         assertEquals(1, GameState.vehicles[2]);
         assertEquals(0, GameState.vehicles[1]);
 
         GameState.screenMode = 99;
-        f.press(DOWN);
-        f.press(DOWN);
-        f.press(DOWN);                       // past row 10: page 1, row 0
+        f.press(down);
+        f.press(down);
+        f.press(down);                       // past row 10: page 1, row 0
         assertEquals(1, GameState.debugMenuPage);
         assertEquals(0, GameState.debugCursor);
-        f.press(UP);
+        f.press(up);
         assertEquals(0, GameState.debugMenuPage);
-        f.press(UP);
-        f.press(OK);                         // row 9: the person viewer
+        f.press(up);
+        f.press(ok);                         // row 9: the person viewer
         assertEquals(98, GameState.screenMode);
-        f.press(LEFT);
+        f.press(left);
         assertEquals(83, GameState.debugPicture);
     }
 
     /** □ on the map with school.debug set: the debug menu. */
     private static void debugMenu(Frames f) {
         System.setProperty("school.debug", "");
-        f.press(SQUARE);
+        f.press(square);
         System.clearProperty("school.debug");
     }
 
@@ -530,31 +530,31 @@ class ProcessInputTest {
         GameState.debugItem = 0;
         GameState.debugReturnScene = 0;
         debugMenu(f);
-        f.press(LEFT);
-        f.press(LEFT);                       // row 8 at 10, which names nothing, drawn
-        f.press(OK);
+        f.press(left);
+        f.press(left);                       // row 8 at 10, which names nothing, drawn
+        f.press(ok);
         assertEquals(0, GameState.screenMode);
 
         debugMenu(f);
-        for (int i = 0; i < 12; i++) f.press(DOWN);
-        f.press(OK);                         // page 2, row 9: 文化祭, a lesson, with no teacher
+        for (int i = 0; i < 12; i++) f.press(down);
+        f.press(ok);                         // page 2, row 9: 文化祭, a lesson, with no teacher
         assertEquals(14, GameState.screenMode);
         assertEquals(44, GameState.messageReturnScreen);
-        for (int i = 0; i < 5 && GameState.screenMode == 14; i++) f.press(OK);
-        f.press(CANCEL);                     // the class page, then the map
+        for (int i = 0; i < 5 && GameState.screenMode == 14; i++) f.press(ok);
+        f.press(cancel);                     // the class page, then the map
         assertEquals(0, GameState.screenMode);
 
         GameState.hireStaff(GameState.personTypes[1], GameState.personSalaries[1], 1, 0);
         debugMenu(f);
-        f.press(OK);                         // now the lesson plays in the first classroom
+        f.press(ok);                         // now the lesson plays in the first classroom
         assertEquals(5, GameState.sceneType);
         assertEquals(150, GameState.averageScore);
         for (int i = 0; i < 400 && GameState.canProceed == 0; i++) f.step();
-        f.press(OK);                         // its end: the lesson list of the class events
+        f.press(ok);                         // its end: the lesson list of the class events
         assertEquals(30, GameState.screenMode);
         assertEquals(1, GameState.listItems[0]);
-        f.press(DOWN);
-        f.press(CANCEL);
+        f.press(down);
+        f.press(cancel);
         assertEquals(44, GameState.screenMode);
     }
 
@@ -569,17 +569,17 @@ class ProcessInputTest {
         GameState.screenMode = 44;
         GameState.tab = 1;
         GameState.cursor = 4;
-        f.press(OK);                         // the lesson list
+        f.press(ok);                         // the lesson list
         assertEquals(30, GameState.screenMode);
         assertEquals(1, GameState.listCount);
-        f.press(DOWN);
-        f.press(CANCEL);
+        f.press(down);
+        f.press(cancel);
         assertEquals(44, GameState.screenMode);
         assertEquals(4, GameState.cursor);
         assertEquals(1, GameState.tab);
 
-        f.press(OK);
-        f.press(OK);                         // the lesson costs 30 points of pool 1
+        f.press(ok);
+        f.press(ok);                         // the lesson costs 30 points of pool 1
         assertEquals(20, GameState.points[1]);
         assertEquals(150, GameState.averageScore);
         assertEquals(34, GameState.screenMode);

@@ -33,36 +33,36 @@ class SchoolMapTest {
 
     /** The side menu's 建築, the keys that move to a cell of its grid, ○, and the tutorial closed. */
     void startPlacing(int... moves) {
-        f.press(OK);
-        f.press(OK);
+        f.press(ok);
+        f.press(ok);
         for (int m : moves) f.press(m);
-        f.press(OK);
-        for (int i = 0; i < 5 && GameState.screenMode != 0; i++) f.press(OK);
+        f.press(ok);
+        for (int i = 0; i < 5 && GameState.screenMode != 0; i++) f.press(ok);
         assertEquals(1, GameState.cursorMode);
     }
 
     @Test
     void okOpensTheRoomUnderTheCursorAndElsewhereTheSideMenu() {
-        keys(LEFT, 3);
-        f.press(OK);
+        keys(left, 3);
+        f.press(ok);
         assertEquals(11, GameState.screenMode, "the staff room's room screen");
         assertEquals(11, GameState.facilityCodes[GameState.buildingFacility[GameState.selectedRoom]]);
-        f.press(UP);
-        f.press(OK);                               // 教員を新規採用
-        for (int i = 0; i < 5 && GameState.screenMode == 14; i++) f.press(OK);
+        f.press(up);
+        f.press(ok);                               // 教員を新規採用
+        for (int i = 0; i < 5 && GameState.screenMode == 14; i++) f.press(ok);
         assertEquals(28, GameState.screenMode, "the candidates");
-        f.press(OK);                               // 採用する
-        for (int i = 0; i < 9 && GameState.screenMode == 14; i++) f.press(OK);
+        f.press(ok);                               // 採用する
+        for (int i = 0; i < 9 && GameState.screenMode == 14; i++) f.press(ok);
         assertEquals(0, GameState.screenMode);
         assertEquals(1, GameState.headCounts[1], "a teacher is hired");
-        keys(RIGHT, 6);
-        f.press(OK);
+        keys(right, 6);
+        f.press(ok);
         assertEquals(44, GameState.screenMode, "the classroom's class page");
         assertEquals(1, GameState.pageCount);
         assertEquals(GameState.selectedRoom, GameState.roomList[GameState.page]);
-        f.press(CANCEL);
-        f.press(UP);
-        f.press(OK);
+        f.press(cancel);
+        f.press(up);
+        f.press(ok);
         assertEquals(0, GameState.screenMode);
         assertEquals(1, GameState.menuOpen, "off a room, ○ opens the side menu");
     }
@@ -70,40 +70,40 @@ class SchoolMapTest {
     @Test
     void placingPaysBuildsAndEnds() {
         startPlacing();                            // 畑
-        f.press(DOWN);
-        f.press(OK);
+        f.press(down);
+        f.press(ok);
         assertEquals(5000000L - 50000, GameState.money);
         assertEquals(50000, GameState.budget[3][1][1], "paid as 建築費");
         assertEquals(1, GameState.facilityOwned[10]);
         assertEquals(3, GameState.tileKinds[12][13]);
         assertEquals(0, GameState.cursorMode, "a building ends placing");
-        f.press(OK);
+        f.press(ok);
         assertEquals(11, GameState.screenMode, "the new field opens as a room");
     }
 
     @Test
     void aPathGoesOnAndRefusalsSayWhy() {
-        startPlacing(DOWN, RIGHT);                 // 通路
-        f.press(OK);
-        f.press(RIGHT);
-        f.press(OK);
+        startPlacing(down, right);                 // 通路
+        f.press(ok);
+        f.press(right);
+        f.press(ok);
         assertEquals(1, GameState.tileKinds[12][12]);
         assertEquals(1, GameState.tileKinds[13][12]);
         assertEquals(1, GameState.cursorMode, "a path keeps placing");
-        f.press(OK);
+        f.press(ok);
         assertTrue(GameState.popupText.startsWith("通路"), "a taken tile is refused");
-        f.press(CANCEL);
+        f.press(cancel);
         assertEquals(0, GameState.cursorMode);
 
-        startPlacing(RIGHT, RIGHT, DOWN, RIGHT);   // 職員室, whose one is built
-        f.press(DOWN);
+        startPlacing(right, right, down, right);   // 職員室, whose one is built
+        f.press(down);
         long money = GameState.money;
-        f.press(OK);
+        f.press(ok);
         assertEquals(money, GameState.money);
         assertTrue(GameState.popupText.startsWith("職員室"));
         GameState.buildLimits[4] = 2;
         GameState.money = 1000;
-        f.press(OK);
+        f.press(ok);
         assertEquals(14, GameState.screenMode, "too little money: the message window");
         assertEquals(1, GameState.facilityOwned[11]);
         GameState.buildLimits[4] = 1;
@@ -114,45 +114,45 @@ class SchoolMapTest {
         GameState.clubState[1] = 3;                // 野球部 founded
         GameState.facilityStates[6] = 3;           // 部室 researched
         GameState.itemStock[4] = 1;                // 入部届
-        startPlacing(RIGHT);                       // 桜の木
-        f.press(UP);
-        f.press(OK);
-        f.press(DOWN);
+        startPlacing(right);                       // 桜の木
+        f.press(up);
+        f.press(ok);
+        f.press(down);
         assertEquals(2, GameState.clubState[2], "the 桜の木 brings 吹奏楽部: the student council may request it");
-        startPlacing(RIGHT, RIGHT, DOWN, DOWN);    // 部室
-        f.press(DOWN);
-        f.press(OK);
+        startPlacing(right, right, down, down);    // 部室
+        f.press(down);
+        f.press(ok);
         int room = GameState.tileBuildings[12][13];
         assertEquals(53, GameState.screenMode, "the club of the new room is chosen");
         assertEquals(1, GameState.tab);
-        f.press(OK);                               // この部にする: 野球部
+        f.press(ok);                               // この部にする: 野球部
         assertEquals(1, GameState.buildingClubs[room]);
         okToTheMap();
 
-        f.press(UP);                               // off the room: the side menu
-        f.press(OK);
-        keys(DOWN, 3);
-        f.press(OK);                               // 一覧
-        f.press(OK);                               // 生徒一覧
-        f.press(OK);                               // the first student's details
-        f.press(OK);                               // its items: 入部届
-        f.press(OK);                               // the clubs it may join
-        for (int i = 0; i < 9 && GameState.screenMode == 14; i++) f.press(OK);
+        f.press(up);                               // off the room: the side menu
+        f.press(ok);
+        keys(down, 3);
+        f.press(ok);                               // 一覧
+        f.press(ok);                               // 生徒一覧
+        f.press(ok);                               // the first student's details
+        f.press(ok);                               // its items: 入部届
+        f.press(ok);                               // the clubs it may join
+        for (int i = 0; i < 9 && GameState.screenMode == 14; i++) f.press(ok);
         assertEquals(53, GameState.screenMode);
-        f.press(OK);                               // 入部する
+        f.press(ok);                               // 入部する
         assertEquals(1, GameState.studentClubs[0]);
         assertEquals(0, GameState.itemStock[4]);
     }
 
     @Test
     void aPanMovesAfterItsDelayAndAFollowEndsByAnArrow() {
-        f.press(OK);
-        keys(DOWN, 3);
-        f.press(OK);                               // 一覧
-        keys(DOWN, 2);
-        f.press(OK);                               // 施設一覧
-        f.press(OK);                               // 1年教室
-        f.press(OK);                               // 1年1組: the camera pans to it
+        f.press(ok);
+        keys(down, 3);
+        f.press(ok);                               // 一覧
+        keys(down, 2);
+        f.press(ok);                               // 施設一覧
+        f.press(ok);                               // 1年教室
+        f.press(ok);                               // 1年1組: the camera pans to it
         assertEquals(0, GameState.screenMode);
         assertEquals(1, GameState.cameraPanning);
         int x = GameState.cameraX;
@@ -162,12 +162,12 @@ class SchoolMapTest {
         assertEquals(0, GameState.cameraPanning);
         assertArrayEquals(new int[]{15, 12}, SchoolMap.cursorTile());
 
-        keys(LEFT, 6);
+        keys(left, 6);
         GameState.trackedPerson = 0;               // the student page's □: follow the first student
         GameState.cursorMode = 2;
         f.steps(2);
         assertArrayEquals(new int[]{15, 12}, SchoolMap.cursorTile(), "the follow keeps the person's room in view");
-        f.press(LEFT);
+        f.press(left);
         assertEquals(0, GameState.cursorMode);
         assertArrayEquals(new int[]{14, 12}, SchoolMap.cursorTile());
     }
@@ -175,32 +175,32 @@ class SchoolMapTest {
     @Test
     void aWeekPassesOnTheMapWithNothingOpenAndFasterAtHighSpeed() {
         GameState.elapsedTime = 28;                // August, when no screen of the year opens
-        f.steps(GameState.WEEK_FRAMES - 1);
+        f.steps(GameState.framesPerWeek - 1);
         assertEquals(28, GameState.elapsedTime);
         f.step();
         assertEquals(29, GameState.elapsedTime);
-        f.press(OK);                               // the side menu is open: time stands still
-        f.steps(GameState.WEEK_FRAMES);
+        f.press(ok);                               // the side menu is open: time stands still
+        f.steps(GameState.framesPerWeek);
         assertEquals(29, GameState.elapsedTime);
-        f.press(CANCEL);
+        f.press(cancel);
 
         f.core.saveData.values[11] = 1;            // cleared once: 高速 can be chosen
-        f.press(OK);
-        keys(DOWN, 5);
-        f.press(OK);                               // ｼｽﾃﾑ
-        f.press(DOWN);
-        f.press(OK);                               // 設定
-        keys(UP, 5);
-        f.press(RIGHT);                            // ｽﾋﾟｰﾄﾞ 高速
-        f.press(CANCEL);
+        f.press(ok);
+        keys(down, 5);
+        f.press(ok);                               // ｼｽﾃﾑ
+        f.press(down);
+        f.press(ok);                               // 設定
+        keys(up, 5);
+        f.press(right);                            // ｽﾋﾟｰﾄﾞ 高速
+        f.press(cancel);
         assertEquals(2, GameState.gameSpeed, "at once when the settings close");
-        f.steps(GameState.WEEK_FRAMES / 2);
+        f.steps(GameState.framesPerWeek / 2);
         assertEquals(30, GameState.elapsedTime);
         GameState.initGame();
         GameState.elapsedTime = 28;
-        f.steps(GameState.WEEK_FRAMES / 2);
+        f.steps(GameState.framesPerWeek / 2);
         assertEquals(29, GameState.elapsedTime);
-        f.steps(GameState.WEEK_FRAMES / 2 * 3);
+        f.steps(GameState.framesPerWeek / 2 * 3);
         assertEquals(32, GameState.elapsedTime);
         assertEquals(9, GameState.month);
     }
@@ -212,7 +212,7 @@ class SchoolMapTest {
         long money = GameState.money;
         GameState.elapsedTime = 59;
         GameState.budget[6][1][0] = 1000;
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(4, GameState.month, "a new year starts in April");
         long tuition = GameState.getFee(0);
         assertEquals(tuition, GameState.budget[0][0][1]);
@@ -220,7 +220,7 @@ class SchoolMapTest {
         assertEquals(30000 + 20000, GameState.budget[4][1][1], "the classroom's and the staff room's upkeep");
         assertEquals(0, GameState.budget[6][1][0], "the year's column starts again");
         assertEquals(money + tuition - 250000, GameState.money);
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(0, GameState.budget[0][0][2], "the week's column starts again");
         assertEquals(tuition, GameState.budget[0][0][1]);
     }
@@ -228,19 +228,19 @@ class SchoolMapTest {
     @Test
     void aRequestOfTheStudentCouncilCompletesAndGrantsWhatItAsked() {
         GameState.elapsedTime = 14;                // April to June, when no screen of the year opens
-        f.press(OK);
-        f.press(DOWN);
-        f.press(OK);                               // 運営
-        f.press(OK);                               // 生徒会室: the requests received
-        f.press(OK);                               // the first, 部室
-        f.press(OK);                               // はい
+        f.press(ok);
+        f.press(down);
+        f.press(ok);                               // 運営
+        f.press(ok);                               // 生徒会室: the requests received
+        f.press(ok);                               // the first, 部室
+        f.press(ok);                               // はい
         int kind = GameState.researchId;
         assertEquals(2, GameState.facilityStates[kind]);
-        f.steps(GameState.WEEK_FRAMES * 9);
+        f.steps(GameState.framesPerWeek * 9);
         GameState.elapsedTime = 14;
-        f.steps(GameState.WEEK_FRAMES * 4);
+        f.steps(GameState.framesPerWeek * 4);
         assertEquals(0, GameState.screenMode, "1600 frames of time: 14 weeks");
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(32, GameState.screenMode, "the request's completion page");
         assertEquals(1, GameState.listKind);
         assertEquals(3, GameState.facilityStates[kind], "the facility can be built");
@@ -254,14 +254,14 @@ class SchoolMapTest {
         GameState.researchKind = 0;                // a request that completes in July's exam week
         GameState.researchId = 6;
         GameState.researchTotal = 1600;
-        GameState.researchProgress = 1600 - GameState.WEEK_FRAMES;
+        GameState.researchProgress = 1600 - GameState.framesPerWeek;
         weekFrom(13);
         assertEquals(32, GameState.screenMode, "the request's completion page");
         okToTheMap();
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(22, GameState.screenMode, "the exam a week late");
-        f.press(OK);
-        f.steps(GameState.WEEK_FRAMES);
+        f.press(ok);
+        f.steps(GameState.framesPerWeek);
         assertEquals(41, GameState.screenMode, "then its rank");
     }
 
@@ -276,16 +276,16 @@ class SchoolMapTest {
         GameState.studentActive[1] = 1;
         GameState.selectedSister = 2;
         GameState.applyDecision();
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(0, GameState.screenMode, "still away");
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(34, GameState.screenMode, "the tournament's return scene");
         assertEquals(20, GameState.sceneType);
         assertEquals(1, GameState.memberCount);
         assertEquals(1, GameState.attendance[0]);
         assertEquals(1, GameState.studyAbroad[1], "abroad for four weeks");
         GameState.screenMode = 0;
-        f.steps(GameState.WEEK_FRAMES * 2);
+        f.steps(GameState.framesPerWeek * 2);
         assertEquals(0, GameState.studyAbroad[1]);
         assertEquals(1, GameState.sisterLevels[2]);
         GameState.studentActive[1] = 0;
@@ -297,7 +297,7 @@ class SchoolMapTest {
         GameState.studentActivities[0][4] = 2;
         GameState.studentActivities[0][5] = 1;
         GameState.sendAway(0);
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         endScene();                                // the return: the placing and the prize
     }
 
@@ -314,13 +314,13 @@ class SchoolMapTest {
     /** From week `week` of the school year (0 the first of April) a week passes on the map. */
     void weekFrom(int week) {
         GameState.elapsedTime = week + 12;
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
     }
 
     /** ○ until the map is back (the message windows read ○ once their text is out). */
     void okToTheMap() {
         for (int i = 0; i < 200 && GameState.screenMode != 0; i++) {
-            f.press(OK);
+            f.press(ok);
             f.steps(20);
         }
         assertEquals(0, GameState.screenMode);
@@ -329,12 +329,12 @@ class SchoolMapTest {
     /** The event scene plays until ○ can end it, then ○. */
     void endScene() {
         for (int i = 0; i < 600 && GameState.canProceed == 0; i++) f.step();
-        f.press(OK);
+        f.press(ok);
     }
 
     @Test
     void theEntranceAndTheGraduationThroughAYear() {
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(34, GameState.screenMode, "April's second week: the entrance ceremony");
         assertEquals(1, GameState.sceneType);
         assertEquals(3, GameState.listCount, "the three free seats of 1年1組");
@@ -357,7 +357,7 @@ class SchoolMapTest {
         weekFrom(47);
         assertEquals(11, GameState.studentClass[0], "the grades move up");
         assertEquals(second, GameState.studentRoom[0]);
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(1, GameState.sceneType);
         assertEquals(4, GameState.listCount, "1年1組 is free again");
         assertEquals(6, GameState.headCounts[0]);
@@ -376,13 +376,13 @@ class SchoolMapTest {
         assertEquals(1, GameState.rankings[0][0]);
         assertEquals(150, GameState.scoreHistory[0]);
         assertEquals(141, GameState.rankHistory[0]);
-        f.press(OK);
+        f.press(ok);
         assertEquals(0, GameState.screenMode);
 
         long money = GameState.money;
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(41, GameState.screenMode, "the rank a week later");
-        f.press(OK);
+        f.press(ok);
         assertEquals(25, GameState.screenMode, "the first time within 150th: a banner");
         okToTheMap();
         assertEquals(money + 300000 + 150000, GameState.money, "the prize and a tenth of the score in 10000s");
@@ -395,7 +395,7 @@ class SchoolMapTest {
         GameState.clubBestRank[1] = 500;           // a new best placing: its article
         tournamentReturns();
         okToTheMap();
-        f.steps(GameState.WEEK_FRAMES);            // its game event runs at the next free week
+        f.steps(GameState.framesPerWeek);            // its game event runs at the next free week
         int best = GameState.clubBestRank[1];
         GameState.clubBestRank[1] = 1;             // no new best: none
         tournamentReturns();
@@ -403,22 +403,22 @@ class SchoolMapTest {
         Arrays.fill(GameState.personStats[0], (short) 30); // the marks as enrolled, before these weeks' study
         weekFrom(33);
         assertEquals(22, GameState.screenMode, "December's exam");
-        f.press(OK);
-        f.steps(GameState.WEEK_FRAMES);
+        f.press(ok);
+        f.steps(GameState.framesPerWeek);
         assertEquals(41, GameState.screenMode);
         okToTheMap();
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(15, GameState.screenMode, "the notice");
         assertEquals(5, GameState.dialogType);
-        f.press(OK);
+        f.press(ok);
         assertEquals(35, GameState.screenMode, "the issue");
         assertEquals("2年 1月", GameState.headline, "as the map's top line writes the date");
         assertEquals("試験 150点 全国141位", GameState.textLines[0]);
         assertEquals("野球部大会 " + best + "位", GameState.textLines[1]);
         assertEquals("", GameState.textLines[2]);
-        f.press(OK);                               // past its one page: closed
+        f.press(ok);                               // past its one page: closed
         f.steps(45);
-        f.press(OK);                               // the banner of the applicants
+        f.press(ok);                               // the banner of the applicants
         assertEquals(26, GameState.screenMode);
         assertEquals(160 - 141 + 2, GameState.applicantChanges[0][0], "the places the rank rose and the article");
     }
@@ -443,7 +443,7 @@ class SchoolMapTest {
         assertEquals(1, GameState.studentPassed[0]);
         assertEquals(0, GameState.studentPassed[failing]);
         long money = GameState.money;
-        f.press(CANCEL);
+        f.press(cancel);
         okToTheMap();
         assertEquals(5, GameState.studentCareers[failing], "フリーター");
         assertEquals(money + (450 + 150) * 3 / 100 * 10000, GameState.money, "3% of the incomes");
@@ -462,14 +462,14 @@ class SchoolMapTest {
         int points = GameState.clearPoints;
         for (int tab = 0; tab < 3; tab++) {
             f.steps(45);
-            f.press(OK);
+            f.press(ok);
         }
         assertEquals(1, GameState.cleared);
         assertEquals(points, GameState.highScores[0]);
         assertEquals(points, GameState.mapBestScores[0]);
         GameState.mapBestScores[0] = 0;
         okToTheMap();
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertNotEquals(48, GameState.screenMode, "the game goes on");
     }
 
@@ -481,16 +481,16 @@ class SchoolMapTest {
         int near = GameState.build(10, 0, 15, 15); // two 図書室: 3 tiles from the classroom (15, 12), as far
         int far = GameState.build(10, 0, 15, 17);  // as its student walks, and 5
         GameState.facilityUsers[10] = 298;         // Lv.2 at 300 users
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(0, GameState.screenMode);
         assertEquals(1, GameState.yearlyUsers[near]);
         assertEquals(0, GameState.yearlyUsers[far]);
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(46, GameState.screenMode, "the facility level-up");
         assertEquals(10, GameState.upgradedFacility);
         assertEquals(2, GameState.facilityLevels[10]);
         f.steps(26);
-        f.press(OK);
+        f.press(ok);
         assertEquals(0, GameState.screenMode);
     }
 
@@ -523,11 +523,11 @@ class SchoolMapTest {
 
     /** The side menu's 一覧 and its row. */
     void openList(int row) {
-        f.press(OK);
-        keys(DOWN, 3);
-        f.press(OK);
-        keys(DOWN, row);
-        f.press(OK);
+        f.press(ok);
+        keys(down, 3);
+        f.press(ok);
+        keys(down, row);
+        f.press(ok);
     }
 
     @Test
@@ -535,12 +535,12 @@ class SchoolMapTest {
         GameState.elapsedTime = 28;
         assertEquals(2, GameState.careerStatus[5], "フリーター, which the first student passes, is known from the start");
         Arrays.fill(GameState.personStats[0], (short) 50);    // a total of 250: 会社員's and 商店's
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(14, GameState.screenMode);
         assertEquals(2, GameState.careerStatus[0]);
         assertEquals(0, GameState.careerStatus[3], "one a week");
         assertEquals(10, GameState.afterMessageAction, "the message on found careers follows");
-        for (int i = 0; i < 10 && GameState.screenMode == 14; i++) f.press(OK);
+        for (int i = 0; i < 10 && GameState.screenMode == 14; i++) f.press(ok);
         openList(3);                               // 卒業進路
         assertEquals(21, GameState.screenMode);
         assertEquals(3, GameState.listCount, "会社員, 農家 and フリーター");
@@ -552,11 +552,11 @@ class SchoolMapTest {
         endScene();
         okToTheMap();
         GameState.elapsedTime = 28;                // August, when no screen of the year opens
-        f.steps(GameState.WEEK_FRAMES * 2);
+        f.steps(GameState.framesPerWeek * 2);
         assertEquals(3, GameState.affinity[0][GameState.listItems[0]], "a week each, from the entrance's on");
         openList(0);                               // 生徒一覧
-        f.press(OK);                               // the first student's page
-        keys(DOWN, 2);                             // its friends
+        f.press(ok);                               // the first student's page
+        keys(down, 2);                             // its friends
         assertEquals(10, GameState.screenMode);
         assertEquals(2, GameState.scrollTop);
         assertEquals(3, GameState.relationCount);
@@ -572,17 +572,17 @@ class SchoolMapTest {
         GameState.build(10, 0, 11, 14);            // and one beside them
         assertEquals(1, GameState.spotCounts[0]);
         assertEquals(1, GameState.spotCounts[1], "読書の庭 of the same three");
-        keys(DOWN, 2);
-        f.press(OK);                               // the tree's room page lists both spots
+        keys(down, 2);
+        f.press(ok);                               // the tree's room page lists both spots
         assertEquals(tree, GameState.selectedRoom);
         assertEquals(2, GameState.assignedSpotCount);
-        f.press(CANCEL);
-        keys(DOWN, 5);
-        f.press(OK);
+        f.press(cancel);
+        keys(down, 5);
+        f.press(ok);
         assertEquals(far, GameState.selectedRoom);
         assertEquals(0, GameState.assignedSpotCount);
-        f.press(CANCEL);
-        f.press(UP);
+        f.press(cancel);
+        f.press(up);
         openList(4);                               // the spot dictionary
         assertEquals(42, GameState.screenMode);
         assertEquals(2, GameState.listCount);
@@ -592,23 +592,23 @@ class SchoolMapTest {
     void aRoomOffThePathsGetsNoUsersTillAPathJoinsItToTheGate() {
         GameState.elapsedTime = 28;
         int library = GameState.build(10, 0, 13, 13);
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(0, GameState.yearlyUsers[library]);
         assertTrue(GameState.roadLinks[GameState.studentRoom[0]][0] >= 0, "the new campus stands joined");
-        keys(RIGHT, 1);
-        keys(DOWN, 1);
-        f.press(OK);
+        keys(right, 1);
+        keys(down, 1);
+        f.press(ok);
         assertEquals(library, GameState.selectedRoom);
         assertArrayEquals(new int[]{-1, -1}, GameState.roadLinks[library], "正門と道がつながっていません");
-        f.press(CANCEL);
-        f.press(RIGHT);
-        startPlacing(DOWN, RIGHT);                 // 通路 to the path up from the gate
-        f.press(OK);
-        f.press(RIGHT);
-        f.press(OK);
-        f.press(CANCEL);
+        f.press(cancel);
+        f.press(right);
+        startPlacing(down, right);                 // 通路 to the path up from the gate
+        f.press(ok);
+        f.press(right);
+        f.press(ok);
+        f.press(cancel);
         assertArrayEquals(new int[]{14, 13}, GameState.roadLinks[library]);
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(1, GameState.yearlyUsers[library]);
     }
 
@@ -617,41 +617,41 @@ class SchoolMapTest {
         GameState.elapsedTime = 28;
         GameState.schoolRank = 2;
         GameState.headCounts[0] = 12;
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(0, GameState.screenMode, "町の学校 grows only with a spot");
         GameState.dictionaryUnlocked[0] = 1;
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(25, GameState.screenMode, "the banner");
         assertEquals(3, GameState.schoolRank);
         for (int i = 0; i < 10 && GameState.screenMode != 0; i++) {
             f.steps(20);
-            f.press(OK);                           // the banner, then the rank's message
+            f.press(ok);                           // the banner, then the rank's message
         }
-        f.press(OK);
-        f.press(DOWN);
-        f.press(OK);                               // 運営
-        f.press(DOWN);
-        f.press(OK);                               // ｱｲﾃﾑ制作
+        f.press(ok);
+        f.press(down);
+        f.press(ok);                               // 運営
+        f.press(down);
+        f.press(ok);                               // ｱｲﾃﾑ制作
         assertEquals(52, GameState.screenMode);
     }
 
     @Test
     void theSisterSchoolsOfferStudyAbroadOnceAYear() {
         GameState.elapsedTime = 37;
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(40, GameState.screenMode, "the sister schools");
         assertEquals(3, GameState.listCount);
-        f.press(RIGHT);
-        f.press(OK);                               // 南の海高校: whom to send
+        f.press(right);
+        f.press(ok);                               // 南の海高校: whom to send
         assertEquals(10, GameState.screenMode);
         assertEquals(2, GameState.tab);
         assertEquals(1, GameState.selectedSister);
-        f.press(CANCEL);
+        f.press(cancel);
         assertEquals(40, GameState.screenMode);
-        f.press(OK);
-        f.press(OK);                               // send: dialog 202
+        f.press(ok);
+        f.press(ok);                               // send: dialog 202
         assertEquals(202, GameState.dialogType);
-        f.press(OK);                               // yes
+        f.press(ok);                               // yes
         assertEquals(1, GameState.studyAbroad[0]);
         assertEquals(1, GameState.abroadPartner);
         assertEquals(0, GameState.screenMode);
@@ -661,7 +661,7 @@ class SchoolMapTest {
 
     /** Presses ○ until the message window closes. */
     void readMessage() {
-        for (int i = 0; i < 10 && GameState.screenMode == 14; i++) f.press(OK);
+        for (int i = 0; i < 10 && GameState.screenMode == 14; i++) f.press(ok);
     }
 
     @Test
@@ -682,11 +682,11 @@ class SchoolMapTest {
         GameState.debugCursor = 0;
         GameState.debugCheat = 0;
         System.setProperty("school.debug", "");
-        f.press(SQUARE);
+        f.press(square);
         System.clearProperty("school.debug");
-        keys(DOWN, 6);
-        f.press(LEFT);
-        f.press(OK);                               // 行事準備呼び出し: game event 19 queued
+        keys(down, 6);
+        f.press(left);
+        f.press(ok);                               // 行事準備呼び出し: game event 19 queued
         assertEquals(0, GameState.screenMode);
         weekFrom(4);
         readMessage();
@@ -700,14 +700,14 @@ class SchoolMapTest {
         GameState.debugMenuPage = 0;
         GameState.debugCursor = 0;
         System.setProperty("school.debug", "");
-        f.press(SQUARE);
-        keys(DOWN, 11);
-        f.press(OK);                               // 試験を呼び出す: game event 2
-        f.press(SQUARE);
-        f.press(DOWN);
-        f.press(OK);                               // エンディングに突入: 15, while 2 waits
+        f.press(square);
+        keys(down, 11);
+        f.press(ok);                               // 試験を呼び出す: game event 2
+        f.press(square);
+        f.press(down);
+        f.press(ok);                               // エンディングに突入: 15, while 2 waits
         System.clearProperty("school.debug");
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(22, GameState.screenMode, "the term exam");
     }
 
@@ -720,7 +720,7 @@ class SchoolMapTest {
         weekFrom(2);
         assertEquals(1, GameState.studentMotivation[0]);
         assertEquals(0, GameState.studentMotivation[1], "one a week");
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(10, GameState.sceneType, "May: the march");
         f.step();
         assertEquals(2, GameState.spriteCount);
@@ -754,11 +754,11 @@ class SchoolMapTest {
         readMessage();
         assertEquals(25, GameState.screenMode, "the offer");
         f.steps(20);
-        f.press(OK);                               // はい
+        f.press(ok);                               // はい
         readMessage();
         assertEquals(8, GameState.sceneType, "the departure");
         GameState.screenMode = 0;
-        f.steps(GameState.WEEK_FRAMES);
+        f.steps(GameState.framesPerWeek);
         assertEquals(9, GameState.sceneType, "back");
         assertEquals(34, GameState.screenMode);
         assertEquals(0, GameState.contestActive);
@@ -768,19 +768,19 @@ class SchoolMapTest {
     @Test
     void aDemolishedRoomLeavesNoTraceAndTheGateCanBeReached() {
         GameState.build(5, 0, 12, 13);             // a 畑 under the cursor's next tile
-        f.press(DOWN);
-        f.press(OK);
+        f.press(down);
+        f.press(ok);
         assertEquals(11, GameState.screenMode);
-        f.press(SQUARE);                           // demolish
+        f.press(square);                           // demolish
         assertEquals(0, GameState.screenMode);
         assertEquals(0, GameState.tileKinds[12][13]);
         assertEquals(0, GameState.facilityCounts[5]);
         assertEquals(0, GameState.facilityOwned[10]);
-        f.press(OK);
+        f.press(ok);
         assertEquals(1, GameState.menuOpen, "the ground again: ○ opens the side menu");
-        f.press(CANCEL);
-        keys(DOWN, 12);
-        f.press(OK);
+        f.press(cancel);
+        keys(down, 12);
+        f.press(ok);
         assertEquals(11, GameState.screenMode, "the gate, inside the rows the minimap draws");
         assertEquals(GameState.mainGate, GameState.selectedRoom);
     }
