@@ -1,7 +1,6 @@
 package app.school;
 
 import core.GameCore;
-import draw.SpriteDrawer;
 import java.util.ArrayList;
 import java.util.List;
 import kairo.android.scene.Scene;
@@ -47,7 +46,6 @@ public class Controller {
     }
 
     public void paint(Graphics g) {
-        SpriteDrawer.flush();
         for (Scene s : new ArrayList<>(scenes)) {
             s.paint(g);
         }
@@ -63,7 +61,6 @@ public class Controller {
     }
 
     public void cancelTouch() {
-        SpriteDrawer.flush();
     }
 
     /** Asks the host to exit after this frame; false is the handlers' "stop running". */

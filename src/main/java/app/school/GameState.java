@@ -1618,9 +1618,6 @@ public class GameState {
         if (field == 4) {
             return (kind == 0 ? 300000 : 100000) + id % 5 * 50000;
         }
-        if (field < 0 || field > 2) {
-            return 0;
-        }
         return (kind == 0 ? 20 : 10) + (id + field) % 3 * 10;
     }
 
