@@ -325,18 +325,6 @@ class ProcessInputTest {
     }
 
     @Test
-    void theDebugCheatThatAddsEveryFacilityRuns() {
-        Frames f = game();
-        GameState.screenMode = 99;
-        GameState.debugMenuPage = 0;
-        GameState.debugCursor = 6;
-        GameState.debugCheat = 2;
-        f.press(ok);                         // 施設全部追加
-        assertEquals(3, GameState.facilityStates[8]);
-        GameState.initGame();
-    }
-
-    @Test
     void theDebugRowOpensEverySpotOfTheDictionaryOnItsFacilities() {
         Frames f = game();
         GameState.facilityCounts[6] = 2;     // two club rooms and two fields: 部活の広場 can be built
@@ -440,6 +428,7 @@ class ProcessInputTest {
         Frames f = game();
         GameState.clearPoints = 1234;
         GameState.highScores[0] = 0;
+        GameState.mapBestScores[0] = 0;
         byte[] kept = GameState.keptLevels;
         GameState.facilityLevels[10] = 3;    // 図書室 reached Lv.3
         GameState.screenMode = 48;
@@ -490,6 +479,11 @@ class ProcessInputTest {
         f.press(ok);
         assertArrayEquals(new int[] {999, 999, 999}, GameState.points);
         assertEquals(0, GameState.screenMode);
+        GameState.screenMode = 99;
+        f.press(right);                      // cheat 2: every facility
+        f.press(ok);
+        assertEquals(3, GameState.facilityStates[8]);
+        GameState.initGame();
 
         GameState.screenMode = 99;
         f.press(down);

@@ -1,11 +1,12 @@
 package app.school;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
-/** The rules the room info, list and school info screens read from GameState. */
+/** The rules the room info, list, school info and message screens read from GameState. */
 class RoomInfoRulesTest {
 
     @Test
@@ -35,6 +36,22 @@ class RoomInfoRulesTest {
         // room 1 (a tree three tiles off) gives 3 and room 2 (a field) 1; room 3 is four tiles
         // off, room 4 is not in use, and the room itself does not count
         assertEquals(4, GameState.youthPoints(0));
+    }
+
+    @Test
+    void textBreaksAtBarsWidthAndPagesAndEmptyLinesAreTheLiteral() {
+        GameState.wrapText("ab|cdefg/h", 3, 3);
+        assertEquals(4, GameState.textLineCount);
+        assertEquals("ab", GameState.textLines[0]);
+        assertEquals("cde", GameState.textLines[1]);
+        assertEquals("fg", GameState.textLines[2]);
+        assertEquals("h", GameState.textLines[3]);
+        // the event scene tests emptiness with ==
+        assertSame("", GameState.textLines[4]);
+        GameState.wrapText("", 14, 3);
+        assertEquals(1, GameState.textLineCount);
+        assertSame("", GameState.textLines[0]);
+        assertSame("", GameState.textLines[3]);
     }
 
     @Test

@@ -450,7 +450,7 @@ class SchoolMapTest {
     }
 
     @Test
-    void afterTenYearsTheClearPointsAreCountedAndTheLastOkRecordsThem() {
+    void afterTenYearsTheClearPointsAreCountedAndTheGameGoesOn() {
         GameState.highScores = new long[2];
         GameState.mapBestScores = new int[GameState.mapNames.length];
         weekFrom(10 * 48 - 1);
@@ -459,15 +459,10 @@ class SchoolMapTest {
         assertEquals(GameState.finalFunds, GameState.highScores[1], "10年までの最高資金");
         assertEquals(GameState.money / 10000, GameState.scorePoints[0], "1P a 10000");
         assertEquals(30 * 5, GameState.scoreCounts[7], "the average of the marks");
-        int points = GameState.clearPoints;
         for (int tab = 0; tab < 3; tab++) {
             f.steps(45);
             f.press(ok);
         }
-        assertEquals(1, GameState.cleared);
-        assertEquals(points, GameState.highScores[0]);
-        assertEquals(points, GameState.mapBestScores[0]);
-        GameState.mapBestScores[0] = 0;
         okToTheMap();
         f.steps(GameState.framesPerWeek);
         assertNotEquals(48, GameState.screenMode, "the game goes on");
