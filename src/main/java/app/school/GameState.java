@@ -760,7 +760,7 @@ public class GameState {
     public static int[][] clubRequirements = {{0, 0, 0, 0}, {60, 20, 0, 40}, {10, 40, 50, 0}, {10, 30, 60, 0}};
     /** Placing of the last tournament. */
     public static int tournamentRank;
-    /** 2 = requested, >= 3 = the club exists. */
+    /** 2 = can be requested, >= 3 = the club exists. */
     public static int[] clubState = {0, 2, 0, 0};
     /** The clubs' state a new game starts from. */
     private static final int[] clubStart = clubState.clone();

@@ -398,9 +398,9 @@ final class SchoolYear {
     }
 
     /**
-     * A use of a room (the help's 施設のパラメータ): a student's abilities each move a point (1..100)
-     * towards the room's effect on it, at a chance of the effect in percent; a teacher finds each
-     * research point kind the room gives at a chance of 5% a point of it.
+     * A use of a room (the help's 施設のパラメータ): each of a student's abilities moves a point (within
+     * 1..100), up for the room's effect on it or down for a negative one, at a chance of the effect
+     * in percent; a teacher finds each research point kind the room gives at a chance of 5% a point.
      */
     private static void use(int slot, int room) {
         int profile = GameState.personProfile[slot];
