@@ -423,9 +423,9 @@ final class SchoolYear {
      * to 100, at a chance of its growth value in percent, raised by the 知力 in percent.
      */
     private static void study(int profile) {
+        int speed = 100 + GameState.getAbility(profile, 1);
         for (int s = 0; s < 5; s++) {
-            if (GameState.random(100)
-                    < GameState.personGrowth[profile][s] * (100 + GameState.getAbility(profile, 1)) / 100) {
+            if (GameState.random(100) < GameState.personGrowth[profile][s] * speed / 100) {
                 GameState.personStats[profile][s] = (short) Math.min(100, GameState.personStats[profile][s] + 1);
             }
         }
