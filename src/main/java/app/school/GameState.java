@@ -254,7 +254,7 @@ public class GameState {
     /** [profile][column 0 total, 1..5 subjects] previous in-school rank, 1-based; 0 = none. */
     public static int[][] profilePrevRanks = new int[profiles][6];
     /** Names of the 4 abilities. */
-    public static String[] abilityNames = {"体力", "知力", "魅力", "団結力"};
+    public static String[] abilityNames = {"運動", "頭脳", "人気", "態度"};
     /** Student type names. */
     public static String[] studentTypeNames = {"ふつう", "まじめ", "元気", "のんびり"};
     /** Person type -> picture of the portrait bank GameCore.imageBank. */
@@ -385,8 +385,6 @@ public class GameState {
     public static int currentGameEvent;
     /** > 0 = a game event waiting to start. */
     public static int queuedEvent;
-    /** The two values queued with it (24, 26: the club and the placing). */
-    public static int[] queuedValues = new int[2];
     /** 1 = the stray dog was handled without damage. */
     public static int strayDogResult;
 
@@ -488,7 +486,7 @@ public class GameState {
     public static int[] bonusAllocation = new int[5];
     public static int bonusPoints;
     /** Names of the three point kinds. */
-    public static String[] pointNames = {"学習", "文化", "運動"};
+    public static String[] pointNames = {"文系", "理系", "体育"};
     /** [level - 1][point kind] cost to raise a teacher from that level. */
     public static byte[][] levelUpCosts = {{10, 0, 0}, {20, 10, 0}, {30, 20, 10}, {40, 30, 20}};
     /** Item names; [0] = none. */
@@ -496,7 +494,7 @@ public class GameState {
     /** Icon cell of an item in images[16] (% 10 column, / 10 row). */
     public static int[] itemIconOf = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     /** Per item: description. */
-    public static String[] itemDescriptions = {"", "勉強の助けになります", "団結力が高まります", "記念に飾っておけます",
+    public static String[] itemDescriptions = {"", "勉強の助けになります", "態度が良くなります", "記念に飾っておけます",
             "部活を掛け持ちできます", "良いことがあるかも", "進路を指導できます", "運動の練習に使います", "想いを伝えられます",
             "恋人と別れさせます", "名前を変えられます"};
     /** Per item: [point kind 0..2] cost to craft it. */
@@ -2023,7 +2021,7 @@ public class GameState {
     public static void startConfession(int slot, int partner) {
         pairIds[0] = slot;
         pairIds[1] = partner;
-        // the closer the friends and the more 魅力 the student has, the likelier it succeeds
+        // the closer the friends and the more 人気 the student has, the likelier it succeeds
         confessionResult = random(100) < affinity[slot][partner] + getAbility(personProfile[slot], 2) ? 1 : 0;
         if (confessionResult == 1) {
             affinity[slot][partner] = 100;
@@ -2052,22 +2050,22 @@ public class GameState {
         progressTotal = 0;
     }
 
-    /** Tiles currentStudent can move, which ability 3 raises. */
+    /** Tiles currentStudent can move, which 運動 (ability 0) raises. */
     public static int getMoveRange() {
         return getMoveRange(currentStudent);
     }
 
-    /** Tiles the student of a slot can move, which ability 3 raises. */
+    /** Tiles the student of a slot can move, which 運動 (ability 0) raises. */
     static int getMoveRange(int slot) {
-        return 2 + getAbility(personProfile[slot], 3) / 20;
+        return 2 + getAbility(personProfile[slot], 0) / 20;
     }
 
-    /** Tournament bonus of a club: 20 for each club room it has. */
+    /** Tournament bonus of a club: for each club room it has, 20 and 10 a youth point of the room. */
     public static int getClubRoomBonus(int club) {
         int bonus = 0;
         for (int i = 0; i < buildingCount; i++) {
             if (buildingActive[i] > 0 && facilityCodes[buildingFacility[i]] == 80 && buildingClubs[i] == club) {
-                bonus += 20;
+                bonus += 20 + 10 * youthPoints(i);
             }
         }
         return bonus;
@@ -2191,13 +2189,16 @@ public class GameState {
         news += "|" + article;
     }
 
-    /** Queues game event id (24 new best placing, 26 first win, ...) with a and b (the club and the placing). */
+    /**
+     * Queues game event id (2 the exam, 14 the rank-up, 15 the end, 19 the event list); 24 (club a's
+     * new best placing b) and 26 (its win) open nothing and are the news's article at once.
+     */
     public static void triggerEvent(int id, int a, int b) {
-        // one that waits is not overwritten: it runs first
-        if (queuedEvent == 0) {
+        if (id == 24 || id == 26) {
+            addNews(clubNames[a] + "大会 " + (id == 26 ? "優勝" : b + "位"));
+        } else if (queuedEvent == 0) {
+            // one that waits is not overwritten: it runs first
             queuedEvent = id;
-            queuedValues[0] = a;
-            queuedValues[1] = b;
         }
         log("event " + id + " " + a + " " + b);
     }

@@ -22,6 +22,11 @@ final class SchoolYear {
             open((week + k) % 48);
         }
         if (GameState.elapsedTime >= 10 * 48 + 12 && GameState.cleared == 0 && GameState.screenMode == 0) end();
+        // the event list when a month with an event is coming (due in that month's third week, and only in that month),
+        // before the week's banners
+        if (week % 4 == 2) GameState.eventListMonth = GameState.elapsedTime / 4;
+        if (GameState.eventListMonth == GameState.elapsedTime / 4 && GameState.screenMode == 0
+                && GameState.pendingEvent < 0 && eventComing()) eventList();
         // what grows and is found: the classmates' friendships, the rooms' users and a facility kind's level-up, the
         // careers found, the rank
         befriend();
@@ -29,11 +34,7 @@ final class SchoolYear {
         if (GameState.screenMode == 0 && levelledKind() > 0) levelUp(levelledKind());
         if (GameState.screenMode == 0 && foundCareer() >= 0) findCareer(foundCareer());
         if (GameState.screenMode == 0 && rankReached()) rankUp();
-        // the events: the event list when a month with an event is coming (due in that month's third week, and only in
-        // that month), the prepared event's students, the concert's return, the school paper, the queued game event
-        if (week % 4 == 2) GameState.eventListMonth = GameState.elapsedTime / 4;
-        if (GameState.eventListMonth == GameState.elapsedTime / 4 && GameState.screenMode == 0
-                && GameState.pendingEvent < 0 && eventComing()) eventList();
+        // the events: the prepared event's students, the concert's return, the school paper, the queued game event
         if (GameState.pendingEvent >= 0) motivate();
         if (GameState.contestActive == 1 && GameState.studentActivities[GameState.contestEntrant][1] == 0
                 && GameState.screenMode == 0) concertReturn();
@@ -420,7 +421,7 @@ final class SchoolYear {
 
     /**
      * A week's study in the classroom (the help's 試験について): each subject's mark rises a point, up
-     * to 100, at a chance of its growth value in percent, raised by the 知力 in percent.
+     * to 100, at a chance of its growth value in percent, raised by the 頭脳 in percent.
      */
     private static void study(int profile) {
         int speed = 100 + GameState.getAbility(profile, 1);
@@ -543,8 +544,7 @@ final class SchoolYear {
      * Runs the game event that was started (a banner's close moves the queued one there) or else
      * the queued one, through the year's own openers: 2 the term exam, 14 the rank-up (while a
      * rank is left), 15 the end, 19 (the event preparation's call) the event list (while no event
-     * is being prepared); 24 (a club's new best placing) and 26 (its first win) are the next school
-     * paper's article.
+     * is being prepared).
      */
     static void runEvent() {
         int id = GameState.currentGameEvent > 0 ? GameState.currentGameEvent : GameState.nextEvent();
@@ -560,12 +560,6 @@ final class SchoolYear {
         }
         if (id == 19 && GameState.pendingEvent < 0) {
             eventList();
-        }
-        if (id == 24) {
-            GameState.addNews(GameState.clubNames[GameState.queuedValues[0]] + "大会 " + GameState.queuedValues[1] + "位");
-        }
-        if (id == 26) {
-            GameState.addNews(GameState.clubNames[GameState.queuedValues[0]] + "大会 優勝");
         }
     }
 
@@ -622,7 +616,7 @@ final class SchoolYear {
 
     /**
      * An invitation (the help's 招待状): each summer a concert, in turn year by year, asks the
-     * student at school of the most 魅力 (ability 2) to appear; message action 11 shows the offer
+     * student at school of the most 人気 (ability 2) to appear; message action 11 shows the offer
      * and banner action 7 takes the answer.
      */
     static void concertOffer() {

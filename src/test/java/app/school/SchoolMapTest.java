@@ -395,11 +395,11 @@ class SchoolMapTest {
         GameState.clubBestRank[1] = 500;           // a new best placing: its article
         tournamentReturns();
         okToTheMap();
-        f.steps(GameState.framesPerWeek);            // its game event runs at the next free week
         int best = GameState.clubBestRank[1];
-        GameState.clubBestRank[1] = 1;             // no new best: none
+        GameState.clubBestRank[1] = 500;           // a second new best in a row: its own article
         tournamentReturns();
         okToTheMap();
+        int second = GameState.clubBestRank[1];
         Arrays.fill(GameState.personStats[0], (short) 30); // the marks as enrolled, before these weeks' study
         weekFrom(33);
         assertEquals(22, GameState.screenMode, "December's exam");
@@ -415,12 +415,31 @@ class SchoolMapTest {
         assertEquals("2年 1月", GameState.headline, "as the map's top line writes the date");
         assertEquals("試験 150点 全国141位", GameState.textLines[0]);
         assertEquals("野球部大会 " + best + "位", GameState.textLines[1]);
-        assertEquals("", GameState.textLines[2]);
+        assertEquals("野球部大会 " + second + "位", GameState.textLines[2]);
         f.press(ok);                               // past its one page: closed
         f.steps(45);
         f.press(ok);                               // the banner of the applicants
         assertEquals(26, GameState.screenMode);
-        assertEquals(160 - 141 + 2, GameState.applicantChanges[0][0], "the places the rank rose and the article");
+        assertEquals(160 - 141 + 2 * 2, GameState.applicantChanges[0][0], "the places the rank rose and 2 an article");
+    }
+
+    @Test
+    void aClubRoomsYouthPointsRaiseItsPlacingAndAClubAtItsRequirementsAmongFourFlowerBedsWins() {
+        int room = GameState.build(6, 0, 20, 4);   // a 部室 of 野球部 away from the campus
+        GameState.buildingClubs[room] = 1;
+        assertEquals(20 + 10 * GameState.youthPoints(room), GameState.getClubRoomBonus(1));
+        int bare = GameState.getClubRoomBonus(1);
+        GameState.build(11, 0, 19, 4);             // four 花壇 around it, 3 youth points each
+        GameState.build(11, 0, 21, 4);
+        GameState.build(11, 0, 20, 3);
+        GameState.build(11, 0, 20, 5);
+        assertEquals(bare + 4 * 30, GameState.getClubRoomBonus(1));
+        GameState.personAbilities[GameState.personProfile[0]] = new int[]{60, 20, 0, 40}; // 野球部's requirements
+        GameState.elapsedTime = 28;
+        GameState.clubBestRank[1] = 500;
+        tournamentReturns();
+        assertEquals(1, GameState.tournamentRank);
+        assertTrue(GameState.news.endsWith("|野球部大会 優勝"), "event 26's article");
     }
 
     @Test
@@ -491,11 +510,11 @@ class SchoolMapTest {
 
     @Test
     void theRoomsRaiseTheirUsersAbilitiesStudyRaisesTheMarksTeachersFindTheRoomsPointsAndItemBonusesFade() {
-        GameState.build(10, 0, 15, 15);            // a 図書室 the student walks to: 知力 6, 魅力 5 and 学習 3
+        GameState.build(10, 0, 15, 15);            // a 図書室 the student walks to: 頭脳 6, 人気 5 and 文系 3
         GameState.selectedProfile = 1;
         GameState.hireStaff(0, 200000, GameState.selectedRoom, 0);
         GameState.selectedType = 4;
-        GameState.demolish(0);                     // no staff room: the teacher uses the rooms of 学習 alone
+        GameState.demolish(0);                     // no staff room: the teacher uses the rooms of 文系 alone
         GameState.abilityBonus[0][1] = 5;
         int[] points = GameState.points.clone();
         for (int week = 0; week < 400; week++) {
@@ -507,13 +526,13 @@ class SchoolMapTest {
         }
         assertEquals(0, GameState.abilityBonus[0][1]);
         assertTrue(GameState.personAbilities[0][1] > 20 && GameState.personAbilities[0][2] > 20);
-        assertEquals(20, GameState.personAbilities[0][0], "no room has an effect on 体力");
+        assertEquals(20, GameState.personAbilities[0][0], "no room has an effect on 運動");
         assertEquals(20, GameState.personAbilities[0][3]);
         for (short mark : GameState.personStats[0]) {
             assertTrue(mark > 30 && mark <= 100);
         }
         assertTrue(GameState.points[0] > points[0]);
-        assertEquals(points[1] + points[2], GameState.points[1] + GameState.points[2], "no 文化 or 運動 from these");
+        assertEquals(points[1] + points[2], GameState.points[1] + GameState.points[2], "no 理系 or 体育 from these");
     }
 
     /** The side menu's 一覧 and its row. */
@@ -663,10 +682,14 @@ class SchoolMapTest {
     void theEventListOpensWhenAMonthWithAnEventIsComing() {
         weekFrom(5);                               // May: no event in June
         assertEquals(0, GameState.screenMode);
+        GameState.schoolRank = 2;                  // a rank-up due in the list's week waits for it
+        GameState.headCounts[0] = 12;
+        GameState.dictionaryUnlocked[0] = 1;
         weekFrom(1);                               // April: 運動会 in May
         assertEquals(14, GameState.screenMode);
         readMessage();
         assertEquals(45, GameState.screenMode, "the event list");
+        assertEquals(2, GameState.schoolRank);
         assertEquals(1, GameState.listCount);
         assertEquals(0, GameState.listItems[0]);
     }
@@ -738,7 +761,7 @@ class SchoolMapTest {
 
     @Test
     void aConcertInvitesTheStudentOfMostCharmInSummerAndTheStudentComesBack() {
-        GameState.studentActive[1] = 1;            // a second student, of more 魅力
+        GameState.studentActive[1] = 1;            // a second student, of more 人気
         GameState.personRole[1] = 0;
         GameState.attendance[1] = 1;
         GameState.personProfile[1] = 7;
