@@ -760,7 +760,7 @@ class SchoolMapTest {
     }
 
     @Test
-    void aConcertInvitesTheStudentOfMostCharmInSummerAndTheStudentComesBack() {
+    void aConcertInvitesTheMostPopularStudentInSummerAndTheStudentComesBack() {
         GameState.studentActive[1] = 1;            // a second student, of more 人気
         GameState.personRole[1] = 0;
         GameState.attendance[1] = 1;
