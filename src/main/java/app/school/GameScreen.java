@@ -1264,7 +1264,7 @@ public final class GameScreen extends BaseScreen {
 
                 // When resynced, scrollLimit takes the same absolute index used for the name bar,
                 // and scrollBase takes scrollRow.
-                if (GameState.cursor == (scrollLimit - scrollBase * 2) / 2
+                if (GameState.cursor != (scrollLimit - scrollBase * 2) / 2
                         || GameState.listKind != scrollBase) {
                     scrollBase = GameState.listKind;
                     scrollLimit =
@@ -14832,10 +14832,10 @@ public final class GameScreen extends BaseScreen {
 			for (int year = 0; year < GameState.scoreHistory.length; year++) {
 				g.setColor(30, 64, 255);
 				if (year < GameState.scoreHistory.length - 1
-						&& GameState.rankHistory[year + 1] != 0) {
+						&& GameState.rankHistory[year] != 0 && GameState.rankHistory[year + 1] != 0) {
 					// Rank maps to y = rank * 80 / 200 + 99: rank 1 gives 99, rank 200 gives 179.
-					// A rank of 0 means no rank recorded, and the segment toward such a year is
-					// skipped.
+					// A rank of 0 means no rank recorded, and a segment from or toward such a year
+					// is skipped.
 					g.drawLine(
 							186 - (year + 0) * 10 + 2 + 1,
 							GameState.rankHistory[year + 0] * 80 / 200 + 99 + 1,
@@ -14874,8 +14874,8 @@ public final class GameScreen extends BaseScreen {
 			} else if (GameState.page == 1) {
 				g.drawString("\u524d\u56de", 40.0f, 198.0f);
 			} else {
-				// From the third page on, the label is formatted with page + 1.
-				g.drawString(format("<0>\u56de\u524d", GameState.page + 1), 40.0f,
+				// From the third page on, the label is formatted with page: page 2 is 2回前.
+				g.drawString(format("<0>\u56de\u524d", GameState.page), 40.0f,
 						198.0f);
 			}
 			g.setColor(0, 128, 0);
@@ -15006,7 +15006,7 @@ public final class GameScreen extends BaseScreen {
 						&& (GameState.animFrame >= 15 && GameState.animFrame < 20
 								|| GameState.animFrame >= 35 && GameState.animFrame < 40)) {
 					g.drawString("\u307e\u305f\u306f",
-							slot * 60 + 46 - fm.stringWidth(localize("\u307e\u305f\u306f")) / 2, 113.0f);
+							slot * 64 + 54 - fm.stringWidth(localize("\u307e\u305f\u306f")) / 2, 113.0f);
 					showingOr = 1;
 				}
 				if (showingOr == 0) {
@@ -15069,6 +15069,7 @@ public final class GameScreen extends BaseScreen {
 					}
 				}
 			}
+			g.clearClip();
 			for (int slot = 0; slot < 3; slot++) {
 				g.drawRegion(GameState.iconSheet, slot * 30 + 24, 172.0f, slot * 16,
 						16, 16, 16);
