@@ -3607,7 +3607,7 @@ public final class GameScreen extends BaseScreen {
             graphics.drawString("-- ",212,198,4);
           }
           else {
-            graphics.drawString(((int) (GameState.careerRate)) +"%",216,198,4);
+            graphics.drawString(GameState.careerRate +"%",216,198,4);
           }
         }
       }
@@ -3831,7 +3831,7 @@ public final class GameScreen extends BaseScreen {
         // Name and stock go in one argument, joined by a tab, for the <0> and <1> placeholders.
         // The stock is cast to int.
         graphics.drawString(format("<0>は<1>個あります",
-          localize(GameState.itemNames[GameState.itemCursor])+"\t"+(int)GameState.itemStock[GameState.itemTypes[GameState.itemCursor]]),
+          localize(GameState.itemNames[GameState.itemCursor])+"\t"+GameState.itemStock[GameState.itemTypes[GameState.itemCursor]]),
           120,105,2);
         graphics.drawString("その他詳細は工事中",120,123,2);
       }
@@ -3930,7 +3930,7 @@ public final class GameScreen extends BaseScreen {
         for (int i = 0; i < (ScreenInfo.getHeight() - 82) / 2; i++) {
           int[] rgb1 = {48, 162, 224};
           int[] rgb2 = {197, 231, 250};
-          GameState.mapGraphics.setColor((int) (rgb1[0] + ((rgb1[1] - rgb1[0]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[1] + ((rgb2[1] - rgb1[1]) * i / ((ScreenInfo.getHeight() - 82) / 2))), (int) (rgb1[2] + ((rgb2[2] - rgb1[2]) * i / ((ScreenInfo.getHeight() - 82) / 2))));
+          GameState.mapGraphics.setColor(rgb1[0] + ((rgb1[1] - rgb1[0]) * i / ((ScreenInfo.getHeight() - 82) / 2)), rgb1[1] + ((rgb2[1] - rgb1[1]) * i / ((ScreenInfo.getHeight() - 82) / 2)), rgb1[2] + ((rgb2[2] - rgb1[2]) * i / ((ScreenInfo.getHeight() - 82) / 2)));
           GameState.mapGraphics.fillRect(10, 32 + i * 2, screenTileWidth - 20, 2);
         }
 
@@ -9798,7 +9798,7 @@ public final class GameScreen extends BaseScreen {
 							GameState.log("\u5224\u5b9a\u57fa\u6e96\u7528");
 							for (i=0; i<4; i++)
 							{
-								GameState.log(GameState.abilityNames[i] + " \uff81\uff70\uff91" + tmpPower[i] + " \u5fc5\u8981" + (int)GameState.clubRequirements[GameState.selectedClub][i]);
+								GameState.log(GameState.abilityNames[i] + " \uff81\uff70\uff91" + tmpPower[i] + " \u5fc5\u8981" + GameState.clubRequirements[GameState.selectedClub][i]);
 							}
 							int[] ratio = new int[4];
 							m = 0;
@@ -10029,7 +10029,7 @@ public final class GameScreen extends BaseScreen {
 								GameState.stats[9] = GameState.currentStudent;
 							}
 							GameState.selectedProfile = GameState.personProfile[GameState.currentStudent];
-							GameState.log(GameState.personNames[GameState.selectedProfile] + " " + (int)GameState.studentClass[GameState.currentStudent] + " \u306b\u6240\u5c5e\u6210\u529f");
+							GameState.log(GameState.personNames[GameState.selectedProfile] + " " + GameState.studentClass[GameState.currentStudent] + " \u306b\u6240\u5c5e\u6210\u529f");
 							resources.playSound(19);
 							GameState.showBanner(format("<0> <1> \u5165\u5b66|\u8ee2\u6821\u5165\u5b66\u91d1  <2>", GameState.classLabel(GameState.studentClass[GameState.currentStudent]) + "\t" + GameState.getPersonName(GameState.personProfile[GameState.currentStudent]) + "\t" + formatMoney((long)GameState.getFee(2))), 14, 3);
 							GameState.bannerMoney = GameState.getFee(2);
@@ -10282,7 +10282,7 @@ public final class GameScreen extends BaseScreen {
 					// career incomes are summed into m.
 					if (GameState.studentActive[i] > 0 && GameState.personRole[i] == 0 && GameState.studentClass[i] / 10 == 2)
 					{
-						GameState.log(GameState.personNames[GameState.personProfile[i]] + " " + (int)GameState.careerIncomes[GameState.studentCareers[i]]);
+						GameState.log(GameState.personNames[GameState.personProfile[i]] + " " + GameState.careerIncomes[GameState.studentCareers[i]]);
 						m += GameState.careerIncomes[GameState.studentCareers[i]];
 					}}
 				
@@ -10670,7 +10670,7 @@ public final class GameScreen extends BaseScreen {
 					}
 					else
 					{
-						GameState.log(GameState.rankHistory[1] - GameState.rankHistory[0] + " GameForm.SchoolRank" + (int)GameState.rankHistory[0] + " " + (int)GameState.rankHistory[1] + " GameForm.SchoolSeiseki" + (int)GameState.scoreHistory[0] + " " + (int)GameState.scoreHistory[1]);
+						GameState.log(GameState.rankHistory[1] - GameState.rankHistory[0] + " GameForm.SchoolRank" + GameState.rankHistory[0] + " " + GameState.rankHistory[1] + " GameForm.SchoolSeiseki" + GameState.scoreHistory[0] + " " + GameState.scoreHistory[1]);
 						
 						s = "";
 						// examRanks[1] of 0 marks that no earlier exam exists. Rank 200 with score
@@ -12497,7 +12497,7 @@ public final class GameScreen extends BaseScreen {
 							if (GameState.buildingActive[i] > 0 && GameState.facilityCategories[GameState.buildingFacility[i]] == 6 && simKenchikuTaihendo[i] == 0)
 							{
 								simKenchikuTaihendo[i] = 1;
-								GameState.log("SimKentiku(" + GameState.facilityCodes[GameState.buildingFacility[i]] + "," + (int)GameState.buildingX[i] + "," + (int)GameState.buildingY[i] + ",0,1);//" + GameState.facilityNames[GameState.buildingFacility[i]]);
+								GameState.log("SimKentiku(" + GameState.facilityCodes[GameState.buildingFacility[i]] + "," + GameState.buildingX[i] + "," + GameState.buildingY[i] + ",0,1);//" + GameState.facilityNames[GameState.buildingFacility[i]]);
 							}
 						}
 						GameState.log("GakuenBillKoumon=GameForm.BillIndex;");
@@ -12507,7 +12507,7 @@ public final class GameScreen extends BaseScreen {
 							if (GameState.buildingActive[i] > 0 && GameState.facilityCategories[GameState.buildingFacility[i]] == 1 && simKenchikuTaihendo[i] == 0)
 							{
 								simKenchikuTaihendo[i] = 1;
-								GameState.log("SimKentiku(" + GameState.facilityCodes[GameState.buildingFacility[i]] + "," + (int)GameState.buildingX[i] + "," + (int)GameState.buildingY[i] + ",0,1);//" + GameState.facilityNames[GameState.buildingFacility[i]]);
+								GameState.log("SimKentiku(" + GameState.facilityCodes[GameState.buildingFacility[i]] + "," + GameState.buildingX[i] + "," + GameState.buildingY[i] + ",0,1);//" + GameState.facilityNames[GameState.buildingFacility[i]]);
 							}
 						}
 						
@@ -12516,7 +12516,7 @@ public final class GameScreen extends BaseScreen {
 							if (GameState.buildingActive[i] > 0 && GameState.facilityCodes[GameState.buildingFacility[i]] == 11 && simKenchikuTaihendo[i] == 0)
 							{
 								simKenchikuTaihendo[i] = 1;
-								GameState.log("SimKentiku(" + GameState.facilityCodes[GameState.buildingFacility[i]] + "," + (int)GameState.buildingX[i] + "," + (int)GameState.buildingY[i] + ",0,1);//" + GameState.facilityNames[GameState.buildingFacility[i]]);
+								GameState.log("SimKentiku(" + GameState.facilityCodes[GameState.buildingFacility[i]] + "," + GameState.buildingX[i] + "," + GameState.buildingY[i] + ",0,1);//" + GameState.facilityNames[GameState.buildingFacility[i]]);
 							}
 						}
 						
@@ -12524,7 +12524,7 @@ public final class GameScreen extends BaseScreen {
 						{
 							if (GameState.buildingActive[i] > 0 && simKenchikuTaihendo[i] == 0)
 							{
-								GameState.log("SimKentiku(" + GameState.facilityCodes[GameState.buildingFacility[i]] + "," + (int)GameState.buildingX[i] + "," + (int)GameState.buildingY[i] + ",0,1);//" + GameState.facilityNames[GameState.buildingFacility[i]]);
+								GameState.log("SimKentiku(" + GameState.facilityCodes[GameState.buildingFacility[i]] + "," + GameState.buildingX[i] + "," + GameState.buildingY[i] + ",0,1);//" + GameState.facilityNames[GameState.buildingFacility[i]]);
 							}
 						}
 						
