@@ -2352,11 +2352,6 @@ public final class GameScreen extends BaseScreen {
                                 120.0F, 198.0F, 2);
                     } else {
                         gfx.drawString("Lv\uff71\uff6f\uff8c\uff9f\u306b\u306f", 28.0F, 198.0F);
-                        for (int resource = 0; resource < 3; resource++) {
-                            byte[][] levelCosts = GameState.levelUpCosts;
-                            byte[][] levels = GameState.teacherLevel;
-                            int person = GameState.selectedProfile;
-                        }
                         int shown = 0;
                         for (int resource = 0; resource < 3; resource++) {
                             // The cost row is teacherLevel - 1, so level 1 reads row 0. This
@@ -4635,8 +4630,6 @@ public final class GameScreen extends BaseScreen {
 			canvas.setColor( 230, 30, 30 );
 			canvas.drawString( withUnit("万", sum/10000), 211.0F, 203.0F, 4 );
 		}
-
-		int curScene = GameState.screenMode;
 
 		//*********************************************************************************
 		// イベント演出 ...25
@@ -8244,10 +8237,6 @@ public final class GameScreen extends BaseScreen {
 				}
 			}
 			if (GameState.scrollTop + GameState.cursor < GameState.requestCount) {
-				for (int i = 0; i < 3; i++) {
-					int p = GameState.requestCost(GameState.requestKinds[GameState.scrollTop + GameState.cursor], GameState.requestIds[GameState.scrollTop + GameState.cursor], i);
-					int cc[] = GameState.points;
-				}
 				canvas.setColor(60, 100, 200);
 				canvas.drawString("消費ﾎﾟｲﾝﾄ", 28, 198);
 				for (int i = 0; i < 3; i++) {
@@ -8901,7 +8890,7 @@ public final class GameScreen extends BaseScreen {
 	private boolean processInput() throws IOException
 	{
 		// These locals are reused with unrelated meanings in each scene branch.
-		int i, j, k, m, n, t;
+		int i, j, k, m, t;
 		String s;
 		boolean result = true;
 		
@@ -12920,7 +12909,6 @@ public final class GameScreen extends BaseScreen {
                     GameState.spriteFrame[idx] = GameState.random(16);
                 }
             }
-            int stageCopy = GameState.sceneType;
             // 卒業式：卒業生の退場
             if (GameState.sceneType == 4) {
                 GameState.sceneMessageTimer = -1;
@@ -14066,7 +14054,6 @@ public final class GameScreen extends BaseScreen {
             GameState.sceneMessage = format("入学式が無事に終了しました|合計入学金 <0>",
                     formatMoney((long) (GameState.listCount * GameState.getFee(1))));
         }
-        int stage = GameState.sceneType;
         if (GameState.sceneType == 4 && alive == 0 && GameState.effectTimer >= 75) {
             GameState.canProceed = 1;
             GameState.sceneMessageTimer = -1;
@@ -15118,7 +15105,6 @@ public final class GameScreen extends BaseScreen {
 						2);
 			}
 		}
-		int currentMode = GameState.screenMode;
 		if (GameState.screenMode == 44) {
 			// Drawing this mode writes currentRoom, and the seat loop below writes currentStudent
 			// once per seated student. After a frame, currentStudent is the last occupied seat, so
@@ -16691,10 +16677,6 @@ public final class GameScreen extends BaseScreen {
 				GameState.drawCharacter(p, 150,190 ,GameState.debugPicture ,GameState.debugBody ,45    );
 				GameState.drawCharacter(p, 180,40  ,GameState.debugPicture ,GameState.debugBody ,46    );
 				GameState.drawCharacter(p, 200,40  ,GameState.debugPicture ,GameState.debugBody ,47    );
-				if(GameState.frameCount/2%4!=0&&GameState.frameCount/2%4!=1&&GameState.frameCount/2%4!=2)
-				{
-					int frame=GameState.frameCount;
-				}
 				// 向き別の歩行パターン
 				int face=GameState.debugPicture;
 				int body=GameState.debugBody;
@@ -16918,7 +16900,6 @@ public final class GameScreen extends BaseScreen {
 					GameState.drawPersonMotion(p,130  ,i*28+30 ,GameState.debugPicture,GameState.debugBody,i+110,0,0);
 					GameState.drawPersonMotion(p,160  ,i*28+30 ,GameState.debugPicture,GameState.debugBody,i+112,0,0);
 				}
-				int frame=GameState.frameCount;
 				for(int i=0;i<2;i++)
 				{
 					GameState.drawPersonMotion(p,132  ,i*28+84 ,GameState.debugPicture,GameState.debugBody,i+114,0,0);
