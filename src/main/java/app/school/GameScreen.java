@@ -95,8 +95,8 @@ public final class GameScreen extends BaseScreen {
      */
     // 表示中のリストの先頭位置
     private int scrollBase;
-    public int pageIndex2 = 0;
-    public int optionIndex = 0;
+    public int submenuX = 0;
+    public int submenuY = 0;
     public int cursor;
     public long elapsedMillis;
     private MessageBox messageBox;
@@ -655,10 +655,10 @@ public final class GameScreen extends BaseScreen {
             canvas.setOrigin(0, 0);
 
             // Both values are cleared every frame and set again only while menuState is 1. The
-            // later submenu is placed at (pageIndex2, optionIndex), so with any other menuState it
+            // later submenu is placed at (submenuX, submenuY), so with any other menuState it
             // opens at (0, 0).
-            pageIndex2 = 0;
-            optionIndex = 0;
+            submenuX = 0;
+            submenuY = 0;
 
             if (GameState.menuOpen == 1) {
                 // The side bar is hidden while the column is built and shown again further down,
@@ -703,10 +703,10 @@ public final class GameScreen extends BaseScreen {
                                 0xC0000 | i);
                     }
                 }
-                pageIndex2 = 84;
-                // optionIndex becomes the top of the selected row. For example, menuCursor 2 gives
+                submenuX = 84;
+                // submenuY becomes the top of the selected row. For example, menuCursor 2 gives
                 // 2·26 + 27 = 79, and the submenu is later anchored there at x = 84.
-                optionIndex = GameState.menuCursor * 26 + 27;
+                submenuY = GameState.menuCursor * 26 + 27;
 
                 canvas.setColor(159, 189, 255);
                 canvas.drawScaledRegion(GameState.uiImage, 5, GameState.menuCursor * 26 + 27, 71.0F, 26.0F,
@@ -798,10 +798,10 @@ public final class GameScreen extends BaseScreen {
                                         : extraID;
                     }
 
-                    // extra2_prgx is the upward offset of the next status panel. Each drawn panel
+                    // panelOffsetY is the upward offset of the next status panel. Each drawn panel
                     // adds 26, so with an expedition and crafting active the research panel sits
                     // at height − 50 − 52.
-                    int extra2_prgx = 0;
+                    int panelOffsetY = 0;
                     if (extraID > 0) {
                         // The panels are right-aligned: 156 px in from the right edge, less the
                         // horizontal margin.
@@ -838,14 +838,14 @@ public final class GameScreen extends BaseScreen {
                         canvas.drawString(textStyle("10,-2,+2"),
                                 format("<0> 遠征中", localize(GameState.clubNames[extraID])),
                                 posX + 10 + 1 + 20 + 4, posY + 5 + 12 - 12);
-                        extra2_prgx = 26;
+                        panelOffsetY = 26;
                     } else {
-                        extra2_prgx = 0;
+                        panelOffsetY = 0;
                     }
 
                     if (GameState.craftProgress > 0) {
                         int posX = ScreenInfo.getWidth() - 156 - ScreenInfo.getPadding();
-                        int posY = ScreenInfo.getHeight() - 50 - extra2_prgx;
+                        int posY = ScreenInfo.getHeight() - 50 - panelOffsetY;
 
                         canvas.setColor(83, 54, 13);
                         canvas.fillRect(posX, posY, 151f, 23f);
@@ -880,12 +880,12 @@ public final class GameScreen extends BaseScreen {
                         canvas.drawString(textStyle("11,,+1"),
                                 GameState.craftProgress * 100 / GameState.craftTotal + "%",
                                 posX + 140, posY + 5 + 12 - 12, 4);
-                        extra2_prgx += 26;
+                        panelOffsetY += 26;
                     }
 
                     if (GameState.researchProgress > 0) {
                         int posX = ScreenInfo.getWidth() - 156 - ScreenInfo.getPadding();
-                        int posY = ScreenInfo.getHeight() - 50 - extra2_prgx;
+                        int posY = ScreenInfo.getHeight() - 50 - panelOffsetY;
 
                         canvas.setColor(83, 54, 13);
                         canvas.fillRect(posX, posY, 151f, 23f);
@@ -1300,11 +1300,11 @@ public final class GameScreen extends BaseScreen {
                 // The submenu is 5·20·130/100 + 3 = 133 px tall. If it would run off the bottom it
                 // is moved up to start at height − 132. On a 240 px screen with menuCursor 5, the
                 // start of 157 becomes 108.
-                if (optionIndex + ((menuOptions.length * 20 * 130 / 100) + 3) > ScreenInfo.getHeight()) {
-                    optionIndex =
+                if (submenuY + ((menuOptions.length * 20 * 130 / 100) + 3) > ScreenInfo.getHeight()) {
+                    submenuY =
                             ScreenInfo.getHeight() - ((menuOptions.length * 20 * 130 / 100) + 3) + 1;
                 }
-                drawSubmenu(canvas, menuOptions, pageIndex2, optionIndex, GameState.cursor);
+                drawSubmenu(canvas, menuOptions, submenuX, submenuY, GameState.cursor);
             }
 
             // Help has 32 pages. Page 31 is the credits page, and pages 0–30 read seven lines each
@@ -1333,7 +1333,7 @@ public final class GameScreen extends BaseScreen {
                     if (GameState.helpPage == 31) {
                         canvas.drawString("このゲームについて", 120.0F, 67.0F, 2);
 
-                        final int[] anime2End = {0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0, 3, 3, 4, 4, 4, 3,
+                        final int[] aboutFrames = {0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0, 3, 3, 4, 4, 4, 3,
                                 3, 0, 0, 0, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 0};
 
                         // alpha runs 0..45, but the table has only 37 entries. Indices from 36
@@ -1341,7 +1341,7 @@ public final class GameScreen extends BaseScreen {
                         // the cycle.
                         int alpha = GameState.frameCount / 2 % 46;
 
-                        int frame = anime2End[(alpha >= anime2End.length - 1) ? (anime2End.length - 1) : alpha];
+                        int frame = aboutFrames[(alpha >= aboutFrames.length - 1) ? (aboutFrames.length - 1) : alpha];
 
                         // Frame 0 draws the full character. Any other frame picks a 19 px column
                         // from the actor strip: frame − 1 on row 0 for the left figure, frame + 3
@@ -1630,7 +1630,7 @@ public final class GameScreen extends BaseScreen {
         gfx.reset();
         if (GameState.screenMode == 8) {
             drawSubmenu(gfx, new String[]{"\u751f\u5f92\u4e00\u89a7", "\u6559\u54e1\u4e00\u89a7", "\u65bd\u8a2d\u4e00\u89a7",
-                    "\u5352\u696d\u9032\u8def", "\uff7d\uff8e\uff9f\uff6f\uff84\u8f9e\u5178"}, pageIndex2, optionIndex,
+                    "\u5352\u696d\u9032\u8def", "\uff7d\uff8e\uff9f\uff6f\uff84\u8f9e\u5178"}, submenuX, submenuY,
                     GameState.cursor);
         }
         if (GameState.screenMode == 9) {
@@ -4033,7 +4033,7 @@ public final class GameScreen extends BaseScreen {
       graphics.setOrigin(oldx,oldy);
     }
     if (GameState.screenMode==17) {
-      drawSubmenu(graphics,new String[]{"課題挑戦", "特別授業", "学校情報"},pageIndex2,optionIndex,GameState.cursor);
+      drawSubmenu(graphics,new String[]{"課題挑戦", "特別授業", "学校情報"},submenuX,submenuY,GameState.cursor);
     }
     if(GameState.screenMode==18){
       GameState.drawTitle(graphics, 200, 132, 0, "ゲームデータ");
@@ -4064,11 +4064,11 @@ public final class GameScreen extends BaseScreen {
     }
     if(GameState.screenMode==19){
       if(GameState.facilityStates[GameState.facilityKindByCode[80]]==3){
-        drawSubmenu(graphics,new String[]{"生徒会室", "ｱｲﾃﾑ制作", "部活動"},pageIndex2,optionIndex,GameState.cursor);
+        drawSubmenu(graphics,new String[]{"生徒会室", "ｱｲﾃﾑ制作", "部活動"},submenuX,submenuY,GameState.cursor);
       }
       else
       {
-        drawSubmenu(graphics,new String[]{"生徒会室", "ｱｲﾃﾑ制作"},pageIndex2,optionIndex,GameState.cursor);
+        drawSubmenu(graphics,new String[]{"生徒会室", "ｱｲﾃﾑ制作"},submenuX,submenuY,GameState.cursor);
       }
     }
     if(GameState.screenMode==33){
@@ -12451,28 +12451,28 @@ public final class GameScreen extends BaseScreen {
 							}
 							
 							// Run-length encoding in row-major order, y outer, emitting
-							// ",value,count" per run. Cells 0,0,0,5 give ",0,3,5,1". tmp3 starts
-							// at 0, and tmp4 > 0 guards the first flush so that a first cell that
+							// ",value,count" per run. Cells 0,0,0,5 give ",0,3,5,1". runValue starts
+							// at 0, and runLength > 0 guards the first flush so that a first cell that
 							// is not 0 writes no empty run.
-							String tmp2 = "";
-							int tmp3 = 0;
-							int tmp4 = 0;
+							String runs = "";
+							int runValue = 0;
+							int runLength = 0;
 							for (j = 0; j < GameState.mapHeight; j++) {
 								for (k = 0; k < GameState.mapWidth; k++) {
-									int tmp5 = ccMap[k][j];
-									if (tmp3 == tmp5) {
-										tmp4++;
+									int cell = ccMap[k][j];
+									if (runValue == cell) {
+										runLength++;
 									} else {
-										if (tmp4 > 0)
-											tmp2 = tmp2 + "," + tmp3 + "," + tmp4;
-										tmp4 = 1;
+										if (runLength > 0)
+											runs = runs + "," + runValue + "," + runLength;
+										runLength = 1;
 									}
-									tmp3 = tmp5;
+									runValue = cell;
 								}
 							}
-							tmp2 = tmp2 + "," + tmp3 + "," + tmp4;
+							runs = runs + "," + runValue + "," + runLength;
 							
-							s = s + GameState.mapWidth + "," + GameState.mapHeight + tmp2 + "_";
+							s = s + GameState.mapWidth + "," + GameState.mapHeight + runs + "_";
 						}
 						GameState.log(s);
 						
@@ -15523,20 +15523,20 @@ public final class GameScreen extends BaseScreen {
                 GameState.drawTitle(canvas, 220, 170, 11, "ｸﾘｱﾎﾟｲﾝﾄの計算");
                 GameState.drawPanel(canvas, 17, 85, 219, 194);
                 SpriteDrawer.addArea(canvas, 12, 219, 86, 3, 107, 1048576, kairo.android.tools.Params.of(new int[] {1, 1, 0}));
-                int pz2;
+                int revealHeight;
                 // The reveal height grows 3 pixels per animation frame and stops at 135 after 45
                 // frames. Reaching the cap is the only place on this screen that sets canProceed.
-                pz2 = GameState.animFrame*3;
-                if (pz2>=135) {
-                    pz2=135;
+                revealHeight = GameState.animFrame*3;
+                if (revealHeight>=135) {
+                    revealHeight=135;
                     GameState.canProceed=1;
                 } 
                 if (GameState.tab==0) {
                     canvas.setColor(60, 100, 200);
                     canvas.drawString(format("ﾎﾟｲﾝﾄ計算 その<0>", "1"), 120, 70, 2);
-                    // The clip starts at y 92 and is pz2 high, so rows appear top-down as pz2
+                    // The clip starts at y 92 and is revealHeight high, so rows appear top-down as revealHeight
                     // grows. It covers down to y 227 when fully open.
-                    canvas.setClip(0, 92, 240, pz2);
+                    canvas.setClip(0, 92, 240, revealHeight);
                     canvas.setColor(60, 100, 200);
                     canvas.drawString(format("最終資金 <0>", formatMoney(GameState.finalFunds)), 28, 94);
                     canvas.drawString("課題ﾚﾍﾞﾙ", 28, 126);
@@ -15570,7 +15570,7 @@ public final class GameScreen extends BaseScreen {
                 if (GameState.tab==1) {
                     canvas.setColor(60, 100, 200);
                     canvas.drawString(format("ﾎﾟｲﾝﾄ計算 その<0>", "2"), 120, 70, 2);
-                    canvas.setClip(0, 92, 240, pz2);
+                    canvas.setClip(0, 92, 240, revealHeight);
                     canvas.setColor(60, 100, 200);
                     canvas.drawString(format("年収<0>以上の卒業生", withUnit("万", 500L)), 28, 94);
                     canvas.drawString(format("年収<0>以上の卒業生", withUnit("万", 1000L)), 28, 126);
@@ -15598,7 +15598,7 @@ public final class GameScreen extends BaseScreen {
                 if (GameState.tab==2) {
                     canvas.setColor(60, 100, 200);
                     canvas.drawString(format("ﾎﾟｲﾝﾄ計算 その<0>", "3"), 120, 70, 2);
-                    canvas.setClip(0, 92, 240, pz2);
+                    canvas.setClip(0, 92, 240, revealHeight);
                     canvas.setColor(60, 100, 200);
                     canvas.drawString("青春ﾎﾟｲﾝﾄ最高", 28, 94);
                     canvas.drawString("誕生したｶｯﾌﾟﾙ", 28, 126);
@@ -15783,33 +15783,33 @@ public final class GameScreen extends BaseScreen {
                 GameState.currentStudent = 1;
                 GameState.drawTitle(canvas, 214, 176, 11, "イベント");
                 GameState.drawPanel(canvas, 20, 66, 220, 212);
-                int pz2 =0;
+                int revealHeight =0;
                     // Animation poses cycle through 3, 46, 3, 47. A pose lasts 6 ticks at
                     // eventSpeed 20 or less and 4 ticks above it.
                     if (GameState.runnerSpeed<=20) {
                         if (GameState.motionTimer/6%4==0) {
-                            pz2 = 3;
+                            revealHeight = 3;
                         } else if (GameState.motionTimer/6%4==1) {
-                            pz2 = 46;
+                            revealHeight = 46;
                         } else if (GameState.motionTimer/6%4==2) {
-                            pz2 = 3;
+                            revealHeight = 3;
                         } else if (GameState.motionTimer/6%4==3) {
-                            pz2 = 47;
+                            revealHeight = 47;
                         } 
                     } else {
                         if (GameState.motionTimer/4%4==0) {
-                            pz2 = 3;
+                            revealHeight = 3;
                         } else if (GameState.motionTimer/4%4==1) {
-                            pz2 = 46;
+                            revealHeight = 46;
                         } else if (GameState.motionTimer/4%4==2) {
-                            pz2 = 3;
+                            revealHeight = 3;
                         } else if (GameState.motionTimer/4%4==3) {
-                            pz2 = 47;
+                            revealHeight = 47;
                         } 
                     } 
                 // While eventHitTimer is running, pose 46 overrides the cycle.
                 if (GameState.eventHitTimer>0) {
-                    pz2 = 46;
+                    revealHeight = 46;
                 } 
 
                 canvas.drawRegion(GameState.workImages[0], 30, 72, 0, 0, 180, 80);
@@ -15831,7 +15831,7 @@ public final class GameScreen extends BaseScreen {
                     GameState.drawCharacter(canvas, -(GameState.scrollPos/10)+GameState.itemX[i]/10+26, GameState.itemY[i]/10+0, 0, 6, 68);
                 } 
                 canvas.drawRegion(GameState.uiImage, -(GameState.scrollPos/10)+GameState.playerX/10+1, 150-8, 101, 5, 13, 3);
-                GameState.drawCharacter(canvas, -(GameState.scrollPos/10)+GameState.playerX/10, GameState.playerY/10+GameState.playerJump/25, GameState.studentLooks[GameState.currentStudent], GameState.outfitOf(GameState.currentStudent), pz2);
+                GameState.drawCharacter(canvas, -(GameState.scrollPos/10)+GameState.playerX/10, GameState.playerY/10+GameState.playerJump/25, GameState.studentLooks[GameState.currentStudent], GameState.outfitOf(GameState.currentStudent), revealHeight);
                 for (int i=0; i < GameState.obstacleCount; i += 1) {
                     if (GameState.itemTaken[i]==0) {
                         canvas.drawRegion(GameState.itemSheet, -(GameState.scrollPos/10)+GameState.itemX[i]/10, GameState.itemY[i]/10+GameState.itemOffsetY[i]/10, 0, 170, 16, 16);

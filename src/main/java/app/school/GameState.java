@@ -1769,9 +1769,7 @@ public class GameState {
     }
 
     /** Fills applicantChanges, four values a category: the change for boys and girls, then two more. */
-    public static void setEventEffects(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9,
-            int a10, int a11, int a12, int a13, int a14, int a15) {
-        int[] values = {a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12, a13, a14, a15};
+    public static void setEventEffects(int... values) {
         for (int i = 0; i < 16; i++) {
             applicantChanges[i / 4][i % 4] = values[i];
         }
