@@ -3824,7 +3824,6 @@ public final class GameScreen extends BaseScreen {
       }
       if (GameState.dialogType==100) {
         // Name and stock go in one argument, joined by a tab, for the <0> and <1> placeholders.
-        // The stock is cast to int.
         graphics.drawString(format("<0>は<1>個あります",
           localize(GameState.itemNames[GameState.itemCursor])+"\t"+GameState.itemStock[GameState.itemTypes[GameState.itemCursor]]),
           120,105,2);
@@ -12451,9 +12450,9 @@ public final class GameScreen extends BaseScreen {
 							}
 							
 							// Run-length encoding in row-major order, y outer, emitting
-							// ",value,count" per run. Cells 0,0,0,5 give ",0,3,5,1". runValue starts
-							// at 0, and runLength > 0 guards the first flush so that a first cell that
-							// is not 0 writes no empty run.
+							// ",value,count" per run. Cells 0,0,0,5 give ",0,3,5,1". runValue
+							// starts at 0, and runLength > 0 guards the first flush so that a first
+							// cell that is not 0 writes no empty run.
 							String runs = "";
 							int runValue = 0;
 							int runLength = 0;
@@ -15534,8 +15533,8 @@ public final class GameScreen extends BaseScreen {
                 if (GameState.tab==0) {
                     canvas.setColor(60, 100, 200);
                     canvas.drawString(format("ﾎﾟｲﾝﾄ計算 その<0>", "1"), 120, 70, 2);
-                    // The clip starts at y 92 and is revealHeight high, so rows appear top-down as revealHeight
-                    // grows. It covers down to y 227 when fully open.
+                    // The clip starts at y 92 and is revealHeight high, so rows appear top-down
+                    // as revealHeight grows. It covers down to y 227 when fully open.
                     canvas.setClip(0, 92, 240, revealHeight);
                     canvas.setColor(60, 100, 200);
                     canvas.drawString(format("最終資金 <0>", formatMoney(GameState.finalFunds)), 28, 94);
@@ -15783,33 +15782,33 @@ public final class GameScreen extends BaseScreen {
                 GameState.currentStudent = 1;
                 GameState.drawTitle(canvas, 214, 176, 11, "イベント");
                 GameState.drawPanel(canvas, 20, 66, 220, 212);
-                int revealHeight =0;
+                int pose =0;
                     // Animation poses cycle through 3, 46, 3, 47. A pose lasts 6 ticks at
                     // eventSpeed 20 or less and 4 ticks above it.
                     if (GameState.runnerSpeed<=20) {
                         if (GameState.motionTimer/6%4==0) {
-                            revealHeight = 3;
+                            pose = 3;
                         } else if (GameState.motionTimer/6%4==1) {
-                            revealHeight = 46;
+                            pose = 46;
                         } else if (GameState.motionTimer/6%4==2) {
-                            revealHeight = 3;
+                            pose = 3;
                         } else if (GameState.motionTimer/6%4==3) {
-                            revealHeight = 47;
+                            pose = 47;
                         } 
                     } else {
                         if (GameState.motionTimer/4%4==0) {
-                            revealHeight = 3;
+                            pose = 3;
                         } else if (GameState.motionTimer/4%4==1) {
-                            revealHeight = 46;
+                            pose = 46;
                         } else if (GameState.motionTimer/4%4==2) {
-                            revealHeight = 3;
+                            pose = 3;
                         } else if (GameState.motionTimer/4%4==3) {
-                            revealHeight = 47;
+                            pose = 47;
                         } 
                     } 
                 // While eventHitTimer is running, pose 46 overrides the cycle.
                 if (GameState.eventHitTimer>0) {
-                    revealHeight = 46;
+                    pose = 46;
                 } 
 
                 canvas.drawRegion(GameState.workImages[0], 30, 72, 0, 0, 180, 80);
@@ -15831,7 +15830,7 @@ public final class GameScreen extends BaseScreen {
                     GameState.drawCharacter(canvas, -(GameState.scrollPos/10)+GameState.itemX[i]/10+26, GameState.itemY[i]/10+0, 0, 6, 68);
                 } 
                 canvas.drawRegion(GameState.uiImage, -(GameState.scrollPos/10)+GameState.playerX/10+1, 150-8, 101, 5, 13, 3);
-                GameState.drawCharacter(canvas, -(GameState.scrollPos/10)+GameState.playerX/10, GameState.playerY/10+GameState.playerJump/25, GameState.studentLooks[GameState.currentStudent], GameState.outfitOf(GameState.currentStudent), revealHeight);
+                GameState.drawCharacter(canvas, -(GameState.scrollPos/10)+GameState.playerX/10, GameState.playerY/10+GameState.playerJump/25, GameState.studentLooks[GameState.currentStudent], GameState.outfitOf(GameState.currentStudent), pose);
                 for (int i=0; i < GameState.obstacleCount; i += 1) {
                     if (GameState.itemTaken[i]==0) {
                         canvas.drawRegion(GameState.itemSheet, -(GameState.scrollPos/10)+GameState.itemX[i]/10, GameState.itemY[i]/10+GameState.itemOffsetY[i]/10, 0, 170, 16, 16);
